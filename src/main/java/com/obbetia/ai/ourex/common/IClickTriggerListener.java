@@ -1,0 +1,8 @@
+package com.obbetia.ai.ourex.common;
+
+public interface IClickTriggerListener {
+
+    void onTrigger();
+
+    void onDispatchEvent();
+}

@@ -1,0 +1,23 @@
+package com.obbetia.ai.ourex.diagnose.comm.utils
+
+import android.animation.ObjectAnimator
+import android.animation.TimeInterpolator
+import android.view.View
+import android.view.animation.LinearInterpolator
+
+object AnimUtils {
+    fun rotate(view: View, duration: Long = 800, interpolator: TimeInterpolator = LinearInterpolator()) =
+        ObjectAnimator.ofFloat(view,"rotation",0f,360f).apply {
+            this.interpolator = interpolator
+            // -1 is ValueAnimator.INFINITE, so the spin repeats until the animator is cancelled.
+            repeatCount = -1
+            this.duration = duration
+        }
+
+    /**
+     * Returns the view to 0 degrees, for use after stopping a rotate animation.
+     */
+    fun cleanRotate(view: View) {
+        view.rotation = 0f
+    }
+}

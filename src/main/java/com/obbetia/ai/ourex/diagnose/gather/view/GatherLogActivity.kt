@@ -1,0 +1,25 @@
+package com.obbetia.ai.ourex.diagnose.gather.view
+
+import android.os.Bundle
+import com.obbetia.ai.ourex.diagnose.comm.event.LiveBusOwner
+import com.obbetia.ai.ourex.diagnose.comm.view.activity.SingleViewActivity
+
+class GatherLogActivity: SingleViewActivity() {
+
+    private val liveBus by lazy { LiveBusOwner(this) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showFragment(GatherHomeFragment(), null, false)
+        // Closes the activity when the gather log alert signals exit
+        liveBus.observe("GatherLogAlert@exit") {
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the observers so no exit callback reaches a destroyed activity.
+        liveBus.destroy()
+    }
+}

@@ -1,0 +1,45 @@
+package com.obbetia.ai.ourex.nlu.message.responese.systemcontrol;
+
+import com.obbetia.ai.ourex.nlu.message.Payload;
+import com.obbetia.ai.ourex.util.IParcel;
+import com.obbetia.ai.ourex.util.IParcelable;
+
+/**
+ * Command payload with no fields of its own. Its parcel form is exactly Payload's, so both parcel
+ * methods only delegate to super and must stay in step.
+ */
+public class PowerOff extends Payload implements IParcelable {
+    public static final Creator<PowerOff> CREATOR = new Creator<PowerOff>() {
+        @Override
+        public PowerOff createFromParcel(IParcel in) {
+            return new PowerOff(in);
+        }
+
+        @Override
+        public PowerOff[] newArray(int size) {
+            return new PowerOff[size];
+        }
+    };
+
+    public PowerOff() {
+    }
+
+    /**
+     * Init a payload from input parcel
+     *
+     * @param in
+     */
+    protected PowerOff(IParcel in) {
+        super(in);
+    }
+
+    @Override
+    public int describeContents() {
+        return super.describeContents();
+    }
+
+    @Override
+    public void writeToParcel(IParcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
+    }
+}

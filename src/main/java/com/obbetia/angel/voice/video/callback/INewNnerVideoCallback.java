@@ -1,0 +1,13 @@
+package com.obbetia.angel.voice.video.callback;
+
+import com.obbetia.angel.voice.video.bean.NewVideoInfo;
+
+/**
+ * Receives a video fetch's start, finish, result or error.
+ */
+public interface INewNnerVideoCallback {
+    void obtainVideos(NewVideoInfo obj);
+    void obtainVideosError();
+    void obtainVideosStart();
+    void obtainVideosFinish();
+}

@@ -1,0 +1,6 @@
+package com.selsarix.os.multimodelsdk;
+
+public final class R {
+    private R() {
+    }
+}

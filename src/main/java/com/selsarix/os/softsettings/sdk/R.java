@@ -1,0 +1,6 @@
+package com.selsarix.os.softsettings.sdk;
+
+public final class R {
+    private R() {
+    }
+}

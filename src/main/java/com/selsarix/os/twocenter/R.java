@@ -1,0 +1,5 @@
+package com.selsarix.os.twocenter;
+
+public final class R {
+	private R() {}
+}

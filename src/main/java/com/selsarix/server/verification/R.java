@@ -1,0 +1,8 @@
+package com.selsarix.server.verification;
+
+public final class R {
+
+    private R() {
+    }
+
+}

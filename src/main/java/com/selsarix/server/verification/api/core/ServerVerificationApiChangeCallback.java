@@ -1,0 +1,5 @@
+package com.selsarix.server.verification.api.core;
+
+public interface ServerVerificationApiChangeCallback {
+	void onServerConfigChanged();
+}

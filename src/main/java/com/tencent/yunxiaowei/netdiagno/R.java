@@ -1,0 +1,6 @@
+package com.tencent.yunxiaowei.netdiagno;
+
+public final class R {
+    private R() {
+    }
+}
