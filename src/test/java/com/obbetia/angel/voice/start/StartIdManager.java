@@ -1,0 +1,16 @@
+package com.obbetia.angel.voice.start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Starts the ID manager, a program of its own: IdApplication, then IdManagerService (see StartProgram). */
+@RunWith(StartProgram.Runner.class)
+public class StartIdManager {
+    static final String ID_APP = "com.selsarix.os.idmanager.service.IdApplication";
+
+    @Test
+    public void idManager() {
+        StartProgram.report();
+        StartProgram.start("com.selsarix.os.idmanager.service.IdManagerService");
+    }
+}
