@@ -9,11 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The build's resources as the first commit's hand-written R classes name them. */
-// a plain Application until VoiceApplication is in the build (build/not-compiling.txt)
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class BuildPipelineTest {
 
