@@ -84,7 +84,7 @@ class Postman(
             if (future.isSuccess) {
                 sendRequest(future.channel())
             } else {
-                callback.executeFailOn(callbackExecutor, future.cause())
+                this@Postman.callback.executeFailOn(callbackExecutor, future.cause())
             }
         }
     }
@@ -93,7 +93,7 @@ class Postman(
             if (future.isSuccess) {
                 execLoopEvents(future.channel())
             } else {
-                callback.executeFailOn(callbackExecutor, future.cause())
+                this@Postman.callback.executeFailOn(callbackExecutor, future.cause())
             }
         }
     }
