@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obbetia.ai.ourex.Injection;
+import com.obbetia.ai.ourex.common.utils.SystemProperties;
 import com.obbetia.ai.ourex.util.Action;
 import com.obbetia.ai.ourex.util.ActionType;
 import com.obbetia.ai.ourex.util.Metadata;
@@ -30,6 +31,11 @@ public class MIRController implements IMIRRequest, Injection {
     private static final String URI = "http://beta-voice.tvos.example/voicestream/wakeup";
 
     /**
+     * System property that points the arbitration server elsewhere; URI when unset.
+     */
+    public static final String KEY_MIR_URL = "persist.sys.ourex.mir_url";
+
+    /**
      * Static and reassigned by every constructor; it stays null if URI does not parse.
      */
     private static URL url;
@@ -48,7 +54,7 @@ public class MIRController implements IMIRRequest, Injection {
         this.iMIRResponse = iMIRResponse;
         mapper = new ObjectMapper();
         try {
-            url = new URL(URI);
+            url = new URL(SystemProperties.get(KEY_MIR_URL, URI));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
