@@ -1,5 +1,6 @@
 package com.obbetia.ai.ourex.nlu.message;
 
+import com.obbetia.ai.ourex.nlu.message.responese.screencard.RenderCard.ImageStructure;
 import com.obbetia.ai.ourex.util.IParcel;
 import com.obbetia.ai.ourex.util.IParcelable;
 

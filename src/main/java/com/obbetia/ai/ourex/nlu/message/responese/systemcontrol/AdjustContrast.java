@@ -1,0 +1,59 @@
+package com.obbetia.ai.ourex.nlu.message.responese.systemcontrol;
+
+import com.obbetia.ai.ourex.nlu.message.Payload;
+import com.obbetia.ai.ourex.util.IParcel;
+import com.obbetia.ai.ourex.util.IParcelable;
+import java.util.Objects;
+
+/**
+ * SystemControl.AdjustContrast.
+ */
+public class AdjustContrast extends Payload {
+    public static final IParcelable.Creator<AdjustContrast> CREATOR = new IParcelable.Creator<AdjustContrast>() {
+        @Override
+        public AdjustContrast createFromParcel(IParcel in) {
+            return new AdjustContrast(in);
+        }
+
+        @Override
+        public AdjustContrast[] newArray(int size) {
+            return new AdjustContrast[size];
+        }
+    };
+
+
+    public AdjustContrast() {
+    }
+
+    protected AdjustContrast(IParcel in) {
+        super(in);
+    }
+
+    @Override
+    public void writeToParcel(IParcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return super.describeContents();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        if (!super.equals(o)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(super.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return "AdjustContrast{" + '}' + " " + super.toString();
+    }
+}
