@@ -48,7 +48,7 @@ class LocalRecordUploader(private val context: Context) {
      * Only emits when the record count changes, so a same-size replacement goes unseen.
      */
     val uploadedRecords: Flow<List<Record>> =
-        _sp.spFlow(KEY_UPLOADED_RECORDS) { _, _ ->
+        _sp.spFlow(KEY_UPLOADED_RECORDS) { _ ->
             _uploadedRecords
         }.flowOn(dispatcher).distinctUntilChangedBy { it.size }
 }

@@ -205,7 +205,7 @@ class ProtocolManager @JvmOverloads constructor(
         }
             .transformLatest {
                 /** 兼容旧版隐私协议ProtocolProvider */
-                val legacy = legacyHandler?.legacyRecord
+                val legacy = legacyHandler?.getLegacyRecord()
                 // With no stored records and a legacy record available, the legacy record is
                 // written instead and nothing is emitted for this query.
                 if (it.isEmpty() && legacy != null) {
@@ -260,7 +260,7 @@ class ProtocolManager @JvmOverloads constructor(
         // current protocol's. Only majorVersion is compared.
         hasNewProtocol = protocol
             .combineTransform(records) { protocol, records ->
-                emit(records.isEmpty() || records.last().majorVersion < protocol.majorVersion)
+                emit(records.isEmpty() || records.last().getMajorVersion() < protocol.getMajorVersion())
             }
             .distinctUntilChanged()
 

@@ -24,13 +24,9 @@ class ProtocolProvider : ContentProvider() {
     }
 
     private val _guideRecord : Flow<Record> by lazy {
-        ccSettingFlow(
-            context!!,
-            "${context!!.packageName}.protocol",
-            { key ->
-                Gson().fromJson(SettingsApi.getString(context!!.contentResolver, key, ""), Record::class.java) ?: Record()
-            }
-        )
+        context!!.ccSettingFlow("${context!!.packageName}.protocol") { key ->
+            Gson().fromJson(SettingsApi.getString(context!!.contentResolver, key, ""), Record::class.java) ?: Record()
+        }
             .catch { emit(Record()) }
             .onEach{ Logger.d(TAG, "record saved  by guide : $it") }
 

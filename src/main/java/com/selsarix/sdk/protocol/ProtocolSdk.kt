@@ -25,7 +25,7 @@ object ProtocolSdk {
         var metaData = context.packageManager.getPackageInfo(
             context.packageName,
             PackageManager.GET_META_DATA
-        ).applicationInfo.metaData
+        ).applicationInfo!!.metaData
         try {
             // Without that meta-data the id is 0, which getXml rejects, so the catch leaves every
             // field at its default.

@@ -6,12 +6,9 @@ import kotlinx.coroutines.flow.Flow
 
 interface IProtocolRepository {
 
-    /**
-     * The flow may emit null, so collectors must handle a missing protocol.
-     */
-    fun getProtocol(): Flow<Protocol?>
+    val protocol: Flow<Protocol>
 
-    fun getRecords(): Flow<List<Record>>
+    val records: Flow<List<Record>>
 
     suspend fun addRecord(record: Record):Unit
 

@@ -49,7 +49,7 @@ class SpRepository(
     // One thread serializes every read and write of the cached protocol and the preferences.
     private val dispatcher = newSingleThreadContext("protocol")
     private val _spAgree = context.getSharedPreferences(SP_AGREE, Context.MODE_PRIVATE)
-    override val protocol: Flow<Protocol> = _spAgree.spFlow(KEY_PROTOCOL) { _, _ ->
+    override val protocol: Flow<Protocol> = _spAgree.spFlow(KEY_PROTOCOL) { _ ->
         latestProtocol
     }
         .flowOn(dispatcher)
@@ -58,13 +58,13 @@ class SpRepository(
         it.version.isBlank()
     }.distinctUntilChangedBy {
         // Only a change of majorVersion reaches collectors.
-        it.majorVersion
+        it.getMajorVersion()
     }.shareIn(GlobalScope, SharingStarted.WhileSubscribed(), 1)
 
     private var _latestProtocol: Protocol =
          Protocol("init")
 
-    override val records: Flow<List<Record>> = _spAgree.spFlow(KEY_RECORDS) { _, _ ->
+    override val records: Flow<List<Record>> = _spAgree.spFlow(KEY_RECORDS) { _ ->
             latestRecords
         }.flowOn(dispatcher)
             .onEach {
@@ -130,7 +130,7 @@ class SpRepository(
                 "$pkg.protocol",
                 Gson().toJson(
                     record.copy(
-                    packageName = pkg
+                    pkg = pkg
                 ))
             )
         }
@@ -215,7 +215,7 @@ class SpRepository(
             Logger.d(TAG, "set _latestProtocol: new =  $value, old = ${_latestProtocol}")
             // Only a strictly higher floatVersion replaces and persists the value; an equal or
             // lower one is dropped, so the cache never moves backwards.
-            if (value.floatVersion > _latestProtocol.floatVersion) {
+            if (value.getFloatVersion() > _latestProtocol.getFloatVersion()) {
                 _latestProtocol = value
                 _spAgree.edit(true) {
                     putString(KEY_PROTOCOL, Gson().toJson(value))
