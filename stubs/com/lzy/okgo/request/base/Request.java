@@ -78,17 +78,14 @@ public abstract class Request<T, R extends Request> {
         return generateRequest(builder, generateRequestBody());
     }
 
-    /** Sends the request; callback hears of it on the main thread. */
+    /**
+     * Sends the request; callback hears of it on the main thread. A request that cannot be built
+     * (bad URL, header) throws here and the callback hears nothing.
+     */
     public void execute(final AbsCallback<T> callback) {
         final OkGo okGo = OkGo.getInstance();
+        final okhttp3.Request request = buildRequest();
         runOnMain(() -> callback.onStart(this));
-        final okhttp3.Request request;
-        try {
-            request = buildRequest();
-        } catch (Exception e) {
-            deliver(callback, com.lzy.okgo.model.Response.<T>error(e, null));
-            return;
-        }
         okGo.getOkHttpClient().newCall(request).enqueue(new Callback() {
             private int retried;
 
