@@ -21,7 +21,7 @@ public class ZipUtils {
     /**
      * Puts each plain file at the top of the zip; returns false when writing fails.
      */
-    public static boolean zipFiles(File[] files, String zipFilePath) {
+    public static boolean zipFiles(File[] files, String zipFilePath) throws IOException {
         if (files == null) {
             return false;
         }

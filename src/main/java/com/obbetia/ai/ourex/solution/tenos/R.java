@@ -10,7 +10,7 @@ public final class R {
         public static final int ourex_default_wakeup_words;
 
         static {
-            ourex_default_wakeup_words = com.obbetia.ai.ourex.solution.tenos.R.string.ourex_default_wakeup_words;
+            ourex_default_wakeup_words = com.obbetia.angel.voice.R.string.ourex_default_wakeup_words;
         }
 
         public static final int text_jd_client_bind_active_failed = 2131755494;
@@ -44,7 +44,7 @@ public final class R {
         public static final int ourex_hot_words_names;
 
         static {
-            ourex_hot_words_names = com.obbetia.ai.ourex.solution.tenos.R.array.ourex_hot_words_names;
+            ourex_hot_words_names = com.obbetia.angel.voice.R.array.ourex_hot_words_names;
         }
 
         private array() {
