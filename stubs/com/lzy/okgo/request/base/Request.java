@@ -1,6 +1,7 @@
 // Stand-in for OkGo's com.lzy.okgo.request.base.Request: builds one okhttp3 request (URL, tag,
 // common + own headers, parameters) and runs it on the OkHttpClient given to OkGo.init. R is the
-// concrete request type, so the builder calls chain.
+// concrete request type, so the builder calls chain. A 404 or 5xx answer is an error; any other
+// answer goes through the callback's converter (an empty or refused body may convert to null).
 package com.lzy.okgo.request.base;
 
 import android.os.Looper;
