@@ -1,0 +1,18 @@
+package com.elraro.system.data;
+
+/**
+ * A read-only configuration item: its current value as text.
+ */
+public class TCInfoSetData extends TCSetData {
+
+    private final String current;
+
+    public TCInfoSetData(String name, String current) {
+        super(name);
+        this.current = current;
+    }
+
+    public String getCurrent() {
+        return current;
+    }
+}

@@ -1,0 +1,7 @@
+package com.elraro.framework.player.kernel.parameter;
+
+/**
+ * Stand-in for the movie platform player's audio track entry; the tree only lists them.
+ */
+public class SkyPlayerAudioData {
+}

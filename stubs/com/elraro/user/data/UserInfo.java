@@ -1,0 +1,46 @@
+package com.elraro.user.data;
+
+/**
+ * Stand-in for the account SDK's user: nick name, avatar, open id, third-party id, extended info.
+ */
+public class UserInfo {
+
+    private final String nickName;
+    private final String userIcon;
+    private final String userId;
+    private final String thirdUserId;
+    private final String extendInfo;
+
+    public UserInfo(String nickName, String userIcon, String userId, String thirdUserId, String extendInfo) {
+        this.nickName = nickName;
+        this.userIcon = userIcon;
+        this.userId = userId;
+        this.thirdUserId = thirdUserId;
+        this.extendInfo = extendInfo;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getUserIcon() {
+        return userIcon;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getThirdUserId() {
+        return thirdUserId;
+    }
+
+    public String getExtendInfo() {
+        return extendInfo;
+    }
+
+    @Override
+    public String toString() {
+        return "UserInfo{nickName=" + nickName + ", userId=" + userId + "}";
+    }
+}
