@@ -15,12 +15,10 @@ import veldatia.sal.tv.ITv;
 /**
  * Stand-in for the SAL library's plain-Android platform, always present and asked last. Audio
  * goes through Android's AudioManager (AospAudio), the signal source and the panel are the
- * stand-in TV's (AospTv, AospScreen); system, settings and the info modules are the defaults that
- * answer "not implemented".
+ * stand-in TV's (AospTv, AospScreen), the device information Android's Build (AospDeviceInfo);
+ * system, settings and system information are the defaults that answer "not implemented".
  */
 public class AospPlatform implements IPlatform {
-
-    private static AospTv tv;
 
     @Override
     public boolean isSupport(Context context) {
@@ -41,7 +39,7 @@ public class AospPlatform implements IPlatform {
                 if (c == IAudio.class) {
                     module = new AospAudio(ctx);
                 } else if (c == ITv.class) {
-                    module = tv();
+                    module = AospTv.get();
                 } else if (c == IScreen.class) {
                     module = new AospScreen(ctx);
                 } else if (c == ISystem.class) {
@@ -49,19 +47,12 @@ public class AospPlatform implements IPlatform {
                 } else if (c == ISetting.class) {
                     module = new BaseSetting();
                 } else if (c == IDeviceInfo.class) {
-                    module = new BaseDeviceInfo();
+                    module = new AospDeviceInfo();
                 } else if (c == ISystemInfo.class) {
                     module = new BaseSystemInfo();
                 }
                 return c.isInstance(module) ? c.cast(module) : null;
             }
         };
-    }
-
-    private static synchronized AospTv tv() {
-        if (tv == null) {
-            tv = new AospTv();
-        }
-        return tv;
     }
 }

@@ -9,9 +9,19 @@ import veldatia.sal.tv.ITv;
 
 /**
  * Stand-in for the TV's signal sources: TV, AV and three HDMI inputs. It keeps the source it was
- * switched to (getCurrentSource answers it).
+ * switched to (getCurrentSource answers it). There is one (get()).
  */
 public class AospTv implements ITv {
+
+    private static final AospTv INSTANCE = new AospTv();
+
+    private AospTv() {
+    }
+
+    /** The one TV. */
+    public static AospTv get() {
+        return INSTANCE;
+    }
 
     private final List<CCSourceInfo> sources = Arrays.asList(
             new CCSourceInfo("ATV", "TV"), new CCSourceInfo("AV", "AV"),
