@@ -1,10 +1,9 @@
 package com.obbetia.ai.ourex.common.cos;
 
 /**
- * Outcome of an upload to COS.
+ * Outcome of one upload to COS.
  */
 public interface CosResultCallback {
-
     void onSuccess(String etag);
 
     void onFail();
