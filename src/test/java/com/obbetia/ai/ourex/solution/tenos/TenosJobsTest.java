@@ -36,6 +36,18 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import com.obbetia.ai.ourex.tts.ITextToSpeech;
+import com.obbetia.ai.ourex.tts.UtteranceProgressListener;
+import com.obbetia.ourex.lame.Lame;
+
+
+import com.obbetia.ai.ourex.common.utils.Util;
+import com.obbetia.ai.ourex.solution.tenos.utils.FileUtil;
+
+import java.io.ByteArrayOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+
 /**
  * The jobs of the voice solution through the engine (Ourex over the Solution that
  * SolutionProvider builds), against local servers that the HttpConfig settings point at.
@@ -54,6 +66,9 @@ public class TenosJobsTest {
         server.start();
         HttpConfig.NLP_URL = server.url("/v1/nlp").toString();
         Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
+                android.Manifest.permission.RECORD_AUDIO);
         Map<String, Object> values = new HashMap<>();
         values.put("SELSARIX_XIAOWEI_ID", "sn-test");
         values.put("ACCESS_TOKEN", TOKEN);
@@ -104,5 +119,65 @@ public class TenosJobsTest {
         assertEquals("app-key", request.getHeader("Appkey"));
         assertEquals("ReportState", new JSONObject(body).getJSONObject("event").getJSONObject("header").getString("name"));
         assertEquals("systemcontrol.TurnOn", handled.poll(5, TimeUnit.SECONDS));
+    }
+
+    /** One second of a 440 Hz tone, 16 kHz mono, as MP3. */
+    private static byte[] toneMp3() {
+        short[] tone = new short[16000];
+        for (int i = 0; i < tone.length; i++) tone[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000.0));
+        Lame.initializeEncoder(16000, 1);
+        ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int off = 0; off < tone.length; off += 1600) {
+            short[] chunk = java.util.Arrays.copyOfRange(tone, off, off + 1600);
+            mp3.write(buf, 0, Lame.encode(chunk, chunk, chunk.length, buf, buf.length));
+        }
+        mp3.write(buf, 0, Lame.flushEncoder(buf, buf.length));
+        Lame.closeEncoder();
+        return mp3.toByteArray();
+    }
+
+    @Test
+    public void speakFetchesCloudAudioDecodesAndPlaysItWithCallbacks() throws Exception {
+        byte[] mp3 = toneMp3();
+        BlockingQueue<String> texts = new LinkedBlockingQueue<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    JSONObject event = new JSONObject(request.getBody().readUtf8()).getJSONObject("event");
+                    texts.add(event.toString());
+                    JSONObject header = event.getJSONObject("header");
+                    String speak = "{\"directive\":{\"header\":{\"namespace\":\"SpeechSynthesizer\",\"name\":\"Speak\","
+                            + "\"dialogRequestId\":\"" + header.optString("dialogRequestId") + "\",\"messageId\":\"m2\"},"
+                            + "\"payload\":{\"url\":\"cid:tts-1\",\"format\":\"AUDIO_MPEG\"}}}";
+                    Buffer body = new Buffer()
+                            .writeUtf8("--" + BOUNDARY + "\r\nContent-Type: application/json\r\n\r\n" + speak + "\r\n")
+                            .writeUtf8("--" + BOUNDARY + "\r\nContent-Type: application/octet-stream\r\nContent-ID: tts-1\r\n\r\n")
+                            .write(mp3)
+                            .writeUtf8("\r\n--" + BOUNDARY + "--\r\n");
+                    return new MockResponse().setHeader("Content-Type", "multipart/related; boundary=" + BOUNDARY).setBody(body);
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        // the engine's audio dump setting: the decoder also writes the PCM it hands to the player
+        Util.setDcsAudioEnabled(true);
+        java.io.File pcm = new java.io.File(FileUtil.getPcmDir(), "tts_audio.pcm");
+        BlockingQueue<String> progress = new LinkedBlockingQueue<>();
+        ourex.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            public void onStart(String id) { progress.add("start " + id); }
+            public void onDone(String id) { progress.add("done " + id); }
+        });
+
+        ourex.speak("你好", ITextToSpeech.QUEUE_FLUSH, null, "u1");
+
+        assertTrue(texts.poll(5, TimeUnit.SECONDS).contains("你好"));
+        assertEquals("start u1", progress.poll(10, TimeUnit.SECONDS));
+        assertEquals("done u1", progress.poll(10, TimeUnit.SECONDS));
+        Util.setDcsAudioEnabled(false);
+        // one second of 16-bit samples, decoded from the MP3
+        assertTrue("decoded " + pcm.length(), pcm.length() >= 32000);
     }
 }
