@@ -59,6 +59,7 @@ public class TenosJobsTest {
 
     private final MockWebServer server = new MockWebServer();
     private final BlockingQueue<String> handled = new LinkedBlockingQueue<>();
+    private Solution solution;
     private Ourex ourex;
 
     @Before
@@ -73,7 +74,9 @@ public class TenosJobsTest {
         values.put("SELSARIX_XIAOWEI_ID", "sn-test");
         values.put("ACCESS_TOKEN", TOKEN);
         values.put("APP_KEY", "app-key");
-        Solution solution = new SolutionProvider(context).getSolution(new InitialValues(values));
+        // as VoiceService.initOurex: the provider found by name, the solution handed to Ourex
+        solution = ((com.obbetia.ai.ourex.ISolutionProvider) Class.forName("com.obbetia.ai.ourex.solution.tenos.SolutionProvider")
+                .getConstructor(Context.class).newInstance(context)).getSolution(new InitialValues(values));
         long end = System.currentTimeMillis() + 5000;
         while (!VeraSdkApi.getInstance().isSdkInitialed() && System.currentTimeMillis() < end) Thread.sleep(20);
         ourex = Ourex.withSolution(solution);
@@ -97,6 +100,20 @@ public class TenosJobsTest {
         return new MockResponse()
                 .setHeader("Content-Type", "multipart/related; boundary=" + BOUNDARY + "; type=application/json")
                 .setBody(body.toString());
+    }
+
+    @Test
+    public void setupBuildsTheSolutionThatTheEngineRuns() {
+        assertTrue(solution.getSpeechRecognizer() instanceof TenSpeechRecognizer);
+        assertTrue(solution.getTextToSpeech() instanceof com.obbetia.ai.ourex.common.TextToSpeech);
+        assertTrue(solution.getSettings() instanceof Settings);
+        assertTrue(solution.getNeurons().get(0) instanceof Neuron);
+        StringBuilder triggers = new StringBuilder();
+        for (com.obbetia.ai.ourex.trigger.ITrigger trigger : solution.getTriggers()) {
+            triggers.append(trigger.getClass().getSimpleName()).append(' ');
+        }
+        assertEquals("SoundTrigger BluetoothRemoterTrigger LanDataTrigger ClickTrigger FollowupTrigger ", triggers.toString());
+        assertTrue(VeraSdkApi.getInstance().isSdkInitialed());
     }
 
     @Test
