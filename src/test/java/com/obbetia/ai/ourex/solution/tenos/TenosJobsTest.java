@@ -85,6 +85,7 @@ public class TenosJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        org.robolectric.shadows.ShadowAudioRecord.clearSource();
         ourex.destroy();
         server.shutdown();
     }
@@ -196,5 +197,66 @@ public class TenosJobsTest {
         Util.setDcsAudioEnabled(false);
         // one second of 16-bit samples, decoded from the MP3
         assertTrue("decoded " + pcm.length(), pcm.length() >= 32000);
+    }
+
+    /** The microphone: 16-bit samples of value 0x0101, at about the real rate. */
+    private static void feedMicrophone() {
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                java.util.Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 1);
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
+    }
+
+    private static com.obbetia.ai.ourex.voiceprint.IVoiceprintApi.ICallback answer(BlockingQueue<Object> results) {
+        return new com.obbetia.ai.ourex.voiceprint.IVoiceprintApi.ICallback() {
+            public void onRecordingStart() { results.add("recording"); }
+            public void onRecordingEnd() { results.add("recorded"); }
+            public void onError(int code, String message) { results.add("error " + code); }
+            public void onResult(Object data) { results.add(data); }
+        };
+    }
+
+    @Test
+    public void voicePrintsAreRegisteredListedAndDeletedAtTheServer() throws Exception {
+        HttpConfig.VOICEPRINT_URL = server.url("/voiceprint/").toString();
+        feedMicrophone();
+        server.enqueue(new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"voiceprintId\":\"vp-1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"users\":"
+                + "[{\"voiceprintId\":\"vp-1\",\"nickName\":\"dad\"}]}}"));
+        server.enqueue(new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"faildVoiceprintIdList\":[]}}"));
+        BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+        com.obbetia.ai.ourex.voiceprint.VoiceprintUser dad = new com.obbetia.ai.ourex.voiceprint.VoiceprintUser();
+        dad.setNickName("dad");
+
+        ourex.voiceprintRegister(dad, null, answer(results));
+        assertEquals("recording", results.poll(5, TimeUnit.SECONDS));
+        assertEquals("recorded", results.poll(10, TimeUnit.SECONDS));
+        Object registered = results.poll(10, TimeUnit.SECONDS);
+        assertEquals("vp-1", ((com.obbetia.ai.ourex.voiceprint.VoiceprintUser) registered).getVoiceprintId());
+        RecordedRequest register = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/voiceprint/register", register.getPath());
+        String upload = register.getBody().readString(java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(upload.contains("\"nickName\":\"dad\""));
+        // about three seconds of the microphone's samples
+        assertTrue(upload.contains(new String(new byte[32000], java.nio.charset.StandardCharsets.ISO_8859_1).replace('\0', '\1')));
+
+        ourex.getVoiceprintList(answer(results));
+        Object list = results.poll(10, TimeUnit.SECONDS);
+        assertEquals("dad", ((java.util.List<com.obbetia.ai.ourex.voiceprint.VoiceprintUser>) list).get(0).getNickName());
+        assertEquals("/voiceprint/list", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+
+        ourex.deleteVoiceprint(java.util.Collections.singletonList("vp-1"), answer(results));
+        assertEquals(java.util.Collections.emptyList(), results.poll(10, TimeUnit.SECONDS));
+        RecordedRequest delete = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals(new JSONObject().put("voiceprintIdList", new org.json.JSONArray().put("vp-1")).toString(),
+                new JSONObject(delete.getBody().readUtf8()).getJSONObject("payload").toString());
     }
 }
