@@ -74,6 +74,8 @@ public class TenosJobsTest {
         values.put("SELSARIX_XIAOWEI_ID", "sn-test");
         values.put("ACCESS_TOKEN", TOKEN);
         values.put("APP_KEY", "app-key");
+        // no wake words of the app's own: the solution's default (a resource) is used
+        values.put("WAKEUP_WORDS", new java.util.ArrayList<String>());
         // as VoiceService.initOurex: the provider found by name, the solution handed to Ourex
         solution = ((com.obbetia.ai.ourex.ISolutionProvider) Class.forName("com.obbetia.ai.ourex.solution.tenos.SolutionProvider")
                 .getConstructor(Context.class).newInstance(context)).getSolution(new InitialValues(values));
@@ -258,5 +260,30 @@ public class TenosJobsTest {
         RecordedRequest delete = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals(new JSONObject().put("voiceprintIdList", new org.json.JSONArray().put("vp-1")).toString(),
                 new JSONObject(delete.getBody().readUtf8()).getJSONObject("payload").toString());
+    }
+
+    @Test
+    public void settingsReachTheSolution() throws Exception {
+        // a device with the array microphone's hot words and voice print classification
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(TenUtils.KEY_ARRAYMIC_OWNER, "huwen");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.hot_words_support", "1");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.vp_classify_support", "1");
+
+        ourex.handSettingsChanged("setHotWordsEnable", true);
+        assertEquals(1, ourex.handSettingsChanged("getHotWordsState", null));
+        ourex.handSettingsChanged("setHotWordsEnable", false);
+        assertEquals(0, ourex.handSettingsChanged("getHotWordsState", null));
+
+        assertEquals(java.util.Collections.singletonList(RuntimeEnvironment.getApplication()
+                .getString(com.obbetia.angel.voice.R.string.ourex_default_wakeup_words)),
+                ourex.handSettingsChanged("getDefaultWakeupWords", null));
+
+        BlockingQueue<String> outcome = new LinkedBlockingQueue<>();
+        ourex.handSettingsChanged("setCustomWakeupWords", new com.obbetia.ai.ourex.solution.tenos.huwen.CustomModel.IUpdateCallback() {
+            public java.util.ArrayList<String> getWakeupWords() { return new java.util.ArrayList<>(); }
+            public void onCustomWakeupLoadSuccess(String result) { outcome.add("loaded"); }
+            public void onCustomWakeupFail(String state, String result) { outcome.add("failed " + state); }
+        });
+        assertEquals("failed -6", outcome.poll(5, TimeUnit.SECONDS));
     }
 }
