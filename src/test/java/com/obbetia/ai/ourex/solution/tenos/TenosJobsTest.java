@@ -57,6 +57,8 @@ public class TenosJobsTest {
     private static final String TOKEN = "test-token";
     private static final String BOUNDARY = "tenos-boundary";
 
+    /** One ASR service for the class: the solution (built once a process) keeps its address. */
+    private static AsrServer asr;
     private final MockWebServer server = new MockWebServer();
     private final BlockingQueue<String> handled = new LinkedBlockingQueue<>();
     private Solution solution;
@@ -65,7 +67,22 @@ public class TenosJobsTest {
     @Before
     public void setUp() throws Exception {
         server.start();
+        if (asr == null) {
+            int port;
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            asr = new AsrServer(port);
+            asr.setReuseAddr(true);
+            asr.start();
+            HttpConfig.ASR_WEBSOCKET_URL = "ws://127.0.0.1:" + port + "/asr?";
+        }
+        asr.texts.clear();
+        asr.audioBytes = 0;
         HttpConfig.NLP_URL = server.url("/v1/nlp").toString();
+        // the hosts that the engine resolves itself for its error reports
+        HttpConfig.TENCENT_HTTPS_HOST = "https://127.0.0.1";
+        HttpConfig.TENCENT_WEBSOCKET_HOST = "wss://127.0.0.1";
         Context context = RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
@@ -285,5 +302,72 @@ public class TenosJobsTest {
             public void onCustomWakeupFail(String state, String result) { outcome.add("failed " + state); }
         });
         assertEquals("failed -6", outcome.poll(5, TimeUnit.SECONDS));
+    }
+
+    /** The ASR service: partial text for the first audio frame, the final text at the end message. */
+    private static class AsrServer extends org.java_websocket.server.WebSocketServer {
+        final BlockingQueue<String> texts = new LinkedBlockingQueue<>();
+        int audioBytes;
+
+        AsrServer(int port) {
+            super(new java.net.InetSocketAddress("127.0.0.1", port));
+        }
+
+        private static String answer(boolean finalResult, String text) {
+            return "{\"header\":{\"code\":200,\"sessionId\":\"s-1\"},\"payload\":{\"finalResult\":" + finalResult
+                    + ",\"text\":\"" + text + "\"}}";
+        }
+
+        @Override public void onOpen(org.java_websocket.WebSocket conn, org.java_websocket.handshake.ClientHandshake handshake) {
+            texts.add(handshake.getResourceDescriptor());
+        }
+        @Override public void onClose(org.java_websocket.WebSocket conn, int code, String reason, boolean remote) { }
+        @Override public void onMessage(org.java_websocket.WebSocket conn, String message) {
+            texts.add(message);
+            if (message.contains("\"end\"")) conn.send(answer(true, "打开电视"));
+        }
+        @Override public void onMessage(org.java_websocket.WebSocket conn, java.nio.ByteBuffer audio) {
+            if (audioBytes == 0) conn.send(answer(false, "打开"));
+            audioBytes += audio.remaining();
+        }
+        @Override public void onError(org.java_websocket.WebSocket conn, Exception ex) { }
+        @Override public void onStart() { }
+    }
+
+    @Test
+    public void pushToTalkStreamsTheMicrophoneToTheAsrServiceAndTheTextComesBack() throws Exception {
+        // a device with the array microphone
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(TenUtils.KEY_ARRAYMIC_OWNER, "huwen");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(Util.KEY_PERSIST_SYS_BUILTIN_MICROPHONE, "1");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.wakeup-source", String.valueOf(android.media.MediaRecorder.AudioSource.MIC));
+        server.enqueue(multipart("{\"directive\":{\"header\":{\"namespace\":\"tv_system_control\",\"name\":\"TurnOn\"},\"payload\":{}}}"));
+        feedMicrophone();
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        ourex.setRecognitionListener((com.obbetia.ai.ourex.asr.IRecognitionListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.obbetia.ai.ourex.asr.IRecognitionListener.class}, (proxy, m, a) -> {
+                    if (m.getName().equals("onPartialResults")) heard.add("partial " + ((Map<?, ?>) a[0]).get("results_recognition"));
+                    if (m.getName().equals("onResults")) heard.add("final " + ((Map<?, ?>) a[0]).get("results_recognition"));
+                    if (m.getName().equals("onError")) heard.add("error " + a[0]);
+                    return null;
+                }));
+        {
+            // as VoiceService.startListening (the voice key)
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("startWakeupListening", true);
+            ourex.startListening(extras);
+
+            String signed = asr.texts.poll(10, TimeUnit.SECONDS);
+            assertTrue(signed, signed.startsWith("/asr?appkey=app-key&signature="));
+            // the partial text grows a character at a time
+            assertEquals("partial [打]", heard.poll(10, TimeUnit.SECONDS));
+            assertEquals("partial [打开]", heard.poll(10, TimeUnit.SECONDS));
+            ourex.stopListening();
+            String last = heard.poll(10, TimeUnit.SECONDS);
+            while (last != null && last.startsWith("partial")) last = heard.poll(10, TimeUnit.SECONDS);
+            assertEquals("final [打开电视]", last);
+            assertTrue(asr.audioBytes > 0);
+            // the final text goes on to the NLP service
+            assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("打开电视"));
+        }
     }
 }
