@@ -62,7 +62,7 @@ fun <T> Context.receiverFlow(action: String, generator: () -> T) = callbackFlow 
     awaitClose { unregisterReceiver(receiver) }
 }.onEach { Logger.d(TAG, "received action $action: emit $it") }
 
-fun <T> Context.contentFlow(uri: String, generator: Uri.() -> T) = callbackFlow {
+fun <T> Context.contentFlow(uri: String, generator: (Uri) -> T) = callbackFlow {
     trySend(generator(Uri.parse(uri)))
     // With a null handler, onChange runs on a binder thread. trySend is safe to call from any
     // thread.
