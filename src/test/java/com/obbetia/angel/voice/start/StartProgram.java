@@ -1,7 +1,6 @@
 package com.obbetia.angel.voice.start;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -45,17 +43,6 @@ public class StartProgram {
                 return;
             }
             super.run(notifier);
-        }
-
-        /** The ID manager runs as its own program: its application replaces the manifest's. */
-        @Override
-        protected Config buildGlobalConfig() {
-            Config config = super.buildGlobalConfig();
-            Class<? extends Application> idApp = load(StartIdManager.ID_APP, Application.class);
-            if (getTestClass().getJavaClass() != StartIdManager.class || idApp == null) {
-                return config;
-            }
-            return new Config.Builder(config).setApplication(idApp).build();
         }
     }
 
