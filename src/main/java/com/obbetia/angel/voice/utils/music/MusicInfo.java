@@ -1,11 +1,13 @@
 package com.obbetia.angel.voice.utils.music;
 
+import java.util.List;
+
 /**
  * The karaoke search request (song, singer, album, tag) sent as JSON to the karaoke app.
  */
 public class MusicInfo {
     private String song;
-    private String singer;
+    private List<String> singer;
     private String album;
     private String tag;
 
@@ -17,11 +19,11 @@ public class MusicInfo {
         this.song = song;
     }
 
-    public String getSinger() {
+    public List<String> getSinger() {
         return singer;
     }
 
-    public void setSinger(String singer) {
+    public void setSinger(List<String> singer) {
         this.singer = singer;
     }
 

@@ -1,11 +1,12 @@
 package com.obbetia.angel.voice.utils.music;
 
 /**
- * The song playing over bluetooth as sent (JSON) to the second screen; times in milliseconds.
+ * The song playing (bluetooth or the pad music player) as sent in JSON; times in milliseconds.
  */
 public class SongData {
     private String songName;
     private String artist;
+    private String imgurl;
     private long currentTime;
     private long duringTime;
     private boolean playing;
@@ -24,6 +25,14 @@ public class SongData {
 
     public void setArtist(String artist) {
         this.artist = artist;
+    }
+
+    public String getImgurl() {
+        return imgurl;
+    }
+
+    public void setImgurl(String imgurl) {
+        this.imgurl = imgurl;
     }
 
     public long getCurrentTime() {
@@ -48,5 +57,11 @@ public class SongData {
 
     public void setPlaying(boolean playing) {
         this.playing = playing;
+    }
+
+    @Override
+    public String toString() {
+        return "SongData{songName='" + songName + "', artist='" + artist + "', imgurl='" + imgurl
+                + "', currentTime=" + currentTime + ", duringTime=" + duringTime + ", playing=" + playing + '}';
     }
 }
