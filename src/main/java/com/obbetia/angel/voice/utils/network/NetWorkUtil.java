@@ -12,4 +12,8 @@ public class NetWorkUtil {
     public static boolean isConnected(Context context) {
         return SysUtils.isNetworkConnected(context);
     }
+
+    public static boolean isNetworkConnected(Context context) {
+        return SysUtils.isNetworkConnected(context);
+    }
 }
