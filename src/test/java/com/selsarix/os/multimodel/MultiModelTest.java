@@ -49,7 +49,10 @@ public class MultiModelTest {
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(cn);
         shadowOf(app.getPackageManager()).addIntentFilterForService(cn, new IntentFilter(MultiModelService.ACTION));
         shadowOf(app).setComponentNameAndServiceForBindService(cn, system.binder);
-
+        // a client of its own: the process-wide one only takes its first init (an earlier test's)
+        java.lang.reflect.Constructor<MultiModelSdkClient> fresh = MultiModelSdkClient.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        MultiModelSdkClient.sMe = fresh.newInstance();
         MultiModelSdkClient.sMe.init(app);
         shadowOf(Looper.getMainLooper()).idle();
         MultiModelMananger manager = MultiModelSdkClient.sMe.getMultiModelManager();

@@ -55,7 +55,7 @@ public class MultiModelUtilsTest {
     }
 
     @Test
-    public void switchesListedModeAndRefusesOthers() {
+    public void switchesListedModeAndRefusesOthers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName service = new ComponentName("com.selsarix.os.multimodel", "com.selsarix.os.multimodel.ModelService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
@@ -63,6 +63,10 @@ public class MultiModelUtilsTest {
         ModeService modes = new ModeService("标准模式", "儿童模式", "长辈模式");
         shadowOf(app).setComponentNameAndServiceForBindService(service, modes);
 
+        // a client of its own: the process-wide one only takes its first init (an earlier test's)
+        java.lang.reflect.Constructor<MultiModelSdkClient> fresh = MultiModelSdkClient.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        MultiModelSdkClient.sMe = fresh.newInstance();
         // as VoiceApplication does at start
         MultiModelSdkClient.sMe.init(app);
         shadowOf(Looper.getMainLooper()).idle();
