@@ -8,9 +8,8 @@ class StepCheckBodyAdapter(fm: FragmentManager): FragmentStatePagerAdapter(fm) {
 
     private val fragments = ArrayList<Fragment>(3)
 
-    override fun getItem(position: Int) : Fragment? {
-       // Out of range positions give null instead of throwing.
-       return fragments.getOrNull(position)
+    override fun getItem(position: Int) : Fragment {
+       return fragments[position]
     }
 
     override fun getCount(): Int {

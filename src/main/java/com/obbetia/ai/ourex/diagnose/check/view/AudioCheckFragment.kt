@@ -73,7 +73,7 @@ class AudioCheckFragment : FoundFragment() {
         super.onCreate(savedInstanceState)
         // The view model is prepared only after the previous check step posts its next event, and
         // only if the view model already exists.
-        lifeObserve("DeviceCheckFragment@key_next") {
+        lifeObserve<Unit>("DeviceCheckFragment@key_next") {
             if(viewModelReady()){
                 vm.prepare()
             }
@@ -148,7 +148,7 @@ class AudioCheckFragment : FoundFragment() {
                 updateWidgets()
 
                 val result = it.data ?: emptyList<AudioAnalyseResult>()
-                AppHolder.setMicCheckList(result)
+                AppHolder.micCheckList = result
 
                 //set mic count
                 tvMicAmount.text = String.format(getString(R.string.format_mic_amount),result.size)
@@ -264,7 +264,7 @@ class AudioCheckFragment : FoundFragment() {
 
                 vGroupHint.visibility = View.GONE
                 vGroupPlay.visibility = View.VISIBLE
-                vPlayProgress.currentPercent = 0f
+                vPlayProgress.setCurrentPercent(0f)
                 vGroupResult.visibility = View.GONE
             }
             2->{ //playing test audio
@@ -273,7 +273,7 @@ class AudioCheckFragment : FoundFragment() {
 
                 vGroupHint.visibility = View.GONE
                 vGroupPlay.visibility = View.VISIBLE
-                vPlayProgress.currentPercent = 0f
+                vPlayProgress.setCurrentPercent(0f)
                 vGroupResult.visibility = View.GONE
             }
             3->{ //analysing
@@ -346,7 +346,7 @@ class AudioCheckFragment : FoundFragment() {
     internal val playAnimRunnable: Runnable by lazy {
         Runnable {
             val ele = vPlayProgress.elements()
-            vPlayProgress.currentPercent = playTrigCount/1f/ele
+            vPlayProgress.setCurrentPercent(playTrigCount/1f/ele)
             playTrigCount++
             playTrigCount %=ele
 

@@ -51,7 +51,7 @@ class BluethCheckActivity : FoundActivity() {
         }
 
         // An exit event from GatherLogAlert closes this screen.
-        liveBus.observe("GatherLogAlert@exit") {
+        liveBus.observe<Unit>("GatherLogAlert@exit") {
             finish()
         }
 

@@ -64,7 +64,7 @@ class CheckByStepActivity : FoundActivity() {
             UIListViewCell(
                 0, getString(R.string.dc_head_conn),
                 value = false,
-                icon = listOf(
+                opts = listOf(
                     IdName(R.mipmap.check_connect_normal),
                     IdName(R.mipmap.check_connect_finished)
                 )
@@ -72,7 +72,7 @@ class CheckByStepActivity : FoundActivity() {
             UIListViewCell(
                 0, getString(R.string.dc_head_mic),
                 value = false,
-                icon = listOf(
+                opts = listOf(
                     IdName(R.mipmap.check_mic_normal),
                     IdName(R.mipmap.check_mic_finished)
                 )
@@ -80,7 +80,7 @@ class CheckByStepActivity : FoundActivity() {
             UIListViewCell(
                 0, getString(R.string.dc_head_log),
                 value = false,
-                icon = listOf(
+                opts = listOf(
                     IdName(R.mipmap.check_log_normal),
                     IdName(R.mipmap.check_log_finished)
                 )
@@ -104,17 +104,17 @@ class CheckByStepActivity : FoundActivity() {
 
         // Each event passes the index of the step it opens: key_active opens 0, and each
         // fragment's key_next opens the following index.
-        liveBus.observe("DeviceCheckFragment@key_active") {
+        liveBus.observe<Unit>("DeviceCheckFragment@key_active") {
             onStepChanged(0)
         }
-        liveBus.observe("DeviceCheckFragment@key_next") {
+        liveBus.observe<Unit>("DeviceCheckFragment@key_next") {
             onStepChanged(1)
         }
-        liveBus.observe("AudioCheckFragment@key_next") {
+        liveBus.observe<Unit>("AudioCheckFragment@key_next") {
             onStepChanged(2)
         }
 
-        liveBus.observe("GatherLogAlert@exit") {
+        liveBus.observe<Unit>("GatherLogAlert@exit") {
             finish()
         }
     }

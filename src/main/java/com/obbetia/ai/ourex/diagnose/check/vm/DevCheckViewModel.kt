@@ -16,7 +16,7 @@ class DevCheckViewModel(private val mContext: Context): ViewModel() {
     val connSt by lazy { StatefulLiveData() }
 
     fun getConnStatus() {
-        AsyncBlock.queue<DevConnStatus>(connKey, connSt) {
+        AsyncBlock.queue(connKey, connSt) {
             val results = Results<DevConnStatus>(1)
             // The result is reported no sooner than one second after the check starts.
             Thread.sleep(1000)
@@ -51,7 +51,7 @@ class DevCheckViewModel(private val mContext: Context): ViewModel() {
                         // A Conexant USB microphone reports wake-up as enabled but still has to be
                         // switched on by hand, so it fails with a hint image instead of
                         // succeeding.
-                        return if (AudioAutoAdapt.isConexantUsb(usbId(device))) {
+                        return if (AudioAutoAdapt.isConexantUsb(device.usbId())) {
                             failOpenManual(
                                 mContext,
                                 com.obbetia.ai.ourex.diagnose.R.mipmap.ic_conexant_open_hint
@@ -80,7 +80,7 @@ class DevCheckViewModel(private val mContext: Context): ViewModel() {
     val openSt by lazy { StatefulLiveData() }
 
     fun openMicrophone(value: Boolean) {
-        AsyncBlock.queue<Unit>(openKey, openSt) {
+        AsyncBlock.queue(openKey, openSt) {
             val results = Results<Unit>(1)
             // code 0 when the voice AI state was applied, 1 otherwise
             results.code = if (!AudioUtils.setVoiceAIEnable(mContext, value, false, 1000L)) 1 else 0

@@ -90,9 +90,9 @@ class MicCheckViewModel(private val mContext: Context) : ViewModel() {
             FileUtils.temp(mContext, AudioAutoAdapt.MIC_TEST_RECORD_FILE)!!.apply {
                 // With no recorded file, analysis is skipped, but whatever analyseResults holds is
                 // still returned with code 0.
-                if (exists()) analyse.start(absolutePath)
+                if (exists()) analyse.start(arrayOf(absolutePath))
             }
-            res.data = analyse.analyseResults
+            res.data = analyse.getAnalyseResults()
             res.code = 0
             res
         }

@@ -123,7 +123,7 @@ class AsyncBlock(
                             is Except -> e.message
                             else -> null
                         }
-                        Results(errCode, errMsg.takeIf { !it.isNullOrEmpty() } ?: task.defaultErrorText)
+                        Results<Any>(errCode, errMsg.takeIf { !it.isNullOrEmpty() } ?: task.defaultErrorText)
                     }
 
                     uiThread {

@@ -119,7 +119,7 @@ abstract class AbsSystemAlert(context: Context) : LifecycleOwner {
         sld.observe(this,observer)
     }
 
-    override fun getCompatLifecycle(): Lifecycle {
+    override val compatLifecycle: Lifecycle get() {
         return lifecycleRegistry
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.obbetia.ai.ourex.diagnose.R
 
-class AlertView(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class AlertView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
     private val tvTitle: TextView
     private val tvContent: TextView

@@ -80,9 +80,9 @@ class HintViewImpl(private val context: Context) : HintView {
         content: CharSequence,
         cancelAble: Boolean,
         positiveText: CharSequence,
-        positiveClick: () -> Unit,
-        negativeText: CharSequence,
-        negativeClick: () -> Unit
+        positiveClick: (() -> Unit)?,
+        negativeText: CharSequence?,
+        negativeClick: (() -> Unit)?
     ) {
 
         // Alerts attach to the current front activity. If that is not a FragmentActivity, nothing
@@ -102,8 +102,8 @@ class HintViewImpl(private val context: Context) : HintView {
             }
             alert1.setTitle(title)
                 .setContent(content)
-                .setPositive(positiveText, positiveClick)
-                .setNegative(negativeText, negativeClick)
+                .setPositive(positiveText, positiveClick ?: {})
+                .setNegative(negativeText ?: "", negativeClick ?: {})
             alert1.isCancelable = cancelAble
             alert1.show(tActivity.supportFragmentManager, "")
             alert = alert1

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.obbetia.ai.ourex.diagnose.R
 import com.obbetia.ai.ourex.diagnose.comm.utils.AnimUtils
 
-class LoadingView(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class LoadingView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
 
     private val imLoading: ImageView

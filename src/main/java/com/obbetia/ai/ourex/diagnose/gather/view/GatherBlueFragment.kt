@@ -54,7 +54,7 @@ class GatherBlueFragment : SingleViewFragment() {
         setTitle("${getString(R.string.index_func_handset)}", true)
 
         mBtnStart.setOnClickListener {
-            getHintView().showAlert(getString(R.string.hint), getString(R.string.gather_make_sure_work), true,
+            hintView.showAlert(getString(R.string.hint), getString(R.string.gather_make_sure_work), true,
                     getString(R.string.make_sure), {
                 context?.let { context -> AudioUtils.switchWakeupLogTrack(context, true, false) }
                 // Keeps the hidden Start button from taking focus back while the alert is open.

@@ -15,8 +15,7 @@ class GatherHomeFragment : SingleViewFragment() {
     lateinit var mBtnStar: Button
     lateinit var tvContent :TextView
 
-    override val layoutId: Int
-        get() = R.layout.gather_home_fragment
+    override fun getLayoutId(): Int = R.layout.gather_home_fragment
 
     override fun onStart() {
         super.onStart()

@@ -12,7 +12,7 @@ class GatherLogActivity: SingleViewActivity() {
         super.onCreate(savedInstanceState)
         showFragment(GatherHomeFragment(), null, false)
         // Closes the activity when the gather log alert signals exit
-        liveBus.observe("GatherLogAlert@exit") {
+        liveBus.observe<Unit>("GatherLogAlert@exit") {
             finish()
         }
     }

@@ -23,6 +23,7 @@ import com.obbetia.ai.ourex.diagnose.check.adapter.MicStatusListAdapter
 import com.obbetia.ai.ourex.diagnose.comm.audio.adapter.AudioAutoAdapt
 import com.obbetia.ai.ourex.diagnose.comm.env.AppHolder
 import com.obbetia.ai.ourex.diagnose.comm.event.LiveBus
+import com.obbetia.ai.ourex.diagnose.comm.event.Results
 import com.obbetia.ai.ourex.diagnose.comm.event.StatefulObserver
 import com.obbetia.ai.ourex.diagnose.comm.utils.AnimUtils
 import com.obbetia.ai.ourex.diagnose.comm.widget.AbsSystemAlert
@@ -113,7 +114,7 @@ class GatherLogAlert(
         tvSuccessMicHint = view.findViewById(R.id.tvSuccessMicHint)
         tvSpeakHint= view.findViewById(R.id.tvSpeckHint)
         //根据麦克风数量变更数量与布局
-        val micCheckList = AppHolder.getMicCheckList()
+        val micCheckList = AppHolder.micCheckList
         // The mic list and its count text are set up only for a mic check with a non-empty list.
         // In other modes vgMicList stays unassigned.
         if (showType == TYPE_MIC_CHECK && micCheckList != null && micCheckList.isNotEmpty()) {
@@ -153,7 +154,7 @@ class GatherLogAlert(
         if (showType != TYPE_COLLECT_RECORD) {
             // Collect-record mode never opens or saves a recording, so only the upload state is
             // watched for it.
-            watch(vm.openSt, StatefulObserver {
+            watch(vm.openSt, StatefulObserver<Results<Unit>> {
                 onFinish {
                     if (!it.successful()) {
                         // If opening fails, the countdown is stopped so the save step never runs
@@ -178,7 +179,7 @@ class GatherLogAlert(
                 }
             })
 
-            watch(vm.saveSt, StatefulObserver {
+            watch(vm.saveSt, StatefulObserver<Results<Unit>> {
                 onFinish {
                     // The top block and spinner are cleared whatever the result, so the failure
                     // alert does not appear over the saving spinner.
@@ -234,7 +235,7 @@ class GatherLogAlert(
             })
         }
 
-        watch(vm.uploadSt, StatefulObserver {
+        watch(vm.uploadSt, StatefulObserver<Results<String>> {
             onProgress {
                 // Progress events whose payload is not a String are ignored, so the loading view
                 // only appears once a log id is known.
@@ -489,7 +490,7 @@ class GatherLogAlert(
                 vGroupTopBlock.visibility = View.GONE
                 vGroupSpeck.visibility = View.GONE
                 imLoading.visibility = View.GONE
-                val micCheckList = AppHolder.getMicCheckList()
+                val micCheckList = AppHolder.micCheckList
                 // This must match the condition in onViewCreated. The mic result group is only
                 // populated when the list was non-empty for a mic check, so any other case falls
                 // back to the plain success group.

@@ -28,7 +28,7 @@ class AudioAnalyseImpl constructor(
         for (i in 0 until apiFormat) {
             var status = 2
             // 各评估器在该通道上的加权得分之和
-            val total = getEvaluators()
+            val total = evaluators
                 .map {
                     // An evaluator with fewer scores than there are channels adds 0 for this
                     // channel.

@@ -28,9 +28,9 @@ class AudioDuplicateImpl constructor(
      * on every call.
      */
     fun getRecordFile(): File {
-        pRecord = if (getRecorderType() == 1) {
+        pRecord = if (recorderType == 1) {
             FileUtils.temp(context, AudioAutoAdapt.MIC_TEST_RECORD_FILE)
-        } else if (getRecorderType() == 2) {
+        } else if (recorderType == 2) {
             FileUtils.temp(context, AudioAutoAdapt.MIC_TEST_RECORD_FILE2)
         } else {
             throw RuntimeException("AudioAutoAdapt.type uknown")

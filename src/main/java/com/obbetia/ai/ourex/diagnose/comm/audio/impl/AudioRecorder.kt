@@ -20,7 +20,7 @@ class AudioRecorder : Workable {
     private val tPool: ExecutorService = Executors.newFixedThreadPool(1)
     private var aRecord: AudioRecord? = null
     private var bytes: ByteArray? = null
-    override fun start(params: Array<out Any?>) {
+    override fun start(params: Array<Any>) {
         // Expects the file path in params[0] and a FormatConfig in params[1].
         if (params.isEmpty() || params[0] !is String) throw Exception("AudioRecorder miss file path")
         if (params.size < 2 || params[1] !is FormatConfig) throw Exception("AudioRecorder miss format config")

@@ -17,7 +17,7 @@ class AudioTrackPlayer : Workable {
     private var aTrack: AudioTrack? = null
     private var bytes: ByteArray? = null
     @Throws(Exception::class)
-    override fun start(params: Array<out Any?>) {
+    override fun start(params: Array<Any>) {
         // Expects the input stream in params[0] and a FormatConfig in params[1].
         if (params.isEmpty() || params[0] !is InputStream) throw Exception("AudioTrackPlayer miss play input stream")
         if (params.size < 2 || params[1] !is FormatConfig) throw Exception("AudioTrackPlayer miss format config")

@@ -20,7 +20,7 @@ interface Workable {
      * @return Unit
      */
     @Throws(IOException::class)
-    fun start(vararg params: Any = arrayOf())
+    fun start(params: Array<Any> = arrayOf())
 
     /**
      * 停止执行

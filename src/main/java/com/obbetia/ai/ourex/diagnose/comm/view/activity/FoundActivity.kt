@@ -27,7 +27,7 @@ abstract class FoundActivity : FragmentActivity(), LifecycleOwner {
      * Inflated on first access with no parent, so getLayoutId() is only read when onCreate calls
      * setContentView.
      */
-    private val view by lazy { layoutInflater.inflate(layoutId, null) }
+    private val view by lazy { layoutInflater.inflate(getLayoutId(), null) }
 
     private val hView: HintView by lazy {
         HintViewImpl(this)
@@ -120,7 +120,7 @@ abstract class FoundActivity : FragmentActivity(), LifecycleOwner {
         super.onDestroy()
     }
 
-    override fun getCompatLifecycle(): Lifecycle {
+    override val compatLifecycle: Lifecycle get() {
         return lifecycleRegistry
     }
 

@@ -26,7 +26,7 @@ abstract class AutoCenterListViewAdapter<T>(context: Context) : UIListViewAdapte
         //判断现在是否为真的需要做绑定
         val isEnd = (list.size - 1) == position
         if (verticalSpacing >= 0) {//已经求得需要预留高度
-            holder.marginTop = if (position == 0) verticalSpacing else 0
+            holder.setMarginTop(if (position == 0) verticalSpacing else 0)
             if (isEnd) {
                 // Reset at the last item so the next data change measures again.
                 this.verticalSpacing = -1

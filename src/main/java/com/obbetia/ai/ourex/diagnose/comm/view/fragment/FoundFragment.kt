@@ -45,7 +45,7 @@ abstract class FoundFragment : Fragment(), LifecycleOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleRegistry.isAlive = true
+        lifecycleRegistry.setAlive(true)
     }
 
     /**
@@ -69,7 +69,7 @@ abstract class FoundFragment : Fragment(), LifecycleOwner {
     fun viewModelReady(): Boolean = viewModelFlag
 
     fun <T : Any> lifeObserve(channel: String, changed: (T) -> Unit) {
-        LiveBus.observe(channel, owner = this, onChanged = changed)
+        LiveBus.observe(channel, owner = this, changed = changed)
         // Recorded so onDestroy removes this owner from every channel it observed; a repeated
         // channel is removed once per entry.
         autoReleaseLiveBus.add(channel)
@@ -125,14 +125,14 @@ abstract class FoundFragment : Fragment(), LifecycleOwner {
     override fun onDestroy() {
         // isAlive is cleared before super.onDestroy and before the LiveBus subscriptions are
         // removed.
-        lifecycleRegistry.isAlive = false
+        lifecycleRegistry.setAlive(false)
         super.onDestroy()
         autoReleaseLiveBus.forEach {
             LiveBus.remove(it, this)
         }
     }
 
-    override fun getCompatLifecycle(): Lifecycle {
+    override val compatLifecycle: Lifecycle get() {
         return lifecycleRegistry
     }
 }

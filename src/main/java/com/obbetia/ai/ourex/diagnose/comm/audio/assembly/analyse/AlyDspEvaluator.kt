@@ -77,8 +77,8 @@ class AlyDspEvaluator(
                         } else {
                             5
                         }
-                        val clipping = clippingDetector.getClippingCount()
-                        val offset = dcOffsetDetector.getOffset()
+                        val clipping = clippingDetector.clippingCount
+                        val offset = dcOffsetDetector.offset
                         FoundLog.d("AlyDspEvaluator ($countd) clipping=$clipping, dcOffset=$offset")
                         hashItems[split] = estimateScore
                         counter.countDown()

@@ -25,11 +25,11 @@ class GettopWAVSplitter(
         while (ins.read(obs, 0, obs.size).also { rcd = it } >= 0) {
             if (isActive(count, obs)) {
                 // Channels 0 and 1 are skipped, and channel n goes to outs[n-2].
-                if (2 <= count && getChannels() > count) {
+                if (2 <= count && channels > count) {
                     // left to right
                     outs[count - 2].write(obs, 0, rcd)
                 }
-                count = (count + 1) % getChannels()
+                count = (count + 1) % channels
             }
         }
         outs.forEach(OutputStream::flush)

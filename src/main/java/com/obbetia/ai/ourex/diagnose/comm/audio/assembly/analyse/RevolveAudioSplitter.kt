@@ -17,9 +17,9 @@ class RevolveAudioSplitter(
         var rcd: Int
 
         while (ins.read(obs, 0, obs.size).also { rcd = it } >= 0) {
-            // The first getArray() channels are amplified by 8 and clamped to the 16-bit range.
+            // The first array channels are amplified by 8 and clamped to the 16-bit range.
             // For example, 5000 × 8 = 40000 is written as 32767.
-            if (count < getArray()){
+            if (count < array){
 
                 val shortAry = TenUtils.byteArrayToShortArray(obs)
 
@@ -37,13 +37,13 @@ class RevolveAudioSplitter(
             }
 
 
-            // Raw samples also go to outs[count + channels] when getArray() exceeds that index.
-            if (getArray() > count + getChannels()) {
+            // Raw samples also go to outs[count + channels] when array exceeds that index.
+            if (array > count + channels) {
                 // left to right
-                outs[count + getChannels()].write(obs, 0, rcd)
+                outs[count + channels].write(obs, 0, rcd)
             }
             // count cycles through 0..channels-1, one 2-byte sample each.
-            count = (count + 1) % getChannels()
+            count = (count + 1) % channels
         }
 
         outs.forEach(OutputStream::flush)
