@@ -1,6 +1,7 @@
 // Stand-in for OkGo's com.lzy.okgo.request.base.Request: builds one okhttp3 request (URL, tag,
 // common + own headers, parameters) and runs it on the OkHttpClient given to OkGo.init. R is the
-// concrete request type, so the builder calls chain.
+// concrete request type, so the builder calls chain. A 404 or 5xx answer is an error; any other
+// answer goes through the callback's converter (an empty or refused body may convert to null).
 package com.lzy.okgo.request.base;
 
 import android.os.Looper;
@@ -78,17 +79,14 @@ public abstract class Request<T, R extends Request> {
         return generateRequest(builder, generateRequestBody());
     }
 
-    /** Sends the request; callback hears of it on the main thread. */
+    /**
+     * Sends the request; callback hears of it on the main thread. A request that cannot be built
+     * (bad URL, header) throws here and the callback hears nothing.
+     */
     public void execute(final AbsCallback<T> callback) {
         final OkGo okGo = OkGo.getInstance();
+        final okhttp3.Request request = buildRequest();
         runOnMain(() -> callback.onStart(this));
-        final okhttp3.Request request;
-        try {
-            request = buildRequest();
-        } catch (Exception e) {
-            deliver(callback, com.lzy.okgo.model.Response.<T>error(e, null));
-            return;
-        }
         okGo.getOkHttpClient().newCall(request).enqueue(new Callback() {
             private int retried;
 
