@@ -82,6 +82,8 @@ rm -rf "$GEN" "$APK_DIR"
 mkdir -p "$GEN" "$APK_DIR"
 
 res_args=(-S "$BASE/src/main/res")
+# the app's assets (e.g. the diagnosis tool's test tone) go into the resources APK that Robolectric reads
+[ -d "$BASE/src/main/assets" ] && res_args+=(-A "$BASE/src/main/assets")
 packages=("${APP_EXTRA_PACKAGES[@]}")
 for x in "$OUT"/aars/main/x/*/; do
   x=${x%/}
