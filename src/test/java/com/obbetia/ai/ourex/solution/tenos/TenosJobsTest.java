@@ -95,7 +95,14 @@ public class TenosJobsTest {
         values.put("WAKEUP_WORDS", new java.util.ArrayList<String>());
         // as VoiceService.initOurex: the provider found by name, the solution handed to Ourex
         solution = ((com.obbetia.ai.ourex.ISolutionProvider) Class.forName("com.obbetia.ai.ourex.solution.tenos.SolutionProvider")
-                .getConstructor(Context.class).newInstance(context)).getSolution(new InitialValues(values));
+                .getConstructor(Context.class).newInstance(context)).getSolution(new InitialValues(values),
+                        new com.obbetia.ai.ourex.IParametersRequest() {
+                            public String getParameters() { return "{}"; }
+                            public String getNLPUrl() { return server.url("/cloud").toString(); }
+                            public String getClientId() { return "client"; }
+                            public String getExpandedParameters() { return "{}"; }
+                            public HashMap<String, String> getCCRequestHeader() { return new HashMap<>(); }
+                        });
         long end = System.currentTimeMillis() + 5000;
         while (!VeraSdkApi.getInstance().isSdkInitialed() && System.currentTimeMillis() < end) Thread.sleep(20);
         ourex = Ourex.withSolution(solution);
@@ -368,6 +375,35 @@ public class TenosJobsTest {
             assertTrue(asr.audioBytes > 0);
             // the final text goes on to the NLP service
             assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("打开电视"));
+        }
+    }
+
+    @Test
+    public void wakeUpRecordsAreZippedAndUploadedToCosWithTemporaryKeys() throws Exception {
+        System.setProperty(com.tencent.cos.xml.CosXmlServiceConfig.ENDPOINT_PROPERTY, server.url("/cos").toString().replaceAll("/$", ""));
+        server.enqueue(new MockResponse().setBody("{\"credentials\":{\"tmpSecretId\":\"id\",\"tmpSecretKey\":\"key\","
+                + "\"sessionToken\":\"session\"},\"startTime\":1,\"expiredTime\":" + (System.currentTimeMillis() / 1000 + 600) + "}"));
+        server.enqueue(new MockResponse().setHeader("ETag", "\"e-1\""));
+        // every wake-up record is sent
+        ourex.handSettingsChanged("setSendWakeupRate", 1);
+        java.io.File record = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "wakeup.opus");
+        java.nio.file.Files.write(record.toPath(), "opus frames".getBytes());
+
+        try {
+            // as LocalSocketClientManager hands on a wake-up's recording
+            new WakeUpRecordUploader(RuntimeEnvironment.getApplication()).onFileCopyCompleted(record.getPath(), "d-1");
+
+            RecordedRequest keys = server.takeRequest(10, TimeUnit.SECONDS);
+            assertTrue(keys.getPath(), keys.getPath().startsWith("/cloud/voicebot/statistics/getTempCosKey?"));
+            RecordedRequest put = server.takeRequest(10, TimeUnit.SECONDS);
+            assertEquals("PUT", put.getMethod());
+            assertTrue(put.getPath(), put.getPath().matches("/cos/nj_apk/voice/awakens/\\d{8}/\\d+_sn-test\\.zip"));
+            assertEquals("session", put.getHeader("x-cos-security-token"));
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(put.getBody().inputStream());
+            assertEquals("d-1.opus", zip.getNextEntry().getName());
+            assertEquals("opus frames", new String(okio.Okio.buffer(okio.Okio.source(zip)).readByteArray()));
+        } finally {
+            System.clearProperty(com.tencent.cos.xml.CosXmlServiceConfig.ENDPOINT_PROPERTY);
         }
     }
 }
