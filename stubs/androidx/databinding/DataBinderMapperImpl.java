@@ -1,0 +1,12 @@
+package androidx.databinding;
+
+/**
+ * Stands in for the mapper that the data binding compiler generates for the app, which
+ * DataBindingUtil creates: it hands each layout to the app's own mapper,
+ * com.obbetia.angel.voice.DataBinderMapperImpl (loaded by name once it is in the build).
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+        addMapper("com.obbetia.angel.voice.DataBinderMapperImpl");
+    }
+}
