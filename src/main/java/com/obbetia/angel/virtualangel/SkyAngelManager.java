@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Response;
-import com.obbetia.angel.okgo.ResponseCallback;
+import com.obbetia.angel.voice.view.voiceguide.ResponseCallback;
 import com.obbetia.angel.virtualangel.bean.AnimateInfo;
 import com.obbetia.angel.virtualangel.controller.ConfigAngelController;
 import com.obbetia.angel.voice.api.Log;
