@@ -8,11 +8,12 @@ public class HttpConfig {
     public static final String APPLICATION_JSON = "application/json";
     /**
      * Both endpoints are fixed once when the class initializes, so a property change only takes
-     * effect in a new process.
+     * effect in a new process. persist.ourex.nlp.url, when set, names the NLP server.
      */
-    public static final String ULP_URL = SystemProperties.getBoolean("persist.ourex.nlp.isSandBox", false) ?
+    public static final String ULP_URL = SystemProperties.get("persist.ourex.nlp.url",
+            SystemProperties.getBoolean("persist.ourex.nlp.isSandBox", false) ?
             "http://beta-voice.vendor.example/xiaowei/directives" :
-            "https://member.vendor.example/xiaowei/directives";
+            "https://member.vendor.example/xiaowei/directives");
     /**
      * Yields "application/json;charset=utf-8".
      */

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obbetia.ourex.lame.Lame;
-import com.obbetia.voice.tts.utils.SavePcmDataUtil;
+import com.obbetia.ai.ourex.solution.tenos.utils.SavePcmDataUtil;
 import com.obbetia.voice.tts.utils.Util;
 
 import java.io.FileInputStream;

@@ -11,7 +11,7 @@ import com.obbetia.voice.tts.bean.MultipartParserBody;
 import com.obbetia.voice.tts.bean.SDKBuilder;
 import com.obbetia.voice.tts.parse.MultipartParser;
 import com.obbetia.voice.tts.parse.NLPResponseBody;
-import com.obbetia.voice.tts.parse.ParameterParser;
+import com.obbetia.ai.ourex.solution.tenos.utils.ParameterParser;
 import com.obbetia.voice.tts.parse.ResponseDispatcher;
 import com.obbetia.voice.tts.utils.SystemProperties;
 import com.obbetia.voice.tts.utils.Util;

@@ -7,11 +7,11 @@ import android.os.Build;
 import android.util.Log;
 
 import com.obbetia.voice.tts.interfaces.IMediaPlayer;
-import com.obbetia.voice.tts.interfaces.IMediaPlayerListener;
+import com.obbetia.ai.ourex.tts.IMediaPlayerListener;
 import com.obbetia.voice.tts.thread.BasePlayerThread;
 import com.obbetia.voice.tts.utils.SPUtils;
-import com.obbetia.voice.tts.utils.SavePcmDataUtil;
-import com.obbetia.voice.tts.utils.SystemServiceManager;
+import com.obbetia.ai.ourex.solution.tenos.utils.SavePcmDataUtil;
+import com.obbetia.ai.ourex.common.utils.SystemServiceManager;
 import com.obbetia.voice.tts.utils.Util;
 
 import java.io.InputStream;

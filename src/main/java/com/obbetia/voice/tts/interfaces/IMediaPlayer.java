@@ -1,5 +1,7 @@
 package com.obbetia.voice.tts.interfaces;
 
+import com.obbetia.ai.ourex.tts.IMediaPlayerListener;
+
 import java.io.InputStream;
 import java.util.concurrent.LinkedBlockingDeque;
 
@@ -18,6 +20,7 @@ public interface IMediaPlayer {
         PAUSED(4),
         STOPPED(5),
         COMPLETED(6),
+        CREATING(7),
         ;
 
         private int state;
