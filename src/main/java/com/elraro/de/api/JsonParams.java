@@ -1,0 +1,43 @@
+package com.elraro.de.api;
+
+import com.obbetia.framework.skysdk.util.SkyJSONUtil;
+
+/**
+ * The body of a DE channel session: the command, how it is carried out (sync / async) and its
+ * data. Its text form is JSON.
+ */
+public class JsonParams {
+
+    private String cmd;
+    private String mode;
+    private String data;
+
+    public String getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(String cmd) {
+        this.cmd = cmd;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return SkyJSONUtil.getInstance().compile(this);
+    }
+}
