@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import com.obbetia.angel.voice.app.VoiceApplication;
+import com.obbetia.ai.ourex.common.utils.SystemServiceManager;
 
 /**
- * The app's settings store: one SharedPreferences file, opened by initHelp with the application's
- * context. Each save announces the change on the key's ConstantUtil URI. Before initHelp every
+ * The app's settings store: one SharedPreferences file, opened by initHelp (VoiceApplication.onCreate)
+ * with the application's context. Each save announces the change on the key's ConstantUtil URI. Before initHelp every
  * read gives its default and a save is dropped.
  */
 public class SPHelper {
@@ -17,7 +17,7 @@ public class SPHelper {
     private static SharedPreferences sPreferences;
 
     protected static void initHelp() {
-        sContext = VoiceApplication.getAppContext();
+        sContext = SystemServiceManager.getAppContext();
         if (sContext != null) {
             sPreferences = sContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         }
