@@ -559,7 +559,9 @@ public class Util {
         }
         duringSyncTime = true;
         final Object lock = new Object();
-        final String[] ntpServers = new String[]{
+        // persist.sys.ourex.ntp_servers (comma separated) points the sync at other servers
+        final String ntpSetting = SystemProperties.get("persist.sys.ourex.ntp_servers", "");
+        final String[] ntpServers = !ntpSetting.isEmpty() ? ntpSetting.split(",") : new String[]{
                 "0.cn.pool.ntp.org", "1.cn.pool.ntp.org",
                 "2.cn.pool.ntp.org", "3.cn.pool.ntp.org",
         };

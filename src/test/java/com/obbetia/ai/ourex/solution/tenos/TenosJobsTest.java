@@ -67,6 +67,8 @@ public class TenosJobsTest {
     @Before
     public void setUp() throws Exception {
         server.start();
+        // the solution's start syncs the clock: at this machine, not the default pool servers
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.ourex.ntp_servers", "127.0.0.1");
         if (asr == null) {
             int port;
             try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
