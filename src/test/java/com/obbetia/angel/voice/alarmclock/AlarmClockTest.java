@@ -1,0 +1,254 @@
+package com.obbetia.angel.voice.alarmclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.obbetia.ai.ourex.nlu.message.responese.alerts.DeleteAlert;
+import com.obbetia.ai.ourex.nlu.message.responese.alerts.SetAlert;
+import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderAlerts;
+import com.obbetia.angel.voice.alarmclock.contract.AlarmListContract;
+import com.obbetia.angel.voice.alarmclock.contract.IAlarmHelp;
+import com.obbetia.angel.voice.alarmclock.contract.IAlarmRemindContract;
+import com.obbetia.angel.voice.alarmclock.database.AlarmContentProvider;
+import com.obbetia.angel.voice.alarmclock.database.AlarmContract;
+import com.obbetia.angel.voice.alarmclock.database.AlarmDbUtils;
+import com.obbetia.angel.voice.alarmclock.presenter.AlarmHelpPresenter;
+import com.obbetia.angel.voice.alarmclock.presenter.AlarmListPresenter;
+import com.obbetia.angel.voice.alarmclock.presenter.AlarmRemindPresenter;
+import com.obbetia.angel.voice.constant.Constant;
+import com.obbetia.angel.voice.utils.DateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The alarm jobs: SetAlert, RenderAlerts, DeleteAlert, the reminder at the time, and re-arming. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmClockTest {
+    /** Dates around the real clock, which the code reads (System.currentTimeMillis). */
+    private static final long DAY = 24 * 3600 * 1000L;
+    private static final String TODAY = day(0);
+    private static final String TOMORROW = day(1);
+    private Application app;
+    private ShadowAlarmManager alarms;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // the presenter is a singleton holding the application of the test that made it
+        Field instance = AlarmHelpPresenter.class.getDeclaredField("sAlarmHelpPresenter");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static String day(int offset) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(System.currentTimeMillis() + offset * DAY);
+    }
+
+    private static SetAlert alert(String token, String date, String time, String repeat, String msg) {
+        SetAlert alert = new SetAlert();
+        alert.setToken(token);
+        alert.setType(SetAlert.AlertType.ALARM);
+        alert.setScheduledDate(date);
+        alert.setScheduledTime(time);
+        alert.setRepeat(repeat);
+        alert.setScheduledMsg(msg);
+        alert.setDateDesc("今天 " + time);
+        return alert;
+    }
+
+    /** Inserts through the presenter as the service does and returns the callback's answer. */
+    private String insert(SetAlert alert) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        String[] result = new String[1];
+        AlarmHelpPresenter.getInstance(app).insertAlarm(alert, new IAlarmHelp.ICallback() {
+            @Override
+            public void onSuccess() {
+                result[0] = "ok";
+                done.countDown();
+            }
+
+            @Override
+            public void onFail(String reason) {
+                result[0] = reason;
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        return result[0];
+    }
+
+    private List<String> storedTokens() {
+        List<String> tokens = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(AlarmContentProvider.ALARM_CONTENT_URI, null, null, null,
+                AlarmContract.ALARM_TIME_OF_DAY + " asc")) {
+            while (c.moveToNext()) {
+                tokens.add(c.getString(c.getColumnIndex(AlarmContract.ALARM_TOKEN)));
+            }
+        }
+        return tokens;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void setAlertStoresTheAlarmAndArmsIt() throws Exception {
+        assertEquals("ok", insert(alert("t1", TOMORROW, "11:30:00", "SINGLE", "开会")));
+
+        assertEquals(List.of("t1"), storedTokens());
+        ShadowAlarmManager.ScheduledAlarm armed = alarms.peekNextScheduledAlarm();
+        assertEquals(DateUtil.date2TimeStampLong(TOMORROW + " 11:30:00"), armed.getTriggerAtMs());
+        assertEquals(Constant.ALARM_RECEIVE_ACTION, shadowOf(armed.operation).getSavedIntent().getAction());
+        assertEquals("开会", shadowOf(armed.operation).getSavedIntent().getStringExtra("msg"));
+
+        // the same alarm again, and a single alarm in the past, are refused
+        assertEquals("设置失败，已存在这条闹钟", insert(alert("t2", TOMORROW, "11:30:00", "SINGLE", "开会")));
+        assertEquals("设置失败", insert(alert("t3", day(-1), "09:00:00", "SINGLE", "早会")));
+        assertEquals(List.of("t1"), storedTokens());
+    }
+
+    @Test
+    public void renderAlertsListsTheStoredAlarmsInTimeOrder() throws Exception {
+        insert(alert("late", TOMORROW, "20:00:00", "SINGLE", "看球"));
+        insert(alert("early", TOMORROW, "12:00:00", "SINGLE", "午饭"));
+        List<AlarmClock> shown = new ArrayList<>();
+        List<String> spoken = new ArrayList<>();
+        AlarmListPresenter[] presenter = new AlarmListPresenter[1];
+        // answers as the alarm card does: the speech, then the first page
+        AlarmListContract.IAlarmListView view = new AlarmListContract.IAlarmListView() {
+            @Override
+            public void showNoAlarm(boolean isFirst, List<AlarmClock> alarmClocks) {
+            }
+
+            @Override
+            public void doShake() {
+            }
+
+            @Override
+            public void selectPoint(int pageIndex, int lastIndex) {
+            }
+
+            @Override
+            public void showHasAlarm(String page, String cursor, boolean isFirst) {
+                spoken.add(page);
+                presenter[0].showFirstPage();
+            }
+
+            @Override
+            public void refreshList(List<AlarmClock> alarmClocks) {
+                shown.addAll(alarmClocks);
+            }
+        };
+        presenter[0] = new AlarmListPresenter(app, view, null);
+        presenter[0].queryAllAlarm(new RenderAlerts());
+
+        waitFor(() -> shown.size() == 2);
+        assertEquals("午饭", shown.get(0).getContent());
+        assertEquals("12:00:00", shown.get(0).getTime());
+        assertEquals("看球", shown.get(1).getContent());
+        assertTrue(spoken.get(0), spoken.get(0).startsWith("一共查到2个闹钟提醒，第1个"));
+    }
+
+    @Test
+    public void deleteAlertRemovesTheAlarmAndItsWakeUp() throws Exception {
+        insert(alert("keep", TOMORROW, "12:00:00", "SINGLE", "午饭"));
+        insert(alert("gone", TOMORROW, "13:00:00", "SINGLE", "午睡"));
+        DeleteAlert delete = new DeleteAlert();
+        delete.setToken("gone");
+
+        AlarmHelpPresenter.getInstance(app).deleteAlarm(delete);
+
+        waitFor(() -> storedTokens().equals(List.of("keep")));
+        waitFor(() -> alarms.getScheduledAlarms().size() == 1);
+        assertEquals(DateUtil.date2TimeStampLong(TOMORROW + " 12:00:00"), alarms.peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void atTheTimeTheReceiverShowsAndSpeaksTheReminder() throws Exception {
+        List<String> calls = new ArrayList<>();
+        IAlarmRemindContract.IAlarmRemindView view = new IAlarmRemindContract.IAlarmRemindView() {
+            @Override
+            public void showRemindView(String title, String time, String date, String msg, String dateDesc) {
+                calls.add("show " + title + " " + time + " " + date + " " + msg);
+            }
+
+            @Override
+            public void showAlarmRemindTts(String type, String msg, String time) {
+                calls.add("speak " + type + " " + msg + " " + time);
+            }
+
+            @Override
+            public void reportDelete(String token) {
+                calls.add("delete " + token);
+            }
+        };
+        new AlarmRemindPresenter(view).registerReceiver(app);
+        long due = System.currentTimeMillis() + 2000;
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(due);
+        String time = new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(due);
+        assertEquals("ok", insert(alert("soon", date, time, "SINGLE", "吃药")));
+
+        alarms.peekNextScheduledAlarm().operation.send();
+
+        waitFor(() -> calls.size() == 3);
+        assertEquals(List.of("delete soon", "speak ALARM 吃药 " + time, "show ALARM " + time + " " + date + " 吃药"), calls);
+        assertTrue(storedTokens().isEmpty());
+    }
+
+    @Test
+    public void todaysRepeatingAlarmsAreArmedAgain() throws Exception {
+        // stored without being armed, as after a reboot: daily at 23:59:59, and a past single alarm
+        AlarmDbUtils.insertAlarm(app, alert("daily", day(-30), "23:59:59", "DAY", "散步"));
+        AlarmDbUtils.insertAlarm(app, alert("old", day(-1), "08:00:00", "SINGLE", "过期"));
+        assertNull(alarms.peekNextScheduledAlarm());
+        CountDownLatch done = new CountDownLatch(1);
+
+        AlarmHelpPresenter.getInstance(app).setDbAlarm(new IAlarmHelp.ICallback() {
+            @Override
+            public void onSuccess() {
+                done.countDown();
+            }
+
+            @Override
+            public void onFail(String reason) {
+            }
+        });
+
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(AlarmHelpPresenter.getInstance(app).isTodaySet);
+        assertEquals(List.of("daily"), storedTokens());
+        ShadowAlarmManager.ScheduledAlarm armed = alarms.peekNextScheduledAlarm();
+        assertNotNull(armed);
+        assertEquals(DateUtil.date2TimeStampLong(TODAY + " 23:59:59"), armed.getTriggerAtMs());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+    }
+}
