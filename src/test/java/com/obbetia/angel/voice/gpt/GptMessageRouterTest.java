@@ -1,0 +1,109 @@
+package com.obbetia.angel.voice.gpt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obbetia.ai.ourex.nlu.message.responese.custombotcontrol.ChatgptMessage;
+import com.obbetia.angel.voice.gpt.router.IGptErrorRouter;
+import com.obbetia.angel.voice.gpt.router.IGptMessageRouter;
+import com.obbetia.angel.voice.gpt.router.impl.GlobalGptMessageRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The streamed chat answer through GlobalGptMessageRouter, and the timeouts that end a stalled one. */
+@RunWith(RobolectricTestRunner.class)
+public class GptMessageRouterTest {
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final GlobalGptMessageRouter router = new GlobalGptMessageRouter(null);
+
+    private class Recorder implements IGptMessageRouter, IGptErrorRouter {
+        @Override
+        public void onGptStart() {
+            events.add("start");
+        }
+
+        @Override
+        public void onGptMessage(String message) {
+            events.add(message);
+        }
+
+        @Override
+        public void onGptDone() {
+            events.add("done");
+        }
+
+        @Override
+        public void onFinishGpt() {
+            events.add("finish");
+        }
+
+        @Override
+        public void onVoiceError(int errorCode) {
+            events.add("voice error " + errorCode);
+        }
+
+        @Override
+        public void onGptError(int errorCode) {
+            events.add("error " + errorCode);
+        }
+    }
+
+    private static ChatgptMessage chunk(String... parts) {
+        ChatgptMessage message = new ChatgptMessage();
+        message.setDataList(Arrays.asList(parts));
+        return message;
+    }
+
+    private void pass(Duration time) throws InterruptedException {
+        // the answer is read out one character a tick on the cache's own thread
+        for (long ms = 0; ms < time.toMillis(); ms += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(2);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        router.release();
+    }
+
+    @Test
+    public void aStreamedAnswerReachesTheRoutersCharacterByCharacter() throws Exception {
+        router.callBack().addGptRouterCallback(new Recorder());
+
+        router.onGptStart();
+        router.onGptMessage(chunk("你好", "，"));
+        router.onGptMessage(chunk("世界"));
+        router.onGptDone();
+        pass(Duration.ofSeconds(20));
+
+        assertEquals(List.of("start", "你", "好", "，", "世", "界", "done"), events);
+    }
+
+    @Test
+    public void aStalledAnswerEndsWithTheMessageTimeoutThenTheTokenTimeout() throws Exception {
+        router.callBack().addGptRouterCallback(new Recorder());
+
+        router.onGptStart();
+        router.onGptMessage(chunk("半"));
+        pass(Duration.ofSeconds(14));
+        assertEquals(List.of("start", "半"), events);
+
+        pass(Duration.ofSeconds(2));
+        assertEquals(List.of("start", "半", "error " + IGptErrorRouter.GPT_ERROR_OUT_TIME_NOT_RETURN), events);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertTrue(events.toString(), events.contains("error " + IGptErrorRouter.GPT_ERROR_OUT_TIME_TOKEN_INVALID));
+    }
+}
