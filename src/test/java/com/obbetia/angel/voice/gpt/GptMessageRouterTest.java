@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.widget.TextView;
 
 import com.obbetia.ai.ourex.nlu.message.responese.custombotcontrol.ChatgptMessage;
+import com.obbetia.angel.voice.chatgpt.core.ChatGptTextParser;
 import com.obbetia.angel.voice.gpt.router.IGptErrorRouter;
 import com.obbetia.angel.voice.gpt.router.IGptMessageRouter;
 import com.obbetia.angel.voice.gpt.router.impl.GlobalGptMessageRouter;
+
+import io.noties.markwon.core.spans.StrongEmphasisSpan;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -89,6 +95,31 @@ public class GptMessageRouterTest {
         pass(Duration.ofSeconds(20));
 
         assertEquals(List.of("start", "你", "好", "，", "世", "界", "done"), events);
+    }
+
+    @Test
+    public void theAnswerIsShownWithItsMarkdownRendered() throws Exception {
+        TextView answer = new TextView(RuntimeEnvironment.getApplication());
+        StringBuilder text = new StringBuilder();
+        router.callBack().addGptRouterCallback(new Recorder() {
+            @Override
+            public void onGptMessage(String message) {
+                text.append(message);
+            }
+        });
+
+        router.onGptStart();
+        router.onGptMessage(chunk("这是**重点**"));
+        router.onGptDone();
+        pass(Duration.ofSeconds(2));
+        // the answer row renders the whole answer so far on the main thread
+        ChatGptTextParser.getInstance(answer.getContext()).parseGptMessage(answer, text.toString());
+
+        assertEquals("这是重点", answer.getText().toString());
+        StrongEmphasisSpan[] spans = ((Spanned) answer.getText()).getSpans(0, answer.length(), StrongEmphasisSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(2, ((Spanned) answer.getText()).getSpanStart(spans[0]));
+        assertEquals(4, ((Spanned) answer.getText()).getSpanEnd(spans[0]));
     }
 
     @Test
