@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The streamed chat answer through GlobalGptMessageRouter, and the timeouts that end a stalled one. */
+/** The chat answer rendered as markdown, and the timeouts of GlobalGptMessageRouter that end a stalled answer. */
 @RunWith(RobolectricTestRunner.class)
 public class GptMessageRouterTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
@@ -82,19 +82,6 @@ public class GptMessageRouterTest {
     @After
     public void tearDown() {
         router.release();
-    }
-
-    @Test
-    public void aStreamedAnswerReachesTheRoutersCharacterByCharacter() throws Exception {
-        router.callBack().addGptRouterCallback(new Recorder());
-
-        router.onGptStart();
-        router.onGptMessage(chunk("你好", "，"));
-        router.onGptMessage(chunk("世界"));
-        router.onGptDone();
-        pass(Duration.ofSeconds(20));
-
-        assertEquals(List.of("start", "你", "好", "，", "世", "界", "done"), events);
     }
 
     @Test
