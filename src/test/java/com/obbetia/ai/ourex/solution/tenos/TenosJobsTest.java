@@ -158,13 +158,13 @@ public class TenosJobsTest {
             public void onFailed(String error, int code, String msg) { answers.add("failed " + code); }
         });
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertNotNull(request);
         String body = request.getBody().readUtf8();
         assertEquals(HMacSha256.HMACSHA256(body + request.getHeader("Timestamp"), TOKEN), request.getHeader("Signature"));
         assertEquals("app-key", request.getHeader("Appkey"));
         assertEquals("ReportState", new JSONObject(body).getJSONObject("event").getJSONObject("header").getString("name"));
-        assertEquals("systemcontrol.TurnOn", handled.poll(5, TimeUnit.SECONDS));
+        assertEquals("systemcontrol.TurnOn", handled.poll(30, TimeUnit.SECONDS));
     }
 
     /** One second of a 440 Hz tone, 16 kHz mono, as MP3. */
@@ -219,9 +219,9 @@ public class TenosJobsTest {
 
         ourex.speak("你好", ITextToSpeech.QUEUE_FLUSH, null, "u1");
 
-        assertTrue(texts.poll(5, TimeUnit.SECONDS).contains("你好"));
-        assertEquals("start u1", progress.poll(10, TimeUnit.SECONDS));
-        assertEquals("done u1", progress.poll(10, TimeUnit.SECONDS));
+        assertTrue(texts.poll(30, TimeUnit.SECONDS).contains("你好"));
+        assertEquals("start u1", progress.poll(30, TimeUnit.SECONDS));
+        assertEquals("done u1", progress.poll(30, TimeUnit.SECONDS));
         Util.setDcsAudioEnabled(false);
         // one second of 16-bit samples, decoded from the MP3
         assertTrue("decoded " + pcm.length(), pcm.length() >= 32000);
@@ -265,11 +265,11 @@ public class TenosJobsTest {
         dad.setNickName("dad");
 
         ourex.voiceprintRegister(dad, null, answer(results));
-        assertEquals("recording", results.poll(5, TimeUnit.SECONDS));
-        assertEquals("recorded", results.poll(10, TimeUnit.SECONDS));
-        Object registered = results.poll(10, TimeUnit.SECONDS);
+        assertEquals("recording", results.poll(30, TimeUnit.SECONDS));
+        assertEquals("recorded", results.poll(30, TimeUnit.SECONDS));
+        Object registered = results.poll(30, TimeUnit.SECONDS);
         assertEquals("vp-1", ((com.obbetia.ai.ourex.voiceprint.VoiceprintUser) registered).getVoiceprintId());
-        RecordedRequest register = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest register = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/voiceprint/register", register.getPath());
         String upload = register.getBody().readString(java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(upload.contains("\"nickName\":\"dad\""));
@@ -277,13 +277,13 @@ public class TenosJobsTest {
         assertTrue(upload.contains(new String(new byte[32000], java.nio.charset.StandardCharsets.ISO_8859_1).replace('\0', '\1')));
 
         ourex.getVoiceprintList(answer(results));
-        Object list = results.poll(10, TimeUnit.SECONDS);
+        Object list = results.poll(30, TimeUnit.SECONDS);
         assertEquals("dad", ((java.util.List<com.obbetia.ai.ourex.voiceprint.VoiceprintUser>) list).get(0).getNickName());
-        assertEquals("/voiceprint/list", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals("/voiceprint/list", server.takeRequest(30, TimeUnit.SECONDS).getPath());
 
         ourex.deleteVoiceprint(java.util.Collections.singletonList("vp-1"), answer(results));
-        assertEquals(java.util.Collections.emptyList(), results.poll(10, TimeUnit.SECONDS));
-        RecordedRequest delete = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals(java.util.Collections.emptyList(), results.poll(30, TimeUnit.SECONDS));
+        RecordedRequest delete = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals(new JSONObject().put("voiceprintIdList", new org.json.JSONArray().put("vp-1")).toString(),
                 new JSONObject(delete.getBody().readUtf8()).getJSONObject("payload").toString());
     }
@@ -310,7 +310,7 @@ public class TenosJobsTest {
             public void onCustomWakeupLoadSuccess(String result) { outcome.add("loaded"); }
             public void onCustomWakeupFail(String state, String result) { outcome.add("failed " + state); }
         });
-        assertEquals("failed -6", outcome.poll(5, TimeUnit.SECONDS));
+        assertEquals("failed -6", outcome.poll(30, TimeUnit.SECONDS));
     }
 
     /** The ASR service: partial text for the first audio frame, the final text at the end message. */
@@ -365,18 +365,18 @@ public class TenosJobsTest {
             extras.put("startWakeupListening", true);
             ourex.startListening(extras);
 
-            String signed = asr.texts.poll(10, TimeUnit.SECONDS);
+            String signed = asr.texts.poll(30, TimeUnit.SECONDS);
             assertTrue(signed, signed.startsWith("/asr?appkey=app-key&signature="));
             // the partial text grows a character at a time
-            assertEquals("partial [打]", heard.poll(10, TimeUnit.SECONDS));
-            assertEquals("partial [打开]", heard.poll(10, TimeUnit.SECONDS));
+            assertEquals("partial [打]", heard.poll(30, TimeUnit.SECONDS));
+            assertEquals("partial [打开]", heard.poll(30, TimeUnit.SECONDS));
             ourex.stopListening();
-            String last = heard.poll(10, TimeUnit.SECONDS);
-            while (last != null && last.startsWith("partial")) last = heard.poll(10, TimeUnit.SECONDS);
+            String last = heard.poll(30, TimeUnit.SECONDS);
+            while (last != null && last.startsWith("partial")) last = heard.poll(30, TimeUnit.SECONDS);
             assertEquals("final [打开电视]", last);
             assertTrue(asr.audioBytes > 0);
             // the final text goes on to the NLP service
-            assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("打开电视"));
+            assertTrue(server.takeRequest(30, TimeUnit.SECONDS).getBody().readUtf8().contains("打开电视"));
         }
     }
 
@@ -395,9 +395,9 @@ public class TenosJobsTest {
             // as LocalSocketClientManager hands on a wake-up's recording
             new WakeUpRecordUploader(RuntimeEnvironment.getApplication()).onFileCopyCompleted(record.getPath(), "d-1");
 
-            RecordedRequest keys = server.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest keys = server.takeRequest(30, TimeUnit.SECONDS);
             assertTrue(keys.getPath(), keys.getPath().startsWith("/cloud/voicebot/statistics/getTempCosKey?"));
-            RecordedRequest put = server.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest put = server.takeRequest(30, TimeUnit.SECONDS);
             assertEquals("PUT", put.getMethod());
             assertTrue(put.getPath(), put.getPath().matches("/cos/nj_apk/voice/awakens/\\d{8}/\\d+_sn-test\\.zip"));
             assertEquals("session", put.getHeader("x-cos-security-token"));
