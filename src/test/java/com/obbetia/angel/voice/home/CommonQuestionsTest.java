@@ -3,21 +3,27 @@ package com.obbetia.angel.voice.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obbetia.angel.voice.home.bean.CommonQuestion;
 import com.obbetia.angel.voice.home.bean.CommonQuestionInfo;
+import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.home.bean.CommonQuestions;
+import com.obbetia.angel.voice.home.commonquestion.CommonQuestionContentAllActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The common questions as the server's answer gives them reach CommonQuestionsActivity in a
- * Bundle under "QuestionsData" (as VoiceQuestionsGet hands them on), each category and question whole.
+ * Bundle under "QuestionsData" (as VoiceQuestionsGet hands them on), each category and question whole;
+ * a question handed on under "commonQuestionInfo" shows whole on CommonQuestionContentAllActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonQuestionsTest {
@@ -53,5 +59,14 @@ public class CommonQuestionsTest {
         // a category without questions comes back without a list
         assertEquals("设置", questions.getType().get(1).getTypeName());
         assertNull(questions.getType().get(1).getList());
+
+        Intent intent = new Intent();
+        Bundle extras = new Bundle();
+        extras.putParcelable("commonQuestionInfo", contact);
+        intent.putExtras(extras);
+        CommonQuestionContentAllActivity page = Robolectric
+                .buildActivity(CommonQuestionContentAllActivity.class, intent).setup().get();
+        assertEquals("联系我们", ((TextView) page.findViewById(R.id.question_title)).getText().toString());
+        assertEquals("扫码", ((TextView) page.findViewById(R.id.question_content)).getText().toString());
     }
 }
