@@ -93,9 +93,10 @@ public class ReportClient {
      * @return 上报地址
      */
     private HttpUrl buildUrl(String sessionId) {
-        return new HttpUrl.Builder()
-                .scheme("https")
-                .host("aegis.qq.com")
+        HttpUrl base = config.getBaseUrl() == null ? null : HttpUrl.parse(config.getBaseUrl());
+        HttpUrl.Builder builder = base != null ? base.newBuilder()
+                : new HttpUrl.Builder().scheme("https").host("aegis.qq.com");
+        return builder
                 .addQueryParameter("id", config.getId())
                 .addQueryParameter("uin", config.getUin())
                 .addQueryParameter("aid", config.getAid())

@@ -9,11 +9,20 @@ public class ReportConfig {
     private String id;
     private String aid;
     private String uin;
+    private String baseUrl;
 
     public ReportConfig(String id, String aid, String uin, String baseUrl) {
         this.id = id;
         this.aid = aid;
         this.uin = uin;
+        this.baseUrl = baseUrl;
+    }
+
+    /**
+     * The report server; null or unparsable means the default one.
+     */
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
     public String getAid() {
