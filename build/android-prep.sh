@@ -18,7 +18,7 @@ FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-re
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 APP_PACKAGE=com.obbetia.angel.voice
 # further R packages of the app itself (same ids as the app's R)
-APP_EXTRA_PACKAGES=(com.obbetia.ai.ourex.diagnose com.obbetia.angel.voicetest)
+APP_EXTRA_PACKAGES=(com.obbetia.ai.ourex.diagnose com.obbetia.angel.voicetest com.obbetia.srtnj.voice.myplayer)
 
 JAR=jar
 [ -n "${JAVA_HOME:-}" ] && [ -x "$JAVA_HOME/bin/jar" ] && JAR=$JAVA_HOME/bin/jar
