@@ -1,0 +1,62 @@
+package veldatia.sal.impl.aosp.pack.utils;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Runs a shell command ("su" when it needs root, else "sh") and gives its exit code and, when
+ * asked for, what it printed.
+ */
+public class Shell {
+
+    public static class CommandResult {
+        public int result;
+        public String successMsg;
+        public String errorMsg;
+
+        public CommandResult(int result, String successMsg, String errorMsg) {
+            this.result = result;
+            this.successMsg = successMsg;
+            this.errorMsg = errorMsg;
+        }
+    }
+
+    public static CommandResult execCommand(String command, boolean isRoot, boolean isNeedResultMsg) {
+        Process process = null;
+        try {
+            process = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
+            try (DataOutputStream os = new DataOutputStream(process.getOutputStream())) {
+                os.write(command.getBytes());
+                os.writeBytes("\nexit\n");
+                os.flush();
+            }
+            String success = read(process.getInputStream());
+            String error = read(process.getErrorStream());
+            int result = process.waitFor();
+            return isNeedResultMsg ? new CommandResult(result, success, error) : new CommandResult(result, null, null);
+        } catch (IOException e) {
+            return new CommandResult(-1, null, e.getMessage());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return new CommandResult(-1, null, e.getMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line);
+            }
+        }
+        return out.toString();
+    }
+}
