@@ -36,6 +36,18 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import com.obbetia.ai.ourex.tts.ITextToSpeech;
+import com.obbetia.ai.ourex.tts.UtteranceProgressListener;
+import com.obbetia.ourex.lame.Lame;
+
+
+import com.obbetia.ai.ourex.common.utils.Util;
+import com.obbetia.ai.ourex.solution.tenos.utils.FileUtil;
+
+import java.io.ByteArrayOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+
 /**
  * The jobs of the voice solution through the engine (Ourex over the Solution that
  * SolutionProvider builds), against local servers that the HttpConfig settings point at.
@@ -45,20 +57,45 @@ public class TenosJobsTest {
     private static final String TOKEN = "test-token";
     private static final String BOUNDARY = "tenos-boundary";
 
+    /** One ASR service for the class: the solution (built once a process) keeps its address. */
+    private static AsrServer asr;
     private final MockWebServer server = new MockWebServer();
     private final BlockingQueue<String> handled = new LinkedBlockingQueue<>();
+    private Solution solution;
     private Ourex ourex;
 
     @Before
     public void setUp() throws Exception {
         server.start();
+        if (asr == null) {
+            int port;
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            asr = new AsrServer(port);
+            asr.setReuseAddr(true);
+            asr.start();
+            HttpConfig.ASR_WEBSOCKET_URL = "ws://127.0.0.1:" + port + "/asr?";
+        }
+        asr.texts.clear();
+        asr.audioBytes = 0;
         HttpConfig.NLP_URL = server.url("/v1/nlp").toString();
+        // the hosts that the engine resolves itself for its error reports
+        HttpConfig.TENCENT_HTTPS_HOST = "https://127.0.0.1";
+        HttpConfig.TENCENT_WEBSOCKET_HOST = "wss://127.0.0.1";
         Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
+                android.Manifest.permission.RECORD_AUDIO);
         Map<String, Object> values = new HashMap<>();
         values.put("SELSARIX_XIAOWEI_ID", "sn-test");
         values.put("ACCESS_TOKEN", TOKEN);
         values.put("APP_KEY", "app-key");
-        Solution solution = new SolutionProvider(context).getSolution(new InitialValues(values));
+        // no wake words of the app's own: the solution's default (a resource) is used
+        values.put("WAKEUP_WORDS", new java.util.ArrayList<String>());
+        // as VoiceService.initOurex: the provider found by name, the solution handed to Ourex
+        solution = ((com.obbetia.ai.ourex.ISolutionProvider) Class.forName("com.obbetia.ai.ourex.solution.tenos.SolutionProvider")
+                .getConstructor(Context.class).newInstance(context)).getSolution(new InitialValues(values));
         long end = System.currentTimeMillis() + 5000;
         while (!VeraSdkApi.getInstance().isSdkInitialed() && System.currentTimeMillis() < end) Thread.sleep(20);
         ourex = Ourex.withSolution(solution);
@@ -67,6 +104,7 @@ public class TenosJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        org.robolectric.shadows.ShadowAudioRecord.clearSource();
         ourex.destroy();
         server.shutdown();
     }
@@ -82,6 +120,20 @@ public class TenosJobsTest {
         return new MockResponse()
                 .setHeader("Content-Type", "multipart/related; boundary=" + BOUNDARY + "; type=application/json")
                 .setBody(body.toString());
+    }
+
+    @Test
+    public void setupBuildsTheSolutionThatTheEngineRuns() {
+        assertTrue(solution.getSpeechRecognizer() instanceof TenSpeechRecognizer);
+        assertTrue(solution.getTextToSpeech() instanceof com.obbetia.ai.ourex.common.TextToSpeech);
+        assertTrue(solution.getSettings() instanceof Settings);
+        assertTrue(solution.getNeurons().get(0) instanceof Neuron);
+        StringBuilder triggers = new StringBuilder();
+        for (com.obbetia.ai.ourex.trigger.ITrigger trigger : solution.getTriggers()) {
+            triggers.append(trigger.getClass().getSimpleName()).append(' ');
+        }
+        assertEquals("SoundTrigger BluetoothRemoterTrigger LanDataTrigger ClickTrigger FollowupTrigger ", triggers.toString());
+        assertTrue(VeraSdkApi.getInstance().isSdkInitialed());
     }
 
     @Test
@@ -104,5 +156,218 @@ public class TenosJobsTest {
         assertEquals("app-key", request.getHeader("Appkey"));
         assertEquals("ReportState", new JSONObject(body).getJSONObject("event").getJSONObject("header").getString("name"));
         assertEquals("systemcontrol.TurnOn", handled.poll(5, TimeUnit.SECONDS));
+    }
+
+    /** One second of a 440 Hz tone, 16 kHz mono, as MP3. */
+    private static byte[] toneMp3() {
+        short[] tone = new short[16000];
+        for (int i = 0; i < tone.length; i++) tone[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000.0));
+        Lame.initializeEncoder(16000, 1);
+        ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int off = 0; off < tone.length; off += 1600) {
+            short[] chunk = java.util.Arrays.copyOfRange(tone, off, off + 1600);
+            mp3.write(buf, 0, Lame.encode(chunk, chunk, chunk.length, buf, buf.length));
+        }
+        mp3.write(buf, 0, Lame.flushEncoder(buf, buf.length));
+        Lame.closeEncoder();
+        return mp3.toByteArray();
+    }
+
+    @Test
+    public void speakFetchesCloudAudioDecodesAndPlaysItWithCallbacks() throws Exception {
+        byte[] mp3 = toneMp3();
+        BlockingQueue<String> texts = new LinkedBlockingQueue<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    JSONObject event = new JSONObject(request.getBody().readUtf8()).getJSONObject("event");
+                    texts.add(event.toString());
+                    JSONObject header = event.getJSONObject("header");
+                    String speak = "{\"directive\":{\"header\":{\"namespace\":\"SpeechSynthesizer\",\"name\":\"Speak\","
+                            + "\"dialogRequestId\":\"" + header.optString("dialogRequestId") + "\",\"messageId\":\"m2\"},"
+                            + "\"payload\":{\"url\":\"cid:tts-1\",\"format\":\"AUDIO_MPEG\"}}}";
+                    Buffer body = new Buffer()
+                            .writeUtf8("--" + BOUNDARY + "\r\nContent-Type: application/json\r\n\r\n" + speak + "\r\n")
+                            .writeUtf8("--" + BOUNDARY + "\r\nContent-Type: application/octet-stream\r\nContent-ID: tts-1\r\n\r\n")
+                            .write(mp3)
+                            .writeUtf8("\r\n--" + BOUNDARY + "--\r\n");
+                    return new MockResponse().setHeader("Content-Type", "multipart/related; boundary=" + BOUNDARY).setBody(body);
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        // the engine's audio dump setting: the decoder also writes the PCM it hands to the player
+        Util.setDcsAudioEnabled(true);
+        java.io.File pcm = new java.io.File(FileUtil.getPcmDir(), "tts_audio.pcm");
+        BlockingQueue<String> progress = new LinkedBlockingQueue<>();
+        ourex.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            public void onStart(String id) { progress.add("start " + id); }
+            public void onDone(String id) { progress.add("done " + id); }
+        });
+
+        ourex.speak("你好", ITextToSpeech.QUEUE_FLUSH, null, "u1");
+
+        assertTrue(texts.poll(5, TimeUnit.SECONDS).contains("你好"));
+        assertEquals("start u1", progress.poll(10, TimeUnit.SECONDS));
+        assertEquals("done u1", progress.poll(10, TimeUnit.SECONDS));
+        Util.setDcsAudioEnabled(false);
+        // one second of 16-bit samples, decoded from the MP3
+        assertTrue("decoded " + pcm.length(), pcm.length() >= 32000);
+    }
+
+    /** The microphone: 16-bit samples of value 0x0101, at about the real rate. */
+    private static void feedMicrophone() {
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                java.util.Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 1);
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
+    }
+
+    private static com.obbetia.ai.ourex.voiceprint.IVoiceprintApi.ICallback answer(BlockingQueue<Object> results) {
+        return new com.obbetia.ai.ourex.voiceprint.IVoiceprintApi.ICallback() {
+            public void onRecordingStart() { results.add("recording"); }
+            public void onRecordingEnd() { results.add("recorded"); }
+            public void onError(int code, String message) { results.add("error " + code); }
+            public void onResult(Object data) { results.add(data); }
+        };
+    }
+
+    @Test
+    public void voicePrintsAreRegisteredListedAndDeletedAtTheServer() throws Exception {
+        HttpConfig.VOICEPRINT_URL = server.url("/voiceprint/").toString();
+        feedMicrophone();
+        server.enqueue(new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"voiceprintId\":\"vp-1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"users\":"
+                + "[{\"voiceprintId\":\"vp-1\",\"nickName\":\"dad\"}]}}"));
+        server.enqueue(new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"faildVoiceprintIdList\":[]}}"));
+        BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+        com.obbetia.ai.ourex.voiceprint.VoiceprintUser dad = new com.obbetia.ai.ourex.voiceprint.VoiceprintUser();
+        dad.setNickName("dad");
+
+        ourex.voiceprintRegister(dad, null, answer(results));
+        assertEquals("recording", results.poll(5, TimeUnit.SECONDS));
+        assertEquals("recorded", results.poll(10, TimeUnit.SECONDS));
+        Object registered = results.poll(10, TimeUnit.SECONDS);
+        assertEquals("vp-1", ((com.obbetia.ai.ourex.voiceprint.VoiceprintUser) registered).getVoiceprintId());
+        RecordedRequest register = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/voiceprint/register", register.getPath());
+        String upload = register.getBody().readString(java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(upload.contains("\"nickName\":\"dad\""));
+        // about three seconds of the microphone's samples
+        assertTrue(upload.contains(new String(new byte[32000], java.nio.charset.StandardCharsets.ISO_8859_1).replace('\0', '\1')));
+
+        ourex.getVoiceprintList(answer(results));
+        Object list = results.poll(10, TimeUnit.SECONDS);
+        assertEquals("dad", ((java.util.List<com.obbetia.ai.ourex.voiceprint.VoiceprintUser>) list).get(0).getNickName());
+        assertEquals("/voiceprint/list", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+
+        ourex.deleteVoiceprint(java.util.Collections.singletonList("vp-1"), answer(results));
+        assertEquals(java.util.Collections.emptyList(), results.poll(10, TimeUnit.SECONDS));
+        RecordedRequest delete = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals(new JSONObject().put("voiceprintIdList", new org.json.JSONArray().put("vp-1")).toString(),
+                new JSONObject(delete.getBody().readUtf8()).getJSONObject("payload").toString());
+    }
+
+    @Test
+    public void settingsReachTheSolution() throws Exception {
+        // a device with the array microphone's hot words and voice print classification
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(TenUtils.KEY_ARRAYMIC_OWNER, "huwen");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.hot_words_support", "1");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.vp_classify_support", "1");
+
+        ourex.handSettingsChanged("setHotWordsEnable", true);
+        assertEquals(1, ourex.handSettingsChanged("getHotWordsState", null));
+        ourex.handSettingsChanged("setHotWordsEnable", false);
+        assertEquals(0, ourex.handSettingsChanged("getHotWordsState", null));
+
+        assertEquals(java.util.Collections.singletonList(RuntimeEnvironment.getApplication()
+                .getString(com.obbetia.angel.voice.R.string.ourex_default_wakeup_words)),
+                ourex.handSettingsChanged("getDefaultWakeupWords", null));
+
+        BlockingQueue<String> outcome = new LinkedBlockingQueue<>();
+        ourex.handSettingsChanged("setCustomWakeupWords", new com.obbetia.ai.ourex.solution.tenos.huwen.CustomModel.IUpdateCallback() {
+            public java.util.ArrayList<String> getWakeupWords() { return new java.util.ArrayList<>(); }
+            public void onCustomWakeupLoadSuccess(String result) { outcome.add("loaded"); }
+            public void onCustomWakeupFail(String state, String result) { outcome.add("failed " + state); }
+        });
+        assertEquals("failed -6", outcome.poll(5, TimeUnit.SECONDS));
+    }
+
+    /** The ASR service: partial text for the first audio frame, the final text at the end message. */
+    private static class AsrServer extends org.java_websocket.server.WebSocketServer {
+        final BlockingQueue<String> texts = new LinkedBlockingQueue<>();
+        int audioBytes;
+
+        AsrServer(int port) {
+            super(new java.net.InetSocketAddress("127.0.0.1", port));
+        }
+
+        private static String answer(boolean finalResult, String text) {
+            return "{\"header\":{\"code\":200,\"sessionId\":\"s-1\"},\"payload\":{\"finalResult\":" + finalResult
+                    + ",\"text\":\"" + text + "\"}}";
+        }
+
+        @Override public void onOpen(org.java_websocket.WebSocket conn, org.java_websocket.handshake.ClientHandshake handshake) {
+            texts.add(handshake.getResourceDescriptor());
+        }
+        @Override public void onClose(org.java_websocket.WebSocket conn, int code, String reason, boolean remote) { }
+        @Override public void onMessage(org.java_websocket.WebSocket conn, String message) {
+            texts.add(message);
+            if (message.contains("\"end\"")) conn.send(answer(true, "打开电视"));
+        }
+        @Override public void onMessage(org.java_websocket.WebSocket conn, java.nio.ByteBuffer audio) {
+            if (audioBytes == 0) conn.send(answer(false, "打开"));
+            audioBytes += audio.remaining();
+        }
+        @Override public void onError(org.java_websocket.WebSocket conn, Exception ex) { }
+        @Override public void onStart() { }
+    }
+
+    @Test
+    public void pushToTalkStreamsTheMicrophoneToTheAsrServiceAndTheTextComesBack() throws Exception {
+        // a device with the array microphone
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(TenUtils.KEY_ARRAYMIC_OWNER, "huwen");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(Util.KEY_PERSIST_SYS_BUILTIN_MICROPHONE, "1");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.wakeup-source", String.valueOf(android.media.MediaRecorder.AudioSource.MIC));
+        server.enqueue(multipart("{\"directive\":{\"header\":{\"namespace\":\"tv_system_control\",\"name\":\"TurnOn\"},\"payload\":{}}}"));
+        feedMicrophone();
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        ourex.setRecognitionListener((com.obbetia.ai.ourex.asr.IRecognitionListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.obbetia.ai.ourex.asr.IRecognitionListener.class}, (proxy, m, a) -> {
+                    if (m.getName().equals("onPartialResults")) heard.add("partial " + ((Map<?, ?>) a[0]).get("results_recognition"));
+                    if (m.getName().equals("onResults")) heard.add("final " + ((Map<?, ?>) a[0]).get("results_recognition"));
+                    if (m.getName().equals("onError")) heard.add("error " + a[0]);
+                    return null;
+                }));
+        {
+            // as VoiceService.startListening (the voice key)
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("startWakeupListening", true);
+            ourex.startListening(extras);
+
+            String signed = asr.texts.poll(10, TimeUnit.SECONDS);
+            assertTrue(signed, signed.startsWith("/asr?appkey=app-key&signature="));
+            // the partial text grows a character at a time
+            assertEquals("partial [打]", heard.poll(10, TimeUnit.SECONDS));
+            assertEquals("partial [打开]", heard.poll(10, TimeUnit.SECONDS));
+            ourex.stopListening();
+            String last = heard.poll(10, TimeUnit.SECONDS);
+            while (last != null && last.startsWith("partial")) last = heard.poll(10, TimeUnit.SECONDS);
+            assertEquals("final [打开电视]", last);
+            assertTrue(asr.audioBytes > 0);
+            // the final text goes on to the NLP service
+            assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("打开电视"));
+        }
     }
 }
