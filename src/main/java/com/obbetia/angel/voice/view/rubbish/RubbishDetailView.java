@@ -18,7 +18,7 @@ import com.obbetia.ai.ourex.nlu.message.Payload;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.utils.DensityUtil;
 import com.obbetia.angel.voice.utils.directive.CommonDirective;
-import com.obbetia.angel.voice.view.AlignTextView;
+import com.obbetia.angel.voice.view.SkyAlignTextView;
 import com.obbetia.angel.voice.view.SkyBaseCard;
 import com.obbetia.angel.voice.view.SkyCardTipsView;
 import com.obbetia.angel.voice.view.garbage.GarbageInfo;
@@ -37,7 +37,7 @@ public class RubbishDetailView extends SkyBaseCard implements View.OnKeyListener
 
     private Context mContext;
     private TextView tv_rubbish_title_2, tv_rubbish_nametips;
-    private AlignTextView tv_rubbish_content;
+    private SkyAlignTextView tv_rubbish_content;
     private TextView tv_rubbish_typetips;
     private SimpleDraweeView sdv_rubbish;
     private View rubbish_include_detail_view, rubbish_include_recy_view;
@@ -73,7 +73,7 @@ public class RubbishDetailView extends SkyBaseCard implements View.OnKeyListener
         rubbish_include_recy_view = findViewById(R.id.rubbish_include_recy_view);
         tv_rubbish_title_2 = (TextView) findViewById(R.id.tv_rubbish_title_2);
         tv_rubbish_nametips = (TextView) findViewById(R.id.tv_rubbish_nametips);
-        tv_rubbish_content = (AlignTextView) findViewById(R.id.tv_rubbish_content);
+        tv_rubbish_content = (SkyAlignTextView) findViewById(R.id.tv_rubbish_content);
         tv_rubbish_typetips = (TextView) findViewById(R.id.tv_rubbish_typetips);
         sdv_rubbish = (SimpleDraweeView) findViewById(R.id.sdv_rubbish);
         mViewPager = (ViewPager) findViewById(R.id.pad_rubbish_view_pager);
