@@ -57,6 +57,8 @@ public class TenosJobsTest {
     private static final String TOKEN = "test-token";
     private static final String BOUNDARY = "tenos-boundary";
 
+    /** One ASR service for the class: the solution (built once a process) keeps its address. */
+    private static AsrServer asr;
     private final MockWebServer server = new MockWebServer();
     private final BlockingQueue<String> handled = new LinkedBlockingQueue<>();
     private Solution solution;
@@ -65,7 +67,24 @@ public class TenosJobsTest {
     @Before
     public void setUp() throws Exception {
         server.start();
+        // the solution's start syncs the clock: at this machine, not the default pool servers
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.ourex.ntp_servers", "127.0.0.1");
+        if (asr == null) {
+            int port;
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            asr = new AsrServer(port);
+            asr.setReuseAddr(true);
+            asr.start();
+            HttpConfig.ASR_WEBSOCKET_URL = "ws://127.0.0.1:" + port + "/asr?";
+        }
+        asr.texts.clear();
+        asr.audioBytes = 0;
         HttpConfig.NLP_URL = server.url("/v1/nlp").toString();
+        // the hosts that the engine resolves itself for its error reports
+        HttpConfig.TENCENT_HTTPS_HOST = "https://127.0.0.1";
+        HttpConfig.TENCENT_WEBSOCKET_HOST = "wss://127.0.0.1";
         Context context = RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
@@ -74,9 +93,18 @@ public class TenosJobsTest {
         values.put("SELSARIX_XIAOWEI_ID", "sn-test");
         values.put("ACCESS_TOKEN", TOKEN);
         values.put("APP_KEY", "app-key");
+        // no wake words of the app's own: the solution's default (a resource) is used
+        values.put("WAKEUP_WORDS", new java.util.ArrayList<String>());
         // as VoiceService.initOurex: the provider found by name, the solution handed to Ourex
         solution = ((com.obbetia.ai.ourex.ISolutionProvider) Class.forName("com.obbetia.ai.ourex.solution.tenos.SolutionProvider")
-                .getConstructor(Context.class).newInstance(context)).getSolution(new InitialValues(values));
+                .getConstructor(Context.class).newInstance(context)).getSolution(new InitialValues(values),
+                        new com.obbetia.ai.ourex.IParametersRequest() {
+                            public String getParameters() { return "{}"; }
+                            public String getNLPUrl() { return server.url("/cloud").toString(); }
+                            public String getClientId() { return "client"; }
+                            public String getExpandedParameters() { return "{}"; }
+                            public HashMap<String, String> getCCRequestHeader() { return new HashMap<>(); }
+                        });
         long end = System.currentTimeMillis() + 5000;
         while (!VeraSdkApi.getInstance().isSdkInitialed() && System.currentTimeMillis() < end) Thread.sleep(20);
         ourex = Ourex.withSolution(solution);
@@ -258,5 +286,126 @@ public class TenosJobsTest {
         RecordedRequest delete = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals(new JSONObject().put("voiceprintIdList", new org.json.JSONArray().put("vp-1")).toString(),
                 new JSONObject(delete.getBody().readUtf8()).getJSONObject("payload").toString());
+    }
+
+    @Test
+    public void settingsReachTheSolution() throws Exception {
+        // a device with the array microphone's hot words and voice print classification
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(TenUtils.KEY_ARRAYMIC_OWNER, "huwen");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.hot_words_support", "1");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.vp_classify_support", "1");
+
+        ourex.handSettingsChanged("setHotWordsEnable", true);
+        assertEquals(1, ourex.handSettingsChanged("getHotWordsState", null));
+        ourex.handSettingsChanged("setHotWordsEnable", false);
+        assertEquals(0, ourex.handSettingsChanged("getHotWordsState", null));
+
+        assertEquals(java.util.Collections.singletonList(RuntimeEnvironment.getApplication()
+                .getString(com.obbetia.angel.voice.R.string.ourex_default_wakeup_words)),
+                ourex.handSettingsChanged("getDefaultWakeupWords", null));
+
+        BlockingQueue<String> outcome = new LinkedBlockingQueue<>();
+        ourex.handSettingsChanged("setCustomWakeupWords", new com.obbetia.ai.ourex.solution.tenos.huwen.CustomModel.IUpdateCallback() {
+            public java.util.ArrayList<String> getWakeupWords() { return new java.util.ArrayList<>(); }
+            public void onCustomWakeupLoadSuccess(String result) { outcome.add("loaded"); }
+            public void onCustomWakeupFail(String state, String result) { outcome.add("failed " + state); }
+        });
+        assertEquals("failed -6", outcome.poll(5, TimeUnit.SECONDS));
+    }
+
+    /** The ASR service: partial text for the first audio frame, the final text at the end message. */
+    private static class AsrServer extends org.java_websocket.server.WebSocketServer {
+        final BlockingQueue<String> texts = new LinkedBlockingQueue<>();
+        int audioBytes;
+
+        AsrServer(int port) {
+            super(new java.net.InetSocketAddress("127.0.0.1", port));
+        }
+
+        private static String answer(boolean finalResult, String text) {
+            return "{\"header\":{\"code\":200,\"sessionId\":\"s-1\"},\"payload\":{\"finalResult\":" + finalResult
+                    + ",\"text\":\"" + text + "\"}}";
+        }
+
+        @Override public void onOpen(org.java_websocket.WebSocket conn, org.java_websocket.handshake.ClientHandshake handshake) {
+            texts.add(handshake.getResourceDescriptor());
+        }
+        @Override public void onClose(org.java_websocket.WebSocket conn, int code, String reason, boolean remote) { }
+        @Override public void onMessage(org.java_websocket.WebSocket conn, String message) {
+            texts.add(message);
+            if (message.contains("\"end\"")) conn.send(answer(true, "打开电视"));
+        }
+        @Override public void onMessage(org.java_websocket.WebSocket conn, java.nio.ByteBuffer audio) {
+            if (audioBytes == 0) conn.send(answer(false, "打开"));
+            audioBytes += audio.remaining();
+        }
+        @Override public void onError(org.java_websocket.WebSocket conn, Exception ex) { }
+        @Override public void onStart() { }
+    }
+
+    @Test
+    public void pushToTalkStreamsTheMicrophoneToTheAsrServiceAndTheTextComesBack() throws Exception {
+        // a device with the array microphone
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(TenUtils.KEY_ARRAYMIC_OWNER, "huwen");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(Util.KEY_PERSIST_SYS_BUILTIN_MICROPHONE, "1");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.wakeup-source", String.valueOf(android.media.MediaRecorder.AudioSource.MIC));
+        server.enqueue(multipart("{\"directive\":{\"header\":{\"namespace\":\"tv_system_control\",\"name\":\"TurnOn\"},\"payload\":{}}}"));
+        feedMicrophone();
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        ourex.setRecognitionListener((com.obbetia.ai.ourex.asr.IRecognitionListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.obbetia.ai.ourex.asr.IRecognitionListener.class}, (proxy, m, a) -> {
+                    if (m.getName().equals("onPartialResults")) heard.add("partial " + ((Map<?, ?>) a[0]).get("results_recognition"));
+                    if (m.getName().equals("onResults")) heard.add("final " + ((Map<?, ?>) a[0]).get("results_recognition"));
+                    if (m.getName().equals("onError")) heard.add("error " + a[0]);
+                    return null;
+                }));
+        {
+            // as VoiceService.startListening (the voice key)
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("startWakeupListening", true);
+            ourex.startListening(extras);
+
+            String signed = asr.texts.poll(10, TimeUnit.SECONDS);
+            assertTrue(signed, signed.startsWith("/asr?appkey=app-key&signature="));
+            // the partial text grows a character at a time
+            assertEquals("partial [打]", heard.poll(10, TimeUnit.SECONDS));
+            assertEquals("partial [打开]", heard.poll(10, TimeUnit.SECONDS));
+            ourex.stopListening();
+            String last = heard.poll(10, TimeUnit.SECONDS);
+            while (last != null && last.startsWith("partial")) last = heard.poll(10, TimeUnit.SECONDS);
+            assertEquals("final [打开电视]", last);
+            assertTrue(asr.audioBytes > 0);
+            // the final text goes on to the NLP service
+            assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("打开电视"));
+        }
+    }
+
+    @Test
+    public void wakeUpRecordsAreZippedAndUploadedToCosWithTemporaryKeys() throws Exception {
+        System.setProperty(com.tencent.cos.xml.CosXmlServiceConfig.ENDPOINT_PROPERTY, server.url("/cos").toString().replaceAll("/$", ""));
+        server.enqueue(new MockResponse().setBody("{\"credentials\":{\"tmpSecretId\":\"id\",\"tmpSecretKey\":\"key\","
+                + "\"sessionToken\":\"session\"},\"startTime\":1,\"expiredTime\":" + (System.currentTimeMillis() / 1000 + 600) + "}"));
+        server.enqueue(new MockResponse().setHeader("ETag", "\"e-1\""));
+        // every wake-up record is sent
+        ourex.handSettingsChanged("setSendWakeupRate", 1);
+        java.io.File record = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "wakeup.opus");
+        java.nio.file.Files.write(record.toPath(), "opus frames".getBytes());
+
+        try {
+            // as LocalSocketClientManager hands on a wake-up's recording
+            new WakeUpRecordUploader(RuntimeEnvironment.getApplication()).onFileCopyCompleted(record.getPath(), "d-1");
+
+            RecordedRequest keys = server.takeRequest(10, TimeUnit.SECONDS);
+            assertTrue(keys.getPath(), keys.getPath().startsWith("/cloud/voicebot/statistics/getTempCosKey?"));
+            RecordedRequest put = server.takeRequest(10, TimeUnit.SECONDS);
+            assertEquals("PUT", put.getMethod());
+            assertTrue(put.getPath(), put.getPath().matches("/cos/nj_apk/voice/awakens/\\d{8}/\\d+_sn-test\\.zip"));
+            assertEquals("session", put.getHeader("x-cos-security-token"));
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(put.getBody().inputStream());
+            assertEquals("d-1.opus", zip.getNextEntry().getName());
+            assertEquals("opus frames", new String(okio.Okio.buffer(okio.Okio.source(zip)).readByteArray()));
+        } finally {
+            System.clearProperty(com.tencent.cos.xml.CosXmlServiceConfig.ENDPOINT_PROPERTY);
+        }
     }
 }
