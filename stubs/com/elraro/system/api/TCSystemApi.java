@@ -27,6 +27,7 @@ public class TCSystemApi {
     private static OnAodConfigListener aodListener;
     private static RotateHangerCallback rotateHangerCallback;
     private static String virtualSkyType = "";
+    private static String bendScreenMode = "";
     private static boolean bootHomePage;
     private static final Map<String, String> keepAliveApps = new HashMap<>();
     private static boolean childDistanceRemind;
@@ -77,6 +78,10 @@ public class TCSystemApi {
     }
 
     public void adjustScreenCurvatureAngle(int curvatureAngle, int depth, int time) {
+    }
+
+    public void setBendScreenMode(String mode) {
+        bendScreenMode = mode;
     }
 
     public boolean isSupportChangeLicensor() {

@@ -11,6 +11,9 @@ public class JsonParams {
     private String cmd;
     private String mode;
     private String data;
+    private String session;
+    private String type;
+    private String param;
 
     public String getCmd() {
         return cmd;
@@ -34,6 +37,18 @@ public class JsonParams {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public String getSession() {
+        return session;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getParam() {
+        return param;
     }
 
     @Override

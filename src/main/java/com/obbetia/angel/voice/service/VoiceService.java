@@ -1605,7 +1605,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                         SoundMuteManager.getInstance(VoiceService.this).requestSoundMute();
                     }
                     if (map != null && map.containsKey("online_urls") && "1".equalsIgnoreCase((String) map.get("online_urls"))) {
-                        Map<String, Object> content2map = GsonUtil.getGson().fromJson(content, new TypeToken<Map<String, Object>>() {
+                        Map<String, String> content2map = GsonUtil.getGson().fromJson(content, new TypeToken<Map<String, String>>() {
                         }.getType());
                         VeraSdkApi.getInstance().speakTtsUrl(content2map, callBackId);
                     } else {
