@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.obbetia.angel.voice.api.VoiceUtils;
+import com.obbetia.angel.voice.utils.SysUtils;
 import com.obbetia.angel.voice.gpt.router.IGptRouter;
 
 /**
@@ -66,6 +66,6 @@ public class ChatGptCenter extends GptVoiceParser {
      */
     public static String getVoiceMode(Context context){
         // Static, so it can be used without a ChatGptCenter instance.
-        return VoiceUtils.getVoiceMode(context);
+        return SysUtils.getVoiceMode(context);
     }
 }

@@ -131,13 +131,13 @@ public class ChatGptCardView extends SkyBaseCard implements GptCardMessageParser
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        onDetachedFromWindowInternal();
+        onCardDetachedInternal();
     }
 
     /**
      * GPT卡片隐藏时,额外的操作(内部细分)
      */
-    private void onDetachedFromWindowInternal() {
+    private void onCardDetachedInternal() {
         if (isInitialized) {
             Log.d(TAG, "onDetachedFromWindow: ");
             isInitialized = false;
@@ -151,7 +151,7 @@ public class ChatGptCardView extends SkyBaseCard implements GptCardMessageParser
         // Hiding the card releases the parser just as detaching does; isInitialized keeps the
         // release from running twice.
         if (visibility != VISIBLE) {
-            onDetachedFromWindowInternal();
+            onCardDetachedInternal();
         }
     }
 
