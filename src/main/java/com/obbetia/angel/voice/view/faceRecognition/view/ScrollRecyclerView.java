@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Horizontal list that moves a chosen item to its middle with a Scroller: srollToCenter starts the
- * scroll from the item's edge (mLastX) to where that edge must go; computeScroll moves the content
- * by each step.
+ * Horizontal list that slides an item to its middle with a Scroller (srollToCenter) and moves
+ * focus to an item by adapter position (requestFouceByPos).
  */
 public class ScrollRecyclerView extends RecyclerView {
+    private static final String TAG = "ScrollRecyclerView";
     protected Scroller mScroller;
     protected int mLastX = 0;
-    protected int mTargetPos;
+    protected int mTargetPos = 0;
 
     public ScrollRecyclerView(@NonNull Context context) {
         super(context);
@@ -41,53 +41,46 @@ public class ScrollRecyclerView extends RecyclerView {
     @Override
     public void computeScroll() {
         super.computeScroll();
-        if (mScroller.computeScrollOffset()) {
+        if (mScroller != null && mScroller.computeScrollOffset()) {
             int x = mScroller.getCurrX();
-            // x runs from the item's edge toward its place, so the content moves the other way.
             scrollBy(mLastX - x, 0);
             mLastX = x;
             postInvalidate();
         }
     }
 
-    /**
-     * Scrolls the item at position (an adapter position) into the middle of the list.
-     */
+    /** Slides the item at position so that it sits in the middle of the list. */
     public void srollToCenter(int position) {
-        LayoutManager lm = getLayoutManager();
-        if (lm == null) {
-            return;
-        }
-        mTargetPos = Math.max(0, Math.min(lm.getItemCount() - 1, position));
-        View child = lm.findViewByPosition(mTargetPos);
+        mTargetPos = position;
+        View child = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(position);
         if (child == null) {
             return;
         }
-        int center = getWidth() / 2;
-        int childCenter = (child.getLeft() + child.getRight()) / 2;
-        mLastX = childCenter;
-        mScroller.startScroll(childCenter, 0, center - childCenter, 0, 600);
+        int centerLeft = getWidth() / 2 - child.getWidth() / 2;
+        mLastX = child.getLeft();
+        mScroller.startScroll(child.getLeft(), 0, centerLeft - child.getLeft(), 0, 600);
         postInvalidate();
     }
 
-    /**
-     * Brings the item at pos on screen and gives it the focus.
-     */
-    public void requestFouceByPos(int pos) {
-        LayoutManager lm = getLayoutManager();
-        if (lm == null) {
+    /** Focuses the item at position, scrolling it on screen first when it is not laid out. */
+    public void requestFouceByPos(final int position) {
+        mTargetPos = position;
+        if (getLayoutManager() == null) {
             return;
         }
-        View target = lm.findViewByPosition(pos);
-        if (target != null) {
-            target.requestFocus();
+        View child = getLayoutManager().findViewByPosition(position);
+        if (child != null) {
+            child.requestFocus();
             return;
         }
-        scrollToPosition(pos);
-        post(() -> {
-            View view = lm.findViewByPosition(pos);
-            if (view != null) {
-                view.requestFocus();
+        scrollToPosition(position);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                View item = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(position);
+                if (item != null) {
+                    item.requestFocus();
+                }
             }
         });
     }
