@@ -61,6 +61,11 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    public R params(String key, int value) {
+        params.put(key, value);
+        return (R) this;
+    }
+
     /** The body to send, null for a request without one. */
     protected abstract RequestBody generateRequestBody();
 
