@@ -1,5 +1,7 @@
 package com.elraro.system.data;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * A read-only configuration item: its current value as text.
  */
@@ -14,5 +16,12 @@ public class TCInfoSetData extends TCSetData {
 
     public String getCurrent() {
         return current;
+    }
+
+    @Override
+    protected JSONObject toJson() {
+        JSONObject json = super.toJson();
+        json.put("current", current);
+        return json;
     }
 }
