@@ -1,6 +1,7 @@
 package com.elraro.media.base;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -21,6 +22,7 @@ public class SkyMediaItem {
     public String url;
     public Map<String, String> extra = new HashMap<>();
 
+    @JSONField(serialize = false)
     public byte[] getBytes() {
         return JSON.toJSONString(this).getBytes(StandardCharsets.UTF_8);
     }

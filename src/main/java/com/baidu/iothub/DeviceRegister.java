@@ -1,5 +1,6 @@
 package com.baidu.iothub;
 
+import android.os.SystemProperties;
 import android.util.Log;
 
 import com.baidu.tiny.core.PluginInstaller;
@@ -120,7 +121,8 @@ class DeviceRegister {
         // 发送网络请求,注册设备
         Logger2.info("DeviceRegister", "ready request");
         // Blocking call, which is acceptable because this runs on the executor thread.
-        HttpHelper.Response response = HttpHelper.post("https://iot.baidubce.com/v1/provision/group",
+        HttpHelper.Response response = HttpHelper.post(SystemProperties.get("persist.iothub.register_url",
+                        "https://iot.baidubce.com/v1/provision/group"),
                 buildRegisterBody(name, taskId, secret));
         // 获取innerdeviceinfo
         if (response.code == 200) {
