@@ -287,6 +287,24 @@ public class OurexTest {
         assertEquals(Collections.singletonList(event), events);
     }
 
+    @Test
+    public void anEventResponseIsEmittedToItsHandler() throws Exception {
+        BlockingQueue<Directive> responses = new LinkedBlockingQueue<>();
+        ourex.setDirectiveHandler(responses::add, "EventResponse");
+        com.obbetia.ai.ourex.nlu.message.MessageIdHeader answered =
+                new com.obbetia.ai.ourex.nlu.message.MessageIdHeader("SystemControl", "TurnOn");
+        answered.setMessageId("m-7");
+
+        com.obbetia.ai.ourex.common.utils.EventResponseUtils.emitDirective(ourex, answered, false, "no signal");
+
+        Directive response = responses.poll(5, TimeUnit.SECONDS);
+        assertEquals("EventResponseDirective", response.getName());
+        com.obbetia.ai.ourex.nlu.message.request.eventresponse.EventResponsePayload payload =
+                (com.obbetia.ai.ourex.nlu.message.request.eventresponse.EventResponsePayload) response.getPayload();
+        assertEquals("SystemControl TurnOn m-7 false no signal", payload.getNamespace() + " " + payload.getName()
+                + " " + payload.getMessageId() + " " + payload.isSucceed() + " " + payload.getDetail());
+    }
+
     private String awaitCall(String prefix) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {

@@ -25,6 +25,8 @@ public class Header implements IParcelable, Serializable {
 
     private String namespace;
     private String name;
+    /** How the receiver treats the message; EventResponseUtils marks its answers with 2. */
+    private int strategy;
 
     public Header() {
     }
@@ -37,6 +39,7 @@ public class Header implements IParcelable, Serializable {
     protected Header(IParcel in) {
         namespace = in.readString();
         name = in.readString();
+        strategy = in.readInt();
     }
 
     public String getNamespace() {
@@ -53,6 +56,10 @@ public class Header implements IParcelable, Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setStrategy(int strategy) {
+        this.strategy = strategy;
     }
 
     @Override
@@ -90,5 +97,6 @@ public class Header implements IParcelable, Serializable {
     public void writeToParcel(IParcel dest, int flags) {
         dest.writeString(namespace);
         dest.writeString(name);
+        dest.writeInt(strategy);
     }
 }

@@ -343,6 +343,134 @@ public class TenosJobsTest {
         @Override public void onStart() { }
     }
 
+    /** What the recognition listener hears, as "partial [..]", "final [..]" or "error n". */
+    private BlockingQueue<String> listen() {
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        ourex.setRecognitionListener((com.obbetia.ai.ourex.asr.IRecognitionListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.obbetia.ai.ourex.asr.IRecognitionListener.class}, (proxy, m, a) -> {
+                    if (m.getName().equals("onPartialResults")) heard.add("partial " + ((Map<?, ?>) a[0]).get("results_recognition"));
+                    if (m.getName().equals("onResults")) heard.add("final " + ((Map<?, ?>) a[0]).get("results_recognition"));
+                    if (m.getName().equals("onError")) heard.add("error " + a[0]);
+                    return null;
+                }));
+        return heard;
+    }
+
+    /** The type of each trigger that reaches the engine's trigger listener. */
+    private BlockingQueue<com.obbetia.ai.ourex.trigger.TriggerEvent> triggers() {
+        BlockingQueue<com.obbetia.ai.ourex.trigger.TriggerEvent> events = new LinkedBlockingQueue<>();
+        ourex.setTriggerListener((info, event) -> events.add(event));
+        return events;
+    }
+
+    private static String finalText(BlockingQueue<String> heard) throws InterruptedException {
+        String last = heard.poll(30, TimeUnit.SECONDS);
+        while (last != null && last.startsWith("partial")) last = heard.poll(30, TimeUnit.SECONDS);
+        return last;
+    }
+
+    private static void arrayMicrophone() {
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(TenUtils.KEY_ARRAYMIC_OWNER, "huwen");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set(Util.KEY_PERSIST_SYS_BUILTIN_MICROPHONE, "1");
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.wakeup-source", String.valueOf(android.media.MediaRecorder.AudioSource.MIC));
+    }
+
+    @Test
+    public void theRemoteVoiceKeyStartsListeningAndItsReleaseEndsIt() throws Exception {
+        arrayMicrophone();
+        server.enqueue(multipart("{\"directive\":{\"header\":{\"namespace\":\"tv_system_control\",\"name\":\"TurnOn\"},\"payload\":{}}}"));
+        feedMicrophone();
+        BlockingQueue<String> heard = listen();
+        BlockingQueue<com.obbetia.ai.ourex.trigger.TriggerEvent> events = triggers();
+        Context context = RuntimeEnvironment.getApplication();
+
+        // the remote's voice key down, as the system broadcasts it
+        context.sendBroadcast(new android.content.Intent("com.android.sky.SendHotKey").putExtra("specialKey", 744));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        com.obbetia.ai.ourex.trigger.TriggerEvent down = events.poll(30, TimeUnit.SECONDS);
+        assertEquals("KEY_EVENT_TRIGGER START", down.getOrigin().getType() + " " + down.getType());
+        assertTrue(asr.texts.poll(30, TimeUnit.SECONDS).startsWith("/asr?"));
+        assertEquals("partial [打]", heard.poll(30, TimeUnit.SECONDS));
+
+        // key up
+        context.sendBroadcast(new android.content.Intent("com.android.sky.SendHotKey").putExtra("specialKey", 758));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("final [打开电视]", finalText(heard));
+    }
+
+    @Test
+    public void audioFromALanDeviceIsRecognized() throws Exception {
+        arrayMicrophone();
+        server.enqueue(multipart("{\"directive\":{\"header\":{\"namespace\":\"tv_system_control\",\"name\":\"TurnOn\"},\"payload\":{}}}"));
+        BlockingQueue<String> heard = listen();
+        BlockingQueue<com.obbetia.ai.ourex.trigger.TriggerEvent> events = triggers();
+        com.obbetia.ai.ourex.common.audio.LanDataTrigger lan = com.obbetia.ai.ourex.common.audio.LanDataTrigger.getInstance();
+
+        // as the karaoke microphone's receiver: key down, then its audio
+        lan.startListening("LOOSTONEKARAOKE_EVENT_TRIGGER", "LoostonekaraokeEventTrigger", "A trigger from LOOSTONEKARAOKE Device");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("LOOSTONEKARAOKE_EVENT_TRIGGER", events.poll(30, TimeUnit.SECONDS).getOrigin().getType());
+        Thread feeder = new Thread(() -> {
+            byte[] frame = new byte[1024];
+            java.util.Arrays.fill(frame, (byte) 1);
+            while (!Thread.currentThread().isInterrupted()) {
+                lan.feedRawData(frame);
+                try {
+                    Thread.sleep(32);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        feeder.start();
+        try {
+            assertTrue(asr.texts.poll(30, TimeUnit.SECONDS).startsWith("/asr?"));
+            assertEquals("partial [打]", heard.poll(30, TimeUnit.SECONDS));
+            lan.stopListening();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals("final [打开电视]", finalText(heard));
+            assertTrue(asr.audioBytes > 0);
+        } finally {
+            feeder.interrupt();
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = UnixLocalSocketShadow.class)
+    public void aWakeupLineOnTheMicrophoneSocketStartsListening() throws Exception {
+        arrayMicrophone();
+        server.enqueue(multipart("{\"directive\":{\"header\":{\"namespace\":\"tv_system_control\",\"name\":\"TurnOn\"},\"payload\":{}}}"));
+        feedMicrophone();
+        ourex.handSettingsChanged("setWakeupModeEnable", true);
+        BlockingQueue<com.obbetia.ai.ourex.trigger.TriggerEvent> events = triggers();
+        // the device's folders under a folder of this machine, with the microphone service's socket
+        java.io.File root = java.nio.file.Files.createTempDirectory("device").toFile();
+        UnixLocalSocketShadow.root = root;
+        java.io.File socket = new java.io.File(root, "data/local/ipc/ourex_socket");
+        socket.getParentFile().mkdirs();
+        try (java.nio.channels.ServerSocketChannel service = java.nio.channels.ServerSocketChannel.open(java.net.StandardProtocolFamily.UNIX)) {
+            service.bind(java.net.UnixDomainSocketAddress.of(socket.getPath()));
+            // as SolutionProvider joins it on a device with the array microphone
+            com.obbetia.ai.ourex.solution.tenos.mic.LocalSocketClientManager client = new com.obbetia.ai.ourex.solution.tenos.mic.LocalSocketClientManager();
+            client.setWakeupAgentListener((SoundTrigger) solution.getTriggers().get(0));
+            try (java.nio.channels.SocketChannel peer = service.accept()) {
+                // "3:<wake-up id>:<score>"
+                peer.write(java.nio.ByteBuffer.wrap("3:1:90\n".getBytes()));
+
+                com.obbetia.ai.ourex.trigger.KeywordTriggerEvent wakeup =
+                        (com.obbetia.ai.ourex.trigger.KeywordTriggerEvent) events.poll(30, TimeUnit.SECONDS);
+                assertEquals("SOUND_TRIGGER", wakeup.getOrigin().getType());
+                String signed = asr.texts.poll(30, TimeUnit.SECONDS);
+                assertTrue(signed, signed.startsWith("/asr?"));
+                // the end of speech: the text goes on to the NLP service
+                ourex.stopListening();
+                assertEquals("/v1/nlp", server.takeRequest(30, TimeUnit.SECONDS).getPath());
+            }
+        } finally {
+            socket.delete();
+        }
+    }
+
     @Test
     public void pushToTalkStreamsTheMicrophoneToTheAsrServiceAndTheTextComesBack() throws Exception {
         // a device with the array microphone
@@ -363,7 +491,10 @@ public class TenosJobsTest {
             // as VoiceService.startListening (the voice key)
             Map<String, Object> extras = new HashMap<>();
             extras.put("startWakeupListening", true);
+            BlockingQueue<com.obbetia.ai.ourex.trigger.TriggerEvent> events = triggers();
             ourex.startListening(extras);
+            // the click trigger's event
+            assertEquals("CLICK_TRIGGER", events.poll(30, TimeUnit.SECONDS).getOrigin().getType());
 
             String signed = asr.texts.poll(30, TimeUnit.SECONDS);
             assertTrue(signed, signed.startsWith("/asr?appkey=app-key&signature="));
@@ -378,6 +509,47 @@ public class TenosJobsTest {
             // the final text goes on to the NLP service
             assertTrue(server.takeRequest(30, TimeUnit.SECONDS).getBody().readUtf8().contains("打开电视"));
         }
+    }
+
+    @Test
+    public void aTextInputEventIsPostedAsTheCloudsTextQuery() throws Exception {
+        server.enqueue(multipart("{\"directive\":{\"header\":{\"namespace\":\"tv_system_control\",\"name\":\"TurnOn\"},\"payload\":{}}}"));
+        com.obbetia.ai.ourex.nlu.message.request.textinput.TextInputPayload text =
+                new com.obbetia.ai.ourex.nlu.message.request.textinput.TextInputPayload("打开电视");
+
+        ourex.sendEvent(new Event(new Header("TextInput", "TextInputPayload"), text, null));
+
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
+        JSONObject event = new JSONObject(request.getBody().readUtf8()).getJSONObject("event");
+        assertEquals("TextRecognizer Recognize", event.getJSONObject("header").getString("namespace") + " "
+                + event.getJSONObject("header").getString("name"));
+        assertEquals(com.obbetia.ai.ourex.DialogRequestIdAuthority.getInstance().getCurrentDialogRequestId(),
+                event.getJSONObject("header").getString("dialogRequestId"));
+        assertEquals("{\"text\":\"打开电视\"}", event.getJSONObject("payload").toString());
+        assertEquals("systemcontrol.TurnOn", handled.poll(30, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void customWakeWordsAreAskedOfTheServerAndItsRefusalReported() throws Exception {
+        HttpConfig.CUSTOM_WAKEUP_URL = server.url("/custom").toString();
+        Util.isNetworkConnected = true;
+        // the server rates the word 3 (of 5): not usable, so no model is written
+        server.enqueue(new MockResponse().setBody("{\"errorCode\":0,\"resultList\":[{\"input\":\"小白小白\",\"rate\":\"3\"}]}"));
+        server.enqueue(new MockResponse().setBody("{\"errorCode\":1001,\"errorMsg\":\"busy\"}"));
+        BlockingQueue<String> outcome = new LinkedBlockingQueue<>();
+        com.obbetia.ai.ourex.solution.tenos.huwen.CustomModel.IUpdateCallback words = new com.obbetia.ai.ourex.solution.tenos.huwen.CustomModel.IUpdateCallback() {
+            public java.util.ArrayList<String> getWakeupWords() { return new java.util.ArrayList<>(java.util.Collections.singletonList("小白小白")); }
+            public void onCustomWakeupLoadSuccess(String result) { outcome.add("loaded"); }
+            public void onCustomWakeupFail(String state, String result) { outcome.add("failed " + state); }
+        };
+
+        ourex.handSettingsChanged("setCustomWakeupWords", words);
+        assertEquals("failed 3", outcome.poll(30, TimeUnit.SECONDS));
+        JSONObject asked = new JSONObject(server.takeRequest(30, TimeUnit.SECONDS).getBody().readUtf8());
+        assertEquals("{\"sn\":\"sn-test\",\"inputList\":[\"小白小白\"]}", asked.toString());
+
+        ourex.handSettingsChanged("setCustomWakeupWords", words);
+        assertEquals("failed 1001", outcome.poll(30, TimeUnit.SECONDS));
     }
 
     @Test
