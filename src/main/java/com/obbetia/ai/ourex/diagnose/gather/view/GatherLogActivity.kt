@@ -1,6 +1,7 @@
 package com.obbetia.ai.ourex.diagnose.gather.view
 
 import android.os.Bundle
+import com.obbetia.ai.ourex.diagnose.comm.env.AppHolder
 import com.obbetia.ai.ourex.diagnose.comm.event.LiveBusOwner
 import com.obbetia.ai.ourex.diagnose.comm.view.activity.SingleViewActivity
 
@@ -10,6 +11,8 @@ class GatherLogActivity: SingleViewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The hint alerts attach to the front activity that AppHolder tracks; detached in onDestroy.
+        AppHolder.attach(application)
         showFragment(GatherHomeFragment(), null, false)
         // Closes the activity when the gather log alert signals exit
         liveBus.observe<Unit>("GatherLogAlert@exit") {
@@ -21,5 +24,6 @@ class GatherLogActivity: SingleViewActivity() {
         super.onDestroy()
         // Releases the observers so no exit callback reaches a destroyed activity.
         liveBus.destroy()
+        AppHolder.detach()
     }
 }
