@@ -399,6 +399,23 @@ public class TenosJobsTest {
     }
 
     @Test
+    public void theVoiceKeyIsIgnoredWhileAnAppHasDisabledIt() throws Exception {
+        BlockingQueue<com.obbetia.ai.ourex.trigger.TriggerEvent> events = triggers();
+        Context context = RuntimeEnvironment.getApplication();
+        String enable = com.obbetia.ai.ourex.common.BluetoothRemoterTrigger.ACTION_ENABLE_VOICE;
+        context.sendBroadcast(new android.content.Intent(enable).putExtra("enabled", false));
+        try {
+            context.sendBroadcast(new android.content.Intent("com.android.sky.SendHotKey").putExtra("specialKey", 744));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals(null, events.poll(1, TimeUnit.SECONDS));
+        } finally {
+            context.sendBroadcast(new android.content.Intent(enable).putExtra("enabled", true));
+            context.sendBroadcast(new android.content.Intent("com.android.sky.SendHotKey").putExtra("specialKey", 758));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
     public void audioFromALanDeviceIsRecognized() throws Exception {
         arrayMicrophone();
         server.enqueue(multipart("{\"directive\":{\"header\":{\"namespace\":\"tv_system_control\",\"name\":\"TurnOn\"},\"payload\":{}}}"));
@@ -550,6 +567,51 @@ public class TenosJobsTest {
 
         ourex.handSettingsChanged("setCustomWakeupWords", words);
         assertEquals("failed 1001", outcome.poll(30, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aWakeUpRecordGoesToTheAsrServiceWithItsSessionId() throws Exception {
+        arrayMicrophone();
+        // a microphone firmware that keeps the wake-up audio (version code 32 and later)
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.alg.sdk_version", "abc_v7.0.4_C32_W2_H1");
+        Util.isNetworkConnected = true;
+        ourex.handSettingsChanged("setWakeupUploadEnable", true);
+        HttpConfig.TENCENT_UPLOAD_WAKEUP_DATA = server.url("/wakeup").toString();
+        server.enqueue(multipart("{\"directive\":{\"header\":{\"namespace\":\"tv_system_control\",\"name\":\"TurnOn\"},\"payload\":{}}}"));
+        server.enqueue(new MockResponse().setBody("{\"header\":{\"code\":200}}"));
+        feedMicrophone();
+        BlockingQueue<String> heard = listen();
+        java.io.File record = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "wakeup.pcm");
+        java.nio.file.Files.write(record.toPath(), "wake-up samples".getBytes());
+        try {
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("startWakeupListening", true);
+            ourex.startListening(extras);
+            // the session's first answer names its id
+            assertEquals("partial [打]", heard.poll(30, TimeUnit.SECONDS));
+            String dialog = com.obbetia.ai.ourex.DialogRequestIdAuthority.getInstance().getCurrentDialogRequestId();
+
+            // as LocalSocketClientManager hands on the wake-up's recording
+            new WakeUpRecordUploaderToTencent(RuntimeEnvironment.getApplication(), (TenController) solution.getOurexCallback())
+                    .onFileCopyCompleted(record.getPath(), dialog);
+
+            RecordedRequest upload = null;
+            for (RecordedRequest r; (r = server.takeRequest(30, TimeUnit.SECONDS)) != null; ) {
+                if (r.getPath().startsWith("/wakeup?")) {
+                    upload = r;
+                    break;
+                }
+            }
+            assertTrue(upload.getPath(), upload.getPath().startsWith("/wakeup?appkey=app-key&timestamp="));
+            assertEquals("sn-test", upload.getHeader("dsn"));
+            String body = upload.getBody().readUtf8();
+            assertTrue(body, body.contains("{\"header\":{\"sessionId\":\"s-1\"}"));
+            assertTrue(body, body.contains("wake-up samples"));
+        } finally {
+            ourex.handSettingsChanged("setWakeupUploadEnable", false);
+            ourex.stopListening();
+            finalText(heard);
+        }
     }
 
     @Test
