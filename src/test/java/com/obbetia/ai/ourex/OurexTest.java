@@ -47,9 +47,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The engine's public API as VoiceService calls it. The program's solution (solution/tenos,
- * issue 8) is not in the build yet: a test Solution of fakes that record their calls stands in
- * for it.
+ * The engine's public API as VoiceService calls it, over a test Solution of fakes that record
+ * their calls (the program's solution, solution/tenos, runs in TenosJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OurexTest {

@@ -412,6 +412,8 @@ public class TenosJobsTest {
             context.sendBroadcast(new android.content.Intent(enable).putExtra("enabled", true));
             context.sendBroadcast(new android.content.Intent("com.android.sky.SendHotKey").putExtra("specialKey", 758));
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            // a key within 200 ms of the last one is dropped as a bounce
+            Thread.sleep(250);
         }
     }
 
