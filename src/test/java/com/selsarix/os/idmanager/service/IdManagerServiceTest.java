@@ -31,14 +31,19 @@ import org.robolectric.shadows.ShadowBinder;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import veldatia.sal.module.SalModuleLoader;
 
 /**
  * The ID manager on a TV-OS (ccos) TV with OneId: IdApplication starts IdManagerService, which loads its
@@ -56,6 +61,7 @@ public class IdManagerServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        forgetSalPlatforms();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -115,6 +121,27 @@ public class IdManagerServiceTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        forgetSalPlatforms();
+    }
+
+    /**
+     * The SAL finds its platforms once a process; tests share the process, so this TV's platforms
+     * are found afresh here and not left to the tests after it.
+     */
+    private static void forgetSalPlatforms() throws Exception {
+        for (String name : new String[]{"platforms", "factoryMap", "modulesMap"}) {
+            Field f = SalModuleLoader.class.getDeclaredField(name);
+            f.setAccessible(true);
+            Object v = f.get(null);
+            if (v instanceof Map) {
+                ((Map<?, ?>) v).clear();
+            } else {
+                ((List<?>) v).clear();
+            }
+        }
+        Field flag = SalModuleLoader.class.getDeclaredField("initFlag");
+        flag.setAccessible(true);
+        ((AtomicBoolean) flag.get(null)).set(false);
     }
 
     @Test
