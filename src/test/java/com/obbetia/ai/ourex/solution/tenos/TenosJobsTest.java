@@ -300,6 +300,18 @@ public class TenosJobsTest {
         ourex.handSettingsChanged("setHotWordsEnable", false);
         assertEquals(0, ourex.handSettingsChanged("getHotWordsState", null));
 
+        ourex.handSettingsChanged("setVoicePrintEnable", false);
+        assertEquals(0, ourex.handSettingsChanged("getVoicePrintState", null));
+
+        // full duplex: a device whose wake-up mode can be set, on a chip that supports it
+        arrayMicrophone();
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("ro.product.vendor.device", "rtk2885n");
+        ourex.handSettingsChanged("setFullDuplexEnable", true);
+        assertEquals(1, ourex.handSettingsChanged("getFullDuplexState", null));
+        ourex.handSettingsChanged("setFullDuplexEnable", false);
+        assertEquals(0, ourex.handSettingsChanged("getFullDuplexState", null));
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("ro.product.vendor.device", "");
+
         assertEquals(java.util.Collections.singletonList(RuntimeEnvironment.getApplication()
                 .getString(com.obbetia.angel.voice.R.string.ourex_default_wakeup_words)),
                 ourex.handSettingsChanged("getDefaultWakeupWords", null));
