@@ -1,5 +1,6 @@
 package com.obbetia.angel.virtualangel;
 
+import com.obbetia.angel.voice.url.ChangeUrlIntercept;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +41,8 @@ public class SkyAngelManagerTest {
 
     @Before
     public void start() throws Exception {
+        // the user has agreed to the compliance terms (VoiceService.consentAgreementProcess)
+        ChangeUrlIntercept.isSet = true;
         server.start();
     }
 

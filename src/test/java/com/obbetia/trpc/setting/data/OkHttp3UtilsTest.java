@@ -1,5 +1,6 @@
 package com.obbetia.trpc.setting.data;
 
+import com.obbetia.angel.voice.url.ChangeUrlIntercept;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,8 @@ public class OkHttp3UtilsTest {
 
     @Before
     public void start() throws Exception {
+        // the user has agreed to the compliance terms (VoiceService.consentAgreementProcess)
+        ChangeUrlIntercept.isSet = true;
         server.start();
     }
 
