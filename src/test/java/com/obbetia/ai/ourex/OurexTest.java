@@ -47,9 +47,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The engine's public API as VoiceService calls it. The program's solution (solution/tenos,
- * issue 8) is not in the build yet: a test Solution of fakes that record their calls stands in
- * for it.
+ * The engine's public API as VoiceService calls it, over a test Solution of fakes that record
+ * their calls (the program's solution, solution/tenos, runs in TenosJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OurexTest {
@@ -285,6 +284,24 @@ public class OurexTest {
         triggerListener.onTrigger(trigger.getInfo(), event);
 
         assertEquals(Collections.singletonList(event), events);
+    }
+
+    @Test
+    public void anEventResponseIsEmittedToItsHandler() throws Exception {
+        BlockingQueue<Directive> responses = new LinkedBlockingQueue<>();
+        ourex.setDirectiveHandler(responses::add, "EventResponse");
+        com.obbetia.ai.ourex.nlu.message.MessageIdHeader answered =
+                new com.obbetia.ai.ourex.nlu.message.MessageIdHeader("SystemControl", "TurnOn");
+        answered.setMessageId("m-7");
+
+        com.obbetia.ai.ourex.common.utils.EventResponseUtils.emitDirective(ourex, answered, false, "no signal");
+
+        Directive response = responses.poll(5, TimeUnit.SECONDS);
+        assertEquals("EventResponseDirective", response.getName());
+        com.obbetia.ai.ourex.nlu.message.request.eventresponse.EventResponsePayload payload =
+                (com.obbetia.ai.ourex.nlu.message.request.eventresponse.EventResponsePayload) response.getPayload();
+        assertEquals("SystemControl TurnOn m-7 false no signal", payload.getNamespace() + " " + payload.getName()
+                + " " + payload.getMessageId() + " " + payload.isSucceed() + " " + payload.getDetail());
     }
 
     private String awaitCall(String prefix) throws InterruptedException {
