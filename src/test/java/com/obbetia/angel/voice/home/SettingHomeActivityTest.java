@@ -1,0 +1,49 @@
+package com.obbetia.angel.voice.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
+import com.obbetia.angel.voice.home.setting.HomeSettingItemLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The settings home: a row opens its sub-setting, the mic row switches the far-field mic. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingHomeActivityTest {
+
+    @Test
+    public void rowsOpenTheirSubSettingsAndTheMicRowSwitchesTheMic() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
+        SkySpUtils.init();
+        FakeVoiceService voice = new FakeVoiceService().install(app);
+        voice.answers.put("getMic", "0");
+
+        SettingHomeActivity home = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
+        FakeVoiceService.idle();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // what the screen opened by itself
+
+        ((HomeSettingItemLayout) home.findViewById(R.id.voice_laboratory)).parentLayout.performClick();
+        assertEquals(LaboratoryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ((HomeSettingItemLayout) home.findViewById(R.id.custom_wakeup)).parentLayout.performClick();
+        assertEquals(CustomWakeupSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ((HomeSettingItemLayout) home.findViewById(R.id.tips)).parentLayout.performClick();
+        assertEquals(UserListAgreementActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        boolean micBefore = SkySpUtils.getMicSwitch();
+        ((HomeSettingItemLayout) home.findViewById(R.id.voice_switch)).parentLayout.performClick();
+        assertEquals(!micBefore, SkySpUtils.getMicSwitch());
+        assertTrue(voice.pipeCalls.contains("setMic:" + (micBefore ? "0" : "1")));
+    }
+}
