@@ -16,8 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A custom wake word: chosen, sent to the voice service, and the service's answer shown. */
+/** A custom wake word: chosen, sent to the voice service, and the service's answer (success or refusal) shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomWakeupWordsActivityTest {
 
@@ -46,5 +47,24 @@ public class CustomWakeupWordsActivityTest {
         assertEquals(View.GONE, words.findViewById(R.id.layout_create_words).getVisibility());
         assertTrue(((TextView) words.findViewById(R.id.text_created_success)).getText().toString()
                 .contains(recommended.getText()));
+    }
+
+    @Test
+    public void aWordTheServiceRefusesBringsTheRefusalDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FakeVoiceService voice = new FakeVoiceService().install(app);
+        CustomWakeupWordsActivity words = Robolectric.buildActivity(CustomWakeupWordsActivity.class).setup().get();
+        FakeVoiceService.idle();
+
+        ((EditText) words.findViewById(R.id.words_text)).setText("");
+        words.findViewById(R.id.btn_submit).performClick();
+        assertTrue(voice.pipeCalls.contains("updateWakeUpWords:"));
+        voice.sendPipe("onCustomWakeupFail", "1");
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(20);
+            FakeVoiceService.idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, words.findViewById(R.id.layout_created_success).getVisibility());
     }
 }
