@@ -1,0 +1,54 @@
+package com.obbetia.angel.voice.weather;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.obbetia.ai.ourex.nlu.message.Payload;
+import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderWeather;
+import com.obbetia.angel.voice.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The weather card shows today's weather of a RenderWeather payload, as the overlay hands it on. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherViewV2Test {
+
+    @Test
+    public void todaysWeatherShows() {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RenderWeather weather = new RenderWeather();
+        weather.setResourcePackage("{\"weatherBgJson\":\"\",\"tips\":\"Try: weather tomorrow\",\"weatherIcon\":\"http://127.0.0.1/sun.png\"}");
+        weather.setWeatherDescription("Sunny");
+        weather.setWeatherLoc("Shenzhen");
+        weather.setCurrentTemperature("25");
+        weather.setLowTemperature("18");
+        weather.setHighTemperature("27");
+        weather.setWindDes("North wind 3");
+        weather.setHumidityPercentage("40%");
+
+        // as SkyAngerUi.showCardView builds the card for RenderCompositeWeatherCards
+        WeatherViewV2 card = new WeatherViewV2(activity);
+        activity.setContentView(card);
+        List<Payload> payloads = Collections.singletonList(weather);
+        card.setData(payloads);
+
+        // one page: today's weather
+        assertEquals(1, card.mViewList.size());
+        View today = card.mViewList.get(0);
+        assertEquals("Sunny", ((TextView) today.findViewById(R.id.tv_weather_desc)).getText().toString());
+        assertEquals("25°", ((TextView) today.findViewById(R.id.tv_current_temp)).getText().toString());
+        assertEquals("North wind 3", ((TextView) today.findViewById(R.id.tv_weather_wind)).getText().toString());
+    }
+}
