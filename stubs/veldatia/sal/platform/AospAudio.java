@@ -17,8 +17,21 @@ public class AospAudio implements IAudio {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /**
+     * SalModuleLoader keeps one module per process, so the running application's audio service is
+     * asked each time (the context given at creation when there is none).
+     */
     private AudioManager am() {
-        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        Context app = context;
+        try {
+            Object current = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (current instanceof Context) {
+                app = (Context) current;
+            }
+        } catch (Exception e) {
+            // no running application: the context given at creation
+        }
+        return (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Override

@@ -8,15 +8,14 @@ import veldatia.sal.audio.IAudio;
 import veldatia.sal.hardware.IScreen;
 import veldatia.sal.setting.BaseSetting;
 import veldatia.sal.setting.ISetting;
-import veldatia.sal.system.BaseSystem;
 import veldatia.sal.system.ISystem;
 import veldatia.sal.tv.ITv;
 
 /**
  * Stand-in for the SAL library's plain-Android platform, always present and asked last. Audio
  * goes through Android's AudioManager (AospAudio), the signal source and the panel are the
- * stand-in TV's (AospTv, AospScreen), the device information Android's Build (AospDeviceInfo);
- * system, settings and system information are the defaults that answer "not implemented".
+ * stand-in TV's (AospTv, AospScreen), the device information Android's Build (AospDeviceInfo), the brightness the stand-in TV's
+ * (AospSystem); the rest of system, settings and system information are the defaults that answer "not implemented".
  */
 public class AospPlatform implements IPlatform {
 
@@ -43,7 +42,7 @@ public class AospPlatform implements IPlatform {
                 } else if (c == IScreen.class) {
                     module = new AospScreen(ctx);
                 } else if (c == ISystem.class) {
-                    module = new BaseSystem();
+                    module = AospSystem.get();
                 } else if (c == ISetting.class) {
                     module = new BaseSetting();
                 } else if (c == IDeviceInfo.class) {

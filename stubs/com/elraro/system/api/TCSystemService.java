@@ -21,7 +21,7 @@ public class TCSystemService {
 
     private static TCSystemService instance;
 
-    private final Context context;
+    private Context context;
     private boolean audioOnly;
     private String tvName = "TV";
     private boolean standby;
@@ -35,6 +35,9 @@ public class TCSystemService {
     public static synchronized TCSystemService getInstance(Context context) {
         if (instance == null) {
             instance = new TCSystemService(context);
+        } else if (context != null) {
+            // the TV's state is kept; the audio goes to the caller's (current) application
+            instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         return instance;
     }

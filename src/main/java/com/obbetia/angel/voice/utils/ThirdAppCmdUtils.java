@@ -612,6 +612,7 @@ public class ThirdAppCmdUtils {
         try {
             Intent intent = new Intent();
             intent.setData(Uri.parse("musictv://?action=8&pull_from=12121&mb=true &search_key=" + URLEncoder.encode(search_key, "UTF-8") + "&m1=true"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
         } catch (Exception e) {
@@ -626,6 +627,7 @@ public class ThirdAppCmdUtils {
 
             Intent intent = new Intent();
             intent.setData(Uri.parse("musictv://?action=8&pull_from=12121&mb=true &search_key=" + URLEncoder.encode(musics[i], "UTF-8") + "&m1=true"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
         } catch (Exception e) {

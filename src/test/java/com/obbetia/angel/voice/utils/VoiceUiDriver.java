@@ -20,18 +20,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs VoiceUiService as VoiceService binds it: the cloud's directive JSON is parsed by the engine's
  * TenDirectiveParser and sent to the service as message 7. The voice service it binds back records
- * what it is asked to speak ({@link #spoken}) and the voice events it is sent ({@link #events});
+ * what it is asked to speak ({@link #spoken}), the voice events it is sent ({@link #events}) and
+ * the pipe calls ({@link #pipe}, answered from {@link #answers});
  * {@link #commonControlled} answers inCommonControled.
  */
 class VoiceUiDriver {
     final List<String> spoken = new ArrayList<>();
     final List<String> events = new ArrayList<>();
     final List<String> pipe = new ArrayList<>();
+    final Map<String, String> answers = new HashMap<>();
     boolean commonControlled;
     final Application app = RuntimeEnvironment.getApplication();
     private final Messenger messenger;
@@ -48,7 +52,7 @@ class VoiceUiDriver {
                             return null;
                         case "pipeLine":
                             pipe.add(args[0] + ":" + args[1]);
-                            return "";
+                            return answers.containsKey((String) args[0]) ? answers.get((String) args[0]) : "";
                         case "inCommonControled":
                         case "inCommonControledType":
                             return commonControlled;
@@ -83,6 +87,14 @@ class VoiceUiDriver {
         messenger.send(Message.obtain(null, 7, parse(namespace, name, payload)));
         idle();
         return spoken.isEmpty() ? null : spoken.get(spoken.size() - 1);
+    }
+
+    /** Puts the app (package/activity) in front, as the activity manager reports it. */
+    void front(String pkg, String activity) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(pkg, activity);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 
     static void idle() {
