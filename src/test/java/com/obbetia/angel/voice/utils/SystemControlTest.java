@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.elraro.tv.api.system.SkyTvSystemApi;
+import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
+import com.obbetia.angel.voice.home.SettingHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,18 @@ public class SystemControlTest {
         VoiceUiDriver driver = new VoiceUiDriver();
         assertEquals("请问您要使用哪个模式呢？可以对我说“打开儿童模式”或者“打开长辈模式”",
                 driver.dispatch("tv_system_control", "TvmodeClose", "{\"value\":\"NormalMode\"}"));
+    }
+
+    @Test
+    public void dialectSwitchSetsTheLanguageOrOpensSettings() throws Exception {
+        VoiceUiDriver driver = new VoiceUiDriver();
+        driver.dispatch("tv_system_control", "SwitchDialect", "{\"dialectName\":\"粤语\"}");
+        assertTrue(driver.pipe.toString(), driver.pipe.contains("setLanguageId:tencent_YUE"));
+        assertEquals("tencent_YUE", SkySpUtils.getTTSDialect());
+        // a dialect the TV doesn't know: the language settings open
+        driver.dispatch("tv_system_control", "SwitchDialect", "{\"dialectName\":\"no such\"}");
+        Intent settings = shadowOf(driver.app).getNextStartedActivity();
+        assertEquals(SettingHomeActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("2", settings.getStringExtra("openTAD"));
     }
 }
