@@ -268,6 +268,7 @@ public class TenosJobsTest {
         assertEquals("recording", results.poll(30, TimeUnit.SECONDS));
         assertEquals("recorded", results.poll(30, TimeUnit.SECONDS));
         Object registered = results.poll(30, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(registered), registered instanceof com.obbetia.ai.ourex.voiceprint.VoiceprintUser);
         assertEquals("vp-1", ((com.obbetia.ai.ourex.voiceprint.VoiceprintUser) registered).getVoiceprintId());
         RecordedRequest register = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/voiceprint/register", register.getPath());
