@@ -3,10 +3,11 @@ package androidx.databinding;
 /**
  * Stands in for the mapper that the data binding compiler generates for the app, which
  * DataBindingUtil creates: it hands each layout to the app's own mapper,
- * com.obbetia.angel.voice.DataBinderMapperImpl (loaded by name once it is in the build).
+ * com.obbetia.angel.voice.DataBinderMapperImpl (loaded by name: addMapper takes the package and adds
+ * ".DataBinderMapperImpl").
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.obbetia.angel.voice.DataBinderMapperImpl");
+        addMapper("com.obbetia.angel.voice");
     }
 }
