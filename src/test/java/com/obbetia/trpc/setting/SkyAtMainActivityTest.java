@@ -1,5 +1,6 @@
 package com.obbetia.trpc.setting;
 
+import com.selsarix.os.softsettings.sdk.SoftSettingsCacheReset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -51,27 +49,7 @@ public class SkyAtMainActivityTest {
     @After
     public void tearDown() throws Exception {
         aide.shutdown();
-        forgetSoftSettingsCache();
-    }
-
-    /**
-     * The page reads soft settings (voice enabled); their cache is one a process and watches the
-     * first resolver it met, so it is emptied for the tests after this one.
-     */
-    private static void forgetSoftSettingsCache() throws Exception {
-        Class<?> cacheClass = Class.forName("com.selsarix.os.softsettings.sdk.ValueCache");
-        Method getInstance = cacheClass.getDeclaredMethod("getInstance");
-        getInstance.setAccessible(true);
-        Object cache = getInstance.invoke(null);
-        ((Map<?, ?>) cache).clear();
-        for (String name : new String[]{"configMap", "isSetMap"}) {
-            Field f = cacheClass.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(cache, null);
-        }
-        Field registered = cacheClass.getDeclaredField("isRegister");
-        registered.setAccessible(true);
-        registered.setBoolean(cache, false);
+        SoftSettingsCacheReset.forget();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selsarix.os.api;
 
+import com.selsarix.os.softsettings.sdk.SoftSettingsCacheReset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,9 @@ public class ControlCenterTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // other tests may have primed the process-wide soft settings cache with their resolver
+        SoftSettingsCacheReset.forget();
         app = RuntimeEnvironment.getApplication();
         ControlCenter.reset();
         Robolectric.buildContentProvider(NotificationCenterProvider.class).create(NotificationCenterProvider.AUTHORITY);
