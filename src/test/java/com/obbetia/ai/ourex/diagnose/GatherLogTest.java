@@ -108,6 +108,8 @@ public class GatherLogTest {
     public void tearDown() {
         ShadowAudioRecord.clearSource();
         System.clearProperty(com.tencent.cos.xml.CosXmlServiceConfig.ENDPOINT_PROPERTY);
+        // the domain is process-wide: later tests' cloud requests keep their own addresses
+        CCURLManager.getInstance().setDomainRequest(null);
     }
 
     @Test

@@ -256,10 +256,25 @@ public class TenosJobsTest {
     public void voicePrintsAreRegisteredListedAndDeletedAtTheServer() throws Exception {
         HttpConfig.VOICEPRINT_URL = server.url("/voiceprint/").toString();
         feedMicrophone();
-        server.enqueue(new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"voiceprintId\":\"vp-1\"}}"));
-        server.enqueue(new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"users\":"
-                + "[{\"voiceprintId\":\"vp-1\",\"nickName\":\"dad\"}]}}"));
-        server.enqueue(new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"faildVoiceprintIdList\":[]}}"));
+        // answered by path: the fed microphone may reach the cloud's recognition too
+        BlockingQueue<RecordedRequest> voiceprintCalls = new LinkedBlockingQueue<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (!path.startsWith("/voiceprint/")) {
+                    return new MockResponse().setBody("{}");
+                }
+                voiceprintCalls.add(request);
+                if (path.endsWith("/register")) {
+                    return new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"voiceprintId\":\"vp-1\"}}");
+                } else if (path.endsWith("/list")) {
+                    return new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"users\":"
+                            + "[{\"voiceprintId\":\"vp-1\",\"nickName\":\"dad\"}]}}");
+                }
+                return new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"faildVoiceprintIdList\":[]}}");
+            }
+        });
         BlockingQueue<Object> results = new LinkedBlockingQueue<>();
         com.obbetia.ai.ourex.voiceprint.VoiceprintUser dad = new com.obbetia.ai.ourex.voiceprint.VoiceprintUser();
         dad.setNickName("dad");
@@ -270,7 +285,7 @@ public class TenosJobsTest {
         Object registered = results.poll(30, TimeUnit.SECONDS);
         assertTrue(String.valueOf(registered), registered instanceof com.obbetia.ai.ourex.voiceprint.VoiceprintUser);
         assertEquals("vp-1", ((com.obbetia.ai.ourex.voiceprint.VoiceprintUser) registered).getVoiceprintId());
-        RecordedRequest register = server.takeRequest(30, TimeUnit.SECONDS);
+        RecordedRequest register = voiceprintCalls.poll(30, TimeUnit.SECONDS);
         assertEquals("/voiceprint/register", register.getPath());
         String upload = register.getBody().readString(java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(upload.contains("\"nickName\":\"dad\""));
@@ -280,11 +295,11 @@ public class TenosJobsTest {
         ourex.getVoiceprintList(answer(results));
         Object list = results.poll(30, TimeUnit.SECONDS);
         assertEquals("dad", ((java.util.List<com.obbetia.ai.ourex.voiceprint.VoiceprintUser>) list).get(0).getNickName());
-        assertEquals("/voiceprint/list", server.takeRequest(30, TimeUnit.SECONDS).getPath());
+        assertEquals("/voiceprint/list", voiceprintCalls.poll(30, TimeUnit.SECONDS).getPath());
 
         ourex.deleteVoiceprint(java.util.Collections.singletonList("vp-1"), answer(results));
         assertEquals(java.util.Collections.emptyList(), results.poll(30, TimeUnit.SECONDS));
-        RecordedRequest delete = server.takeRequest(30, TimeUnit.SECONDS);
+        RecordedRequest delete = voiceprintCalls.poll(30, TimeUnit.SECONDS);
         assertEquals(new JSONObject().put("voiceprintIdList", new org.json.JSONArray().put("vp-1")).toString(),
                 new JSONObject(delete.getBody().readUtf8()).getJSONObject("payload").toString());
     }

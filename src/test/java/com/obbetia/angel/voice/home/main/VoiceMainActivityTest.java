@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -123,9 +122,12 @@ public class VoiceMainActivityTest {
                 .putExtra("triggerMethod", "startByTouchMistake").putExtra("voice_main_type", "t_shortpress");
         VoiceMainActivity home = Robolectric.buildActivity(VoiceMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull(toast);
-        assertEquals(home.getString(R.string.home_main_mistake_tip),
-                ((TextView) toast.getView().findViewById(R.id.home_main_mistake_tip)).getText().toString());
+        // other toasts may follow it (the page's own notices), so every shown toast is looked at
+        boolean shown = false;
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView tip = toast.getView() == null ? null : toast.getView().findViewById(R.id.home_main_mistake_tip);
+            shown |= tip != null && home.getString(R.string.home_main_mistake_tip).equals(tip.getText().toString());
+        }
+        assertTrue(shown);
     }
 }
