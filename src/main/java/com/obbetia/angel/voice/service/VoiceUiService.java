@@ -17,20 +17,33 @@ import com.google.gson.JsonObject;
 import com.obbetia.ai.ourex.nlu.message.Header;
 import com.obbetia.ai.ourex.nlu.message.Payload;
 import com.obbetia.ai.ourex.nlu.message.responese.Directive;
+import com.obbetia.ai.ourex.nlu.message.responese.baike.Sound;
+import com.obbetia.ai.ourex.nlu.message.responese.carcontrol.CarHomeInterconnection;
 import com.obbetia.ai.ourex.nlu.message.responese.custombotcontrol.DefaultChatgpt;
 import com.obbetia.ai.ourex.nlu.message.responese.facerecognition.RenderFaceAttribute;
+import com.obbetia.ai.ourex.nlu.message.responese.fm.PlayAlbum;
+import com.obbetia.ai.ourex.nlu.message.responese.fm.PlayRadio;
+import com.obbetia.ai.ourex.nlu.message.responese.garbage.GarbageQuery;
+import com.obbetia.ai.ourex.nlu.message.responese.screencard.RenderCompositeBaikeCards;
 import com.obbetia.ai.ourex.nlu.message.responese.screencard.RenderCompositeWeatherCards;
 import com.obbetia.ai.ourex.nlu.message.responese.screencard.TextCard;
 import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderAlarmSetSuccess;
+import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderAlerts;
 import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderStock;
 import com.obbetia.ai.ourex.nlu.message.responese.tvlive.GetChannelList;
 import com.obbetia.ai.ourex.nlu.message.responese.tvlive.GetProgramList;
+import com.obbetia.ai.ourex.nlu.message.responese.videocall.HangUpCall;
+import com.obbetia.ai.ourex.nlu.message.responese.videocall.InitiateCall;
+import com.obbetia.ai.ourex.nlu.message.responese.videocall.PickUpCall;
 import com.obbetia.ai.ourex.trigger.TriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerInfo;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.api.AppGuideSceneManager;
 import com.obbetia.angel.voice.api.VoiceServiceManager;
 import com.obbetia.angel.voice.bean.EventData;
+import com.obbetia.angel.voice.car.home.CarHomeRouter;
+import com.obbetia.angel.voice.fm.FmRadioActivity;
+import com.obbetia.angel.voice.fm.FmResouceActivity;
 import com.obbetia.angel.voice.ui.AngerUiCallback;
 import com.obbetia.angel.voice.ui.SkyAngerUi;
 import com.obbetia.angel.voice.utils.CustomPayloadUtil;
@@ -38,7 +51,11 @@ import com.obbetia.angel.voice.utils.GsonUtil;
 import com.obbetia.angel.voice.utils.SpUtils;
 import com.obbetia.angel.voice.utils.SysUtils;
 import com.obbetia.angel.voice.utils.SystemControlUtil;
+import com.obbetia.angel.voice.videocall.VideoCallUtils;
 import com.obbetia.angel.voice.view.faceRecognition.util.ScreenShotBean;
+import com.obbetia.angel.voice.view.garbage.GarbageQueryRest;
+import com.obbetia.angel.voice.view.garbage.GarbageRestInfo;
+import com.obbetia.angel.voice.view.renderbaike.RenderBaikeActivity;
 import com.obbetia.angel.voice.view.voiceguide.VoiceGuideWord;
 
 import java.util.List;
@@ -62,6 +79,7 @@ public class VoiceUiService extends Service implements AngerUiCallback {
     private VoiceServiceManager mVoice;
     private SystemControlUtil mSystemControlUtil;
     private SkyAngerUi mSkyAngerUi;
+    private CarHomeRouter mCarHomeRouter;
     private String mFinalInput;
     private String mAodRecently;
     private String mRecordAfterTtsId;
@@ -87,6 +105,7 @@ public class VoiceUiService extends Service implements AngerUiCallback {
         mVoice.bind();
         mSystemControlUtil = new SystemControlUtil();
         mSkyAngerUi = new SkyAngerUi(this, this, mSystemControlUtil);
+        mCarHomeRouter = new CarHomeRouter(this, mSkyAngerUi, mVoice);
     }
 
     @Nullable
@@ -199,7 +218,8 @@ public class VoiceUiService extends Service implements AngerUiCallback {
     }
 
     /**
-     * Control directives are carried out and their reply spoken; card directives are shown.
+     * Control directives are carried out and their reply spoken; card directives are shown; the
+     * FM and baike results open their screens; garbage queries are asked of the garbage server first.
      */
     private void handleDirective(Directive directive) {
         if (directive == null || directive.getHeader() == null) {
@@ -234,10 +254,55 @@ public class VoiceUiService extends Service implements AngerUiCallback {
             mSkyAngerUi.showAlarmSetSuccess((RenderAlarmSetSuccess) payload);
         } else if (payload instanceof RenderFaceAttribute) {
             mSkyAngerUi.showStarFaceCardV2(payload, mScreenShot);
+        } else if (payload instanceof RenderAlerts) {
+            mSkyAngerUi.showAlarmListCard(payload);
+        } else if (payload instanceof Sound) {
+            mSkyAngerUi.showSoundTextCardView((Sound) payload);
+        } else if (payload instanceof GarbageQuery) {
+            queryGarbage((GarbageQuery) payload);
+        } else if (payload instanceof CarHomeInterconnection) {
+            mCarHomeRouter.process(((CarHomeInterconnection) payload).getIntent());
+        } else if (payload instanceof InitiateCall) {
+            tts = VideoCallUtils.doVideoCallTts(this, (InitiateCall) payload, mSkyAngerUi);
+        } else if (payload instanceof HangUpCall) {
+            tts = VideoCallUtils.doVideoCallHangUpTts(this);
+        } else if (payload instanceof PickUpCall) {
+            tts = VideoCallUtils.doVideoCallPickUpTts(this);
+        } else if (payload instanceof PlayRadio) {
+            openScreen(FmRadioActivity.class, "radio_list", payload);
+        } else if (payload instanceof PlayAlbum) {
+            openScreen(FmResouceActivity.class, "novel_list", payload);
+        } else if (payload instanceof RenderCompositeBaikeCards) {
+            openScreen(RenderBaikeActivity.class, "renderbaike", payload);
         }
         if (!TextUtils.isEmpty(tts)) {
             mVoice.startTts(tts, null, TTS_ID);
         }
+    }
+
+    private void queryGarbage(GarbageQuery garbageQuery) {
+        GarbageQueryRest.doRequest(this, garbageQuery, new GarbageQueryRest.IGarbageInterface() {
+            @Override
+            public void onGarbageCallback(GarbageRestInfo garbageRestInfo) {
+                mSkyAngerUi.showRubbishCard(garbageRestInfo);
+                if (!TextUtils.isEmpty(garbageRestInfo.getTts())) {
+                    mVoice.startTts(garbageRestInfo.getTts(), null, TTS_ID);
+                }
+            }
+
+            @Override
+            public void onGarbageError() {
+                mSkyAngerUi.showVoiceException(getString(R.string.voice_error_tips));
+            }
+        });
+    }
+
+    private void openScreen(Class<?> screen, String extra, Payload payload) {
+        mSkyAngerUi.dismiss();
+        Intent intent = new Intent(this, screen);
+        intent.putExtra(extra, payload);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /**

@@ -1,0 +1,73 @@
+package com.obbetia.angel.voice.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
+import com.obbetia.angel.voice.service.AngelService;
+import com.obbetia.angel.voice.url.ChangeUrlIntercept;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/** The manifest's receivers, sent the broadcasts the TV sends. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ComponentName boot = new ComponentName(app, SkyLafiteBootCompleteReceiver.class);
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ChangeUrlIntercept.isSet = true; // as VoiceService.consentAgreementProcess leaves it
+        server = new MockWebServer();
+        server.start();
+        SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"]}");
+        shadowOf(app).clearStartedServices();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SkySpUtils.setHostsMap("");
+        server.shutdown();
+    }
+
+    private void send(Intent intent) {
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void bootStartsAngelServiceWhichStartsTheVoiceService() {
+        send(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        Intent angel = shadowOf(app).getNextStartedService();
+        assertEquals(AngelService.class.getName(), angel.getComponent().getClassName());
+
+        Robolectric.buildService(AngelService.class, angel).create().startCommand(0, 1);
+        Intent voice = shadowOf(app).getNextStartedService();
+        assertEquals(AngelService.VOICE_SERVICE_ACTION, voice.getAction());
+    }
+
+    @Test
+    public void settingsDisableAndEnableTheVoice() {
+        send(new Intent("setting.disable.angel.voice.service").setPackage(app.getPackageName()).putExtra("value", 0));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(boot));
+
+        send(new Intent("setting.disable.angel.voice.service").setPackage(app.getPackageName()).putExtra("value", 1));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(boot));
+        assertEquals(AngelService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,93 @@
+package com.obbetia.angel.voice.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.obbetia.ai.ourex.common.BaseDirectiveParser;
+import com.obbetia.ai.ourex.nlu.message.responese.Directive;
+import com.obbetia.angel.voice.ui.SkyAngerUi;
+import com.obbetia.angel.voice.view.SkyBaseCard;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * VoiceService started as the program starts it, with its bind of VoiceUiService answered by a
+ * VoiceUiService created here (Robolectric creates no service for a bind), and the bind of
+ * VoiceServiceManager (action com.obbetia.angel.voice.service.start) answered by VoiceService.
+ */
+class VoiceServiceRig {
+    final Application app = RuntimeEnvironment.getApplication();
+    final VoiceUiService ui;
+    final VoiceService voice;
+
+    VoiceServiceRig() {
+        ServiceController<VoiceService> controller = Robolectric.buildService(VoiceService.class);
+        voice = controller.get();
+        Intent start = new Intent("com.obbetia.angel.voice.service.start").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start,
+                new ComponentName(app, VoiceService.class), voice.onBind(start));
+        ui = Robolectric.buildService(VoiceUiService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VoiceUiService.class),
+                new ComponentName(app, VoiceUiService.class), ui.onBind(null));
+        controller.create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A directive as the cloud sends it, handed to VoiceService as the engine hands it. */
+    void directive(String namespace, String name, String payload) throws Exception {
+        Directive directive = BaseDirectiveParser.parseDirective(app, "{\"header\":{\"namespace\":\"" + namespace
+                + "\",\"name\":\"" + name + "\",\"messageId\":\"m-1\",\"dialogRequestId\":\"d-1\"},\"payload\":" + payload + "}");
+        voice.onHandleDirective(directive);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next request the server received on this path (others, such as the data report, are passed over), or null. */
+    static RecordedRequest request(MockWebServer server, String path) throws InterruptedException {
+        for (RecordedRequest r = server.takeRequest(10, TimeUnit.SECONDS); r != null; r = server.takeRequest(10, TimeUnit.SECONDS)) {
+            if (path.equals(r.getPath())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Answers each path with its body, every other with "{}". */
+    static Dispatcher answers(Map<String, String> bodies) {
+        return new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = bodies.get(request.getPath());
+                return new MockResponse().setBody(body == null ? "{}" : body);
+            }
+        };
+    }
+
+    SkyAngerUi angerUi() {
+        return ReflectionHelpers.getField(ui, "mSkyAngerUi");
+    }
+
+    /** The card SkyAngerUi shows now, or null. */
+    SkyBaseCard shownCard() {
+        for (SkyBaseCard card : angerUi().set) {
+            if (card.getVisibility() == android.view.View.VISIBLE) {
+                return card;
+            }
+        }
+        return null;
+    }
+}

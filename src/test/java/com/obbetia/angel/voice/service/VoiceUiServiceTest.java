@@ -1,0 +1,113 @@
+package com.obbetia.angel.voice.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.obbetia.ai.ourex.nlu.message.responese.fm.PlayRadio;
+import com.obbetia.ai.ourex.nlu.message.responese.screencard.RenderCompositeBaikeCards;
+import com.obbetia.angel.voice.alarmclock.view.AlarmClockListView;
+import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
+import com.obbetia.angel.voice.fm.FmRadioActivity;
+import com.obbetia.angel.voice.url.ChangeUrlIntercept;
+import com.obbetia.angel.voice.view.SkySoundCardView;
+import com.obbetia.angel.voice.view.SkyTextCardView;
+import com.obbetia.angel.voice.view.renderbaike.RenderBaikeActivity;
+import com.obbetia.angel.voice.view.rubbish.RubbishDetailView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * A directive from the engine reaches VoiceService.onHandleDirective, goes by Messenger to
+ * VoiceUiService and from there to the handler of its family. (The control families, volume,
+ * power, source ..., are tested with the utils.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceUiServiceTest {
+    private MockWebServer server;
+    private VoiceServiceRig rig;
+    private final Map<String, String> answers = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ChangeUrlIntercept.isSet = true; // as VoiceService.consentAgreementProcess leaves it
+        server = new MockWebServer();
+        server.setDispatcher(VoiceServiceRig.answers(answers));
+        server.start();
+        // the host configuration as VoiceService.initNet stores it: the main API host goes to the local server
+        SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"]}");
+        rig = new VoiceServiceRig();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SkySpUtils.setHostsMap("");
+        server.shutdown();
+    }
+
+    @Test
+    public void cardsShowInTheOverlay() throws Exception {
+        rig.directive("ScreenCard", "TextCard", "{\"content\":\"the answer\"}");
+        assertTrue(rig.shownCard() instanceof SkyTextCardView);
+
+        rig.directive("Baike", "Sound", "{\"url\":\"http://127.0.0.1:1/a.mp3\",\"content\":\"a bird\"}");
+        assertTrue(rig.shownCard() instanceof SkySoundCardView);
+
+        rig.directive("ScreenExtendedCard", "RenderAlerts", "{\"alerts\":[]}");
+        boolean listed = false;
+        for (Object card : rig.angerUi().set) {
+            listed |= card instanceof AlarmClockListView;
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void fmAndBaikeResultsOpenTheirScreens() throws Exception {
+        rig.directive("FM", "PlayRadio", "{\"listItems\":[],\"searchTips\":\"radio\"}");
+        Intent fm = shadowOf(rig.app).getNextStartedActivity();
+        assertEquals(FmRadioActivity.class.getName(), fm.getComponent().getClassName());
+        assertEquals("radio", ((PlayRadio) fm.getSerializableExtra("radio_list")).getSearchTips());
+
+        rig.directive("ScreenCard", "RenderCompositeBaikeCards", "{\"results\":[]}");
+        Intent baike = shadowOf(rig.app).getNextStartedActivity();
+        assertEquals(RenderBaikeActivity.class.getName(), baike.getComponent().getClassName());
+        assertTrue(baike.getSerializableExtra("renderbaike") instanceof RenderCompositeBaikeCards);
+    }
+
+    @Test
+    public void garbageQueryAsksTheServerAndShowsItsAnswer() throws Exception {
+        answers.put("/xiaowei/garbage/query", "{\"tts\":\"dry waste\",\"pageType\":\"garbage_class_query\","
+                + "\"garbageInfo\":{\"name\":\"shell\",\"result\":\"dry waste\"}}");
+        rig.directive("garbage", "GarbageQuery", "{\"intent\":\"query\",\"garbageClassName\":\"shell\"}");
+        RecordedRequest request = VoiceServiceRig.request(server, "/xiaowei/garbage/query");
+        assertNotNull(request);
+        assertTrue(request.getBody().readUtf8().contains("\"garbageClassName\":\"shell\""));
+        for (int i = 0; i < 100 && !(rig.shownCard() instanceof RubbishDetailView); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(rig.shownCard() instanceof RubbishDetailView);
+    }
+
+    @Test
+    public void carHomeIntentQueriesTheCar() throws Exception {
+        rig.directive("CarControl", "CarHomeInterconnection", "{\"intent\":\"CarBatteryRequest\"}");
+        RecordedRequest request = VoiceServiceRig.request(server, "/xiaowei/car/getVehicleInfo");
+        assertNotNull(request);
+        assertTrue(request.getBody().readUtf8().contains("CarBatteryRequest"));
+    }
+}
