@@ -1,0 +1,83 @@
+package com.obbetia.angel.voice.service;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obbetia.trpc.AideService;
+
+import org.apache.thrift.server.TServer;
+import org.apache.thrift.server.TSimpleServer;
+import org.apache.thrift.transport.TServerSocket;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The second-screen bridge: what the voice service tells its bound clients, SecScreenService posts
+ * to the second screen's Thrift service (port 11091 at the property aide.ip, here this machine).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecScreenServiceTest {
+    private final BlockingQueue<String> heard = new ArrayBlockingQueue<>(100);
+    private TServer secondScreen;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowSystemProperties.override("aide.ip", "127.0.0.1");
+        secondScreen = new TSimpleServer(new TServer.Args(new TServerSocket(11091)).processor(
+                new AideService.Processor<>(new AideService.Iface() {
+                    @Override
+                    public void ping() {
+                    }
+
+                    @Override
+                    public String post(String topic, String message) {
+                        return "";
+                    }
+
+                    @Override
+                    public void apost(String topic, String message) {
+                        heard.add(topic + "=" + message);
+                    }
+                })));
+        Thread serving = new Thread(secondScreen::serve);
+        serving.setDaemon(true);
+        serving.start();
+        for (int i = 0; i < 100 && !secondScreen.isServing(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        secondScreen.stop();
+    }
+
+    @Test
+    public void directiveIsRelayedToTheSecondScreen() throws Exception {
+        VoiceServiceRig rig = new VoiceServiceRig();
+        Robolectric.buildService(SecScreenService.class).create();
+        ShadowLooper.idleMainLooper();
+
+        rig.directive("ScreenCard", "TextCard", "{\"content\":\"relayed answer\"}");
+        String relayed = null;
+        for (int i = 0; i < 100 && relayed == null; i++) {
+            ShadowLooper.idleMainLooper();
+            String topic = heard.poll(50, TimeUnit.MILLISECONDS);
+            if (topic != null && topic.startsWith("onHandleDirective=")) {
+                relayed = topic;
+            }
+        }
+        assertNotNull(relayed);
+        assertTrue(relayed, relayed.contains("relayed answer"));
+    }
+}
