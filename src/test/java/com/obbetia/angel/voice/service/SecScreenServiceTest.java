@@ -58,8 +58,9 @@ public class SecScreenServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         secondScreen.stop();
+        VoiceServiceRig.forgetSingletons();
     }
 
     @Test

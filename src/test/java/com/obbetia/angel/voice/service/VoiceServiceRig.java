@@ -10,6 +10,12 @@ import com.obbetia.ai.ourex.common.BaseDirectiveParser;
 import com.obbetia.ai.ourex.nlu.message.responese.Directive;
 import com.obbetia.angel.voice.ui.SkyAngerUi;
 import com.obbetia.angel.voice.view.SkyBaseCard;
+import com.selsarix.os.idmanager.client.utils.ProviderUtil;
+import com.selsarix.os.idmanager.common.IdCheckManager;
+import com.selsarix.os.idmanager.common.IdManager;
+import com.selsarix.os.idmanager.service.db.DeviceIdManager;
+import com.selsarix.server.v2.HostAddrLoaderManager;
+import com.selsarix.server.v2.api.ServerApiV2;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +52,25 @@ class VoiceServiceRig {
                 new ComponentName(app, VoiceUiService.class), ui.onBind(null));
         controller.create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Drops the singletons VoiceService's start fills with this test's application (the server
+     * config api and its host loader, the ID manager's clients, the soft settings cache), so later tests start them afresh.
+     */
+    static void forgetSingletons() throws Exception {
+        ReflectionHelpers.setStaticField(ServerApiV2.class, "api", null);
+        for (String field : new String[]{"sp", "client", "refreshThread"}) {
+            ReflectionHelpers.setField(HostAddrLoaderManager.loader, field, null);
+        }
+        ReflectionHelpers.setField(HostAddrLoaderManager.loader, "headers", new java.util.HashMap<String, String>());
+        ReflectionHelpers.setStaticField(ProviderUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(IdManager.class, "manager", null);
+        ReflectionHelpers.setStaticField(IdCheckManager.class, "manager", null);
+        ReflectionHelpers.setStaticField(DeviceIdManager.class, "sDeviceIdManager", null);
+        Class<?> holder = Class.forName("com.selsarix.os.softsettings.sdk.ValueCache$Holder");
+        Class<?> cache = Class.forName("com.selsarix.os.softsettings.sdk.ValueCache");
+        ReflectionHelpers.setStaticField(holder, "sInstance", ReflectionHelpers.callConstructor(cache));
     }
 
     /** A directive as the cloud sends it, handed to VoiceService as the engine hands it. */

@@ -2,7 +2,7 @@ package com.obbetia.angel.voice.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +51,7 @@ public class VoiceServiceTest {
         ChangeUrlIntercept.isSet = true;
         SkySpUtils.setHostsMap("");
         server.shutdown();
+        VoiceServiceRig.forgetSingletons();
     }
 
     @Test
@@ -74,7 +75,10 @@ public class VoiceServiceTest {
         ChangeUrlIntercept.isSet = false;
         VoiceDataReport.postVoiceInfo(VoiceApplication.getAppContext(), 7, "nj_voice_error_event");
         ShadowLooper.idleMainLooper();
-        assertNull(server.takeRequest(2, TimeUnit.SECONDS));
+        // (requests left from other tests' services may still come in; this report must not)
+        for (RecordedRequest r = server.takeRequest(2, TimeUnit.SECONDS); r != null; r = server.takeRequest(2, TimeUnit.SECONDS)) {
+            assertFalse(r.getBody().readUtf8().contains("nj_voice_error_event"));
+        }
 
         ChangeUrlIntercept.isSet = true;
         VoiceDataReport.postVoiceInfo(VoiceApplication.getAppContext(), 7, "nj_voice_error_event");

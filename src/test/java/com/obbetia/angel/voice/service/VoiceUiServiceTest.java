@@ -57,6 +57,7 @@ public class VoiceUiServiceTest {
     public void tearDown() throws Exception {
         SkySpUtils.setHostsMap("");
         server.shutdown();
+        VoiceServiceRig.forgetSingletons();
     }
 
     @Test
