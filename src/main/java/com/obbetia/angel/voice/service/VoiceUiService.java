@@ -20,9 +20,9 @@ import com.obbetia.ai.ourex.nlu.message.responese.Directive;
 import com.obbetia.ai.ourex.nlu.message.responese.baike.Sound;
 import com.obbetia.ai.ourex.nlu.message.responese.carcontrol.CarHomeInterconnection;
 import com.obbetia.ai.ourex.nlu.message.responese.custombotcontrol.DefaultChatgpt;
-import com.obbetia.ai.ourex.nlu.message.responese.facerecognition.RenderFaceAttribute;
 import com.obbetia.ai.ourex.nlu.message.responese.fm.PlayAlbum;
 import com.obbetia.ai.ourex.nlu.message.responese.fm.PlayRadio;
+import com.obbetia.ai.ourex.nlu.message.responese.imagerecognition.ObjectDetection;
 import com.obbetia.ai.ourex.nlu.message.responese.garbage.GarbageQuery;
 import com.obbetia.ai.ourex.nlu.message.responese.screencard.RenderCompositeBaikeCards;
 import com.obbetia.ai.ourex.nlu.message.responese.screencard.RenderCompositeWeatherCards;
@@ -252,7 +252,7 @@ public class VoiceUiService extends Service implements AngerUiCallback {
             mSkyAngerUi.showChatGptCardView((DefaultChatgpt) payload);
         } else if (payload instanceof RenderAlarmSetSuccess) {
             mSkyAngerUi.showAlarmSetSuccess((RenderAlarmSetSuccess) payload);
-        } else if (payload instanceof RenderFaceAttribute) {
+        } else if (payload instanceof ObjectDetection) {
             mSkyAngerUi.showStarFaceCardV2(payload, mScreenShot);
         } else if (payload instanceof RenderAlerts) {
             mSkyAngerUi.showAlarmListCard(payload);

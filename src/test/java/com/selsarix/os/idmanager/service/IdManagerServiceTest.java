@@ -51,7 +51,9 @@ import veldatia.sal.module.SalModuleLoader;
  * chip (read through the SAL's ccos DeviceInfoImpl) with the (local) id server, and keeps what the
  * server assigns; the provider then answers getUDID to a system caller and refuses others.
  */
-@Config(application = IdApplication.class)
+// the ID manager is a program of its own (its own process on the TV): instrumenting its package gives
+// it a sandbox of its own, so no other program's singletons from earlier tests are in it
+@Config(application = IdApplication.class, instrumentedPackages = "com.selsarix.os.idmanager")
 @RunWith(RobolectricTestRunner.class)
 public class IdManagerServiceTest {
 

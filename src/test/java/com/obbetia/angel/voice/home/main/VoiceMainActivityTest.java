@@ -57,6 +57,8 @@ public class VoiceMainActivityTest {
     @Before
     public void skillCenterServer() throws Exception {
         server.start();
+        // the shared toast is one a process: one left by an earlier test would swallow this test's toast
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.obbetia.angel.voice.home.dialog.CommonToastUtil.class, "mToast", null);
         // nothing kept from an earlier start: the page has to ask the server
         Field sp = VoiceMainSp.class.getDeclaredField("mainRequestSp");
         sp.setAccessible(true);
