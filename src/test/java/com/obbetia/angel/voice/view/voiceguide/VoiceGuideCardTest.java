@@ -1,0 +1,121 @@
+package com.obbetia.angel.voice.view.voiceguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
+import com.obbetia.angel.voice.home.FakeVoiceService;
+import com.obbetia.angel.voice.service.VoiceUiService;
+import com.obbetia.angel.voice.url.ChangeUrlIntercept;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** A wake-up shows the voice guide card with the guide words the server gives for the app in the foreground. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceGuideCardTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        // the app's own host mapping sends the cloud's requests to the local server
+        SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"]}");
+        ChangeUrlIntercept.isSet = true; // as VoiceService.consentAgreementProcess leaves it
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void theWakeUpShowsTheGuideWordsOfTheForegroundApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.example.player", "com.example.player.PlayActivity");
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        tasks.add(task);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        server.enqueue(new MockResponse().setBody("{\"appGuideWord\":[\"“暂停\",\"“快进一分钟\"]}"));
+        new FakeVoiceService().install(RuntimeEnvironment.getApplication());
+        VoiceUiService service = Robolectric.buildService(VoiceUiService.class).create().get();
+
+        new Messenger(service.onBind(new Intent())).send(Message.obtain(null, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNotNull(request);
+        assertEquals("/xiaowei/guide/comment", request.getPath());
+        JSONObject body = JSONObject.parseObject(request.getBody().readUtf8());
+        assertEquals("com.example.player", body.getString("packageName"));
+        assertEquals("com.example.player.PlayActivity", body.getString("topActivity"));
+        for (int i = 0; i < 50 && find(overlay(service), VoiceGuideCard.class) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        VoiceGuideCard card = find(overlay(service), VoiceGuideCard.class);
+        assertNotNull(card);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        ViewGroup tips = card.findViewById(R.id.ll_tips);
+        assertEquals(2, tips.getChildCount());
+        assertEquals("暂停", ((TextView) tips.getChildAt(0)).getText().toString());
+        assertEquals("快进一分钟", ((TextView) tips.getChildAt(1)).getText().toString());
+    }
+
+    /** The overlay's root: the dialog that the service's SkyAngerUi puts its cards in. */
+    private static View overlay(VoiceUiService service) throws Exception {
+        Object ui = field(service, "mSkyAngerUi");
+        return ((Dialog) field(ui, "mDialog")).getWindow().getDecorView();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
