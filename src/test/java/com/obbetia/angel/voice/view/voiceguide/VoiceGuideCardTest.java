@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -47,6 +48,15 @@ public class VoiceGuideCardTest {
 
     @Before
     public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if ("/xiaowei/guide/comment".equals(request.getPath())) {
+                    return new MockResponse().setBody("{\"appGuideWord\":[\"“暂停\",\"“快进一分钟\"]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
         server.start();
         // the app's own host mapping sends the cloud's requests to the local server
         SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"]}");
@@ -66,15 +76,16 @@ public class VoiceGuideCardTest {
         List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
         tasks.add(task);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
-        server.enqueue(new MockResponse().setBody("{\"appGuideWord\":[\"“暂停\",\"“快进一分钟\"]}"));
         new FakeVoiceService().install(RuntimeEnvironment.getApplication());
         VoiceUiService service = Robolectric.buildService(VoiceUiService.class).create().get();
 
         new Messenger(service.onBind(new Intent())).send(Message.obtain(null, 1));
         shadowOf(Looper.getMainLooper()).idle();
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertNotNull(request);
-        assertEquals("/xiaowei/guide/comment", request.getPath());
+        RecordedRequest request;
+        do { // the service's other start-up requests come first
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertNotNull(request);
+        } while (!"/xiaowei/guide/comment".equals(request.getPath()));
         JSONObject body = JSONObject.parseObject(request.getBody().readUtf8());
         assertEquals("com.example.player", body.getString("packageName"));
         assertEquals("com.example.player.PlayActivity", body.getString("topActivity"));
