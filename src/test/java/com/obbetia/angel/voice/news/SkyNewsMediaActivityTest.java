@@ -1,0 +1,79 @@
+package com.obbetia.angel.voice.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.news.view.NewBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The news screen lists the news it is handed and plays the one the user clicks. */
+@RunWith(RobolectricTestRunner.class)
+public class SkyNewsMediaActivityTest {
+
+    @Before
+    public void setUp() {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.obbetia.angel.voice.service.start");
+    }
+
+    private static NewBean news(int i) {
+        NewBean bean = new NewBean();
+        bean.setMediaId("m" + i);
+        bean.setName("News " + i);
+        bean.setContent("Story " + i);
+        bean.setImage("http://127.0.0.1/" + i + ".jpg");
+        bean.setType("Finance " + i);
+        bean.setUrl("http://127.0.0.1/news/" + i + ".mp3");
+        return bean;
+    }
+
+    @Test
+    public void aClickedNewsItemPlaysItsOwnAudio() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/news/1.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 10));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/news/2.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 10));
+        LocalNewsModel model = new LocalNewsModel();
+        model.title = "Today";
+        model.listItems = new ArrayList<>();
+        model.listItems.add(news(1));
+        model.listItems.add(news(2));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkyNewsMediaActivity.class)
+                .putExtra("news_model", model)
+                .putExtra("new_tips", "{\"domain\":\"news\",\"intent\":\"play\"}");
+        SkyNewsMediaActivity activity = Robolectric.buildActivity(SkyNewsMediaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1920, 1080);
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 200 && !activity.mVoiceMediaPlayer.isInPlay(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(activity.mVoiceMediaPlayer.isInPlay());
+        assertEquals(2000, activity.mVoiceMediaPlayer.getDuration());
+        activity.resetMediaPalyer();
+    }
+}
