@@ -87,7 +87,13 @@ public class SkyAccountPresenterTest {
             }
             Thread.sleep(20);
         }
+        // a payment (the movie service's broadcast) fetches the rights again
+        server.enqueue(new MockResponse().setBody("{\"vip\":true,\"infos\":[],\"vipStatus\":\"1\"}"));
+        app.sendBroadcast(new Intent("MOVIESERVICEPAY_SUC"));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordedRequest afterPay = server.takeRequest(5, TimeUnit.SECONDS);
         server.shutdown();
+        assertTrue(afterPay != null && afterPay.getPath().endsWith("/user/getRightsOfOtt"));
         assertTrue(rights.getPath(), rights.getPath().endsWith("/user/getRightsOfOtt"));
         assertTrue(rights.getBody().readUtf8().contains("selsarixOpenId=oid-7"));
         assertEquals("{\"vip\":false,\"infos\":[],\"vipStatus\":\"0\"}", vip.get(0));
