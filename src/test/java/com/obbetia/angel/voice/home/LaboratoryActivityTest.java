@@ -15,6 +15,20 @@ import com.obbetia.angel.voice.database.sphelp.SkyLafiteCacheUtils;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
 import com.obbetia.angel.voice.home.setting.LaboratoryHomeSettingItemLayout;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obbetia.angel.voice.home.setting.VideoActivity;
+import com.obbetia.angel.voice.url.ChangeUrlIntercept;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +74,58 @@ public class LaboratoryActivityTest {
         assertTrue(voice.pipeCalls.contains("setFullDuplexEnable:1"));
         assertEquals(1, SkyLafiteCacheUtils.getFullDuplexSwitch(lab));
         assertEquals(lab.getString(R.string.laboratory_switch_open), fullDuplexLabel.getText().toString());
+    }
+
+    @Test
+    public void aCardsDetailFetchesItsOnlineSettingAndOpensTheIntroVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
+        SkySpUtils.init();
+        FakeVoiceService voice = new FakeVoiceService().install(app);
+        voice.answers.put("getHotWordsState", "-2");
+        voice.answers.put("getMic", "1");
+        voice.answers.put("getFullDuplexState", "0");
+        MockWebServer server = new MockWebServer();
+        String setting = "{\"value\":\"{\\\"id\\\":\\\"fullduplexvoiceinfo\\\",\\\"url\\\":\\\"file:///intro.mp4\\\","
+                + "\\\"headertitle\\\":\\\"Keep talking\\\",\\\"secondertitle\\\":\\\"No wake word\\\",\\\"introduction\\\":["
+                + "{\\\"title\\\":\\\"One\\\",\\\"content\\\":\\\"first\\\"},{\\\"title\\\":\\\"Two\\\",\\\"content\\\":\\\"second\\\"}]}\"}";
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                // the statistics the screen reports are answered with nothing
+                return new MockResponse().setBody(request.getPath().contains("commonSetting") ? setting : "{}");
+            }
+        });
+        server.start();
+        // the app's own host mapping sends the request to the local server; consent given, as
+        // VoiceService.consentAgreementProcess leaves it
+        SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"]}");
+        ChangeUrlIntercept.isSet = true;
+        try {
+            LaboratoryActivity lab = Robolectric.buildActivity(LaboratoryActivity.class).setup().get();
+            FakeVoiceService.idle();
+            Thread.sleep(650); // clicks closer than 600 ms apart are dropped
+            // the card's "details" text
+            press(lab.findViewById(R.id.full_duplex_switch).findViewById(R.id.tv_detail));
+            RecordedRequest asked = server.takeRequest(5, TimeUnit.SECONDS);
+            while (asked != null && !asked.getPath().contains("commonSetting")) asked = server.takeRequest(5, TimeUnit.SECONDS);
+            assertTrue(asked.getPath(), asked.getPath().endsWith("commonSetting?key=fullduplexvoiceinfo"));
+            Intent video = null;
+            for (int i = 0; i < 100 && video == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                video = shadowOf(app).getNextStartedActivity();
+                if (video != null && !VideoActivity.class.getName().equals(video.getComponent().getClassName())) video = null;
+                Thread.sleep(20);
+            }
+            assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+
+            VideoActivity intro = Robolectric.buildActivity(VideoActivity.class, video).create().get();
+            assertEquals("Keep talking", ((TextView) intro.findViewById(R.id.dialog_video_main_title)).getText().toString());
+            assertEquals("Two", ((TextView) intro.findViewById(R.id.video_title02)).getText().toString());
+            assertEquals("second", ((TextView) intro.findViewById(R.id.video_detail02)).getText().toString());
+        } finally {
+            server.shutdown();
+        }
     }
 
     /** A press on the card's switch button, as the remote's touch pad gives it. */
