@@ -1,6 +1,8 @@
 package com.selsarix.os.idmanager.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +11,18 @@ import android.content.AttributionSource;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemProperties;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.selsarix.os.idmanager.compatibe.HighSystemTool;
+import com.selsarix.os.idmanager.service.http.HostRemoteImpl;
 import com.selsarix.os.idmanager.service.provider.SystemContentProvider;
 import com.selsarix.os.idmanager.service.utils.SpUtil;
+import com.selsarix.server.v2.ServerConfigReset;
 import com.selsarix.server.v2.utils.MD5;
 
 import org.junit.After;
@@ -35,9 +41,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -58,10 +66,14 @@ public class IdManagerServiceTest {
     private static final String AUTHORITY = "com.selsarix.os.idmanager.service.provider";
     private final MockWebServer server = new MockWebServer();
     private final LinkedBlockingQueue<String> udidChecks = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<String> reports = new LinkedBlockingQueue<>();
+    private final AtomicReference<String> repeatedVaid = new AtomicReference<>("");
+    private final CountDownLatch cycleTimeAsked = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
         forgetSalPlatforms();
+        ServerConfigReset.forget();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -83,6 +95,18 @@ public class IdManagerServiceTest {
                     udidChecks.add(request.getBody().readUtf8());
                     return new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"udid\":\"U-1\","
                             + "\"cudid\":\"C-1\",\"sid\":\"S-1\",\"serviceTag\":\"T-1\"}}");
+                } else if (path.startsWith("/cfg/oneId/re_vaid/")) {
+                    // the VAID the app holds now is listed as one handed out twice
+                    List<String> ids = HighSystemTool.getInstance().getAppId(
+                            RuntimeEnvironment.getApplication().getPackageName());
+                    repeatedVaid.set(ids.size() == 2 ? ids.get(1) : "");
+                    return new MockResponse().setBody("{\"vaid\":[\"" + repeatedVaid.get() + "\"]}");
+                } else if (path.startsWith("/cfg/oneId/config/")) {
+                    cycleTimeAsked.countDown();
+                    return new MockResponse().setBody("{\"cycleTime\":\"60\"}");
+                } else if (path.equals("/oir/oneId/report")) {
+                    reports.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\"}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -122,6 +146,7 @@ public class IdManagerServiceTest {
     public void tearDown() throws Exception {
         server.shutdown();
         forgetSalPlatforms();
+        ServerConfigReset.forget();
     }
 
     /**
@@ -188,5 +213,57 @@ public class IdManagerServiceTest {
         ret = provider.getIContentProvider().call(
                 new AttributionSource(10080, "com.example.player", null), AUTHORITY, "get", "getUDID", null);
         assertEquals("", ret.getString("ret"));
+    }
+
+    /**
+     * Upload and repair: the app's VAID is one that the (local) configuration server lists as
+     * handed out twice; when IdManagerService starts, RepairOnlineBug drops the stored ids, the app
+     * then gets a new VAID, and once the UDID is checked the ids are reported to the id server.
+     */
+    @Test
+    public void aVaidListedAsRepeatedIsReplacedAndTheNewIdsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = app.getPackageName();
+        Intent started = shadowOf(app).getNextStartedService();
+        IdApplication.context = null;
+        SystemContentProvider provider = Robolectric.setupContentProvider(SystemContentProvider.class, AUTHORITY);
+        IdApplication.context = app;
+        // the VAID is kept per signing certificate: the app is signed
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
+                new Signature[]{new Signature("0a0b0c0d")};
+
+        Robolectric.buildService(IdManagerService.class, started).create().startCommand(0, 1);
+        // the repair check looks its host up once the host map is in
+        for (int i = 0; i < 100 && !HostRemoteImpl.getInstance().isReady(); i++) {
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 60 && (cycleTimeAsked.getCount() > 0 || SpUtil.getString(app, "key_udid").isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+        assertEquals("no repair check reached the server", 0, cycleTimeAsked.getCount());
+        String first = repeatedVaid.get();
+        assertFalse(first.isEmpty());
+        String second = vaidOf(provider, pkg);
+        assertNotNull(second);
+        assertNotEquals(first, second);
+
+        String report = null;
+        for (int i = 0; i < 60 && (report == null || !report.contains(second)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            String next = reports.poll(200, TimeUnit.MILLISECONDS);
+            report = next != null ? next : report;
+        }
+        assertNotNull("no ids were reported", report);
+        JSONObject entry = JSON.parseArray(report).getJSONObject(0);
+        assertEquals(pkg, entry.getString("appId"));
+        assertEquals(second, entry.getString("vaId"));
+        assertEquals("U-1", entry.getString("udId"));
+    }
+
+    private static String vaidOf(SystemContentProvider provider, String pkg) throws Exception {
+        int uid = RuntimeEnvironment.getApplication().getApplicationInfo().uid;
+        return provider.getIContentProvider().call(new AttributionSource(uid, pkg, null), AUTHORITY, "get",
+                "getVAID", null).getString("ret");
     }
 }
