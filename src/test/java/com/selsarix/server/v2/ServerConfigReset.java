@@ -18,6 +18,11 @@ public final class ServerConfigReset {
     }
 
     public static void forget() throws Exception {
+        // a load still running (one an earlier test's VoiceService started) ends first
+        Field lock = ServerCacheManager.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+        }
         set(ServerApiV2.class, null, "api", null);
         set(ServerCacheManager.class, ServerCacheManager.INSTANCE, "data", new ServerConfigDataV2());
         set(ServerCacheManager.class, ServerCacheManager.INSTANCE, "initOk", null);
