@@ -14,6 +14,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -49,7 +50,14 @@ public class StartProgram {
     @Test
     public void voice() {
         report();
-        start("com.obbetia.angel.voice.service.VoiceService");
+        ServiceController<? extends Service> voice = bindable("com.obbetia.angel.voice.service.VoiceService",
+                new Intent("com.obbetia.angel.voice.service.start"));
+        bindable("com.obbetia.angel.voice.service.VoiceUiService", null).create();
+        if (voice != null) {
+            voice.create().startCommand(0, 1);
+            ShadowLooper.idleMainLooper();
+            System.out.println("[start] com.obbetia.angel.voice.service.VoiceService started");
+        }
         open("com.obbetia.angel.voice.home.main.VoiceMainActivity");
     }
 
@@ -67,6 +75,24 @@ public class StartProgram {
         Robolectric.buildService(cls, new Intent()).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
         System.out.println("[start] " + name + " started");
+    }
+
+    /**
+     * Robolectric creates no service on bind: a bind (of the intent, or of the class where it is null)
+     * reaches this instance of the service, as the TV's system would start it.
+     */
+    static ServiceController<? extends Service> bindable(String name, Intent intent) {
+        Class<? extends Service> cls = load(name, Service.class);
+        if (cls == null) {
+            System.out.println("[start] " + name + ": not in the build yet");
+            return null;
+        }
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent bind = intent == null ? new Intent(app, cls) : intent.setPackage(app.getPackageName());
+        ServiceController<? extends Service> controller = Robolectric.buildService(cls, new Intent());
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName(app, cls), controller.get().onBind(bind));
+        return controller;
     }
 
     static void open(String name) {
