@@ -15,6 +15,7 @@ import com.selsarix.os.idmanager.common.IdCheckManager;
 import com.selsarix.os.idmanager.common.IdManager;
 import com.selsarix.os.idmanager.service.db.DeviceIdManager;
 import com.selsarix.server.v2.HostAddrLoaderManager;
+import com.selsarix.os.softsettings.sdk.SoftSettingsCacheReset;
 import com.selsarix.server.v2.api.ServerApiV2;
 
 import java.util.Map;
@@ -68,9 +69,7 @@ class VoiceServiceRig {
         ReflectionHelpers.setStaticField(IdManager.class, "manager", null);
         ReflectionHelpers.setStaticField(IdCheckManager.class, "manager", null);
         ReflectionHelpers.setStaticField(DeviceIdManager.class, "sDeviceIdManager", null);
-        Class<?> holder = Class.forName("com.selsarix.os.softsettings.sdk.ValueCache$Holder");
-        Class<?> cache = Class.forName("com.selsarix.os.softsettings.sdk.ValueCache");
-        ReflectionHelpers.setStaticField(holder, "sInstance", ReflectionHelpers.callConstructor(cache));
+        SoftSettingsCacheReset.forget();
     }
 
     /** A directive as the cloud sends it, handed to VoiceService as the engine hands it. */
