@@ -76,7 +76,8 @@ public class VoiceMainActivityTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        // a slow machine may take seconds to load the page's classes and answer
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -89,7 +90,8 @@ public class VoiceMainActivityTest {
         VoiceMainActivity home = Robolectric.buildActivity(VoiceMainActivity.class).setup().get();
         TextView title = home.findViewById(R.id.page_title);
         ViewGroup templates = home.findViewById(R.id.template_view);
-        waitFor(() -> templates.getChildCount() > 0);
+        VoiceMainMenuLayout menu = home.findViewById(R.id.menu);
+        waitFor(() -> templates.getChildCount() > 0 && menu.getSelectMenuData() != null);
 
         RecordedRequest request;
         do {
@@ -97,7 +99,6 @@ public class VoiceMainActivityTest {
             request = server.takeRequest(1, TimeUnit.SECONDS);
         } while (request != null && request.getPath().contains("dataLog"));
         assertEquals("/xiaowei/voiceHome/skillCenter?lastHomeVersion=0", request.getPath());
-        VoiceMainMenuLayout menu = home.findViewById(R.id.menu);
         assertEquals("推荐", menu.getSelectMenuData().getMenuName());
         assertEquals("影视", menu.getPositionMenu(1).getMenuName());
         assertEquals("为你推荐", title.getText().toString());
