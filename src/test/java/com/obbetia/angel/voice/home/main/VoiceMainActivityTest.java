@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -56,6 +57,13 @@ public class VoiceMainActivityTest {
 
     @Before
     public void skillCenterServer() throws Exception {
+        // the page's usage reports go to the same host and may come first: each path gets its own answer
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().contains("skillCenter") ? SKILL_CENTER : "{}");
+            }
+        });
         server.start();
         // the shared toast is one a process: one left by an earlier test would swallow this test's toast
         org.robolectric.util.ReflectionHelpers.setStaticField(com.obbetia.angel.voice.home.dialog.CommonToastUtil.class, "mToast", null);
@@ -86,7 +94,6 @@ public class VoiceMainActivityTest {
 
     @Test
     public void homePageFromTheSkillCenterThenFromTheCache() throws Exception {
-        server.enqueue(new MockResponse().setBody(SKILL_CENTER));
         VoiceMainActivity home = Robolectric.buildActivity(VoiceMainActivity.class).setup().get();
         TextView title = home.findViewById(R.id.page_title);
         ViewGroup templates = home.findViewById(R.id.template_view);
@@ -120,7 +127,6 @@ public class VoiceMainActivityTest {
 
     @Test
     public void shortPressStartShowsTheHintToast() throws Exception {
-        server.enqueue(new MockResponse().setBody(SKILL_CENTER));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceMainActivity.class)
                 .putExtra("triggerMethod", "startByTouchMistake").putExtra("voice_main_type", "t_shortpress");
         VoiceMainActivity home = Robolectric.buildActivity(VoiceMainActivity.class, intent).setup().get();
