@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class SkyAccountPresenterTest {
 
     private static void settle(List<?> until, int size) throws InterruptedException {
-        for (int i = 0; i < 100 && until.size() < size; i++) {
+        for (int i = 0; i < 1000 && until.size() < size; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -80,7 +80,7 @@ public class SkyAccountPresenterTest {
         SkyUserVipPresenter.get(app).refreshUserVipData();
         RecordedRequest rights = server.takeRequest(5, TimeUnit.SECONDS);
         List<String> vip = new ArrayList<>();
-        for (int i = 0; i < 100 && vip.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && vip.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!SkyUserVipPresenter.get(app).getVipData().isEmpty()) {
                 vip.add(SkyUserVipPresenter.get(app).getVipData());

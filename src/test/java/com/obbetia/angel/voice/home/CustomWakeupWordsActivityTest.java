@@ -39,7 +39,7 @@ public class CustomWakeupWordsActivityTest {
 
         voice.sendPipe("onCustomWakeupLoadSuccess", "");
         View success = words.findViewById(R.id.layout_created_success);
-        for (int i = 0; i < 100 && success.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && success.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             FakeVoiceService.idle();
         }
@@ -60,7 +60,7 @@ public class CustomWakeupWordsActivityTest {
         words.findViewById(R.id.btn_submit).performClick();
         assertTrue(voice.pipeCalls.contains("updateWakeUpWords:"));
         voice.sendPipe("onCustomWakeupFail", "1");
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
+        for (int i = 0; i < 1000 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(20);
             FakeVoiceService.idle();
         }

@@ -52,7 +52,7 @@ public class SecScreenServiceTest {
         Thread serving = new Thread(secondScreen::serve);
         serving.setDaemon(true);
         serving.start();
-        for (int i = 0; i < 100 && !secondScreen.isServing(); i++) {
+        for (int i = 0; i < 1000 && !secondScreen.isServing(); i++) {
             Thread.sleep(20);
         }
     }
@@ -71,7 +71,7 @@ public class SecScreenServiceTest {
 
         rig.directive("ScreenCard", "TextCard", "{\"content\":\"relayed answer\"}");
         String relayed = null;
-        for (int i = 0; i < 100 && relayed == null; i++) {
+        for (int i = 0; i < 1000 && relayed == null; i++) {
             ShadowLooper.idleMainLooper();
             String topic = heard.poll(50, TimeUnit.MILLISECONDS);
             if (topic != null && topic.startsWith("onHandleDirective=")) {

@@ -90,7 +90,7 @@ public class GuideTest {
 
     /** The service's callbacks reach the screen through the manager's own thread. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }

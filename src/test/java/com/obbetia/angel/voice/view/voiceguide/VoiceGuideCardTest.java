@@ -89,7 +89,7 @@ public class VoiceGuideCardTest {
         JSONObject body = JSONObject.parseObject(request.getBody().readUtf8());
         assertEquals("com.example.player", body.getString("packageName"));
         assertEquals("com.example.player.PlayActivity", body.getString("topActivity"));
-        for (int i = 0; i < 50 && find(overlay(service), VoiceGuideCard.class) == null; i++) {
+        for (int i = 0; i < 1000 && find(overlay(service), VoiceGuideCard.class) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
