@@ -5,7 +5,7 @@ package com.obbetia.angel.voice.database.sphelp;
  * ContentObserver (the laboratory screen's switches) hears it.
  */
 public class ConstantUtil {
-    public static final String AUTHORITY = "com.obbetia.angel.voice.sphelp";
+    public static final String AUTHORITY = "com.obbetia.angel.voice.sphelper";
     public static final String CONTENT_URI = "content://" + AUTHORITY;
     public static final String TYPE_STRING = "string";
     public static final String TYPE_INT = "int";
