@@ -46,6 +46,7 @@ import com.obbetia.angel.voice.fm.FmRadioActivity;
 import com.obbetia.angel.voice.fm.FmResouceActivity;
 import com.obbetia.angel.voice.ui.AngerUiCallback;
 import com.obbetia.angel.voice.ui.SkyAngerUi;
+import com.obbetia.angel.voice.ui.fullduplex.SkyFullDuplexUiRouter;
 import com.obbetia.angel.voice.utils.CustomPayloadUtil;
 import com.obbetia.angel.voice.utils.GsonUtil;
 import com.obbetia.angel.voice.utils.SpUtils;
@@ -142,6 +143,7 @@ public class VoiceUiService extends Service implements AngerUiCallback {
 
     private void handleUiMessage(Message msg) {
         Log.d(TAG, "handleUiMessage " + msg.what);
+        if (SkyFullDuplexUiRouter.get(this).handle(msg)) return;
         switch (msg.what) {
             case 1: {
                 Bundle bundle = msg.getData();
