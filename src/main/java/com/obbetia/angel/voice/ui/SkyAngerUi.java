@@ -1117,12 +1117,17 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
     //登陆状态实现接口
     @Override
     public void hasLogin(boolean isLogin, boolean isGuide) {
-        // Only logs, even when the guide app is on top; it does not change the UI.
+        // A change the user made (isGuide: the presenter's byAction) shows its reminder; a login
+        // while the guide app is on top shows none.
         if (isLogin && isGuide) {
             boolean isTopPkg = ThirdAppCmdUtils.isRunningTopPkg(mContext, "com.selsarix.guide");
             if (isTopPkg) {
                 Log.d(TAG, "hasLogin: isGuide top hide");
+                return;
             }
+        }
+        if (isGuide) {
+            showLoginState(isLogin);
         }
     }
 

@@ -1,0 +1,100 @@
+package com.obbetia.angel.voice.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elraro.user.api.cache.CacheImpl;
+import com.elraro.user.standin.AccountServiceProvider;
+import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.account.SkyAccountPresenter;
+import com.obbetia.angel.voice.constant.Constant;
+import com.obbetia.angel.voice.home.FakeVoiceService;
+import com.obbetia.angel.voice.service.VoiceUiService;
+import com.obbetia.angel.voice.view.SkyAcvtivePushView;
+import com.obbetia.angel.voice.view.SkyLoginSuccessRemindView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/** The overlay's reminders: the login state the user changed, and the new-user (activation) guide. */
+@RunWith(RobolectricTestRunner.class)
+public class SkyAngerUiTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private VoiceUiService service;
+    private SkyAngerUi ui;
+
+    @Before
+    public void setUp() {
+        // the account presenter and the account SDK's cache are singletons: start them with this application
+        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
+        ReflectionHelpers.setStaticField(CacheImpl.class, "curCacheLevel", -1);
+        Robolectric.setupContentProvider(AccountServiceProvider.class, AccountServiceProvider.AUTHORITY);
+        new FakeVoiceService().install(app);
+        service = Robolectric.buildService(VoiceUiService.class).create().get();
+        ui = ReflectionHelpers.getField(service, "mSkyAngerUi");
+    }
+
+    @Test
+    public void theUsersLoginAndLogoutShowTheirReminders() throws Exception {
+        // as VoiceService starts it
+        SkyAccountPresenter.get(app).registerAccountReceiver();
+        Uri account = Uri.parse("content://" + AccountServiceProvider.AUTHORITY + "/account");
+        ContentValues login = new ContentValues();
+        login.put("_type", "login");
+        login.put("_info", "true");
+        app.getContentResolver().insert(account, login);
+        app.sendBroadcast(new Intent(Constant.ACTION_ACCOUNT_CHANGED).putExtra("byUser", true));
+
+        settle(() -> ReflectionHelpers.getField(ui, "mSkyLoginSuccessRemindView") != null);
+        SkyLoginSuccessRemindView success = ReflectionHelpers.getField(ui, "mSkyLoginSuccessRemindView");
+        assertTrue(success.isShowing());
+        assertTrue(((TextView) success.findViewById(R.id.tv_tip_content)).getText().toString().contains("今天的天气怎么样"));
+
+        app.getContentResolver().call(account, "logout", null, null);
+        app.sendBroadcast(new Intent(Constant.ACTION_ACCOUNT_CHANGED).putExtra("byUser", true));
+        settle(() -> ReflectionHelpers.getField(ui, "mSkyNotLoginRemindView") != null);
+        View notLogin = ReflectionHelpers.getField(ui, "mSkyNotLoginRemindView");
+        assertTrue(ui.isShowing());
+        assertEquals(View.VISIBLE, notLogin.getVisibility());
+        assertNotNull(notLogin.findViewById(R.id.not_login_text));
+    }
+
+    @Test
+    public void theNewUserGuideShowsTheActivationPush() throws Exception {
+        // VoiceService.showNewUserGuide (UserGuideCenter's call) sends this to the overlay service
+        new Messenger(service.onBind(new Intent())).send(Message.obtain(null, 33));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SkyAcvtivePushView push = ReflectionHelpers.getField(ui, "mSkyAcvtivePushView");
+        assertNotNull(push);
+        assertTrue(push.isShowing());
+        assertFalse(ui.isShowing());
+    }
+
+    private static void settle(BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < 1500 && !until.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
