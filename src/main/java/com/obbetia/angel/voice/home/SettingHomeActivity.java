@@ -778,9 +778,9 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
                                 // {"versionName":"","versionCode":3.0} uses the fallback name and
                                 // code 3.
                                 if (map.containsKey("versionCode")) {
-                                    Log.d(TAG, "versionCode = " + map.get("versionCode"));
-
                                     Object obj = map.get("versionCode");
+                                    Log.d(TAG, "versionCode = " + obj);
+
                                     if (obj instanceof Double) {
                                         double versionCode = (Double) obj;
                                         code = (int) versionCode;
