@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elraro.user.api.cache.CacheImpl;
+import com.obbetia.ai.ourex.trigger.TriggerEvent;
+import com.obbetia.ai.ourex.trigger.TriggerInfo;
 import com.elraro.user.standin.AccountServiceProvider;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.account.SkyAccountPresenter;
@@ -34,9 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** The overlay's reminders: the login state the user changed, and the new-user (activation) guide. */
+/** The voice overlay: the voice ball and the recognized text of a wake-up; its reminders: the login state the user changed, the new-user (activation) guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyAngerUiTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,6 +55,33 @@ public class SkyAngerUiTest {
         new FakeVoiceService().install(app);
         service = Robolectric.buildService(VoiceUiService.class).create().get();
         ui = ReflectionHelpers.getField(service, "mSkyAngerUi");
+    }
+
+    @Test
+    public void aWakeUpShowsTheVoiceBallAndTheRecognizedText() throws Exception {
+        // VoiceService's messages for the engine's trigger and its recognition results
+        Messenger messenger = new Messenger(service.onBind(new Intent()));
+        Message trigger = Message.obtain(null, 1);
+        TriggerInfo source = new TriggerInfo("SOUND_TRIGGER", "HuwenSoundTrigger", "wake word");
+        trigger.getData().putSerializable("source", source);
+        trigger.getData().putSerializable("event", new TriggerEvent(source, 1L, TriggerEvent.Type.START));
+        messenger.send(trigger);
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = ReflectionHelpers.getField(ui, "mInputView");
+        assertTrue(ui.isShowing());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(app.getString(R.string.input_voice_view_hi), text(bar));
+
+        messenger.send(Message.obtain(null, 4, Collections.singletonMap("results_recognition", Collections.singletonList("明天"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("明天", text(bar));
+        messenger.send(Message.obtain(null, 6, Collections.singletonMap("results_recognition", Collections.singletonList("明天下雨吗"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("明天下雨吗", text(bar));
+    }
+
+    private static String text(View bar) {
+        return ((TextView) bar.findViewById(R.id.tv_tts)).getText().toString();
     }
 
     @Test
