@@ -32,9 +32,11 @@ import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderAlert
 import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderStock;
 import com.obbetia.ai.ourex.nlu.message.responese.tvlive.GetChannelList;
 import com.obbetia.ai.ourex.nlu.message.responese.tvlive.GetProgramList;
+import com.obbetia.ai.ourex.nlu.message.responese.video.SearchVideo;
 import com.obbetia.ai.ourex.nlu.message.responese.videocall.HangUpCall;
 import com.obbetia.ai.ourex.nlu.message.responese.videocall.InitiateCall;
 import com.obbetia.ai.ourex.nlu.message.responese.videocall.PickUpCall;
+import com.obbetia.ai.ourex.nlu.message.responese.voicead.AdKeyword;
 import com.obbetia.ai.ourex.trigger.TriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerInfo;
 import com.obbetia.angel.voice.R;
@@ -42,8 +44,14 @@ import com.obbetia.angel.voice.api.AppGuideSceneManager;
 import com.obbetia.angel.voice.api.VoiceServiceManager;
 import com.obbetia.angel.voice.bean.EventData;
 import com.obbetia.angel.voice.car.home.CarHomeRouter;
+import com.obbetia.angel.voice.duoyitu.DuoYiTuActivity;
+import com.obbetia.angel.voice.duoyitu.manager.DuoyituUiCallback;
+import com.obbetia.angel.voice.duoyitu.manager.DuoyituVideoInfo;
+import com.obbetia.angel.voice.duoyitu.manager.DuoyituVideoRest;
 import com.obbetia.angel.voice.fm.FmRadioActivity;
 import com.obbetia.angel.voice.fm.FmResouceActivity;
+import com.obbetia.angel.voice.news.LocalNewsModel;
+import com.obbetia.angel.voice.news.SkyNewsMediaActivity;
 import com.obbetia.angel.voice.ui.AngerUiCallback;
 import com.obbetia.angel.voice.ui.SkyAngerUi;
 import com.obbetia.angel.voice.utils.CustomPayloadUtil;
@@ -51,6 +59,11 @@ import com.obbetia.angel.voice.utils.GsonUtil;
 import com.obbetia.angel.voice.utils.SpUtils;
 import com.obbetia.angel.voice.utils.SysUtils;
 import com.obbetia.angel.voice.utils.SystemControlUtil;
+import com.obbetia.angel.voice.video.AdVideoActivity;
+import com.obbetia.angel.voice.video.VideoSearchRestV2;
+import com.obbetia.angel.voice.video.bean.NewVideoInfo;
+import com.obbetia.angel.voice.video.callback.INewExternalCallback;
+import com.obbetia.angel.voice.video.fuzzyvideov2.VideoClassificationActivityV2;
 import com.obbetia.angel.voice.videocall.VideoCallUtils;
 import com.obbetia.angel.voice.view.faceRecognition.util.ScreenShotBean;
 import com.obbetia.angel.voice.view.garbage.GarbageQueryRest;
@@ -71,7 +84,7 @@ import java.util.Map;
  * speaking the reply; it reaches VoiceService back through VoiceServiceManager.
  * AppGuideSceneManager starts it with the extra "sceneId" when an app with guide words comes to front.
  */
-public class VoiceUiService extends Service implements AngerUiCallback {
+public class VoiceUiService extends Service implements AngerUiCallback, INewExternalCallback, DuoyituUiCallback {
 
     private static final String TAG = "VoiceUiService";
     private static final String TTS_ID = "voice_ui_reply";
@@ -274,6 +287,12 @@ public class VoiceUiService extends Service implements AngerUiCallback {
             openScreen(FmResouceActivity.class, "novel_list", payload);
         } else if (payload instanceof RenderCompositeBaikeCards) {
             openScreen(RenderBaikeActivity.class, "renderbaike", payload);
+        } else if (payload instanceof SearchVideo) {
+            searchVideo(directive, (SearchVideo) payload);
+        } else if (payload instanceof AdKeyword) {
+            openAd((AdKeyword) payload);
+        } else if ("AudioPlayer".equalsIgnoreCase(namespace) && "NewsPlay".equalsIgnoreCase(header.getName())) {
+            openNews(directive);
         }
         if (!TextUtils.isEmpty(tts)) {
             mVoice.startTts(tts, null, TTS_ID);
@@ -295,6 +314,86 @@ public class VoiceUiService extends Service implements AngerUiCallback {
                 mSkyAngerUi.showVoiceException(getString(R.string.voice_error_tips));
             }
         });
+    }
+
+    /**
+     * A search that names only casts asks for a star's videos (DuoYiTuActivity opens with them);
+     * any other asks the video search, whose answer comes back to onVideoDone.
+     */
+    private void searchVideo(Directive directive, SearchVideo searchVideo) {
+        List<String> casts = searchVideo.getCasts();
+        if (TextUtils.isEmpty(searchVideo.getName()) && casts != null && !casts.isEmpty()) {
+            DuoyituVideoRest.getInstance().registerUiCallback(this);
+            DuoyituVideoRest.getInstance().requestVideoList(true, casts.get(0), "", 1);
+        } else {
+            VideoSearchRestV2.getInstance().registerNewExternalVideoCallback(this);
+            VideoSearchRestV2.getInstance().requestVideoDetail(directive, "1");
+        }
+    }
+
+    @Override
+    public void onVideoDone(NewVideoInfo info, String resourcePackage) {
+        onVideoDone(null, info, resourcePackage);
+    }
+
+    /**
+     * The answer's resultType as the star face's search reads it: "4" one exact result (the card),
+     * "2" a fuzzy one (the classification screen, which pages with the slot it is given).
+     */
+    @Override
+    public void onVideoDone(String videoSlotJson, NewVideoInfo info, String resourcePackage) {
+        if ("4".equals(info.getResultType())) {
+            mSkyAngerUi.showVideoExactlyView(info, resourcePackage);
+        } else if ("2".equals(info.getResultType())) {
+            mSkyAngerUi.dismiss();
+            Intent intent = new Intent(this, VideoClassificationActivityV2.class);
+            intent.putExtra("videoDetail", info);
+            intent.putExtra("videoSlotJson", videoSlotJson);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onVideoError() {
+        mSkyAngerUi.showVoiceException(getString(R.string.voice_error_tips));
+    }
+
+    @Override
+    public void onDuoyituVideoDone(DuoyituVideoInfo info) {
+        mSkyAngerUi.dismiss();
+        Intent intent = new Intent(this, DuoYiTuActivity.class);
+        intent.putExtra("videoInfo", info);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        mVoice.startTts(DuoyituVideoRest.getInstance().getRandomTts(info.getName()), null, TTS_ID);
+    }
+
+    @Override
+    public void onDuoyituVideoError() {
+        mSkyAngerUi.showVoiceException(getString(R.string.voice_error_tips));
+    }
+
+    /** AdVideoActivity plays the ad's page resource. */
+    private void openAd(AdKeyword adKeyword) {
+        mSkyAngerUi.dismiss();
+        Intent intent = new Intent(this, AdVideoActivity.class);
+        intent.putExtra("AdKeywordUrl", adKeyword.getAdLoadPageResource());
+        intent.putExtra("AdKeywordId", adKeyword.getAdId());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /** The news list (title, items, append) is the payload of the original JSON. */
+    private void openNews(Directive directive) {
+        JsonObject original = GsonUtil.getGson().fromJson(String.valueOf(directive.getOriginal()), JsonObject.class);
+        LocalNewsModel news = GsonUtil.getGson().fromJson(original.getAsJsonObject("payload"), LocalNewsModel.class);
+        mSkyAngerUi.dismiss();
+        Intent intent = new Intent(this, SkyNewsMediaActivity.class);
+        intent.putExtra("news_model", news);
+        intent.putExtra("new_tips", directive.getPayload() == null ? null : directive.getPayload().getResourcePackage());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     private void openScreen(Class<?> screen, String extra, Payload payload) {
