@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.obbetia.angel.voice.R;
 
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
 import com.obbetia.angel.voice.url.ChangeUrlIntercept;
@@ -15,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,7 +61,7 @@ public class VideoPrevSearchRestTest {
 
     @Test
     public void theAnsweredTrailersOpenThePreviewScreen() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"title\":\"Trailers of X\",\"list\":[{\"id\":\"7\",\"name\":\"Trailer 1\"}]}"));
+        server.enqueue(new MockResponse().setBody("{\"title\":\"Trailers of X\",\"list\":[{\"id\":\"7\",\"name\":\"Trailer 1\",\"image\":\"http://127.0.0.1:1/t.jpg\"}]}"));
         Application app = RuntimeEnvironment.getApplication();
         VideoPrevSearchRest.postPreVideoInfo(app, "42");
 
@@ -68,6 +73,9 @@ public class VideoPrevSearchRestTest {
         VideoPreviewInfo info = started.getParcelableExtra("videoDetail");
         assertEquals("Trailers of X", info.getTitle());
         assertEquals("Trailer 1", info.getList().get(0).getName());
+        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, started).setup().get();
+        assertEquals("Trailers of X", ((TextView) screen.findViewById(R.id.tv_preview_title)).getText().toString());
+        assertEquals(1, ((GridView) screen.findViewById(R.id.grid_preview)).getAdapter().getCount());
     }
 
     @Test
