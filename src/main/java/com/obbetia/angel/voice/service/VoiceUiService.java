@@ -384,14 +384,17 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
         startActivity(intent);
     }
 
-    /** The news list (title, items, append) is the payload of the original JSON. */
+    /**
+     * The news list (title, items, append) and its resourcePackage are the payload of the original
+     * JSON (the engine has no payload class for NewsPlay).
+     */
     private void openNews(Directive directive) {
-        JsonObject original = GsonUtil.getGson().fromJson(String.valueOf(directive.getOriginal()), JsonObject.class);
-        LocalNewsModel news = GsonUtil.getGson().fromJson(original.getAsJsonObject("payload"), LocalNewsModel.class);
+        JsonObject payload = GsonUtil.getGson().fromJson(String.valueOf(directive.getOriginal()), JsonObject.class)
+                .getAsJsonObject("payload");
         mSkyAngerUi.dismiss();
         Intent intent = new Intent(this, SkyNewsMediaActivity.class);
-        intent.putExtra("news_model", news);
-        intent.putExtra("new_tips", directive.getPayload() == null ? null : directive.getPayload().getResourcePackage());
+        intent.putExtra("news_model", GsonUtil.getGson().fromJson(payload, LocalNewsModel.class));
+        intent.putExtra("new_tips", payload.has("resourcePackage") ? payload.get("resourcePackage").getAsString() : null);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.news.view.NewBean;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obbetia.ai.ourex.common.BaseDirectiveParser;
+import com.obbetia.angel.voice.service.VoiceUiService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The news screen lists the news it is handed and plays the one the user clicks. */
+/** The cloud's news play opens the news screen, which lists the news and plays the one the user clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyNewsMediaActivityTest {
 
@@ -56,9 +63,16 @@ public class SkyNewsMediaActivityTest {
         model.listItems = new ArrayList<>();
         model.listItems.add(news(1));
         model.listItems.add(news(2));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkyNewsMediaActivity.class)
-                .putExtra("news_model", model)
-                .putExtra("new_tips", "{\"domain\":\"news\",\"intent\":\"play\"}");
+        JsonObject payload = new Gson().toJsonTree(model).getAsJsonObject();
+        payload.addProperty("resourcePackage", "{\"domain\":\"news\",\"intent\":\"play\"}");
+        // the cloud's news play directive, as the voice service hands it to the overlay service
+        VoiceUiService service = Robolectric.buildService(VoiceUiService.class).create().get();
+        new Messenger(service.onBind(null)).send(Message.obtain(null, 7, BaseDirectiveParser.parseDirective(RuntimeEnvironment.getApplication(),
+                "{\"header\":{\"namespace\":\"AudioPlayer\",\"name\":\"NewsPlay\",\"messageId\":\"m-1\",\"dialogRequestId\":\"d-1\"},"
+                        + "\"payload\":" + payload + "}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SkyNewsMediaActivity.class.getName(), intent.getComponent().getClassName());
         SkyNewsMediaActivity activity = Robolectric.buildActivity(SkyNewsMediaActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecyclerView rv = activity.findViewById(R.id.recycler_view);

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
 import com.obbetia.angel.voice.R;
 import com.obbetia.srtnj.voice.myplayer.SkyPlayerView;
+
+import com.obbetia.ai.ourex.common.BaseDirectiveParser;
+import com.obbetia.angel.voice.service.VoiceUiService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** The ad video screen plays the ad of its intent, showing the loader until the player is prepared. */
+/** The cloud's ad keyword opens the ad video screen, which plays the ad, showing the loader until the player is prepared. */
 @RunWith(RobolectricTestRunner.class)
 public class AdVideoActivityTest {
 
@@ -38,8 +43,14 @@ public class AdVideoActivityTest {
     public void theAdPlaysAndTheLoaderGoesOnceItIsPrepared() throws Exception {
         String url = "http://127.0.0.1/ad/1.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 300));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdVideoActivity.class)
-                .putExtra("AdKeywordUrl", url).putExtra("AdKeywordId", "ad1");
+        // the cloud's ad keyword directive, as the voice service hands it to the overlay service
+        VoiceUiService service = Robolectric.buildService(VoiceUiService.class).create().get();
+        new Messenger(service.onBind(null)).send(Message.obtain(null, 7, BaseDirectiveParser.parseDirective(RuntimeEnvironment.getApplication(),
+                "{\"header\":{\"namespace\":\"VoiceAd\",\"name\":\"AdKeyword\",\"messageId\":\"m-1\",\"dialogRequestId\":\"d-1\"},"
+                        + "\"payload\":{\"adId\":\"ad1\",\"adLoadPageResource\":\"" + url + "\"}}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdVideoActivity.class.getName(), intent.getComponent().getClassName());
         AdVideoActivity activity = Robolectric.buildActivity(AdVideoActivity.class, intent).setup().get();
         View loading = activity.findViewById(R.id.loading_area);
         SkyPlayerView player = activity.findViewById(R.id.player_view);
