@@ -288,10 +288,9 @@ public class SkyAngelAodWm implements SkyAodBaseCard.BaseCardCallback, AodDialog
      */
     private SkyAodBaseCard showCardView(SkyAodBaseCard baseView, Class<? extends SkyAodBaseCard> classs, Object payload) {
         try {
-            // Card classes need their first public constructor to take only a Context.
-            // getConstructors returns constructors in no fixed order.
+            // Card classes need a public constructor that takes only a Context.
             if (baseView == null) {
-                baseView = (SkyAodBaseCard) classs.getConstructors()[0].newInstance(mContext);
+                baseView = (SkyAodBaseCard) classs.getConstructor(Context.class).newInstance(mContext);
                 initViewRule(baseView);
             }
             // The card is made visible, and the dialog shown, before its data is set.

@@ -38,6 +38,9 @@ import com.obbetia.ai.ourex.nlu.message.responese.videocall.PickUpCall;
 import com.obbetia.ai.ourex.trigger.TriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerInfo;
 import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.alarmclock.contract.IAlarmRemindContract;
+import com.obbetia.angel.voice.alarmclock.presenter.AlarmRemindPresenter;
+import com.obbetia.angel.voice.aod.SkyAngelAodWm;
 import com.obbetia.angel.voice.api.AppGuideSceneManager;
 import com.obbetia.angel.voice.api.VoiceServiceManager;
 import com.obbetia.angel.voice.bean.EventData;
@@ -51,6 +54,7 @@ import com.obbetia.angel.voice.utils.GsonUtil;
 import com.obbetia.angel.voice.utils.SpUtils;
 import com.obbetia.angel.voice.utils.SysUtils;
 import com.obbetia.angel.voice.utils.SystemControlUtil;
+import com.obbetia.angel.voice.utils.VoiceUtils;
 import com.obbetia.angel.voice.videocall.VideoCallUtils;
 import com.obbetia.angel.voice.view.faceRecognition.util.ScreenShotBean;
 import com.obbetia.angel.voice.view.garbage.GarbageQueryRest;
@@ -84,6 +88,8 @@ public class VoiceUiService extends Service implements AngerUiCallback {
     private String mAodRecently;
     private String mRecordAfterTtsId;
     private ScreenShotBean mScreenShot;
+    private SkyAngelAodWm mAodWm;
+    private AlarmRemindPresenter mAlarmRemindPresenter;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -106,6 +112,9 @@ public class VoiceUiService extends Service implements AngerUiCallback {
         mSystemControlUtil = new SystemControlUtil();
         mSkyAngerUi = new SkyAngerUi(this, this, mSystemControlUtil);
         mCarHomeRouter = new CarHomeRouter(this, mSkyAngerUi, mVoice);
+        mAodWm = new SkyAngelAodWm(this, mAodCallback);
+        mAlarmRemindPresenter = new AlarmRemindPresenter(mAlarmRemindView);
+        mAlarmRemindPresenter.registerReceiver(this);
     }
 
     @Nullable
@@ -135,6 +144,8 @@ public class VoiceUiService extends Service implements AngerUiCallback {
     @Override
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        mAlarmRemindPresenter.unregisterReceiver(this);
+        mAodWm.dismiss();
         mSkyAngerUi.onDestroy();
         mVoice.unbind();
         super.onDestroy();
@@ -142,6 +153,9 @@ public class VoiceUiService extends Service implements AngerUiCallback {
 
     private void handleUiMessage(Message msg) {
         Log.d(TAG, "handleUiMessage " + msg.what);
+        if (isAod() && showOnAod(msg)) {
+            return;
+        }
         switch (msg.what) {
             case 1: {
                 Bundle bundle = msg.getData();
@@ -204,6 +218,75 @@ public class VoiceUiService extends Service implements AngerUiCallback {
             default:
                 break;
         }
+    }
+
+    private boolean isAod() {
+        return "1".equalsIgnoreCase(SysUtils.getSystemAodState(this));
+    }
+
+    /**
+     * With the screen off (AOD), the voice bar and the AOD cards (weather, text, stock, sound,
+     * alarms) show in the AOD window; speech events reach it too and go on to the voice UI.
+     */
+    private boolean showOnAod(Message msg) {
+        switch (msg.what) {
+            case 1: {
+                TriggerInfo source = (TriggerInfo) msg.getData().getSerializable("source");
+                TriggerEvent event = (TriggerEvent) msg.getData().getSerializable("event");
+                if (event == null || TriggerEvent.Type.END != event.getType()) {
+                    mAodWm.show(source != null && "SOUND_TRIGGER".equalsIgnoreCase(source.getType()));
+                }
+                return true;
+            }
+            case 4:
+                mAodWm.updatePartRst(firstResult(msg.obj));
+                return true;
+            case 5:
+                mAodWm.endSpeech();
+                return true;
+            case 6:
+                mFinalInput = firstResult(msg.obj);
+                mAodRecently = mFinalInput;
+                mAodWm.showNlpParse(mFinalInput);
+                return true;
+            case 7:
+                return msg.obj instanceof Directive && showAodCard(((Directive) msg.obj).getPayload());
+            case 8:
+                mAodWm.dbMsg((Float) msg.obj);
+                return true;
+            case 9:
+                mAodWm.onTtsStart((String) msg.obj);
+                return false;
+            case 10:
+                mAodWm.onTtsDone((String) msg.obj);
+                return false;
+            case 31:
+            case 34:
+            case 36:
+                mAodWm.dismiss();
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    private boolean showAodCard(Payload payload) {
+        if (payload instanceof RenderCompositeWeatherCards) {
+            mAodWm.showWeatherCard((RenderCompositeWeatherCards) payload);
+        } else if (payload instanceof TextCard) {
+            mAodWm.showTextCardView((TextCard) payload);
+        } else if (payload instanceof RenderStock) {
+            mAodWm.showStockView((RenderStock) payload);
+        } else if (payload instanceof Sound) {
+            mAodWm.showSound((Sound) payload);
+        } else if (payload instanceof RenderAlerts) {
+            mAodWm.showAlertCard((RenderAlerts) payload);
+        } else if (payload instanceof RenderAlarmSetSuccess) {
+            mAodWm.showAlertCard((RenderAlarmSetSuccess) payload);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     private String firstResult(Object results) {
@@ -394,4 +477,46 @@ public class VoiceUiService extends Service implements AngerUiCallback {
     public boolean inCommonControledType(int moviesBrand) {
         return mVoice.inCommonControledType(moviesBrand);
     }
+
+    private final SkyAngelAodWm.AodCallback mAodCallback = new SkyAngelAodWm.AodCallback() {
+        @Override
+        public void startTts(String text, String intent) {
+            mVoice.startTts(text, null, intent);
+        }
+
+        @Override
+        public void stopAodTts(String intent) {
+            mVoice.stopTts(intent);
+        }
+    };
+
+    /**
+     * A due alarm (AlarmClockReceiver): its reminder is spoken under the id the reminder views wait
+     * for ("showAlarmRemindTts"), shown in the alarm dialog (or the AOD window with the screen off),
+     * and a single alarm's deletion is reported.
+     */
+    private final IAlarmRemindContract.IAlarmRemindView mAlarmRemindView = new IAlarmRemindContract.IAlarmRemindView() {
+        @Override
+        public void showRemindView(String type, String time, String date, String msg, String dateDesc) {
+            if (isAod()) {
+                JsonObject alert = new JsonObject();
+                alert.addProperty("tip", msg);
+                alert.addProperty("time", (date == null ? "" : date.substring(2)) + "_" + time);
+                alert.addProperty("date_desc", dateDesc);
+                mAodWm.showAlertCard(alert.toString());
+            } else {
+                mSkyAngerUi.showRemindView(time, msg);
+            }
+        }
+
+        @Override
+        public void showAlarmRemindTts(String type, String msg, String time) {
+            mVoice.startTts(TextUtils.isEmpty(msg) ? "闹钟" : msg, null, "showAlarmRemindTts");
+        }
+
+        @Override
+        public void reportDelete(String token) {
+            mVoice.sendData(VoiceUtils.getEventData("DeleteAlertSucceeded", token, new String[]{token}));
+        }
+    };
 }

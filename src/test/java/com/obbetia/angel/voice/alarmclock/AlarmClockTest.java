@@ -10,23 +10,32 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Binder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.obbetia.ai.ourex.nlu.message.responese.alerts.DeleteAlert;
 import com.obbetia.ai.ourex.nlu.message.responese.alerts.SetAlert;
 import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderAlerts;
 import com.obbetia.angel.voice.alarmclock.contract.AlarmListContract;
 import com.obbetia.angel.voice.alarmclock.contract.IAlarmHelp;
-import com.obbetia.angel.voice.alarmclock.contract.IAlarmRemindContract;
+import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.alarmclock.view.AlarmClockRemindView;
 import com.obbetia.angel.voice.alarmclock.database.AlarmContentProvider;
 import com.obbetia.angel.voice.alarmclock.database.AlarmContract;
 import com.obbetia.angel.voice.alarmclock.database.AlarmDbUtils;
 import com.obbetia.angel.voice.alarmclock.presenter.AlarmHelpPresenter;
 import com.obbetia.angel.voice.alarmclock.presenter.AlarmListPresenter;
-import com.obbetia.angel.voice.alarmclock.presenter.AlarmRemindPresenter;
 import com.obbetia.angel.voice.constant.Constant;
+import com.obbetia.angel.voice.service.IVoiceService;
+import com.obbetia.angel.voice.service.VoiceUiService;
 import com.obbetia.angel.voice.utils.DateUtil;
 
 import org.junit.Before;
@@ -36,15 +45,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The alarm jobs: SetAlert, RenderAlerts, DeleteAlert, the reminder at the time, and re-arming. */
+/** The alarm jobs: SetAlert, RenderAlerts, DeleteAlert, the reminder at the time (through VoiceUiService), and re-arming. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmClockTest {
     /** Dates around the real clock, which the code reads (System.currentTimeMillis). */
@@ -194,24 +205,27 @@ public class AlarmClockTest {
 
     @Test
     public void atTheTimeTheReceiverShowsAndSpeaksTheReminder() throws Exception {
-        List<String> calls = new ArrayList<>();
-        IAlarmRemindContract.IAlarmRemindView view = new IAlarmRemindContract.IAlarmRemindView() {
-            @Override
-            public void showRemindView(String title, String time, String date, String msg, String dateDesc) {
-                calls.add("show " + title + " " + time + " " + date + " " + msg);
-            }
-
-            @Override
-            public void showAlarmRemindTts(String type, String msg, String time) {
-                calls.add("speak " + type + " " + msg + " " + time);
-            }
-
-            @Override
-            public void reportDelete(String token) {
-                calls.add("delete " + token);
-            }
-        };
-        new AlarmRemindPresenter(view).registerReceiver(app);
+        // the voice service as VoiceUiService binds it: speech and sent events are recorded
+        List<String> calls = new CopyOnWriteArrayList<>();
+        IVoiceService voice = (IVoiceService) Proxy.newProxyInstance(IVoiceService.class.getClassLoader(),
+                new Class<?>[]{IVoiceService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("startTtsWithParams")) {
+                        calls.add("speak " + args[2] + " " + args[0]);
+                    } else if (method.getName().equals("sendData")) {
+                        calls.add("send " + args[0]);
+                    }
+                    Class<?> r = method.getReturnType();
+                    return r == boolean.class ? false : r == int.class ? 0 : null;
+                });
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app.getPackageName(), "VoiceService"),
+                new Binder() {
+                    @Override
+                    public IInterface queryLocalInterface(String descriptor) {
+                        return voice;
+                    }
+                });
+        Robolectric.buildService(VoiceUiService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
         long due = System.currentTimeMillis() + 2000;
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(due);
         String time = new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(due);
@@ -219,9 +233,15 @@ public class AlarmClockTest {
 
         alarms.peekNextScheduledAlarm().operation.send();
 
-        waitFor(() -> calls.size() == 3);
-        assertEquals(List.of("delete soon", "speak ALARM 吃药 " + time, "show ALARM " + time + " " + date + " 吃药"), calls);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlarmClockRemindView && ShadowDialog.getLatestDialog().isShowing());
+        Dialog remind = ShadowDialog.getLatestDialog();
+        assertEquals(time.substring(0, 2), ((TextView) remind.findViewById(R.id.tv_hour)).getText().toString());
+        assertEquals(time.substring(3, 5), ((TextView) remind.findViewById(R.id.tv_min)).getText().toString());
+        assertEquals("吃药", ((TextView) remind.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(calls.toString(), calls.contains("speak showAlarmRemindTts 吃药"));
+        // the single alarm is gone from the store, and its deletion is reported
         assertTrue(storedTokens().isEmpty());
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("send ") && c.contains("DeleteAlertSucceeded") && c.contains("soon")));
     }
 
     @Test

@@ -2,50 +2,78 @@ package com.obbetia.angel.voice.aod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.SystemProperties;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderStock;
+import com.obbetia.ai.ourex.common.BaseDirectiveParser;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.aod.view.AODStockView;
 import com.obbetia.angel.voice.aod.view.AodInputView;
 
+import com.obbetia.angel.voice.home.FakeVoiceService;
+import com.obbetia.angel.voice.service.VoiceUiService;
+import com.obbetia.angel.voice.ui.SkyAngerUi;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Screen off (AOD): the AOD window shows the input card, then the answer's card in its place. */
+import java.util.Collections;
+
+/**
+ * Screen off (AOD): VoiceUiService, as VoiceService's messages reach it, shows the input and then
+ * the answer's card in the AOD window instead of the voice overlay.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SkyAngelAodWmTest {
 
-    @Test
-    public void theInputThenTheStockCardAreShown() {
-        SkyAngelAodWm aod = new SkyAngelAodWm(RuntimeEnvironment.getApplication(), null);
+    @After
+    public void tearDown() {
+        SystemProperties.set("third.get.aod_wakelock", "0");
+    }
 
-        aod.show(true);
-        aod.showNlpParse("上证指数");
+    @Test
+    public void theInputThenTheStockCardAreShown() throws Exception {
+        SystemProperties.set("third.get.aod_wakelock", "1");
+        new FakeVoiceService().install(RuntimeEnvironment.getApplication());
+        VoiceUiService ui = Robolectric.buildService(VoiceUiService.class).create().get();
+        Messenger messenger = new Messenger(ui.onBind(null));
+
+        // the wake-up, then the recognised words, as VoiceService.onTrigger and onResults send them
+        messenger.send(Message.obtain(null, 1));
+        Message words = Message.obtain(null, 6);
+        words.obj = Collections.singletonMap("results_recognition", Collections.singletonList("上证指数"));
+        messenger.send(words);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AodDialog);
         assertTrue(dialog.isShowing());
         AodInputView input = find(dialog.getWindow().getDecorView(), AodInputView.class);
         assertEquals(View.VISIBLE, input.getVisibility());
         assertEquals("上证指数", ((TextView) input.findViewById(R.id.tv_tts)).getText().toString());
 
-        RenderStock stock = new RenderStock();
-        stock.setMarketStatus("交易中");
-        stock.setMarketName("上证");
-        stock.setMarketPrice("3050.12");
-        stock.setChangeInPrice("12.30");
-        stock.setChangeInPercentage("0.40%");
-        aod.showStockView(stock);
+        // the answer, as VoiceService hands a directive on
+        Message answer = Message.obtain(null, 7);
+        answer.obj = BaseDirectiveParser.parseDirective(RuntimeEnvironment.getApplication(),
+                "{\"header\":{\"namespace\":\"ScreenExtendedCard\",\"name\":\"RenderStock\",\"messageId\":\"m-1\","
+                        + "\"dialogRequestId\":\"d-1\"},\"payload\":{\"marketStatus\":\"交易中\",\"marketName\":\"上证\","
+                        + "\"marketPrice\":\"3050.12\",\"changeInPrice\":\"12.30\",\"changeInPercentage\":\"0.40%\"}}");
+        messenger.send(answer);
         shadowOf(Looper.getMainLooper()).idle();
 
         AODStockView card = find(dialog.getWindow().getDecorView(), AODStockView.class);
@@ -53,6 +81,9 @@ public class SkyAngelAodWmTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(View.GONE, input.getVisibility());
         assertEquals("3050.12", ((TextView) card.findViewById(R.id.aod_tx_now)).getText().toString());
+        // the voice overlay stayed closed
+        SkyAngerUi overlay = ReflectionHelpers.getField(ui, "mSkyAngerUi");
+        assertFalse(ReflectionHelpers.<Dialog>getField(overlay, "mDialog").isShowing());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
