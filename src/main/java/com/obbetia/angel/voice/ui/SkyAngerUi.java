@@ -840,15 +840,13 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
     }
 
     /**
-     * Cards are created lazily through the first public constructor, called with a Context only.
-     * getConstructors returns constructors in no fixed order, so each card class must expose
-     * exactly one public constructor, taking a Context. Any exception is swallowed, and the
-     * returned card is null if construction failed.
+     * Cards are created lazily through their public constructor that takes a Context only. Any
+     * exception is swallowed, and the returned card is null if construction failed.
      */
     private SkyBaseCard showCardView(SkyBaseCard mSkyBaseCard, Class<? extends SkyBaseCard> clazz, Object object) {
         try {
             if (mSkyBaseCard == null) {
-                Constructor constructor = clazz.getConstructors()[0];
+                Constructor constructor = clazz.getConstructor(Context.class);
                 mSkyBaseCard = (SkyBaseCard) constructor.newInstance(mContext);
                 initViewRule(mSkyBaseCard);
             }

@@ -1,0 +1,91 @@
+package com.obbetia.angel.voice.videocall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+
+import com.obbetia.ai.ourex.common.BaseDirectiveParser;
+import com.obbetia.angel.voice.home.FakeVoiceService;
+import com.obbetia.angel.voice.service.VoiceUiService;
+import com.obbetia.angel.voice.ui.SkyAngerUi;
+import com.obbetia.angel.voice.videocall.view.ContactSameView;
+import com.obbetia.angel.voice.view.SkyBaseCard;
+import com.selsarix.os.standin.TvpiContentProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * Video call: the InitiateCall directive, as VoiceService hands it to VoiceUiService, looks the name up
+ * in the calling app's contacts (its provider, a stand-in): one match is called through the call
+ * broadcast, several are shown on the contact card to choose from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallUtilsTest {
+    private Application app;
+    private Messenger ui;
+    private SkyAngerUi overlay;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo callingApp = new PackageInfo();
+        callingApp.packageName = "com.selsarix.tvpitv";
+        shadowOf(app.getPackageManager()).installPackage(callingApp);
+        Robolectric.setupContentProvider(TvpiContentProvider.class, TvpiContentProvider.AUTHORITY);
+        ContentValues contacts = new ContentValues();
+        contacts.put("value", "{\"code\":\"0\",\"data\":[{\"friendRemark\":\"妈妈\",\"friendYxAccountId\":\"yx-1\"},"
+                + "{\"friendRemark\":\"小王\",\"friendYxAccountId\":\"yx-2\"},{\"friendRemark\":\"小王\",\"friendYxAccountId\":\"yx-3\"}]}");
+        app.getContentResolver().insert(VideoCallUtils.uri_list, contacts);
+        new FakeVoiceService().install(app);
+        VoiceUiService service = Robolectric.buildService(VoiceUiService.class).create().get();
+        ui = new Messenger(service.onBind(null));
+        overlay = ReflectionHelpers.getField(service, "mSkyAngerUi");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void call(String name) throws Exception {
+        Message msg = Message.obtain(null, 7);
+        msg.obj = BaseDirectiveParser.parseDirective(app, "{\"header\":{\"namespace\":\"VideoCall\",\"name\":\"InitiateCall\","
+                + "\"messageId\":\"m-1\",\"dialogRequestId\":\"d-1\"},\"payload\":{\"contactName\":\"" + name + "\"}}");
+        ui.send(msg);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oneContactIsCalledAndSeveralAreOfferedOnTheCard() throws Exception {
+        call("妈妈");
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent dial = sent.get(sent.size() - 1);
+        assertEquals("com.selsarix.tvpitv.CALL_ACTION", dial.getAction());
+        assertEquals("com.selsarix.tvpitv.broadcast.TvpiBroadcastReceiver", dial.getComponent().getClassName());
+        assertEquals(VideoCallUtils.TYPE_CALL, dial.getIntExtra("CALL_ACTION_TYPE", 0));
+        assertTrue(dial.getStringExtra("KEY_CONTACT_INFO"), dial.getStringExtra("KEY_CONTACT_INFO").contains("\"friendYxAccountId\":\"yx-1\""));
+
+        call("小王");
+        SkyBaseCard shown = null;
+        for (SkyBaseCard card : overlay.set) {
+            if (card.getVisibility() == View.VISIBLE) {
+                shown = card;
+            }
+        }
+        assertTrue(String.valueOf(shown), shown instanceof ContactSameView);
+        assertEquals(sent.size(), shadowOf(app).getBroadcastIntents().size());
+    }
+}
