@@ -55,6 +55,23 @@ public class SceneGuideDialog extends Dialog {
     }
 
 
+    private final static long SHOW_TIME = 10 * 1000;
+    private static SceneGuideDialog sShown;
+
+    /**
+     * An app with guide words has come to the front (VoiceUiService's "sceneId"): its words are
+     * shown at the bottom for SHOW_TIME, in place of the ones shown before.
+     */
+    public static void showSceneGuide(Context context, List<String> tips, String scene) {
+        if (sShown != null && sShown.isShowing()) {
+            sShown.dismiss();
+        }
+        sShown = new SceneGuideDialog(context);
+        sShown.setData(tips, context, scene);
+        sShown.show();
+        sShown.setDismissTime(SHOW_TIME);
+    }
+
     private void init() {
         // 0.设置环境
         Window window = getWindow();

@@ -928,6 +928,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
             }
             postPushInfo(this);
             SkyUserVipPresenter.get(this).refreshUserVipDataInStart();
+            com.obbetia.angel.voice.ad.AdDialog.showBootAd(this);
         }
     }
 

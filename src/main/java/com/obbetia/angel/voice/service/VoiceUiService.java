@@ -127,6 +127,7 @@ public class VoiceUiService extends Service implements AngerUiCallback {
                 VoiceGuideWord voiceGuideWord = GsonUtil.getGson().fromJson(guide, VoiceGuideWord.class);
                 voiceGuideWord.setType(sceneId);
                 mSkyAngerUi.showVoiceGuideViewNew(voiceGuideWord);
+                com.obbetia.angel.voice.sceneguide.SceneGuideDialog.showSceneGuide(this, words, sceneId);
             }
         }
         return START_NOT_STICKY;

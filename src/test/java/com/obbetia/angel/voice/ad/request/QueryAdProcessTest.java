@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,9 @@ public class QueryAdProcessTest {
         // The voice server's host is mapped to the local server, consent given.
         SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"]}");
         ChangeUrlIntercept.isSet = true;
+        // no ads yet today, in a program just started
+        QueryAdSp.getInstance().setLastRequestSuccessHour(0);
+        ReflectionHelpers.setField(QueryAdProcess.getInstance(), "isTriggerQueryAd", false);
     }
 
     @After
