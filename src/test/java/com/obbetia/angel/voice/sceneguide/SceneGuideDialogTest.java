@@ -18,6 +18,7 @@ import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.api.AppGuideSceneManager;
 import com.obbetia.angel.voice.database.sphelp.SkyLafiteCacheUtils;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
+import com.obbetia.angel.voice.home.FakeVoiceService;
 import com.obbetia.angel.voice.service.VoiceUiService;
 import com.obbetia.angel.voice.url.ChangeUrlIntercept;
 import com.obbetia.angel.voice.utils.stack.SkyStackListenerManager;
@@ -90,6 +91,7 @@ public class SceneGuideDialogTest {
         assertNotNull(started);
         assertEquals(VoiceUiService.class.getName(), started.getComponent().getClassName());
 
+        new FakeVoiceService().install(app);
         Robolectric.buildService(VoiceUiService.class, started).create().startCommand(0, 1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SceneGuideDialog);
         SceneGuideDialog dialog = (SceneGuideDialog) ShadowDialog.getLatestDialog();
