@@ -2,6 +2,7 @@ package com.baidu.iothub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,7 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -42,6 +50,7 @@ public class IoTSecurityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        IothubHelper.stored = ""; // no device registered yet
         IoTSecurity.onApplicationCreate(app, "app1", "appkey1");
         File apk = new File(app.getCacheDir(), "iothubplugin.apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
@@ -85,6 +94,44 @@ public class IoTSecurityTest {
 
         assertEquals("200", nextResult().getStringExtra(DefaultIotCoreResultService.EXTRA_CODE));
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void theRegisteredDeviceConnectsToItsBrokerAndPublishes() throws Exception {
+        LocalBroker broker = new LocalBroker();
+        try {
+            server.enqueue(new MockResponse().setBody("{\"iotCoreId\":\"core1\",\"deviceKey\":\"tv2\","
+                    + "\"deviceSecret\":\"s3\",\"deviceGroupKey\":\"g1\",\"ssl\":\"" + broker.uri() + "\"}"));
+            IoTSecurity.autoRegisterDevice("tv2", "p1/e1", "secret", "core1");
+            assertEquals("200", nextResult().getStringExtra(DefaultIotCoreResultService.EXTRA_CODE));
+
+            List<String> connected = new ArrayList<>();
+            IoTSecurity.connect(new MqttConnectOptions(), null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken token) {
+                    connected.add("ok");
+                }
+
+                @Override
+                public void onFailure(IMqttToken token, Throwable exception) {
+                    connected.add(String.valueOf(exception));
+                }
+            }).waitForCompletion(10000);
+            assertTrue(IoTSecurity.isConnected());
+            assertEquals(Collections.singletonList("ok"), connected);
+            assertEquals(broker.uri(), IoTSecurity.getServerURI());
+            assertEquals("tv2", IoTSecurity.getClientId());
+            // the password from the plugin: its MD5 of the core key, the time stamp and the type
+            assertEquals("thingidp@core1|tv2|0|MD5:" + IothubHelper.md5("tv2" + "0" + "MD5").toLowerCase(),
+                    broker.connects.poll(10, TimeUnit.SECONDS));
+
+            IoTSecurity.publish("$iot/tv2/events", "on".getBytes(), 1, false, null, null).waitForCompletion(10000);
+            assertEquals("$iot/tv2/events on", broker.published.poll(10, TimeUnit.SECONDS));
+            IoTSecurity.disconnect().waitForCompletion(10000);
+            IoTSecurity.close(true);
+        } finally {
+            broker.stop();
+        }
     }
 
     private Intent nextResult() throws InterruptedException {
