@@ -20,11 +20,13 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,13 @@ import java.util.concurrent.TimeUnit;
 /** The login state from the account service (its stand-in), told to LoginCallbacks, the account's rights, and the account broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyAccountPresenterTest {
+
+    @Before
+    public void freshPresenters() {
+        // as a new program has them: not yet created, no receiver registered on an earlier application
+        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
+        ReflectionHelpers.setStaticField(SkyUserVipPresenter.class, "mSkyUserVipPresenter", null);
+    }
 
     private static void settle(List<?> until, int size) throws InterruptedException {
         for (int i = 0; i < 100 && until.size() < size; i++) {
