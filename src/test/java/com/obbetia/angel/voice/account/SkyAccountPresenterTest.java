@@ -37,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 public class SkyAccountPresenterTest {
 
     @Before
-    public void setUp() {
-        // the presenters an earlier test's video request headers made, with that test's application
+    public void freshPresenters() {
+        // as a new program has them: not yet created, no receiver registered on an earlier application
         ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
         ReflectionHelpers.setStaticField(SkyUserVipPresenter.class, "mSkyUserVipPresenter", null);
     }
