@@ -232,7 +232,8 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
 
     /**
      * Control directives are carried out and their reply spoken; card directives are shown; the
-     * FM and baike results open their screens; garbage queries are asked of the garbage server first.
+     * FM and baike results open their screens; garbage queries are asked of the garbage server first;
+     * video searches ask the video (or star) search server; the ad keyword and news play open their screens.
      */
     private void handleDirective(Directive directive) {
         if (directive == null || directive.getHeader() == null) {
