@@ -11,6 +11,7 @@ import com.obbetia.ai.ourex.SystemCheck;
 import com.obbetia.angel.voice.service.VoiceService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WakeUpConstantTest {
 
+    @Before
     @After
     public void overlayClosed() {
-        // as SkyAngerUi leaves it when its list closes
+        // as SkyAngerUi leaves it when its list closes (an earlier test may have left a list open)
         WakeUpConstant.getWakeUpConstant().removeNewmds();
         WakeUpConstant.getWakeUpConstant().newShow(false);
     }
