@@ -37,12 +37,16 @@ import com.obbetia.angel.voice.constant.Constant;
 import com.obbetia.angel.voice.service.IVoiceService;
 import com.obbetia.angel.voice.service.VoiceUiService;
 import com.obbetia.angel.voice.utils.DateUtil;
+import com.obbetia.angel.voice.account.SkyAccountPresenter;
+import com.obbetia.angel.voice.hotcmds.WakeUpConstant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.junit.After;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -73,6 +77,14 @@ public class AlarmClockTest {
         Field instance = AlarmHelpPresenter.class.getDeclaredField("sAlarmHelpPresenter");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        // the overlay (SkyAngerUi) fills process-wide singletons with this test's service: the account presenter, the hot commands
+        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
+        WakeUpConstant.getWakeUpConstant().removeNewmds();
+        WakeUpConstant.getWakeUpConstant().newShow(false);
     }
 
     private static String day(int offset) {

@@ -23,6 +23,8 @@ import com.obbetia.angel.voice.aod.view.AodInputView;
 import com.obbetia.angel.voice.home.FakeVoiceService;
 import com.obbetia.angel.voice.service.VoiceUiService;
 import com.obbetia.angel.voice.ui.SkyAngerUi;
+import com.obbetia.angel.voice.account.SkyAccountPresenter;
+import com.obbetia.angel.voice.hotcmds.WakeUpConstant;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +47,10 @@ public class SkyAngelAodWmTest {
     @After
     public void tearDown() {
         SystemProperties.set("third.get.aod_wakelock", "0");
+        // the overlay (SkyAngerUi) fills process-wide singletons with this test's service: the account presenter, the hot commands
+        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
+        WakeUpConstant.getWakeUpConstant().removeNewmds();
+        WakeUpConstant.getWakeUpConstant().newShow(false);
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.obbetia.angel.voice.ui.SkyAngerUi;
 import com.obbetia.angel.voice.videocall.view.ContactSameView;
 import com.obbetia.angel.voice.view.SkyBaseCard;
 import com.selsarix.os.standin.TvpiContentProvider;
+import com.obbetia.angel.voice.account.SkyAccountPresenter;
+import com.obbetia.angel.voice.hotcmds.WakeUpConstant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.junit.After;
 
 import java.util.List;
 
@@ -58,6 +61,14 @@ public class VideoCallUtilsTest {
         ui = new Messenger(service.onBind(null));
         overlay = ReflectionHelpers.getField(service, "mSkyAngerUi");
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        // the overlay (SkyAngerUi) fills process-wide singletons with this test's service: the account presenter, the hot commands
+        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
+        WakeUpConstant.getWakeUpConstant().removeNewmds();
+        WakeUpConstant.getWakeUpConstant().newShow(false);
     }
 
     private void call(String name) throws Exception {

@@ -24,6 +24,8 @@ import com.obbetia.angel.voice.service.VoiceUiService;
 import com.obbetia.angel.voice.ui.SkyAngerUi;
 import com.obbetia.angel.voice.url.ChangeUrlIntercept;
 import com.obbetia.angel.voice.view.SkyBaseCard;
+import com.obbetia.angel.voice.account.SkyAccountPresenter;
+import com.obbetia.angel.voice.hotcmds.WakeUpConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +87,10 @@ public class CarHomeRouterTest {
     public void tearDown() throws Exception {
         SkySpUtils.setHostsMap("");
         server.shutdown();
+        // the overlay (SkyAngerUi) fills process-wide singletons with this test's service: the account presenter, the hot commands
+        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
+        WakeUpConstant.getWakeUpConstant().removeNewmds();
+        WakeUpConstant.getWakeUpConstant().newShow(false);
     }
 
     private void carIntent(String intent) throws Exception {

@@ -18,6 +18,8 @@ import com.obbetia.angel.voice.home.FakeVoiceService;
 import com.obbetia.angel.voice.service.VoiceUiService;
 import com.obbetia.angel.voice.ui.SkyAngerUi;
 import com.obbetia.angel.voice.view.SkyBaseCard;
+import com.obbetia.angel.voice.account.SkyAccountPresenter;
+import com.obbetia.angel.voice.hotcmds.WakeUpConstant;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +47,10 @@ public class ChatGptCardViewTest {
     @After
     public void tearDown() {
         GptCenter.getInstance().unRegister();
+        // the overlay (SkyAngerUi) fills process-wide singletons with this test's service: the account presenter, the hot commands
+        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
+        WakeUpConstant.getWakeUpConstant().removeNewmds();
+        WakeUpConstant.getWakeUpConstant().newShow(false);
     }
 
     @Test
