@@ -28,6 +28,7 @@ import com.obbetia.angel.voice.service.VoiceUiService;
 import com.obbetia.angel.voice.view.SkyAcvtivePushView;
 import com.obbetia.angel.voice.view.SkyLoginSuccessRemindView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +49,7 @@ public class SkyAngerUiTest {
 
     @Before
     public void setUp() {
-        // the account presenter and the account SDK's cache are singletons: start them with this application
-        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
-        ReflectionHelpers.setStaticField(CacheImpl.class, "curCacheLevel", -1);
+        forgetAccount();
         Robolectric.setupContentProvider(AccountServiceProvider.class, AccountServiceProvider.AUTHORITY);
         new FakeVoiceService().install(app);
         service = Robolectric.buildService(VoiceUiService.class).create().get();
@@ -119,6 +118,17 @@ public class SkyAngerUiTest {
         assertNotNull(push);
         assertTrue(push.isShowing());
         assertFalse(ui.isShowing());
+    }
+
+    @After
+    public void tearDown() {
+        forgetAccount();
+    }
+
+    /** The account presenter and the account SDK's cache are singletons: the next one starts with its test's application. */
+    static void forgetAccount() {
+        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
+        ReflectionHelpers.setStaticField(CacheImpl.class, "curCacheLevel", -1);
     }
 
     private static void settle(BooleanSupplier until) throws InterruptedException {

@@ -12,14 +12,17 @@ import android.os.Message;
 import android.os.Messenger;
 import android.widget.TextView;
 
+import com.elraro.user.api.cache.CacheImpl;
 import com.obbetia.ai.ourex.trigger.FollowupTriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerInfo;
 import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.account.SkyAccountPresenter;
 import com.obbetia.angel.voice.home.FakeVoiceService;
 import com.obbetia.angel.voice.service.VoiceUiService;
 import com.obbetia.angel.voice.ui.SkyAngerUi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,13 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkyFullDuplexUiTest {
+
+    @After
+    public void tearDown() {
+        // the overlay's account presenter (a singleton) goes with this test's application
+        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
+        ReflectionHelpers.setStaticField(CacheImpl.class, "curCacheLevel", -1);
+    }
 
     @Test
     public void theFollowupShowsTheSubtitlesUntilItEnds() throws Exception {
