@@ -7,9 +7,9 @@ package com.obbetia.angel.voice;
 public final class BuildConfig {
     public static final boolean DEBUG = false;
     public static final String APPLICATION_ID = "com.obbetia.angel.voice";
-    /** the voice cloud's client credentials: none are built in; a deployment sets its own */
-    public static final String ACCESS_TOKEN = "";
-    public static final String APP_KEY = "";
+    /** the voice cloud's client credentials: the app's own, kept in Constant (the engine signs its requests with them) */
+    public static final String ACCESS_TOKEN = com.obbetia.angel.voice.constant.Constant.ACCESS_TOKEN;
+    public static final String APP_KEY = com.obbetia.angel.voice.constant.Constant.APP_KEY;
     public static final String CLIENT_ID = "";
     public static final String PRODUCT_TYPE = "tv";
     public static final String PROTOCOL_VERSION = "1.0";

@@ -341,6 +341,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
 
         IntentFilter testIntent = new IntentFilter();
         testIntent.addAction("com.obbetia.angel.voice.test");
+        testIntent.addAction("com.obbetia.angel.voice.textinput");
         mBroadcastReceiver = new TestReceiver();
         registerReceiver(mBroadcastReceiver, testIntent);
 
@@ -2363,6 +2364,8 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                         data.setMsgSubContent("按取消键退出");
                     }
                     AIMsg.send(context, data);
+                } else if ("com.obbetia.angel.voice.textinput".equalsIgnoreCase(action)) {
+                    onResults(intent.getStringExtra("input"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

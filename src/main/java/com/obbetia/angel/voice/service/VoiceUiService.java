@@ -1,7 +1,10 @@
 package com.obbetia.angel.voice.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -38,9 +41,11 @@ import com.obbetia.ai.ourex.nlu.message.responese.videocall.PickUpCall;
 import com.obbetia.ai.ourex.trigger.TriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerInfo;
 import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.api.AIMsg;
 import com.obbetia.angel.voice.api.AppGuideSceneManager;
 import com.obbetia.angel.voice.api.VoiceServiceManager;
 import com.obbetia.angel.voice.bean.EventData;
+import com.obbetia.angel.voice.bean.VoiceAIMsgData;
 import com.obbetia.angel.voice.car.home.CarHomeRouter;
 import com.obbetia.angel.voice.fm.FmRadioActivity;
 import com.obbetia.angel.voice.fm.FmResouceActivity;
@@ -97,6 +102,20 @@ public class VoiceUiService extends Service implements AngerUiCallback {
     };
     private final Messenger mMessenger = new Messenger(mHandler);
 
+    /** AIMsg.send (apps, VoiceService's test broadcast): the message, as a bean or JSON, shown on its card. */
+    private final BroadcastReceiver mMsgCenterReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            VoiceAIMsgData data = (VoiceAIMsgData) intent.getSerializableExtra("aimsgdata");
+            if (data == null && intent.hasExtra("json")) {
+                data = GsonUtil.getGson().fromJson(intent.getStringExtra("json"), VoiceAIMsgData.class);
+            }
+            if (data != null) {
+                mSkyAngerUi.showMessageView(data);
+            }
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -106,6 +125,7 @@ public class VoiceUiService extends Service implements AngerUiCallback {
         mSystemControlUtil = new SystemControlUtil();
         mSkyAngerUi = new SkyAngerUi(this, this, mSystemControlUtil);
         mCarHomeRouter = new CarHomeRouter(this, mSkyAngerUi, mVoice);
+        registerReceiver(mMsgCenterReceiver, new IntentFilter(AIMsg.MSG_CENTER_ACTION));
     }
 
     @Nullable
@@ -135,6 +155,7 @@ public class VoiceUiService extends Service implements AngerUiCallback {
     @Override
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        unregisterReceiver(mMsgCenterReceiver);
         mSkyAngerUi.onDestroy();
         mVoice.unbind();
         super.onDestroy();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.obbetia.ai.ourex.nlu.message.responese.fm.PlayRadio;
 import com.obbetia.ai.ourex.nlu.message.responese.screencard.RenderCompositeBaikeCards;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,11 +71,18 @@ public class VoiceUiServiceTest {
         assertTrue(rig.shownCard() instanceof SkySoundCardView);
 
         rig.directive("ScreenExtendedCard", "RenderAlerts", "{\"alerts\":[]}");
-        boolean listed = false;
+        AlarmClockListView alarms = null;
         for (Object card : rig.angerUi().set) {
-            listed |= card instanceof AlarmClockListView;
+            alarms = card instanceof AlarmClockListView ? (AlarmClockListView) card : alarms;
         }
-        assertTrue(listed);
+        assertNotNull(alarms);
+        // no alarm stored: the list's query (on a pool thread) answers with its no-data text, before this test ends
+        View noData = ReflectionHelpers.getField(alarms, "mTvNoData");
+        for (int i = 0; i < 600 && noData.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, noData.getVisibility());
     }
 
     @Test
