@@ -62,6 +62,8 @@ public class VoiceServiceTest {
     private static final String BOUNDARY = "voice-boundary";
     private MockWebServer server;
     private final String asrUrl = HttpConfig.ASR_WEBSOCKET_URL;
+    private final String nlpUrl = HttpConfig.NLP_URL;
+    private final String voiceprintUrl = HttpConfig.VOICEPRINT_URL;
     /** The events the voice cloud (its /v1/nlp) received. */
     private final List<JSONObject> events = new CopyOnWriteArrayList<>();
 
@@ -81,9 +83,12 @@ public class VoiceServiceTest {
             }
         });
         server.start();
-        // the voice cloud too (VoiceService's NLP domain)
+        // the voice cloud too: VoiceService's NLP domain, and the engine's own URLs (used as they are when no
+        // domain is set)
         SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"],\"member.selsarix.com\":[\""
                 + server.url("/") + "\"]}");
+        HttpConfig.NLP_URL = server.url("/v1/nlp").toString();
+        HttpConfig.VOICEPRINT_URL = server.url("/voiceprint").toString();
         ShadowProcess.clearKilledProcesses();
         // the TV grants the app's (normal) network permissions at install; the engine checks them before a request
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
@@ -117,14 +122,14 @@ public class VoiceServiceTest {
         return "--" + BOUNDARY + "\r\nContent-Type: application/json\r\n\r\n" + json + "\r\n";
     }
 
-    /** A second of a 440 Hz tone, 16 kHz mono, as MP3. */
+    /** A fifth of a second of a 440 Hz tone, 16 kHz mono, as MP3. */
     private static byte[] toneMp3() {
         short[] tone = new short[1600];
         for (int i = 0; i < tone.length; i++) tone[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000.0));
         Lame.initializeEncoder(16000, 1);
         byte[] buf = new byte[8192];
         ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 2; i++) {
             mp3.write(buf, 0, Lame.encode(tone, tone, tone.length, buf, buf.length));
         }
         mp3.write(buf, 0, Lame.flushEncoder(buf, buf.length));
@@ -169,6 +174,8 @@ public class VoiceServiceTest {
         server.shutdown();
         VoiceServiceRig.forgetSingletons();
         HttpConfig.ASR_WEBSOCKET_URL = asrUrl;
+        HttpConfig.NLP_URL = nlpUrl;
+        HttpConfig.VOICEPRINT_URL = voiceprintUrl;
     }
 
     @Test
