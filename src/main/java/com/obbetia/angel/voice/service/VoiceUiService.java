@@ -35,27 +35,45 @@ import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderAlert
 import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderStock;
 import com.obbetia.ai.ourex.nlu.message.responese.tvlive.GetChannelList;
 import com.obbetia.ai.ourex.nlu.message.responese.tvlive.GetProgramList;
+import com.obbetia.ai.ourex.nlu.message.responese.video.SearchVideo;
 import com.obbetia.ai.ourex.nlu.message.responese.videocall.HangUpCall;
 import com.obbetia.ai.ourex.nlu.message.responese.videocall.InitiateCall;
 import com.obbetia.ai.ourex.nlu.message.responese.videocall.PickUpCall;
+import com.obbetia.ai.ourex.nlu.message.responese.voicead.AdKeyword;
 import com.obbetia.ai.ourex.trigger.TriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerInfo;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.api.AIMsg;
+import com.obbetia.angel.voice.alarmclock.contract.IAlarmRemindContract;
+import com.obbetia.angel.voice.alarmclock.presenter.AlarmRemindPresenter;
+import com.obbetia.angel.voice.aod.SkyAngelAodWm;
 import com.obbetia.angel.voice.api.AppGuideSceneManager;
 import com.obbetia.angel.voice.api.VoiceServiceManager;
 import com.obbetia.angel.voice.bean.EventData;
 import com.obbetia.angel.voice.bean.VoiceAIMsgData;
 import com.obbetia.angel.voice.car.home.CarHomeRouter;
+import com.obbetia.angel.voice.duoyitu.DuoYiTuActivity;
+import com.obbetia.angel.voice.duoyitu.manager.DuoyituUiCallback;
+import com.obbetia.angel.voice.duoyitu.manager.DuoyituVideoInfo;
+import com.obbetia.angel.voice.duoyitu.manager.DuoyituVideoRest;
 import com.obbetia.angel.voice.fm.FmRadioActivity;
 import com.obbetia.angel.voice.fm.FmResouceActivity;
+import com.obbetia.angel.voice.news.LocalNewsModel;
+import com.obbetia.angel.voice.news.SkyNewsMediaActivity;
 import com.obbetia.angel.voice.ui.AngerUiCallback;
 import com.obbetia.angel.voice.ui.SkyAngerUi;
+import com.obbetia.angel.voice.ui.fullduplex.SkyFullDuplexUiRouter;
 import com.obbetia.angel.voice.utils.CustomPayloadUtil;
 import com.obbetia.angel.voice.utils.GsonUtil;
 import com.obbetia.angel.voice.utils.SpUtils;
 import com.obbetia.angel.voice.utils.SysUtils;
 import com.obbetia.angel.voice.utils.SystemControlUtil;
+import com.obbetia.angel.voice.video.AdVideoActivity;
+import com.obbetia.angel.voice.video.VideoSearchRestV2;
+import com.obbetia.angel.voice.video.bean.NewVideoInfo;
+import com.obbetia.angel.voice.video.callback.INewExternalCallback;
+import com.obbetia.angel.voice.video.fuzzyvideov2.VideoClassificationActivityV2;
+import com.obbetia.angel.voice.utils.VoiceUtils;
 import com.obbetia.angel.voice.videocall.VideoCallUtils;
 import com.obbetia.angel.voice.view.faceRecognition.util.ScreenShotBean;
 import com.obbetia.angel.voice.view.garbage.GarbageQueryRest;
@@ -76,7 +94,7 @@ import java.util.Map;
  * speaking the reply; it reaches VoiceService back through VoiceServiceManager.
  * AppGuideSceneManager starts it with the extra "sceneId" when an app with guide words comes to front.
  */
-public class VoiceUiService extends Service implements AngerUiCallback {
+public class VoiceUiService extends Service implements AngerUiCallback, INewExternalCallback, DuoyituUiCallback {
 
     private static final String TAG = "VoiceUiService";
     private static final String TTS_ID = "voice_ui_reply";
@@ -89,6 +107,8 @@ public class VoiceUiService extends Service implements AngerUiCallback {
     private String mAodRecently;
     private String mRecordAfterTtsId;
     private ScreenShotBean mScreenShot;
+    private SkyAngelAodWm mAodWm;
+    private AlarmRemindPresenter mAlarmRemindPresenter;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -126,6 +146,9 @@ public class VoiceUiService extends Service implements AngerUiCallback {
         mSkyAngerUi = new SkyAngerUi(this, this, mSystemControlUtil);
         mCarHomeRouter = new CarHomeRouter(this, mSkyAngerUi, mVoice);
         registerReceiver(mMsgCenterReceiver, new IntentFilter(AIMsg.MSG_CENTER_ACTION));
+        mAodWm = new SkyAngelAodWm(this, mAodCallback);
+        mAlarmRemindPresenter = new AlarmRemindPresenter(mAlarmRemindView);
+        mAlarmRemindPresenter.registerReceiver(this);
     }
 
     @Nullable
@@ -147,6 +170,7 @@ public class VoiceUiService extends Service implements AngerUiCallback {
                 VoiceGuideWord voiceGuideWord = GsonUtil.getGson().fromJson(guide, VoiceGuideWord.class);
                 voiceGuideWord.setType(sceneId);
                 mSkyAngerUi.showVoiceGuideViewNew(voiceGuideWord);
+                com.obbetia.angel.voice.sceneguide.SceneGuideDialog.showSceneGuide(this, words, sceneId);
             }
         }
         return START_NOT_STICKY;
@@ -156,6 +180,8 @@ public class VoiceUiService extends Service implements AngerUiCallback {
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mMsgCenterReceiver);
+        mAlarmRemindPresenter.unregisterReceiver(this);
+        mAodWm.dismiss();
         mSkyAngerUi.onDestroy();
         mVoice.unbind();
         super.onDestroy();
@@ -163,6 +189,10 @@ public class VoiceUiService extends Service implements AngerUiCallback {
 
     private void handleUiMessage(Message msg) {
         Log.d(TAG, "handleUiMessage " + msg.what);
+        if (SkyFullDuplexUiRouter.get(this).handle(msg)) return;
+        if (isAod() && showOnAod(msg)) {
+            return;
+        }
         switch (msg.what) {
             case 1: {
                 Bundle bundle = msg.getData();
@@ -227,6 +257,75 @@ public class VoiceUiService extends Service implements AngerUiCallback {
         }
     }
 
+    private boolean isAod() {
+        return "1".equalsIgnoreCase(SysUtils.getSystemAodState(this));
+    }
+
+    /**
+     * With the screen off (AOD), the voice bar and the AOD cards (weather, text, stock, sound,
+     * alarms) show in the AOD window; speech events reach it too and go on to the voice UI.
+     */
+    private boolean showOnAod(Message msg) {
+        switch (msg.what) {
+            case 1: {
+                TriggerInfo source = (TriggerInfo) msg.getData().getSerializable("source");
+                TriggerEvent event = (TriggerEvent) msg.getData().getSerializable("event");
+                if (event == null || TriggerEvent.Type.END != event.getType()) {
+                    mAodWm.show(source != null && "SOUND_TRIGGER".equalsIgnoreCase(source.getType()));
+                }
+                return true;
+            }
+            case 4:
+                mAodWm.updatePartRst(firstResult(msg.obj));
+                return true;
+            case 5:
+                mAodWm.endSpeech();
+                return true;
+            case 6:
+                mFinalInput = firstResult(msg.obj);
+                mAodRecently = mFinalInput;
+                mAodWm.showNlpParse(mFinalInput);
+                return true;
+            case 7:
+                return msg.obj instanceof Directive && showAodCard(((Directive) msg.obj).getPayload());
+            case 8:
+                mAodWm.dbMsg((Float) msg.obj);
+                return true;
+            case 9:
+                mAodWm.onTtsStart((String) msg.obj);
+                return false;
+            case 10:
+                mAodWm.onTtsDone((String) msg.obj);
+                return false;
+            case 31:
+            case 34:
+            case 36:
+                mAodWm.dismiss();
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    private boolean showAodCard(Payload payload) {
+        if (payload instanceof RenderCompositeWeatherCards) {
+            mAodWm.showWeatherCard((RenderCompositeWeatherCards) payload);
+        } else if (payload instanceof TextCard) {
+            mAodWm.showTextCardView((TextCard) payload);
+        } else if (payload instanceof RenderStock) {
+            mAodWm.showStockView((RenderStock) payload);
+        } else if (payload instanceof Sound) {
+            mAodWm.showSound((Sound) payload);
+        } else if (payload instanceof RenderAlerts) {
+            mAodWm.showAlertCard((RenderAlerts) payload);
+        } else if (payload instanceof RenderAlarmSetSuccess) {
+            mAodWm.showAlertCard((RenderAlarmSetSuccess) payload);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     private String firstResult(Object results) {
         if (!(results instanceof Map)) {
             return "";
@@ -240,7 +339,8 @@ public class VoiceUiService extends Service implements AngerUiCallback {
 
     /**
      * Control directives are carried out and their reply spoken; card directives are shown; the
-     * FM and baike results open their screens; garbage queries are asked of the garbage server first.
+     * FM and baike results open their screens; garbage queries are asked of the garbage server first;
+     * video searches ask the video (or star) search server; the ad keyword and news play open their screens.
      */
     private void handleDirective(Directive directive) {
         if (directive == null || directive.getHeader() == null) {
@@ -295,6 +395,12 @@ public class VoiceUiService extends Service implements AngerUiCallback {
             openScreen(FmResouceActivity.class, "novel_list", payload);
         } else if (payload instanceof RenderCompositeBaikeCards) {
             openScreen(RenderBaikeActivity.class, "renderbaike", payload);
+        } else if (payload instanceof SearchVideo) {
+            searchVideo(directive, (SearchVideo) payload);
+        } else if (payload instanceof AdKeyword) {
+            openAd((AdKeyword) payload);
+        } else if ("AudioPlayer".equalsIgnoreCase(namespace) && "NewsPlay".equalsIgnoreCase(header.getName())) {
+            openNews(directive);
         }
         if (!TextUtils.isEmpty(tts)) {
             mVoice.startTts(tts, null, TTS_ID);
@@ -316,6 +422,89 @@ public class VoiceUiService extends Service implements AngerUiCallback {
                 mSkyAngerUi.showVoiceException(getString(R.string.voice_error_tips));
             }
         });
+    }
+
+    /**
+     * A search that names only casts asks for a star's videos (DuoYiTuActivity opens with them);
+     * any other asks the video search, whose answer comes back to onVideoDone.
+     */
+    private void searchVideo(Directive directive, SearchVideo searchVideo) {
+        List<String> casts = searchVideo.getCasts();
+        if (TextUtils.isEmpty(searchVideo.getName()) && casts != null && !casts.isEmpty()) {
+            DuoyituVideoRest.getInstance().registerUiCallback(this);
+            DuoyituVideoRest.getInstance().requestVideoList(true, casts.get(0), "", 1);
+        } else {
+            VideoSearchRestV2.getInstance().registerNewExternalVideoCallback(this);
+            VideoSearchRestV2.getInstance().requestVideoDetail(directive, "1");
+        }
+    }
+
+    @Override
+    public void onVideoDone(NewVideoInfo info, String resourcePackage) {
+        onVideoDone(null, info, resourcePackage);
+    }
+
+    /**
+     * The answer's resultType as the star face's search reads it: "4" one exact result (the card),
+     * "2" a fuzzy one (the classification screen, which pages with the slot it is given).
+     */
+    @Override
+    public void onVideoDone(String videoSlotJson, NewVideoInfo info, String resourcePackage) {
+        if ("4".equals(info.getResultType())) {
+            mSkyAngerUi.showVideoExactlyView(info, resourcePackage);
+        } else if ("2".equals(info.getResultType())) {
+            mSkyAngerUi.dismiss();
+            Intent intent = new Intent(this, VideoClassificationActivityV2.class);
+            intent.putExtra("videoDetail", info);
+            intent.putExtra("videoSlotJson", videoSlotJson);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onVideoError() {
+        mSkyAngerUi.showVoiceException(getString(R.string.voice_error_tips));
+    }
+
+    @Override
+    public void onDuoyituVideoDone(DuoyituVideoInfo info) {
+        mSkyAngerUi.dismiss();
+        Intent intent = new Intent(this, DuoYiTuActivity.class);
+        intent.putExtra("videoInfo", info);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        mVoice.startTts(DuoyituVideoRest.getInstance().getRandomTts(info.getName()), null, TTS_ID);
+    }
+
+    @Override
+    public void onDuoyituVideoError() {
+        mSkyAngerUi.showVoiceException(getString(R.string.voice_error_tips));
+    }
+
+    /** AdVideoActivity plays the ad's page resource. */
+    private void openAd(AdKeyword adKeyword) {
+        mSkyAngerUi.dismiss();
+        Intent intent = new Intent(this, AdVideoActivity.class);
+        intent.putExtra("AdKeywordUrl", adKeyword.getAdLoadPageResource());
+        intent.putExtra("AdKeywordId", adKeyword.getAdId());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /**
+     * The news list (title, items, append) and its resourcePackage are the payload of the original
+     * JSON (the engine has no payload class for NewsPlay).
+     */
+    private void openNews(Directive directive) {
+        JsonObject payload = GsonUtil.getGson().fromJson(String.valueOf(directive.getOriginal()), JsonObject.class)
+                .getAsJsonObject("payload");
+        mSkyAngerUi.dismiss();
+        Intent intent = new Intent(this, SkyNewsMediaActivity.class);
+        intent.putExtra("news_model", GsonUtil.getGson().fromJson(payload, LocalNewsModel.class));
+        intent.putExtra("new_tips", payload.has("resourcePackage") ? payload.get("resourcePackage").getAsString() : null);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     private void openScreen(Class<?> screen, String extra, Payload payload) {
@@ -415,4 +604,46 @@ public class VoiceUiService extends Service implements AngerUiCallback {
     public boolean inCommonControledType(int moviesBrand) {
         return mVoice.inCommonControledType(moviesBrand);
     }
+
+    private final SkyAngelAodWm.AodCallback mAodCallback = new SkyAngelAodWm.AodCallback() {
+        @Override
+        public void startTts(String text, String intent) {
+            mVoice.startTts(text, null, intent);
+        }
+
+        @Override
+        public void stopAodTts(String intent) {
+            mVoice.stopTts(intent);
+        }
+    };
+
+    /**
+     * A due alarm (AlarmClockReceiver): its reminder is spoken under the id the reminder views wait
+     * for ("showAlarmRemindTts"), shown in the alarm dialog (or the AOD window with the screen off),
+     * and a single alarm's deletion is reported.
+     */
+    private final IAlarmRemindContract.IAlarmRemindView mAlarmRemindView = new IAlarmRemindContract.IAlarmRemindView() {
+        @Override
+        public void showRemindView(String type, String time, String date, String msg, String dateDesc) {
+            if (isAod()) {
+                JsonObject alert = new JsonObject();
+                alert.addProperty("tip", msg);
+                alert.addProperty("time", (date == null ? "" : date.substring(2)) + "_" + time);
+                alert.addProperty("date_desc", dateDesc);
+                mAodWm.showAlertCard(alert.toString());
+            } else {
+                mSkyAngerUi.showRemindView(time, msg);
+            }
+        }
+
+        @Override
+        public void showAlarmRemindTts(String type, String msg, String time) {
+            mVoice.startTts(TextUtils.isEmpty(msg) ? "闹钟" : msg, null, "showAlarmRemindTts");
+        }
+
+        @Override
+        public void reportDelete(String token) {
+            mVoice.sendData(VoiceUtils.getEventData("DeleteAlertSucceeded", token, new String[]{token}));
+        }
+    };
 }

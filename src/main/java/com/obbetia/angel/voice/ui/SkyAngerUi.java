@@ -840,15 +840,13 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
     }
 
     /**
-     * Cards are created lazily through the first public constructor, called with a Context only.
-     * getConstructors returns constructors in no fixed order, so each card class must expose
-     * exactly one public constructor, taking a Context. Any exception is swallowed, and the
-     * returned card is null if construction failed.
+     * Cards are created lazily through their public constructor that takes a Context only. Any
+     * exception is swallowed, and the returned card is null if construction failed.
      */
     private SkyBaseCard showCardView(SkyBaseCard mSkyBaseCard, Class<? extends SkyBaseCard> clazz, Object object) {
         try {
             if (mSkyBaseCard == null) {
-                Constructor constructor = clazz.getConstructors()[0];
+                Constructor constructor = clazz.getConstructor(Context.class);
                 mSkyBaseCard = (SkyBaseCard) constructor.newInstance(mContext);
                 initViewRule(mSkyBaseCard);
             }
@@ -1117,12 +1115,17 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
     //登陆状态实现接口
     @Override
     public void hasLogin(boolean isLogin, boolean isGuide) {
-        // Only logs, even when the guide app is on top; it does not change the UI.
+        // A change the user made (isGuide: the presenter's byAction) shows its reminder; a login
+        // while the guide app is on top shows none.
         if (isLogin && isGuide) {
             boolean isTopPkg = ThirdAppCmdUtils.isRunningTopPkg(mContext, "com.selsarix.guide");
             if (isTopPkg) {
                 Log.d(TAG, "hasLogin: isGuide top hide");
+                return;
             }
+        }
+        if (isGuide) {
+            showLoginState(isLogin);
         }
     }
 

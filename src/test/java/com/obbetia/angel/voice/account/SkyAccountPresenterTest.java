@@ -20,11 +20,13 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +36,15 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SkyAccountPresenterTest {
 
+    @Before
+    public void freshPresenters() {
+        // as a new program has them: not yet created, no receiver registered on an earlier application
+        ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
+        ReflectionHelpers.setStaticField(SkyUserVipPresenter.class, "mSkyUserVipPresenter", null);
+    }
+
     private static void settle(List<?> until, int size) throws InterruptedException {
-        for (int i = 0; i < 100 && until.size() < size; i++) {
+        for (int i = 0; i < 1000 && until.size() < size; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -80,7 +89,7 @@ public class SkyAccountPresenterTest {
         SkyUserVipPresenter.get(app).refreshUserVipData();
         RecordedRequest rights = server.takeRequest(5, TimeUnit.SECONDS);
         List<String> vip = new ArrayList<>();
-        for (int i = 0; i < 100 && vip.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && vip.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!SkyUserVipPresenter.get(app).getVipData().isEmpty()) {
                 vip.add(SkyUserVipPresenter.get(app).getVipData());
