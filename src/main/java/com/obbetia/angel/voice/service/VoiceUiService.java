@@ -1,7 +1,10 @@
 package com.obbetia.angel.voice.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -40,12 +43,14 @@ import com.obbetia.ai.ourex.nlu.message.responese.voicead.AdKeyword;
 import com.obbetia.ai.ourex.trigger.TriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerInfo;
 import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.api.AIMsg;
 import com.obbetia.angel.voice.alarmclock.contract.IAlarmRemindContract;
 import com.obbetia.angel.voice.alarmclock.presenter.AlarmRemindPresenter;
 import com.obbetia.angel.voice.aod.SkyAngelAodWm;
 import com.obbetia.angel.voice.api.AppGuideSceneManager;
 import com.obbetia.angel.voice.api.VoiceServiceManager;
 import com.obbetia.angel.voice.bean.EventData;
+import com.obbetia.angel.voice.bean.VoiceAIMsgData;
 import com.obbetia.angel.voice.car.home.CarHomeRouter;
 import com.obbetia.angel.voice.duoyitu.DuoYiTuActivity;
 import com.obbetia.angel.voice.duoyitu.manager.DuoyituUiCallback;
@@ -117,6 +122,20 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
     };
     private final Messenger mMessenger = new Messenger(mHandler);
 
+    /** AIMsg.send (apps, VoiceService's test broadcast): the message, as a bean or JSON, shown on its card. */
+    private final BroadcastReceiver mMsgCenterReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            VoiceAIMsgData data = (VoiceAIMsgData) intent.getSerializableExtra("aimsgdata");
+            if (data == null && intent.hasExtra("json")) {
+                data = GsonUtil.getGson().fromJson(intent.getStringExtra("json"), VoiceAIMsgData.class);
+            }
+            if (data != null) {
+                mSkyAngerUi.showMessageView(data);
+            }
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -126,6 +145,7 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
         mSystemControlUtil = new SystemControlUtil();
         mSkyAngerUi = new SkyAngerUi(this, this, mSystemControlUtil);
         mCarHomeRouter = new CarHomeRouter(this, mSkyAngerUi, mVoice);
+        registerReceiver(mMsgCenterReceiver, new IntentFilter(AIMsg.MSG_CENTER_ACTION));
         mAodWm = new SkyAngelAodWm(this, mAodCallback);
         mAlarmRemindPresenter = new AlarmRemindPresenter(mAlarmRemindView);
         mAlarmRemindPresenter.registerReceiver(this);
@@ -159,6 +179,7 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
     @Override
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        unregisterReceiver(mMsgCenterReceiver);
         mAlarmRemindPresenter.unregisterReceiver(this);
         mAodWm.dismiss();
         mSkyAngerUi.onDestroy();
