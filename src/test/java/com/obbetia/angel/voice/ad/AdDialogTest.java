@@ -59,7 +59,7 @@ public class AdDialogTest {
         ChangeUrlIntercept.isSet = true;
         // a day without ads yet, in a program just started
         QueryAdSp.getInstance().setLastRequestSuccessHour(0);
-        QueryAdCount.resetAdDayShowCount();
+        QueryAdCount.increaseAdDayShowCount("float1", 0); // not shown yet today
         ReflectionHelpers.setField(QueryAdProcess.getInstance(), "isTriggerQueryAd", false);
         ReflectionHelpers.setStaticField(AdDialog.class, "mDialog", null);
     }

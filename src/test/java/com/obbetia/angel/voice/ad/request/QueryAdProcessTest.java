@@ -40,6 +40,7 @@ public class QueryAdProcessTest {
         ChangeUrlIntercept.isSet = true;
         // no ads yet today, in a program just started
         QueryAdSp.getInstance().setLastRequestSuccessHour(0);
+        QueryAdCount.increaseAdDayShowCount("float1", 0); // not shown yet today
         ReflectionHelpers.setField(QueryAdProcess.getInstance(), "isTriggerQueryAd", false);
     }
 
