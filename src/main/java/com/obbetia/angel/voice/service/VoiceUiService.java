@@ -64,6 +64,7 @@ import com.obbetia.angel.voice.ui.AngerUiCallback;
 import com.obbetia.angel.voice.ui.SkyAngerUi;
 import com.obbetia.angel.voice.ui.fullduplex.SkyFullDuplexUiRouter;
 import com.obbetia.angel.voice.utils.CustomPayloadUtil;
+import com.obbetia.angel.voice.utils.ErrorUtil;
 import com.obbetia.angel.voice.utils.GsonUtil;
 import com.obbetia.angel.voice.utils.SpUtils;
 import com.obbetia.angel.voice.utils.SysUtils;
@@ -340,7 +341,8 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
     /**
      * Control directives are carried out and their reply spoken; card directives are shown; the
      * FM and baike results open their screens; garbage queries are asked of the garbage server first;
-     * video searches ask the video (or star) search server; the ad keyword and news play open their screens.
+     * video searches ask the video (or star) search server; the ad keyword and news play open their screens;
+     * the cloud's exceptions go to ErrorUtil.
      */
     private void handleDirective(Directive directive) {
         if (directive == null || directive.getHeader() == null) {
@@ -401,6 +403,13 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
             openAd((AdKeyword) payload);
         } else if ("AudioPlayer".equalsIgnoreCase(namespace) && "NewsPlay".equalsIgnoreCase(header.getName())) {
             openNews(directive);
+        } else if (payload instanceof com.obbetia.ai.ourex.nlu.message.responese.system.Exception) {
+            // the cloud's refusal: ErrorUtil opens the login or the OEM notice its code asks for; its description is shown
+            String description = ErrorUtil.doException(this, mSkyAngerUi,
+                    (com.obbetia.ai.ourex.nlu.message.responese.system.Exception) payload);
+            if (!TextUtils.isEmpty(description)) {
+                mSkyAngerUi.showVoiceException(description);
+            }
         }
         if (!TextUtils.isEmpty(tts)) {
             mVoice.startTts(tts, null, TTS_ID);

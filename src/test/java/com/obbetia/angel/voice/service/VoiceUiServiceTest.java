@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import com.obbetia.angel.voice.alarmclock.view.AlarmClockListView;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
 import com.obbetia.angel.voice.fm.FmRadioActivity;
 import com.obbetia.angel.voice.url.ChangeUrlIntercept;
+import com.obbetia.angel.voice.view.OemAuthDialog;
 import com.obbetia.angel.voice.view.SkySoundCardView;
 import com.obbetia.angel.voice.view.SkyTextCardView;
 import com.obbetia.angel.voice.view.renderbaike.RenderBaikeActivity;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +86,14 @@ public class VoiceUiServiceTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, noData.getVisibility());
+    }
+
+    @Test
+    public void theCloudsOemRefusalShowsTheOemNotice() throws Exception {
+        rig.directive("System", "Exception", "{\"code\":2003,\"description\":\"not for this TV\"}");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof OemAuthDialog);
+        assertTrue(notice.isShowing());
     }
 
     @Test
