@@ -43,12 +43,24 @@ public class JsonParams {
         return session;
     }
 
+    public void setSession(String session) {
+        this.session = session;
+    }
+
     public String getType() {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getParam() {
         return param;
+    }
+
+    public void setParam(String param) {
+        this.param = param;
     }
 
     @Override

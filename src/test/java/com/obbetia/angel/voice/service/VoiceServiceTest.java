@@ -10,9 +10,13 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.HandlerThread;
 import android.os.Process;
 
+import com.elraro.de.api.DEChannelSession;
+import com.elraro.de.api.DEDefine;
+import com.elraro.de.api.SkyDEApi;
 import com.obbetia.ai.ourex.nlu.message.responese.Directive;
 import com.obbetia.ai.ourex.solution.tenos.utils.HttpConfig;
 import com.obbetia.angel.voice.api.AIMsg;
@@ -28,6 +32,7 @@ import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
 import com.obbetia.angel.voice.url.ChangeUrlIntercept;
 import com.obbetia.angel.voice.view.MessageCardView;
 import com.obbetia.angel.voice.view.SkyTextCardView;
+import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.ourex.lame.Lame;
 
 import org.junit.After;
@@ -316,5 +321,43 @@ public class VoiceServiceTest {
         rig.app.sendBroadcast(new Intent("com.elraro.movieplatform.system.license.auth.fail"));
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void openChatgptDirectiveOpensTheAiManagersChat() throws Exception {
+        VoiceServiceRig rig = new VoiceServiceRig();
+        PackageInfo aiManager = new PackageInfo();
+        aiManager.packageName = "com.selsarix.aimanager";
+        aiManager.versionCode = 200042312;
+        shadowOf(rig.app.getPackageManager()).installPackage(aiManager);
+        while (shadowOf(rig.app).getNextStartedActivity() != null) {
+        }
+
+        rig.directive("CustomBotControl", "OpenChatgpt", "{\"resourcePackage\":\"{\\\"skill\\\":\\\"gpt\\\"}\"}");
+        Intent chat = shadowOf(rig.app).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals("selsarix.intent.action.AI_MANAGER_GPT", chat.getAction());
+        assertEquals("com.selsarix.aimanager", chat.getPackage());
+        assertEquals("{\"skill\":\"gpt\"}", chat.getStringExtra("resourcePackage"));
+    }
+
+    @Test
+    public void deChannelMessageFromThePhoneIsSpoken() throws Exception {
+        VoiceServiceRig rig = new VoiceServiceRig();
+        while (shadowOf(rig.app).getNextStartedService() != null) {
+        }
+        // the DE service hands the phone's message to the listener VoiceService registered
+        JSONObject voice = new JSONObject().put("action", "startMobileTts").put("content", "dinner is ready");
+        JSONObject lan = new JSONObject().put("type", "voice_msg_whole").put("content", voice.toString());
+        DEChannelSession session = new DEChannelSession(DEChannelSession.jsonParamFromString(
+                new JSONObject().put("cmd", "voice").put("param", lan.toString()).toString()));
+        SkyApplication.execCommand(null, SkyDEApi.getTargetUri("elraro://" + rig.app.getPackageName() + "/"
+                + VoiceService.class.getName(), DEDefine.CmdEnum.CMD_WRITE_BY_DECHANNEL.toString()), session.toByte());
+
+        Intent start = shadowOf(rig.app).getNextStartedService();
+        assertNotNull(start);
+        assertEquals(rig.app.getPackageManager().resolveService(start, 0).serviceInfo.name, VoiceService.class.getName());
+        rig.voice.onStartCommand(start, 0, 2); // as Android delivers it to the running service
+        assertTrue(events.toString(), await(() -> events.toString().contains("dinner is ready")));
     }
 }
