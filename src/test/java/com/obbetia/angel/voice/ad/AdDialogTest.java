@@ -61,6 +61,9 @@ public class AdDialogTest {
         QueryAdSp.getInstance().setLastRequestSuccessHour(0);
         QueryAdCount.increaseAdDayShowCount("float1", 0); // not shown yet today
         ReflectionHelpers.setField(QueryAdProcess.getInstance(), "isTriggerQueryAd", false);
+        // no boot callback of an earlier test's VoiceService start still waiting for the day's list
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(QueryAdProcess.getInstance(), "triggerQueryAdProcessor"),
+                "releaseTriggerQueryAdListener");
         ReflectionHelpers.setStaticField(AdDialog.class, "mDialog", null);
     }
 

@@ -42,6 +42,9 @@ public class QueryAdProcessTest {
         QueryAdSp.getInstance().setLastRequestSuccessHour(0);
         QueryAdCount.increaseAdDayShowCount("float1", 0); // not shown yet today
         ReflectionHelpers.setField(QueryAdProcess.getInstance(), "isTriggerQueryAd", false);
+        // no boot callback of an earlier test's VoiceService start still waiting for the day's list
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(QueryAdProcess.getInstance(), "triggerQueryAdProcessor"),
+                "releaseTriggerQueryAdListener");
     }
 
     @After
