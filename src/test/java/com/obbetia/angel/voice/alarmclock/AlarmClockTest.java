@@ -71,6 +71,9 @@ public class AlarmClockTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh program's single-thread pool: an earlier test's VoiceService start leaves its licence lookup waiting
+        // there for a server config that never loads
+        ReflectionHelpers.setStaticField(com.obbetia.angel.voice.alarmclock.ThreadManager.class, "sSinglePool", null);
         app = RuntimeEnvironment.getApplication();
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         // the presenter is a singleton holding the application of the test that made it

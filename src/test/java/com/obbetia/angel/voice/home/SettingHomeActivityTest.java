@@ -29,6 +29,7 @@ public class SettingHomeActivityTest {
         SkySpUtils.init();
         FakeVoiceService voice = new FakeVoiceService().install(app);
         voice.answers.put("getMic", "0");
+        SkySpUtils.setMicSwitch(false); // kept as the service reports it (an earlier test may have left it on)
 
         SettingHomeActivity home = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
         FakeVoiceService.idle();

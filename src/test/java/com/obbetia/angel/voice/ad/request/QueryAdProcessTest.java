@@ -34,6 +34,12 @@ public class QueryAdProcessTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh program's single-thread pool: an earlier test's VoiceService start leaves its licence lookup waiting
+        // there for a server config that never loads
+        ReflectionHelpers.setStaticField(com.obbetia.angel.voice.alarmclock.ThreadManager.class, "sSinglePool", null);
+        // and the cache of its preferences reads and writes on that pool
+        ReflectionHelpers.setField(QueryAdSp.getInstance(), "spCache", new com.obbetia.angel.voice.utils.cache.SharedPreferencesCache(
+                ReflectionHelpers.getField(QueryAdSp.getInstance(), "queryAdSp")));
         server.start();
         // The voice server's host is mapped to the local server, consent given.
         SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"]}");

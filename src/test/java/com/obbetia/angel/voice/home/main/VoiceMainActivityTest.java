@@ -57,6 +57,12 @@ public class VoiceMainActivityTest {
 
     @Before
     public void skillCenterServer() throws Exception {
+        // a fresh program's single-thread pool: an earlier test's VoiceService start leaves its licence lookup waiting
+        // there for a server config that never loads
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.obbetia.angel.voice.alarmclock.ThreadManager.class, "sSinglePool", null);
+        // and the cache of its preferences reads and writes on that pool
+        org.robolectric.util.ReflectionHelpers.setField(VoiceMainSp.getInstance(), "spCache", new com.obbetia.angel.voice.utils.cache.SharedPreferencesCache(
+                org.robolectric.util.ReflectionHelpers.getField(VoiceMainSp.getInstance(), "mainRequestSp")));
         // the page's usage reports go to the same host and may come first: each path gets its own answer
         server.setDispatcher(new Dispatcher() {
             @Override

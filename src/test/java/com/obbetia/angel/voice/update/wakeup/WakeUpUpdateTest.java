@@ -58,6 +58,9 @@ public class WakeUpUpdateTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh program's single-thread pool: an earlier test's VoiceService start leaves its licence lookup waiting
+        // there for a server config that never loads
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.obbetia.angel.voice.alarmclock.ThreadManager.class, "sSinglePool", null);
         server.start();
         SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"]}");
         ChangeUrlIntercept.isSet = true;
