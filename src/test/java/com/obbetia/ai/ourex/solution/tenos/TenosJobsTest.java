@@ -64,8 +64,25 @@ public class TenosJobsTest {
     private Solution solution;
     private Ourex ourex;
 
+    /** The solution this class built; one that an earlier test's VoiceService built keeps that test's values and addresses. */
+    private static Solution built;
+
+    /** The engine as a fresh program has it, when another test has built it: no solution, no Ourex on it, no SDK. */
+    private static void forgetOthersEngine() {
+        Object current = org.robolectric.util.ReflectionHelpers.getStaticField(SolutionProvider.class, "solution");
+        if (current == null || current == built) {
+            return;
+        }
+        org.robolectric.util.ReflectionHelpers.setStaticField(SolutionProvider.class, "solution", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(SolutionProvider.class, "tenController", null);
+        // its Ourex's triggers were started on that test's application (their receivers went with it)
+        ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(Ourex.class, "SOLUTIONS")).clear();
+        org.robolectric.util.ReflectionHelpers.setStaticField(VeraSdkApi.class, "sVeraSdkApi", null);
+    }
+
     @Before
     public void setUp() throws Exception {
+        forgetOthersEngine();
         server.start();
         // the solution's start syncs the clock: at this machine, not the default pool servers
         com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.ourex.ntp_servers", "127.0.0.1");
@@ -77,8 +94,8 @@ public class TenosJobsTest {
             asr = new AsrServer(port);
             asr.setReuseAddr(true);
             asr.start();
-            HttpConfig.ASR_WEBSOCKET_URL = "ws://127.0.0.1:" + port + "/asr?";
         }
+        HttpConfig.ASR_WEBSOCKET_URL = "ws://127.0.0.1:" + asr.getPort() + "/asr?";
         asr.texts.clear();
         asr.audioBytes = 0;
         HttpConfig.NLP_URL = server.url("/v1/nlp").toString();
@@ -105,6 +122,7 @@ public class TenosJobsTest {
                             public String getExpandedParameters() { return "{}"; }
                             public HashMap<String, String> getCCRequestHeader() { return new HashMap<>(); }
                         });
+        built = solution;
         long end = System.currentTimeMillis() + 5000;
         while (!VeraSdkApi.getInstance().isSdkInitialed() && System.currentTimeMillis() < end) Thread.sleep(20);
         ourex = Ourex.withSolution(solution);
