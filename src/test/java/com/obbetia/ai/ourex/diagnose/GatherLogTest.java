@@ -92,6 +92,9 @@ public class GatherLogTest {
         });
         System.setProperty(com.tencent.cos.xml.CosXmlServiceConfig.ENDPOINT_PROPERTY, domain + "/cos");
         MicTestUtils.setSn("ACT0042");
+        // no microphone check in this process yet (an earlier test's check page, left undestroyed, keeps its results,
+        // and the upload's success then shows them instead of the plain success)
+        com.obbetia.ai.ourex.diagnose.comm.env.AppHolder.INSTANCE.setMicCheckList(java.util.Collections.emptyList());
         ShadowSettings.setCanDrawOverlays(true);
         // the microphone hears a steady hum
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
