@@ -16,6 +16,7 @@ import android.os.Messenger;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.elraro.user.api.cache.CacheImpl;
 import com.obbetia.ai.ourex.trigger.TriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerInfo;
@@ -70,6 +71,10 @@ public class SkyAngerUiTest {
         assertTrue(ui.isShowing());
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(app.getString(R.string.input_voice_view_hi), text(bar));
+        // the little ball plays the listening animation (an asset, loaded in the background)
+        LottieAnimationView ball = bar.findViewById(R.id.little_lottie);
+        settle(() -> ball.getComposition() != null);
+        assertNotNull(ball.getComposition());
 
         messenger.send(Message.obtain(null, 4, Collections.singletonMap("results_recognition", Collections.singletonList("明天"))));
         shadowOf(Looper.getMainLooper()).idle();
