@@ -23,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -105,7 +102,8 @@ public class IoTSecurityTest {
             IoTSecurity.autoRegisterDevice("tv2", "p1/e1", "secret", "core1");
             assertEquals("200", nextResult().getStringExtra(DefaultIotCoreResultService.EXTRA_CODE));
 
-            List<String> connected = new ArrayList<>();
+            // the client calls the listener on its own thread, possibly after the token completes
+            java.util.concurrent.BlockingQueue<String> connected = new java.util.concurrent.LinkedBlockingQueue<>();
             IoTSecurity.connect(new MqttConnectOptions(), null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken token) {
@@ -118,7 +116,7 @@ public class IoTSecurityTest {
                 }
             }).waitForCompletion(10000);
             assertTrue(IoTSecurity.isConnected());
-            assertEquals(Collections.singletonList("ok"), connected);
+            assertEquals("ok", connected.poll(10, TimeUnit.SECONDS));
             assertEquals(broker.uri(), IoTSecurity.getServerURI());
             assertEquals("tv2", IoTSecurity.getClientId());
             // the password from the plugin: its MD5 of the core key, the time stamp and the type
