@@ -29,6 +29,7 @@ public class FullDuplexSwitchTest {
     public void bindVoiceService() {
         app = RuntimeEnvironment.getApplication();
         SkySpUtils.init();
+        SkyLafiteCacheUtils.setFullDuplexSwitch(app, 0); // off, as in a new program (an earlier test may have left it on)
         voice = new FakeVoiceService().install(app);
         manager = new VoiceServiceManager(app);
         manager.bind();
