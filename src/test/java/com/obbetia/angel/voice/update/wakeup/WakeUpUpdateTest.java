@@ -18,6 +18,7 @@ import com.obbetia.ai.ourex.tts.ITextToSpeech;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
 import com.obbetia.angel.voice.url.ChangeUrlIntercept;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -49,6 +50,11 @@ public class WakeUpUpdateTest {
     /** What the engine's settings were told with "wakeUpOTA". */
     private volatile String otaPath;
     private Ourex ourex;
+    /** The server's answer to the update check, and the requests of this test's paths (other traffic, such as an earlier test's reports, is answered "{}"). */
+    private volatile String updateInfo;
+    private final java.util.Queue<RecordedRequest> updateChecks = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    private final java.util.Queue<RecordedRequest> downloads = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    private final byte[] model = "wake-up model v6".getBytes(StandardCharsets.UTF_8);
 
     @SuppressWarnings("unchecked")
     private static <T> T inert(Class<T> type) {
@@ -61,6 +67,19 @@ public class WakeUpUpdateTest {
         // a fresh program's single-thread pool: an earlier test's VoiceService start leaves its licence lookup waiting
         // there for a server config that never loads
         org.robolectric.util.ReflectionHelpers.setStaticField(com.obbetia.angel.voice.alarmclock.ThreadManager.class, "sSinglePool", null);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/xiaowei/appVersion/getUpdateInfo")) {
+                    updateChecks.add(request);
+                    return new MockResponse().setBody(updateInfo);
+                } else if (request.getPath().startsWith("/models/")) {
+                    downloads.add(request);
+                    return new MockResponse().setBody(new okio.Buffer().write(model));
+                }
+                return new MockResponse().setBody("{}");
+            }
+        });
         server.start();
         SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"]}");
         ChangeUrlIntercept.isSet = true;
@@ -103,38 +122,45 @@ public class WakeUpUpdateTest {
         }
     }
 
+    /** Up to 30 s for the background work (a slow machine). */
+    private void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void theSameVersionIsNoUpdateANewerOneIsDownloadedAndHandedToTheEngine() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        byte[] model = "wake-up model v6".getBytes(StandardCharsets.UTF_8);
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(model)));
-        server.enqueue(new MockResponse().setBody("{\"errorCode\":0,\"lastAppVersion\":\"5\",\"appVersionName\":\"v5\","
-                + "\"apkUrl\":\"" + server.url("/models/wake_v5.bin") + "\",\"apkMd5\":\"" + md5 + "\"}"));
+        updateInfo = "{\"errorCode\":0,\"lastAppVersion\":\"5\",\"appVersionName\":\"v5\","
+                + "\"apkUrl\":\"" + server.url("/models/wake_v5.bin") + "\",\"apkMd5\":\"" + md5 + "\"}";
         WakeUpUpdate update = new WakeUpUpdate(context, ourex);
 
         update.update();
-        RecordedRequest check = server.takeRequest(5, TimeUnit.SECONDS);
+        waitUntil(() -> !updateChecks.isEmpty());
+        RecordedRequest check = updateChecks.peek();
         assertNotNull(check);
-        assertTrue(check.getPath(), check.getPath().startsWith("/xiaowei/appVersion/getUpdateInfo"));
         assertEquals("5", check.getRequestUrl().queryParameter("lastAppVersion"));
         waitFor(() -> false);
-        assertEquals(1, server.getRequestCount());
+        assertEquals(1, updateChecks.size());
+        assertTrue(downloads.isEmpty());
         assertNull(otaPath);
 
         // Within 12 hours of the last check nothing is asked.
         update.update();
         waitFor(() -> false);
-        assertEquals(1, server.getRequestCount());
+        assertEquals(1, updateChecks.size());
 
         SkySpUtils.setWakeUpUpdateSuccessHour(0);
-        server.enqueue(new MockResponse().setBody("{\"errorCode\":0,\"lastAppVersion\":\"6\",\"appVersionName\":\"v6\","
-                + "\"apkUrl\":\"" + server.url("/models/wake_v6.bin") + "\",\"apkMd5\":\"" + md5 + "\"}"));
-        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(model)));
+        updateInfo = "{\"errorCode\":0,\"lastAppVersion\":\"6\",\"appVersionName\":\"v6\","
+                + "\"apkUrl\":\"" + server.url("/models/wake_v6.bin") + "\",\"apkMd5\":\"" + md5 + "\"}";
         update.update();
-        waitFor(() -> otaPath != null);
+        waitUntil(() -> otaPath != null);
 
-        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
-        RecordedRequest download = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals(2, updateChecks.size());
+        RecordedRequest download = downloads.peek();
         assertNotNull(download);
         assertEquals("/models/wake_v6.bin", download.getPath());
         assertNotNull(otaPath);
