@@ -1,5 +1,6 @@
 package com.obbetia.angel.voice.aod;
 
+import static com.obbetia.angel.voice.view.OverlayViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.SystemProperties;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obbetia.ai.ourex.common.BaseDirectiveParser;
@@ -90,20 +90,5 @@ public class SkyAngelAodWmTest {
         // the voice overlay stayed closed
         SkyAngerUi overlay = ReflectionHelpers.getField(ui, "mSkyAngerUi");
         assertFalse(ReflectionHelpers.<Dialog>getField(overlay, "mDialog").isShowing());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

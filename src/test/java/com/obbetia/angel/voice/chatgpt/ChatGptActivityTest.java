@@ -1,5 +1,6 @@
 package com.obbetia.angel.voice.chatgpt;
 
+import static com.obbetia.angel.voice.view.OverlayViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,20 +73,5 @@ public class ChatGptActivityTest {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

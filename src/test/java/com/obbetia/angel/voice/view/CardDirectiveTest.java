@@ -1,16 +1,16 @@
 package com.obbetia.angel.voice.view;
 
+import static com.obbetia.angel.voice.view.OverlayViews.find;
+import static com.obbetia.angel.voice.view.OverlayViews.overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obbetia.ai.ourex.common.BaseDirectiveParser;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /** A card directive sent to the overlay service is shown in its card with the directive's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,32 +53,5 @@ public class CardDirectiveTest {
 
     private static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();
-    }
-
-    /** The overlay's root: the dialog that the service's SkyAngerUi puts its cards in. */
-    private static View overlay(VoiceUiService service) throws Exception {
-        Object ui = field(service, "mSkyAngerUi");
-        return ((Dialog) field(ui, "mDialog")).getWindow().getDecorView();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

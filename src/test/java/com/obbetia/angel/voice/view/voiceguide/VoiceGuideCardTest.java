@@ -1,11 +1,12 @@
 package com.obbetia.angel.voice.view.voiceguide;
 
+import static com.obbetia.angel.voice.view.OverlayViews.find;
+import static com.obbetia.angel.voice.view.OverlayViews.overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -101,32 +101,5 @@ public class VoiceGuideCardTest {
         assertEquals(2, tips.getChildCount());
         assertEquals("暂停", ((TextView) tips.getChildAt(0)).getText().toString());
         assertEquals("快进一分钟", ((TextView) tips.getChildAt(1)).getText().toString());
-    }
-
-    /** The overlay's root: the dialog that the service's SkyAngerUi puts its cards in. */
-    private static View overlay(VoiceUiService service) throws Exception {
-        Object ui = field(service, "mSkyAngerUi");
-        return ((Dialog) field(ui, "mDialog")).getWindow().getDecorView();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
