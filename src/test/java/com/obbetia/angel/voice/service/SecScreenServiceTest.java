@@ -66,8 +66,13 @@ public class SecScreenServiceTest {
     @Test
     public void directiveIsRelayedToTheSecondScreen() throws Exception {
         VoiceServiceRig rig = new VoiceServiceRig();
-        Robolectric.buildService(SecScreenService.class).create();
-        ShadowLooper.idleMainLooper();
+        SecScreenService relay = Robolectric.buildService(SecScreenService.class).create().get();
+        // the service connects to the second screen in the background; a directive before that is not relayed
+        com.obbetia.trpc.client.Client client = org.robolectric.util.ReflectionHelpers.getField(relay, "mTrpcClient");
+        for (int i = 0; i < 1000 && !client.isConnecting(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
 
         rig.directive("ScreenCard", "TextCard", "{\"content\":\"relayed answer\"}");
         String relayed = null;
