@@ -6,7 +6,8 @@
  * Decoder: Lame.configureDecoder feeds the stream 100 bytes at a time until the first frame's
  * header is parsed (0) ; Lame.decodeFrame then asks for one frame at a time, first from what the
  * decoder holds (size 0), then with more bytes, and hands on a size of -1 at the end of the stream
- * (answered with -1). PCM decoded while configuring is kept and handed out by the next frame call.
+ * (answered with the frames the decoder still holds, one a call, then -1). PCM decoded while
+ * configuring is kept and handed out by the next frame call.
  * A mono stream's samples are written to both channel buffers (the callers play the right one).
  */
 #include <jni.h>
@@ -95,10 +96,11 @@ JNIEXPORT jint JNICALL Java_com_obbetia_ourex_lame_Lame_nativeDecodeFrame(
     if (pending > 0) {
         n = pending;
         pending = 0;
-    } else if (size < 0) {
-        return -1;
     } else {
         n = decodeBytes(env, in, size);
+        if (size < 0 && n <= 0) {
+            return -1;
+        }
     }
     if (n > 0) {
         copyOut(env, pcmL, pendingL, n);

@@ -6,7 +6,6 @@ import veldatia.sal.IModule;
 import veldatia.sal.ISalFactory;
 import veldatia.sal.audio.IAudio;
 import veldatia.sal.hardware.IScreen;
-import veldatia.sal.setting.BaseSetting;
 import veldatia.sal.setting.ISetting;
 import veldatia.sal.system.ISystem;
 import veldatia.sal.tv.ITv;
@@ -14,8 +13,9 @@ import veldatia.sal.tv.ITv;
 /**
  * Stand-in for the SAL library's plain-Android platform, always present and asked last. Audio
  * goes through Android's AudioManager (AospAudio), the signal source and the panel are the
- * stand-in TV's (AospTv, AospScreen), the device information Android's Build (AospDeviceInfo), the brightness the stand-in TV's
- * (AospSystem); the rest of system, settings and system information are the defaults that answer "not implemented".
+ * stand-in TV's (AospTv, AospScreen), the device information Android's Build (AospDeviceInfo), the brightness and the
+ * screenshot the stand-in TV's (AospSystem), the network settings page Android's (AospSetting); the rest of system,
+ * settings and system information are the defaults that answer "not implemented".
  */
 public class AospPlatform implements IPlatform {
 
@@ -44,7 +44,7 @@ public class AospPlatform implements IPlatform {
                 } else if (c == ISystem.class) {
                     module = AospSystem.get();
                 } else if (c == ISetting.class) {
-                    module = new BaseSetting();
+                    module = new AospSetting(ctx);
                 } else if (c == IDeviceInfo.class) {
                     module = new AospDeviceInfo();
                 } else if (c == ISystemInfo.class) {

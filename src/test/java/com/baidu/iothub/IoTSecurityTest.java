@@ -23,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -47,7 +50,6 @@ public class IoTSecurityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        IothubHelper.stored = ""; // no device registered yet
         IoTSecurity.onApplicationCreate(app, "app1", "appkey1");
         File apk = new File(app.getCacheDir(), "iothubplugin.apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
@@ -80,12 +82,11 @@ public class IoTSecurityTest {
         assertEquals("p1", body.getString("provisionId"));
         assertEquals("e1", body.getString("enrollmentId"));
         assertEquals("tv1", body.getString("deviceName"));
-        assertEquals(IothubHelper.md5("tv1" + "secret" + body.getLong("timestamp")).toLowerCase(),
+        assertEquals(md5("tv1" + "secret" + body.getLong("timestamp")),
                 body.getString("signature"));
         Intent result = nextResult();
         assertEquals("200", result.getStringExtra(DefaultIotCoreResultService.EXTRA_CODE));
         assertEquals("core1", result.getStringExtra(DefaultIotCoreResultService.EXTRA_IOTCOREID));
-        assertEquals("tv1", IothubHelper.coreKey);
 
         IoTSecurity.autoRegisterDevice("tv1", "p1/e1", "secret", "core1");
 
@@ -120,7 +121,7 @@ public class IoTSecurityTest {
             assertEquals(broker.uri(), IoTSecurity.getServerURI());
             assertEquals("tv2", IoTSecurity.getClientId());
             // the password from the plugin: its MD5 of the core key, the time stamp and the type
-            assertEquals("thingidp@core1|tv2|0|MD5:" + IothubHelper.md5("tv2" + "0" + "MD5").toLowerCase(),
+            assertEquals("thingidp@core1|tv2|0|MD5:" + md5("tv2" + "0" + "MD5"),
                     broker.connects.poll(10, TimeUnit.SECONDS));
 
             IoTSecurity.publish("$iot/tv2/events", "on".getBytes(), 1, false, null, null).waitForCompletion(10000);
@@ -130,6 +131,12 @@ public class IoTSecurityTest {
         } finally {
             broker.stop();
         }
+    }
+
+    /** MD5 in lower-case hex. */
+    private static String md5(String s) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, d));
     }
 
     private Intent nextResult() throws InterruptedException {

@@ -17,7 +17,7 @@ public class LameTest {
 
     @Test
     public void encodedMp3DecodesBackToThePcm() throws Exception {
-        short[] tone = new short[16000];
+        short[] tone = new short[32000];
         for (int i = 0; i < tone.length; i++) {
             tone[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000.0));
         }
@@ -50,8 +50,8 @@ public class LameTest {
             samples += len;
         }
         Lame.closeDecoder();
-        // the encoder's delay and padding come out as extra samples
-        assertTrue("decoded " + samples, samples >= tone.length && samples < tone.length + 3 * 1152);
+        // the encoder's delay (576 samples) and padding come out as extra samples: the whole tone is decoded
+        assertTrue("decoded " + samples, samples >= tone.length + 576 && samples < tone.length + 3 * 1152);
         double toneEnergy = tone.length * 8000.0 * 8000.0 / 2;
         assertTrue("energy " + energy / toneEnergy, Math.abs(energy / toneEnergy - 1) < 0.2);
     }

@@ -63,6 +63,8 @@ public class SystemControlTest {
         assertEquals("android.settings.SYSTEM_UPGRADE", shadowOf(driver.app).getNextStartedActivity().getAction());
         assertEquals("好的", driver.dispatch("tv_system_control", "Go", "{\"name\":\"历史记录\"}"));
         assertEquals("selsarix.intent.movie.history", shadowOf(driver.app).getNextStartedActivity().getAction());
+        assertEquals("好的", driver.dispatch("tv_system_control", "Go", "{\"name\":\"网络连接\"}"));
+        assertEquals("android.settings.WIRELESS_SETTINGS", shadowOf(driver.app).getNextStartedActivity().getAction());
         driver.dispatch("tv_system_control", "Go", "{\"name\":\"应用\"}");
         Intent apps = shadowOf(driver.app).getNextStartedActivity();
         assertEquals("selsarix.intent.action.APP_STORE_MYAPPS", apps.getAction());

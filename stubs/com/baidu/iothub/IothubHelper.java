@@ -7,13 +7,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Plays the IoT hub plugin's helper class in the tests (the plugin is outside code, installed at
- * run time): MD5 signatures and passwords, and the stored device list kept in memory.
+ * Stand-in for the helper class of the IoT hub plugin (com.baidu.iothubplugin, outside code installed
+ * at run time; IoTSecurity, DeviceRegister and DeviceInfoCache load this class through the plugin's
+ * class loader): MD5 signatures and passwords, the IoT Core key the passwords are made with, and the
+ * registered devices' list, kept in the app's preferences.
  */
 public class IothubHelper {
 
-    static String stored = "";
-    static String coreKey;
+    private static final String PREFS = "iothubplugin";
+    private static String coreKey;
 
     public static String generateSignature(String src, String salt, String timestamp) throws Exception {
         return md5(src + salt + timestamp);
@@ -29,14 +31,14 @@ public class IothubHelper {
     }
 
     public static void saveInnerDeviceInfo(Context context, String infos) {
-        stored = infos;
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("devices", infos).apply();
     }
 
     public static String getInnerDeviceInfo(Context context) {
-        return stored;
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("devices", "");
     }
 
-    static String md5(String s) throws Exception {
+    private static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
         return String.format("%032X", new BigInteger(1, d));
     }
