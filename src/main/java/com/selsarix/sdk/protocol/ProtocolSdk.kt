@@ -3,6 +3,7 @@ package com.selsarix.sdk.protocol
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.XmlResourceParser
+import android.os.SystemProperties
 import com.selsarix.sdk.protocol.bean.Protocol
 import com.selsarix.sdk.protocol.repository.IProtocolRepository
 import com.selsarix.sdk.protocol.repository.SpRepository
@@ -51,7 +52,9 @@ object ProtocolSdk {
                                         privacyPolicyUrl = xml.getAttributeValue(i)
                                     "service_protocol_url" ->
                                         serviceProtocolUrl = xml.getAttributeValue(i)
-                                    "remote_location" -> remoteLocation = xml.getAttributeValue(i)
+                                    // the setting persist.sys.protocol.remote_location points it elsewhere
+                                    "remote_location" -> remoteLocation = SystemProperties.get(
+                                        "persist.sys.protocol.remote_location", xml.getAttributeValue(i))
                                 }
                             }
                         }

@@ -9,14 +9,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-
-import com.selsarix.sdk.protocol.bean.Protocol;
-import com.selsarix.sdk.protocol.repository.SpRepository;
+import android.os.SystemProperties;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -26,53 +23,68 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The agreement SDK's provider fetches the remote protocol from a local server and stores agreement records. */
+/**
+ * The agreement SDK's provider, as the manifest declares it: it answers with the agreement the
+ * program ships (named by the manifest's meta-data), then with the newer one from its remote
+ * location (the setting persist.sys.protocol.remote_location, here a local server), and stores
+ * agreement records.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolProviderTest {
     private final MockWebServer server = new MockWebServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private volatile boolean published;
 
     @After
     public void tearDown() throws Exception {
+        SystemProperties.set("persist.sys.protocol.remote_location", "");
         server.shutdown();
     }
 
     /**
-     * Queries as another app does: on a binder thread, while the main thread runs its looper
-     * (the provider's flows hear SharedPreferences changes there). Repeats until rows rows show.
+     * Runs the call as another app does: on a binder thread, while the main thread runs its looper
+     * (the provider's flows hear SharedPreferences changes there).
      */
-    private Cursor queryUntil(final Uri uri, int rows) throws Exception {
+    private <T> T onBinderThread(java.util.concurrent.Callable<T> call) throws Exception {
         ExecutorService binderThread = Executors.newSingleThreadExecutor();
         try {
+            Future<T> result = binderThread.submit(call);
             long end = System.currentTimeMillis() + 10_000;
-            while (true) {
-                Future<Cursor> query = binderThread.submit(
-                        () -> RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null));
-                while (!query.isDone()) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(20);
-                }
-                Cursor cursor = query.get();
-                if (cursor.getCount() >= rows || System.currentTimeMillis() > end) {
-                    return cursor;
-                }
+            while (!result.isDone()) {
+                assertTrue("no answer", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
             }
+            return result.get();
         } finally {
-            binderThread.shutdown();
+            binderThread.shutdownNow();
+        }
+    }
+
+    /** Queries until the first row's version is the one given. */
+    private Cursor queryUntil(Uri uri, String version) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            Cursor cursor = onBinderThread(() -> app.getContentResolver().query(uri, null, null, null, null));
+            if (cursor.moveToFirst() && version.equals(cursor.getString(cursor.getColumnIndex("version")))) {
+                return cursor;
+            }
+            assertTrue(uri + " has no version " + version, System.currentTimeMillis() < end);
         }
     }
 
     @Test
-    public void fetchesRemoteProtocolAndRecordsAgreement() throws Exception {
+    public void answersWithTheShippedProtocolThenTheRemoteOneAndRecordsAgreement() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 switch (request.getPath()) {
                     case "/protocol.json":
-                        return new MockResponse().setBody("{\"version\":\"2.0\",\"description\":\"new terms\","
+                        return !published ? new MockResponse().setResponseCode(404)
+                                : new MockResponse().setBody("{\"version\":\"2.0\",\"description\":\"new terms\","
                                 + "\"privacyPolicy\":\"" + server.url("/pp.txt") + "\","
                                 + "\"serviceProtocol\":\"" + server.url("/sp.txt") + "\"}");
                     case "/pp.txt":
@@ -85,18 +97,14 @@ public class ProtocolProviderTest {
             }
         });
         server.start();
-        final String remote = server.url("/protocol.json").toString();
-        ProtocolSdk.INSTANCE.setRepositoryProvider(context -> new SpRepository(context, true, remote, () -> new Protocol()));
-        Application app = RuntimeEnvironment.getApplication();
+        SystemProperties.set("persist.sys.protocol.remote_location", server.url("/protocol.json").toString());
         String authority = app.getPackageName() + ".ProtocolProvider";
-        Robolectric.buildContentProvider(ProtocolProvider.class).create(authority);
 
-        for (int i = 0; i < 3; i++) {
-            assertTrue(server.takeRequest(10, TimeUnit.SECONDS) != null);
-        }
-        Cursor protocol = queryUntil(Uri.parse("content://" + authority + "/protocol"), 1);
-        assertTrue(protocol.moveToFirst());
-        assertEquals("2.0", protocol.getString(protocol.getColumnIndex("version")));
+        // nothing published yet: the protocol the program ships
+        queryUntil(Uri.parse("content://" + authority + "/protocol"), "1.0");
+        // the repository asks again (every 3 s) and answers with the remote one
+        published = true;
+        Cursor protocol = queryUntil(Uri.parse("content://" + authority + "/protocol"), "2.0");
         assertEquals("privacy text", protocol.getString(protocol.getColumnIndex("privacy_policy")));
         assertEquals(server.url("/sp.txt").toString(), protocol.getString(protocol.getColumnIndex("service_protocol_url")));
 
@@ -105,17 +113,9 @@ public class ProtocolProviderTest {
         values.put("pkg", app.getPackageName());
         values.put("time", 1000L);
         values.put("agreed", true);
-        ExecutorService binderThread = Executors.newSingleThreadExecutor();
-        Future<?> insert = binderThread.submit(() -> app.getContentResolver().insert(Uri.parse("content://" + authority + "/record"), values));
-        while (!insert.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        binderThread.shutdown();
+        onBinderThread(() -> app.getContentResolver().insert(Uri.parse("content://" + authority + "/record"), values));
 
-        Cursor records = queryUntil(Uri.parse("content://" + authority + "/record"), 1);
-        assertTrue(records.moveToFirst());
+        Cursor records = queryUntil(Uri.parse("content://" + authority + "/record"), "2.0");
         assertEquals(1, records.getInt(records.getColumnIndex("agreed")));
-        assertEquals("2.0", records.getString(records.getColumnIndex("version")));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,8 +121,11 @@ public class GatherLogTest {
     public void wakeWordRecordingsAreCollectedWithAgeAndGenderAndUploaded() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(RecordersCollectActivity.class).setup().get();
         idle();
-        // age and gender (the defaults: the second of each), then the description, then recording
-        fragment(activity, DataSelectFragment.class).getView().findViewById(R.id.next).performClick();
+        // age and gender chosen in their drop-downs, then the description, then recording
+        View select = fragment(activity, DataSelectFragment.class).getView();
+        choose(select.findViewById(R.id.dd_age), "31 to 45");
+        choose(select.findViewById(R.id.dd_gender), "Female");
+        select.findViewById(R.id.next).performClick();
         idle();
         fragment(activity, CollectDescFragment.class).getView().findViewById(R.id.bt_start).performClick();
         idle();
@@ -151,7 +156,7 @@ public class GatherLogTest {
             }
         }
         assertEquals(List.of("full-logs.txt", "collect.pcm"), zipped);
-        assertTrue(log, log.startsWith("age = 12 to 18\ngender = Male\n\n##META\n"));
+        assertTrue(log, log.startsWith("age = 31 to 45\ngender = Female\n\n##META\n"));
         RecordedRequest registered = next();
         assertTrue(registered.getPath(), registered.getPath().startsWith("/voicebot/statistics/uploadLogFile?"));
         assertEquals(put.getPath().substring("/cos".length()), registered.getRequestUrl().queryParameter("path"));
@@ -222,6 +227,24 @@ public class GatherLogTest {
             sleep(20);
         }
         return alert;
+    }
+
+    /** Opens the drop-down and clicks the row of the item in its list, once the list shows. */
+    private static void choose(View dropDown, String item) {
+        dropDown.performClick();
+        ListView list = ReflectionHelpers.getField(dropDown, "listView");
+        View row = null;
+        for (long end = System.currentTimeMillis() + 30000; row == null; ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays the list out
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.text);
+                row = item.equals(text.getText().toString()) ? list.getChildAt(i) : row;
+            }
+        }
+        row.findViewById(R.id.layout_container).performClick();
+        idle();
+        assertEquals(item, ((TextView) dropDown.findViewById(R.id.text)).getText().toString());
     }
 
     /** The tool's alert window in which the view of this id shows. */

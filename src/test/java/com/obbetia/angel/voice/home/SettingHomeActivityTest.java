@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.obbetia.ai.ourex.solution.tenos.TenUtils;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
 import com.obbetia.angel.voice.home.setting.HomeSettingItemLayout;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The settings home: a row opens its sub-setting, the mic row switches the far-field mic. */
+/** The settings home: the rows show the engine's settings, a row opens its sub-setting, the mic row switches the far-field mic. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingHomeActivityTest {
 
@@ -29,11 +30,13 @@ public class SettingHomeActivityTest {
         SkySpUtils.init();
         FakeVoiceService voice = new FakeVoiceService().install(app);
         voice.answers.put("getMic", "0");
+        voice.answers.put("getLanguageId", TenUtils.DEFAULT_REGION_ID); // the engine's language, as a new program has it
         SkySpUtils.setMicSwitch(false); // kept as the service reports it (an earlier test may have left it on)
 
         SettingHomeActivity home = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
         FakeVoiceService.idle();
         while (shadowOf(app).getNextStartedActivity() != null) ; // what the screen opened by itself
+        assertEquals("普通话", ((HomeSettingItemLayout) home.findViewById(R.id.language_select)).getHintText());
 
         ((HomeSettingItemLayout) home.findViewById(R.id.voice_laboratory)).parentLayout.performClick();
         assertEquals(LaboratoryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -80,7 +80,7 @@ public class VoiceServiceTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                if (request.getPath().startsWith("/voiceprint")) {
+                if (request.getPath().startsWith("/voiceprint/")) {
                     return new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"users\":"
                             + "[{\"voiceprintId\":\"vp-1\",\"nickName\":\"dad\"}]}}");
                 }
@@ -93,7 +93,7 @@ public class VoiceServiceTest {
         SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"],\"member.selsarix.com\":[\""
                 + server.url("/") + "\"]}");
         HttpConfig.NLP_URL = server.url("/v1/nlp").toString();
-        HttpConfig.VOICEPRINT_URL = server.url("/voiceprint").toString();
+        HttpConfig.VOICEPRINT_URL = server.url("/voiceprint/").toString();
         ShadowProcess.clearKilledProcesses();
         // the TV grants the app's (normal) network permissions at install; the engine checks them before a request
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,

@@ -7,10 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.obbetia.ai.ourex.nlu.message.responese.alerts.SetAlert;
 import com.obbetia.ai.ourex.nlu.message.responese.fm.PlayRadio;
 import com.obbetia.ai.ourex.nlu.message.responese.screencard.RenderCompositeBaikeCards;
+import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.alarmclock.database.AlarmDbUtils;
 import com.obbetia.angel.voice.alarmclock.view.AlarmClockListView;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
 import com.obbetia.angel.voice.fm.FmRadioActivity;
@@ -30,8 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -86,6 +98,31 @@ public class VoiceUiServiceTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, noData.getVisibility());
+
+        // two stored alarms: the card's first page (of four alarms) shows both
+        for (String[] a : new String[][]{{"a1", "12:00:00", "lunch"}, {"a2", "20:00:00", "match"}}) {
+            SetAlert alert = new SetAlert();
+            alert.setToken(a[0]);
+            alert.setScheduledDate(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(System.currentTimeMillis() + 24 * 3600 * 1000L));
+            alert.setScheduledTime(a[1]);
+            alert.setRepeat("SINGLE");
+            alert.setScheduledMsg(a[2]);
+            AlarmDbUtils.insertAlarm(rig.app, alert);
+        }
+        new Messenger(rig.ui.onBind(null)).send(Message.obtain(null, 1)); // the wake-up puts the overlay on screen
+        rig.directive("ScreenExtendedCard", "RenderAlerts", "{\"alerts\":[]}");
+        // the pager's own list holds the pages; a page is the list of its alarms
+        RecyclerView pages = (RecyclerView) ReflectionHelpers.<ViewPager2>getField(alarms, "mViewPager2").getChildAt(0);
+        RecyclerView page = null;
+        for (int i = 0; i < 200 && (page == null || page.getChildCount() < 2); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // a frame: the overlay lays its cards out
+            page = pages.getChildCount() == 0 ? null : (RecyclerView) pages.getChildAt(0);
+        }
+        assertNotNull(page);
+        assertEquals(2, page.getChildCount());
+        assertEquals("lunch", ((TextView) page.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("match", ((TextView) page.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -37,9 +37,9 @@ public class HttpConfig {
     public static String CUSTOM_WAKEUP_URL =
             SystemProperties.get("persist.sys.ourex.custom_wakeup_url", "https://voice.tvos.example/wakeup/custom");
 
-    /** Voice print service; the call's path is appended. */
+    /** Voice print service; the call's name is appended, so it ends in '/'. */
     public static String VOICEPRINT_URL =
-            SystemProperties.get("persist.sys.ourex.voiceprint_url", "https://voice.tvos.example/voiceprint");
+            SystemProperties.get("persist.sys.ourex.voiceprint_url", "https://voice.tvos.example/voiceprint/");
 
     /** Multi-device wake-up arbitration policy. */
     public static String WAKEUP_GET_POLICY_URL =
