@@ -151,12 +151,14 @@ public class BaseVoiceActivity extends Activity implements CommonInterface, Voic
     protected void onResume() {
         super.onResume();
         mResumed = true;
+        mVoiceServiceManager.registControlInterface(getPackageName() + "/" + getClass().getName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mResumed = false;
+        mVoiceServiceManager.unRegistControlInterface(getPackageName() + "/" + getClass().getName());
     }
 
     @Override

@@ -20,6 +20,9 @@ import com.google.gson.JsonObject;
 import com.obbetia.ai.ourex.nlu.message.Header;
 import com.obbetia.ai.ourex.nlu.message.Payload;
 import com.obbetia.ai.ourex.nlu.message.responese.Directive;
+import com.obbetia.ai.ourex.nlu.message.responese.alerts.DeleteAlert;
+import com.obbetia.ai.ourex.nlu.message.responese.alerts.SetAlert;
+import com.obbetia.ai.ourex.nlu.message.responese.applauncher.LaunchApp;
 import com.obbetia.ai.ourex.nlu.message.responese.baike.Sound;
 import com.obbetia.ai.ourex.nlu.message.responese.carcontrol.CarHomeInterconnection;
 import com.obbetia.ai.ourex.nlu.message.responese.custombotcontrol.DefaultChatgpt;
@@ -40,11 +43,14 @@ import com.obbetia.ai.ourex.nlu.message.responese.videocall.HangUpCall;
 import com.obbetia.ai.ourex.nlu.message.responese.videocall.InitiateCall;
 import com.obbetia.ai.ourex.nlu.message.responese.videocall.PickUpCall;
 import com.obbetia.ai.ourex.nlu.message.responese.voicead.AdKeyword;
+import com.obbetia.ai.ourex.nlu.message.responese.web.WebResource;
 import com.obbetia.ai.ourex.trigger.TriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerInfo;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.api.AIMsg;
+import com.obbetia.angel.voice.alarmclock.contract.IAlarmHelp;
 import com.obbetia.angel.voice.alarmclock.contract.IAlarmRemindContract;
+import com.obbetia.angel.voice.alarmclock.presenter.AlarmHelpPresenter;
 import com.obbetia.angel.voice.alarmclock.presenter.AlarmRemindPresenter;
 import com.obbetia.angel.voice.aod.SkyAngelAodWm;
 import com.obbetia.angel.voice.api.AppGuideSceneManager;
@@ -342,7 +348,8 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
      * Control directives are carried out and their reply spoken; card directives are shown; the
      * FM and baike results open their screens; garbage queries are asked of the garbage server first;
      * video searches ask the video (or star) search server; the ad keyword and news play open their screens;
-     * the cloud's exceptions go to ErrorUtil.
+     * the cloud's exceptions go to ErrorUtil; alarms are set (AlarmHelpPresenter) and deleted (the alarm list card),
+     * apps and web pages opened; a resourcePackage with aiState 1 opens the AI screen first.
      */
     private void handleDirective(Directive directive) {
         if (directive == null || directive.getHeader() == null) {
@@ -352,6 +359,7 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
         String namespace = header.getNamespace();
         Payload payload = directive.getPayload();
         Log.d(TAG, "directive " + namespace + "." + header.getName());
+        SysUtils.setTvAiState(this, directive);
         String tts = null;
         if ("SystemControl".equalsIgnoreCase(namespace)) {
             tts = mSystemControlUtil.doSysControl(this, directive, this);
@@ -377,8 +385,23 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
             mSkyAngerUi.showAlarmSetSuccess((RenderAlarmSetSuccess) payload);
         } else if (payload instanceof ObjectDetection) {
             mSkyAngerUi.showStarFaceCardV2(payload, mScreenShot);
-        } else if (payload instanceof RenderAlerts) {
+        } else if (payload instanceof RenderAlerts || payload instanceof DeleteAlert) {
             mSkyAngerUi.showAlarmListCard(payload);
+        } else if (payload instanceof SetAlert) {
+            AlarmHelpPresenter.getInstance(this).insertAlarm((SetAlert) payload, new IAlarmHelp.ICallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFail(String reason) {
+                    mVoice.startTts(reason, null, TTS_ID);
+                }
+            });
+        } else if (payload instanceof LaunchApp) {
+            tts = SysUtils.openLocalApp(this, (LaunchApp) payload);
+        } else if (payload instanceof WebResource) {
+            tts = SysUtils.doWebResource(this, (WebResource) payload);
         } else if (payload instanceof Sound) {
             mSkyAngerUi.showSoundTextCardView((Sound) payload);
         } else if (payload instanceof GarbageQuery) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -21,10 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.obbetia.ai.ourex.nlu.message.responese.alerts.DeleteAlert;
 import com.obbetia.ai.ourex.nlu.message.responese.alerts.SetAlert;
-import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderAlerts;
-import com.obbetia.angel.voice.alarmclock.contract.AlarmListContract;
+import com.obbetia.ai.ourex.solution.tenos.utils.HttpConfig;
 import com.obbetia.angel.voice.alarmclock.contract.IAlarmHelp;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.alarmclock.view.AlarmClockRemindView;
@@ -32,9 +31,12 @@ import com.obbetia.angel.voice.alarmclock.database.AlarmContentProvider;
 import com.obbetia.angel.voice.alarmclock.database.AlarmContract;
 import com.obbetia.angel.voice.alarmclock.database.AlarmDbUtils;
 import com.obbetia.angel.voice.alarmclock.presenter.AlarmHelpPresenter;
-import com.obbetia.angel.voice.alarmclock.presenter.AlarmListPresenter;
 import com.obbetia.angel.voice.constant.Constant;
+import com.obbetia.angel.voice.alarmclock.view.AlarmClockListView;
+import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
 import com.obbetia.angel.voice.service.IVoiceService;
+import com.obbetia.angel.voice.service.VoiceServiceRig;
+import com.obbetia.angel.voice.url.ChangeUrlIntercept;
 import com.obbetia.angel.voice.service.VoiceUiService;
 import com.obbetia.angel.voice.utils.DateUtil;
 import com.obbetia.angel.voice.account.SkyAccountPresenter;
@@ -59,7 +61,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The alarm jobs: SetAlert, RenderAlerts, DeleteAlert, the reminder at the time (through VoiceUiService), and re-arming. */
+import okhttp3.mockwebserver.MockWebServer;
+
+/** The alarm jobs: the cloud's SetAlert, RenderAlerts and DeleteAlert through the program (VoiceService, VoiceUiService), the reminder at the time (through VoiceUiService), and re-arming. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmClockTest {
     /** Dates around the real clock, which the code reads (System.currentTimeMillis). */
@@ -68,6 +72,10 @@ public class AlarmClockTest {
     private static final String TOMORROW = day(1);
     private Application app;
     private ShadowAlarmManager alarms;
+    private final String nlpUrl = HttpConfig.NLP_URL;
+    private MockWebServer cloud;
+    /** What the voice cloud was asked to speak. */
+    private final List<String> spoken = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -83,7 +91,13 @@ public class AlarmClockTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (cloud != null) {
+            SkySpUtils.setHostsMap("");
+            HttpConfig.NLP_URL = nlpUrl;
+            cloud.shutdown();
+            VoiceServiceRig.forgetSingletons();
+        }
         // the overlay (SkyAngerUi) fills process-wide singletons with this test's service: the account presenter, the hot commands
         ReflectionHelpers.setStaticField(SkyAccountPresenter.class, "sSkyAccountPresenter", null);
         WakeUpConstant.getWakeUpConstant().removeNewmds();
@@ -127,6 +141,30 @@ public class AlarmClockTest {
         return result[0];
     }
 
+    /** A SetAlert payload as the cloud sends it. */
+    private static String setAlert(String token, String date, String time, String msg) {
+        return "{\"token\":\"" + token + "\",\"type\":\"ALARM\",\"scheduledDate\":\"" + date + "\",\"scheduledTime\":\""
+                + time + "\",\"repeat\":\"SINGLE\",\"scheduledMsg\":\"" + msg + "\",\"dateDesc\":\"明天\"}";
+    }
+
+    /**
+     * The program started (VoiceService and its overlay VoiceUiService), its voice cloud a local server that
+     * records the texts it is asked to speak in spoken.
+     */
+    private VoiceServiceRig start() throws Exception {
+        ChangeUrlIntercept.isSet = true; // as VoiceService.consentAgreementProcess leaves it
+        cloud = new MockWebServer();
+        cloud.setDispatcher(VoiceServiceRig.cloud(spoken));
+        cloud.start();
+        // VoiceService's NLP domain, and the engine's own URL, go to the local cloud
+        SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + cloud.url("/") + "\"],\"member.selsarix.com\":[\""
+                + cloud.url("/") + "\"]}");
+        HttpConfig.NLP_URL = cloud.url("/v1/nlp").toString();
+        // the TV grants the app's (normal) network permissions at install; the engine checks them before a request
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        return new VoiceServiceRig();
+    }
+
     private List<String> storedTokens() {
         List<String> tokens = new ArrayList<>();
         try (Cursor c = app.getContentResolver().query(AlarmContentProvider.ALARM_CONTENT_URI, null, null, null,
@@ -148,74 +186,58 @@ public class AlarmClockTest {
 
     @Test
     public void setAlertStoresTheAlarmAndArmsIt() throws Exception {
-        assertEquals("ok", insert(alert("t1", TOMORROW, "11:30:00", "SINGLE", "开会")));
+        VoiceServiceRig rig = start();
+        rig.directive("Alerts", "SetAlert", setAlert("tok-eight", TOMORROW, "08:00:00", "起床"));
 
-        assertEquals(List.of("t1"), storedTokens());
+        waitFor(() -> storedTokens().equals(List.of("tok-eight")));
         ShadowAlarmManager.ScheduledAlarm armed = alarms.peekNextScheduledAlarm();
-        assertEquals(DateUtil.date2TimeStampLong(TOMORROW + " 11:30:00"), armed.getTriggerAtMs());
+        assertEquals(DateUtil.date2TimeStampLong(TOMORROW + " 08:00:00"), armed.getTriggerAtMs());
         assertEquals(Constant.ALARM_RECEIVE_ACTION, shadowOf(armed.operation).getSavedIntent().getAction());
-        assertEquals("开会", shadowOf(armed.operation).getSavedIntent().getStringExtra("msg"));
+        assertEquals("起床", shadowOf(armed.operation).getSavedIntent().getStringExtra("msg"));
 
-        // the same alarm again, and a single alarm in the past, are refused
-        assertEquals("设置失败，已存在这条闹钟", insert(alert("t2", TOMORROW, "11:30:00", "SINGLE", "开会")));
-        assertEquals("设置失败", insert(alert("t3", day(-1), "09:00:00", "SINGLE", "早会")));
-        assertEquals(List.of("t1"), storedTokens());
+        // the same alarm again, and a single alarm in the past, are refused with the reason spoken
+        rig.directive("Alerts", "SetAlert", setAlert("tok-again", TOMORROW, "08:00:00", "起床"));
+        waitFor(() -> spoken.contains("设置失败，已存在这条闹钟"));
+        rig.directive("Alerts", "SetAlert", setAlert("tok-past", day(-1), "09:00:00", "早会"));
+        waitFor(() -> spoken.contains("设置失败"));
+        assertEquals(List.of("tok-eight"), storedTokens());
     }
 
     @Test
     public void renderAlertsListsTheStoredAlarmsInTimeOrder() throws Exception {
-        insert(alert("late", TOMORROW, "20:00:00", "SINGLE", "看球"));
-        insert(alert("early", TOMORROW, "12:00:00", "SINGLE", "午饭"));
-        List<AlarmClock> shown = new ArrayList<>();
-        List<String> spoken = new ArrayList<>();
-        AlarmListPresenter[] presenter = new AlarmListPresenter[1];
-        // answers as the alarm card does: the speech, then the first page
-        AlarmListContract.IAlarmListView view = new AlarmListContract.IAlarmListView() {
-            @Override
-            public void showNoAlarm(boolean isFirst, List<AlarmClock> alarmClocks) {
-            }
+        VoiceServiceRig rig = start();
+        rig.directive("Alerts", "SetAlert", setAlert("tok-cook", TOMORROW, "18:30:00", "做饭"));
+        rig.directive("Alerts", "SetAlert", setAlert("tok-eight", TOMORROW, "08:00:00", "起床"));
+        waitFor(() -> storedTokens().size() == 2);
 
-            @Override
-            public void doShake() {
-            }
+        rig.directive("ScreenExtendedCard", "RenderAlerts", "{}");
 
-            @Override
-            public void selectPoint(int pageIndex, int lastIndex) {
-            }
-
-            @Override
-            public void showHasAlarm(String page, String cursor, boolean isFirst) {
-                spoken.add(page);
-                presenter[0].showFirstPage();
-            }
-
-            @Override
-            public void refreshList(List<AlarmClock> alarmClocks) {
-                shown.addAll(alarmClocks);
-            }
-        };
-        presenter[0] = new AlarmListPresenter(app, view, null);
-        presenter[0].queryAllAlarm(new RenderAlerts());
-
-        waitFor(() -> shown.size() == 2);
-        assertEquals("午饭", shown.get(0).getContent());
-        assertEquals("12:00:00", shown.get(0).getTime());
-        assertEquals("看球", shown.get(1).getContent());
-        assertTrue(spoken.get(0), spoken.get(0).startsWith("一共查到2个闹钟提醒，第1个"));
+        waitFor(() -> spoken.stream().anyMatch(t -> t.startsWith("一共查到2个闹钟提醒，第1个")));
+        String list = spoken.stream().filter(t -> t.startsWith("一共查到")).findFirst().get();
+        assertTrue(list, list.indexOf("08:00起床") > 0 && list.indexOf("08:00起床") < list.indexOf("18:30做饭"));
+        assertTrue(rig.shownCard() instanceof AlarmClockListView);
     }
 
     @Test
     public void deleteAlertRemovesTheAlarmAndItsWakeUp() throws Exception {
-        insert(alert("keep", TOMORROW, "12:00:00", "SINGLE", "午饭"));
-        insert(alert("gone", TOMORROW, "13:00:00", "SINGLE", "午睡"));
-        DeleteAlert delete = new DeleteAlert();
-        delete.setToken("gone");
+        VoiceServiceRig rig = start();
+        rig.directive("Alerts", "SetAlert", setAlert("tok-eight", TOMORROW, "08:00:00", "起床"));
+        rig.directive("Alerts", "SetAlert", setAlert("tok-cook", TOMORROW, "18:30:00", "做饭"));
+        waitFor(() -> storedTokens().size() == 2);
 
-        AlarmHelpPresenter.getInstance(app).deleteAlarm(delete);
+        rig.directive("Alerts", "DeleteAlert", "{\"token\":\"tok-cook\",\"scheduledDate\":\"" + TOMORROW
+                + "\",\"scheduledTime\":\"18:30:00\"}");
 
-        waitFor(() -> storedTokens().equals(List.of("keep")));
+        waitFor(() -> storedTokens().equals(List.of("tok-eight")));
         waitFor(() -> alarms.getScheduledAlarms().size() == 1);
-        assertEquals(DateUtil.date2TimeStampLong(TOMORROW + " 12:00:00"), alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(DateUtil.date2TimeStampLong(TOMORROW + " 08:00:00"), alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        waitFor(() -> spoken.contains("删除成功"));
+
+        // an alarm the store does not have: the answer says so and the rows stay
+        rig.directive("Alerts", "DeleteAlert", "{\"token\":\"tok-none\",\"scheduledDate\":\"" + TOMORROW
+                + "\",\"scheduledTime\":\"21:00:00\"}");
+        waitFor(() -> spoken.contains("没有这条闹钟哦"));
+        assertEquals(List.of("tok-eight"), storedTokens());
     }
 
     @Test

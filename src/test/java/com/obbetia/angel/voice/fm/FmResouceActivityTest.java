@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.obbetia.ai.ourex.nlu.message.responese.fm.PlayAlbum;
 import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
+import com.obbetia.angel.voice.service.VoiceServiceRig;
+import com.obbetia.angel.voice.url.ChangeUrlIntercept;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +38,11 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** PlayAlbum: the FM screen plays the album's first episode, following the server's redirect. */
+/**
+ * The cloud's PlayAlbum opens the FM screen, which plays the album's first episode, following the server's redirect;
+ * the cloud's TvPlayerControl.Next then reaches the screen (which took voice control while in front) and plays the
+ * second episode.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FmResouceActivityTest {
     private final MockWebServer server = new MockWebServer();
@@ -45,45 +51,60 @@ public class FmResouceActivityTest {
     @Before
     public void setUp() throws Exception {
         Fresco.initialize(RuntimeEnvironment.getApplication());
-        // the voice service is not running in this test
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.obbetia.angel.voice.service.start");
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         server.start();
+        ChangeUrlIntercept.isSet = true; // as VoiceService.consentAgreementProcess leaves it
+        // the content and voice cloud hosts go to the local server
+        SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"],\"member.selsarix.com\":[\""
+                + server.url("/") + "\"]}");
     }
 
     @After
     public void tearDown() throws Exception {
+        SkySpUtils.setHostsMap("");
         server.shutdown();
+        VoiceServiceRig.forgetSingletons();
+    }
+
+    /** Runs the main looper until the last player made plays the stream. */
+    private void playing(String streamUrl) throws InterruptedException {
+        for (int i = 0; i < 100 && (players.isEmpty() || !shadowOf(players.get(players.size() - 1)).isReallyPlaying()
+                || !DataSource.toDataSource(streamUrl).equals(shadowOf(players.get(players.size() - 1)).getDataSource())); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(streamUrl), shadowOf(player).getDataSource());
+        assertTrue(shadowOf(player).isReallyPlaying());
     }
 
     @Test
-    public void theAlbumsFirstEpisodePlaysFromWhereTheServerSendsIt() throws Exception {
-        String streamUrl = server.url("/cdn/episode1.m4a").toString();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(streamUrl), new ShadowMediaPlayer.MediaInfo(120000, 10));
+    public void theAlbumsEpisodesPlayFromWhereTheServerSendsThemAndNextMovesOn() throws Exception {
+        String stream1 = server.url("/cdn/episode1.m4a").toString();
+        String stream2 = server.url("/cdn/episode2.m4a").toString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream1), new ShadowMediaPlayer.MediaInfo(120000, 10));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream2), new ShadowMediaPlayer.MediaInfo(120000, 10));
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 asked.add(request.getPath());
-                // the episode's address sends the player on to the stream; the cover is not there
-                return "/media/episode1".equals(request.getPath())
-                        ? new MockResponse().setResponseCode(302).setHeader("Location", streamUrl)
-                        : new MockResponse().setResponseCode(404);
+                // an episode's address sends the player on to its stream; the cover is not there
+                if ("/media/episode1".equals(request.getPath()) || "/media/episode2".equals(request.getPath())) {
+                    return new MockResponse().setResponseCode(302).setHeader("Location",
+                            request.getPath().endsWith("1") ? stream1 : stream2);
+                }
+                return new MockResponse().setResponseCode(404);
             }
         });
+        VoiceServiceRig rig = new VoiceServiceRig();
 
-        PlayAlbum.MediaStructure episode = new PlayAlbum.MediaStructure();
-        episode.setsShowName("Episode 1");
-        episode.setUrl(server.url("/media/episode1").toString());
-        PlayAlbum.PlayAlbumItem album = new PlayAlbum.PlayAlbumItem();
-        album.setsAlbum("Album");
-        album.setsAnchor("Narrator");
-        album.setImage(server.url("/cover.jpg").toString());
-        album.setMediaList(Collections.singletonList(episode));
-        PlayAlbum playAlbum = new PlayAlbum();
-        playAlbum.setListItems(new ArrayList<>(Collections.singletonList(album)));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FmResouceActivity.class).putExtra("novel_list", playAlbum);
+        rig.directive("FM", "PlayAlbum", "{\"listItems\":[{\"sAlbum\":\"Album\",\"sAnchor\":\"Narrator\",\"iShowNum\":2,"
+                + "\"image\":\"" + server.url("/cover.jpg") + "\",\"mediaList\":["
+                + "{\"sShowName\":\"Episode 1\",\"iLine\":1,\"url\":\"" + server.url("/media/episode1") + "\"},"
+                + "{\"sShowName\":\"Episode 2\",\"iLine\":2,\"url\":\"" + server.url("/media/episode2") + "\"}]}]}");
+        Intent intent = shadowOf(rig.app).getNextStartedActivity();
+        assertEquals(FmResouceActivity.class.getName(), intent.getComponent().getClassName());
         FmResouceActivity activity = Robolectric.buildActivity(FmResouceActivity.class, intent).setup().get();
         // the TV's activity manager reports the FM screen in front
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -92,15 +113,12 @@ public class FmResouceActivityTest {
         shadowOf(am).setTasks(Collections.singletonList(task));
         // the reply to PlayAlbum has been spoken: the screen starts the episode
         activity.onTtsDone("");
-        for (int i = 0; i < 50 && (players.isEmpty() || !shadowOf(players.get(players.size() - 1)).isReallyPlaying()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-
+        playing(stream1);
         assertTrue(asked.contains("/media/episode1"));
-        MediaPlayer player = players.get(players.size() - 1);
-        assertEquals(DataSource.toDataSource(streamUrl), shadowOf(player).getDataSource());
-        assertTrue(shadowOf(player).isReallyPlaying());
         assertEquals("Episode 1-Narrator", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        rig.directive("TvPlayerControl", "Next", "{}");
+        playing(stream2);
+        assertEquals("Episode 2-Narrator", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 }

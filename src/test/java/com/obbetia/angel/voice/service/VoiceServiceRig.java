@@ -18,6 +18,7 @@ import com.selsarix.server.v2.HostAddrLoaderManager;
 import com.selsarix.os.softsettings.sdk.SoftSettingsCacheReset;
 import com.selsarix.server.v2.api.ServerApiV2;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +27,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -37,12 +40,12 @@ import org.robolectric.util.ReflectionHelpers;
  * VoiceUiService created here (Robolectric creates no service for a bind), and the bind of
  * VoiceServiceManager (action com.obbetia.angel.voice.service.start) answered by VoiceService.
  */
-class VoiceServiceRig {
-    final Application app = RuntimeEnvironment.getApplication();
+public class VoiceServiceRig {
+    public final Application app = RuntimeEnvironment.getApplication();
     final VoiceUiService ui;
     final VoiceService voice;
 
-    VoiceServiceRig() {
+    public VoiceServiceRig() {
         ServiceController<VoiceService> controller = Robolectric.buildService(VoiceService.class);
         voice = controller.get();
         Intent start = new Intent("com.obbetia.angel.voice.service.start").setPackage(app.getPackageName());
@@ -59,7 +62,7 @@ class VoiceServiceRig {
      * Drops the singletons VoiceService's start fills with this test's application (the server
      * config api and its host loader, the ID manager's clients, the soft settings cache), so later tests start them afresh.
      */
-    static void forgetSingletons() throws Exception {
+    public static void forgetSingletons() throws Exception {
         ReflectionHelpers.setStaticField(ServerApiV2.class, "api", null);
         for (String field : new String[]{"sp", "client", "refreshThread"}) {
             ReflectionHelpers.setField(HostAddrLoaderManager.loader, field, null);
@@ -73,11 +76,28 @@ class VoiceServiceRig {
     }
 
     /** A directive as the cloud sends it, handed to VoiceService as the engine hands it. */
-    void directive(String namespace, String name, String payload) throws Exception {
+    public void directive(String namespace, String name, String payload) throws Exception {
         Directive directive = BaseDirectiveParser.parseDirective(app, "{\"header\":{\"namespace\":\"" + namespace
                 + "\",\"name\":\"" + name + "\",\"messageId\":\"m-1\",\"dialogRequestId\":\"d-1\"},\"payload\":" + payload + "}");
         voice.onHandleDirective(directive);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The voice cloud's /v1/nlp: the text of each event it receives (speech to synthesize ...) goes to texts; all paths are answered "{}". */
+    public static Dispatcher cloud(List<String> texts) {
+        return new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if ("/v1/nlp".equals(request.getPath())) {
+                    try {
+                        texts.add(new JSONObject(request.getBody().readUtf8()).getJSONObject("event").getJSONObject("payload").optString("text"));
+                    } catch (JSONException e) {
+                        // not a voice event
+                    }
+                }
+                return new MockResponse().setBody("{}");
+            }
+        };
     }
 
     /** The next request the server received on this path (others, such as the data report, are passed over), or null. */
@@ -106,7 +126,7 @@ class VoiceServiceRig {
     }
 
     /** The card SkyAngerUi shows now, or null. */
-    SkyBaseCard shownCard() {
+    public SkyBaseCard shownCard() {
         for (SkyBaseCard card : angerUi().set) {
             if (card.getVisibility() == android.view.View.VISIBLE) {
                 return card;

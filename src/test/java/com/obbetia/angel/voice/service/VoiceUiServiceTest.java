@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import com.obbetia.ai.ourex.nlu.message.responese.fm.PlayRadio;
+import com.obbetia.ai.ourex.solution.tenos.utils.HttpConfig;
 import com.obbetia.ai.ourex.nlu.message.responese.screencard.RenderCompositeBaikeCards;
 import com.obbetia.angel.voice.alarmclock.view.AlarmClockListView;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -46,6 +51,7 @@ public class VoiceUiServiceTest {
     private MockWebServer server;
     private VoiceServiceRig rig;
     private final Map<String, String> answers = new HashMap<>();
+    private final String nlpUrl = HttpConfig.NLP_URL;
 
     @Before
     public void setUp() throws Exception {
@@ -53,14 +59,16 @@ public class VoiceUiServiceTest {
         server = new MockWebServer();
         server.setDispatcher(VoiceServiceRig.answers(answers));
         server.start();
-        // the host configuration as VoiceService.initNet stores it: the main API host goes to the local server
-        SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"]}");
+        // the host configuration as VoiceService.initNet stores it: the main API host and the voice cloud's go to the local server
+        SkySpUtils.setHostsMap("{\"main-api.example\":[\"" + server.url("/") + "\"],\"member.selsarix.com\":[\""
+                + server.url("/") + "\"]}");
         rig = new VoiceServiceRig();
     }
 
     @After
     public void tearDown() throws Exception {
         SkySpUtils.setHostsMap("");
+        HttpConfig.NLP_URL = nlpUrl;
         server.shutdown();
         VoiceServiceRig.forgetSingletons();
     }
@@ -122,6 +130,32 @@ public class VoiceUiServiceTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(rig.shownCard() instanceof RubbishDetailView);
+    }
+
+    @Test
+    public void launchAppOpensTheAppAndSaysSo() throws Exception {
+        // the app is installed, with its launcher screen
+        ComponentName home = new ComponentName("com.example.iqiyi", "com.example.iqiyi.Home");
+        ShadowPackageManager packages = shadowOf(rig.app.getPackageManager());
+        packages.addActivityIfNotPresent(home);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(home, launcher);
+        while (shadowOf(rig.app).getNextStartedActivity() != null) {
+        }
+        // the TV grants the app's (normal) network permissions at install; the engine checks them before a request
+        shadowOf(rig.app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        HttpConfig.NLP_URL = server.url("/v1/nlp").toString();
+
+        rig.directive("AppLauncher", "LaunchApp", "{\"appName\":\"爱奇艺\",\"packageName\":\"com.example.iqiyi\"}");
+
+        assertEquals(home, shadowOf(rig.app).getNextStartedActivity().getComponent());
+        // the reply, which names the app, goes to the voice cloud to be spoken
+        boolean said = false;
+        for (RecordedRequest r; !said && (r = VoiceServiceRig.request(server, "/v1/nlp")) != null; ) {
+            said = r.getBody().readUtf8().contains("爱奇艺");
+        }
+        assertTrue(said);
     }
 
     @Test
