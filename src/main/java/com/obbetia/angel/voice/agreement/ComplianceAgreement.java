@@ -432,7 +432,8 @@ public class ComplianceAgreement {
     }
 
     /**
-     * Creates the download directory if needed, then removes every other plain file in it.
+     * Creates the download directory if needed, then removes every plain file in it other than the
+     * two agreement texts.
      */
     private void fileprocess(String downDir, String targetname) {
         File downDirfile = new File(downDir);
@@ -445,7 +446,8 @@ public class ComplianceAgreement {
     }
 
     /**
-     * targetPrefix is matched by exact name equality, not as a prefix. Subdirectories are kept.
+     * Keeps both agreement texts (the target and the other one, downloaded beside it) by exact name.
+     * Subdirectories are kept.
      */
     private void delInvalidApk(String apkDir, String targetPrefix) {
         try {
@@ -457,7 +459,7 @@ public class ComplianceAgreement {
                 if (!files[i].isDirectory()) {
                     String name = files[i].getName();
                     //保留目标文件
-                    if (targetPrefix.equals(name)) {
+                    if (AgreementConstant.service_agreement_file.equals(name) || AgreementConstant.privacy_policy_file.equals(name)) {
                         continue;
                     }
 

@@ -859,6 +859,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
             httpHeaders.put("headerVersion", "12");
             ChangeUrlIntercept.setHeadsInfo(httpHeaders);
             lastcLicense = cLicense;
+            ComplianceAgreement.getInstance(getApplicationContext()).checkAgreementConfig(cLicense);
 
         });
 
