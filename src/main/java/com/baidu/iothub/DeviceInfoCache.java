@@ -97,6 +97,8 @@ class DeviceInfoCache {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+        } catch (NullPointerException e) {
+            Logger2.debug("DeviceInfoCache", e.toString());
         }
     }
 }
