@@ -138,8 +138,8 @@ class InnerDeviceInfo implements Serializable {
                 JSONArray nowJSONArray = (JSONArray)returnObject.get("arr");
                 nowJSONArray.put(jsonObject);
             }
-            //将所有的 \ 都替换掉
-            return returnObject.toString().replace("\\", "");
+            //返回完整的 JSON 文本，保留转义字符
+            return returnObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
