@@ -56,7 +56,7 @@ public final class IoTSecurity {
     private static String encryptType;
     private static MqttClientPersistence dataStore;
     /**
-     * Stays null until preInit finds the plugin helper. connect relies on it being set.
+     * Stays null until preInit finds the plugin helper. Without it connect sends an empty password.
      */
     private static Method generatePassword; // 产生MQTT连接密码
 
@@ -231,12 +231,21 @@ public final class IoTSecurity {
     public static void init(String serverURI, String iotCoreId,
                      String clientId, String deviceKey,
                             String deviceSecret, String encryptType) throws MqttException {
-        // A second call overwrites these fields and mqttClient. The previous client is not closed
-        // here.
+        // A second call overwrites these fields and mqttClient. The previous client is closed
+        // here first.
         IoTSecurity.iotCoreId = iotCoreId;
         IoTSecurity.deviceKey = deviceKey;
         IoTSecurity.encryptType = encryptType;
         // In-memory persistence means in-flight QoS 1/2 state does not survive a process restart.
+        if (mqttClient != null) {
+            try {
+                if (mqttClient.isConnected())
+                    mqttClient.disconnectForcibly();
+                mqttClient.close();
+            } catch (MqttException e) {
+                Logger2.debug(TAG, e.toString());
+            }
+        }
         dataStore = new MemoryPersistence();
         mqttClient = new MqttAsyncClient(serverURI, clientId, dataStore);
         // Must run after the fields above are set. If the plugin is missing, generatePassword
@@ -285,6 +294,8 @@ public final class IoTSecurity {
      * Returns "" when the reflective call fails, so connect then sends an empty password.
      */
     private static String generatePassword(long timestamp, String encryptType) {
+        if (generatePassword == null)
+            return "";
         try {
             return (String)generatePassword.invoke(null, Tiny.context, String.valueOf(timestamp), encryptType);
         } catch (IllegalAccessException e) {
