@@ -130,8 +130,8 @@ public class MesaLinkSSLContextImpl extends SSLContextSpi {
             KeyManager keyManager = keyManagers[0];
             if (keyManager instanceof X509KeyManager) {
                 X509KeyManager x509KeyManager = (X509KeyManager) keyManager;
-                // Null issuers and socket let the key manager pick any RSA or ECDSA alias.
-                String alias = x509KeyManager.chooseClientAlias(new String[] { "RSA", "ECDSA" }, null, null);
+                // Null issuers and socket let the key manager pick any RSA or EC alias.
+                String alias = x509KeyManager.chooseClientAlias(new String[] { "RSA", "EC" }, null, null);
                 if (!TextUtils.isEmpty(alias)) {
                     PrivateKey pk = x509KeyManager.getPrivateKey(alias);
                     X509Certificate[] certs = x509KeyManager.getCertificateChain(alias);
