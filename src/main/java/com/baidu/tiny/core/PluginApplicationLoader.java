@@ -51,7 +51,7 @@ public class PluginApplicationLoader {
         PackageInfo pkg = context.getPackageManager().getPackageArchiveInfo(
                 PluginDirs.getApkPath(context, pluginInfo.packageName, new PluginSource(pluginInfo.source))
                 , PackageManager.GET_META_DATA);
-        this.applicationInfo = pkg.applicationInfo;
+        this.applicationInfo = pkg != null ? pkg.applicationInfo : null;
 
         try {
             if (applicationInfo != null && !TextUtils.isEmpty(applicationInfo.className)) {
@@ -72,7 +72,7 @@ public class PluginApplicationLoader {
      * Returns null if Application.attach cannot be resolved, since attachBaseContext depends on
      * it.
      */
-    public static PluginApplicationLoader obtain(Context context, PluginInfo pluginInfo, ClassLoader classLoader) {
+    public static synchronized PluginApplicationLoader obtain(Context context, PluginInfo pluginInfo, ClassLoader classLoader) {
         PluginApplicationLoader plugApplication = getCached(pluginInfo.packageName);
         if (plugApplication != null) {
             return plugApplication;
