@@ -61,8 +61,10 @@ public class PluginInstaller {
             Logger2.warn("tiny", "finishInstall: no apk for " + info.packageName);
             return;
         }
-        prefs(context).edit().putInt(info.packageName, info.source).apply();
-        loaded.remove(info.packageName);
+        synchronized (loaded) {
+            prefs(context).edit().putInt(info.packageName, info.source).apply();
+            loaded.remove(info.packageName);
+        }
     }
 
     /** The installed plugin of that package, loaded; null when it is not installed. */
