@@ -86,6 +86,7 @@ public enum BuiltinPluginInstaller {
 
         try {
             for (String builtinPlugin : builtinPlugins) {
+                try {
                 // Must equal the folder and file name passed to extract below, or the parser reads
                 // the wrong file.
                 String outPath = PluginDirs.getTempDir(context) + File.separator + builtinPlugin + PLUGIN_POSTFIX;
@@ -109,6 +110,9 @@ public enum BuiltinPluginInstaller {
                     }
                 } else {
                     Logger2.error("tiny", "extract to tmp folder failed");
+                }
+                } catch (Exception e) {
+                    Logger2.error("tiny", e.toString());
                 }
             }
         } catch (Exception e) {
