@@ -263,19 +263,27 @@ public class TwoCode {
             jsonObject1.put("auto_color", true);
             printWriter2.write(jsonObject1.toString());
             printWriter2.flush();
+            printWriter2.close();
             BufferedInputStream bis = new BufferedInputStream(
                     connection2.getInputStream());
-            // The response body is written as is, whatever its content type.
-            OutputStream os = new FileOutputStream(new File(ipath));
-            int len;
-            // Copies in 1024-byte chunks and writes only len bytes of each read, since the last
-            // read is usually shorter.
-            byte[] arr = new byte[1024];
-            while ((len = bis.read(arr)) != -1) {
-                os.write(arr, 0, len);
-                os.flush();
+            try {
+                // The response body is written as is, whatever its content type.
+                OutputStream os = new FileOutputStream(new File(ipath));
+                try {
+                    int len;
+                    // Copies in 1024-byte chunks and writes only len bytes of each read, since the last
+                    // read is usually shorter.
+                    byte[] arr = new byte[1024];
+                    while ((len = bis.read(arr)) != -1) {
+                        os.write(arr, 0, len);
+                        os.flush();
+                    }
+                } finally {
+                    os.close();
+                }
+            } finally {
+                bis.close();
             }
-            os.close();
             return;
         } catch (Exception e) {
             e.printStackTrace();
