@@ -1,5 +1,6 @@
 package com.elraro.customboard.util;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -29,10 +30,10 @@ public class UrlUtil {
 
         StringBuilder builder = new StringBuilder();
 
-        // Each pair is written as key=value followed by "&", with no URL encoding; {type=1} gives
+        // Each pair is written as key=value followed by "&", with the value URL-encoded; {type=1} gives
         // "type=1&". An empty map gives an empty body, and null values are written as "null".
         for (String key : otherMap.keySet()) {
-            builder.append(key).append('=').append(otherMap.get(key)).append("&");
+            builder.append(key).append('=').append(Uri.encode(String.valueOf(otherMap.get(key)))).append("&");
         }
 
         String params = builder.toString();
