@@ -50,6 +50,9 @@ public class SkyPlayerResolution implements Serializable {
             this.dynamicRangeType = resolutionItem.dynamicRangeType;
             this.ctrlType = resolutionItem.ctrlType;
             this.streamType = resolutionItem.streamType;
+            this.subTitle = resolutionItem.subTitle;
+            this.is_default = resolutionItem.is_default;
+            this.needLogin = resolutionItem.needLogin;
         } catch (Exception e) {
             e.printStackTrace();
         }
