@@ -44,6 +44,19 @@ public class LaboratoryApi {
      */
     private long lastBindTime;
 
+    private ServiceConnection mConnection;
+
+    private void unbindPreviousConnection() {
+        if (mConnection != null) {
+            try {
+                mContext.unbindService(mConnection);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mConnection = null;
+        }
+    }
+
     private void checkBindService() {
         long currentTime = System.currentTimeMillis();
         // Bind only when not connected, at most once every 10 seconds
@@ -59,7 +72,8 @@ public class LaboratoryApi {
                 }
                 // The connection callbacks are the only place that sets the binder and reports
                 // CONNECT_SUCCESS or DISCONNECT.
-                boolean bindResult = mContext.bindService(mIntent, new ServiceConnection() {
+                unbindPreviousConnection();
+                boolean bindResult = mContext.bindService(mIntent, mConnection = new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName name, IBinder service) {
                         laboratoryApi = ILaboratoryAidlInterface.Stub.asInterface(service);
@@ -75,6 +89,7 @@ public class LaboratoryApi {
                 // lastBindTime has already been updated, so a failed bind still blocks retries for
                 // 10 seconds.
                 if (!bindResult) {
+                    unbindPreviousConnection();
                     if (stateListener != null) stateListener.onStateChange(LaboratoryUtil.ConnectState.CONNECT_FAILED, "");
                     laboratoryApi = null;
                 }
