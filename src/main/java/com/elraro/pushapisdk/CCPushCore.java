@@ -79,7 +79,7 @@ class CCPushCore {
             _sender._onDestroy(applicationContext);
             handler.removeCallbacksAndMessages(null);
             handler = null;
-            handlerThread.interrupt();
+            handlerThread.quit();
             handlerThread = null;
 
             applicationContext = null;
@@ -126,6 +126,7 @@ class CCPushCore {
 
             if (code == REG_SUCCESS_CODE) {
                 setShareData(SP_PUSH_ID_KEY, regId);
+                localPushId = regId;
             } else {
                 CCPushLog.w("error code == " + code);
             }
@@ -302,12 +303,14 @@ class CCPushCore {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 CCPushLog.i("onServiceConnected");
-                bindSuccess = true;
-                binderSender = ITrackDataSender.Stub.asInterface(service);
-                if (dataList.size() > 0) {
-                    // flush everything queued while the service was not bound
-                    while (dataList.size() > 0) {
-                        send(dataList.removeFirst());
+                synchronized (Sender.this) {
+                    bindSuccess = true;
+                    binderSender = ITrackDataSender.Stub.asInterface(service);
+                    if (dataList.size() > 0) {
+                        // flush everything queued while the service was not bound
+                        while (dataList.size() > 0) {
+                            send(dataList.removeFirst());
+                        }
                     }
                 }
             }
@@ -315,9 +318,11 @@ class CCPushCore {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 CCPushLog.i("onServiceDisconnected");
-                bindSuccess = false;
-                isInit = false;
-                binderSender = null;
+                synchronized (Sender.this) {
+                    bindSuccess = false;
+                    isInit = false;
+                    binderSender = null;
+                }
             }
         };
 
@@ -341,7 +346,7 @@ class CCPushCore {
             return isInit;
         }
 
-        public void _onDestroy(Context context) {
+        public synchronized void _onDestroy(Context context) {
             CCPushLog.i("_onDestroy");
             context.unbindService(_connection);
             dataList.clear();
@@ -349,7 +354,7 @@ class CCPushCore {
             isInit = false;
         }
 
-        public void send(TrackData trackData) {
+        public synchronized void send(TrackData trackData) {
             CCPushLog.i("CCPushCore send() " + trackData.getDataType());
             if (isInit == false) {
                 bindPush(applicationContext, "com.elraro.push.agent");
@@ -368,7 +373,7 @@ class CCPushCore {
             }
         }
 
-        void addData(TrackData trackData) {
+        synchronized void addData(TrackData trackData) {
             if (dataList.contains(trackData)) {
                 return;
             }
