@@ -95,9 +95,11 @@ public class TrackResultData extends BaseData {
             msgHandleJsonObject.put("messageType", messageType.name());
             msgHandleJsonObject.put("pushId", pushId);
             msgHandleJsonObject.put("pkgName", pkgName);
-            // handleSuccess is null until setHandleSuccess is called. In that case name() throws,
-            // the catch swallows it, and the output has no handleSuccess or error key.
-            msgHandleJsonObject.put("handleSuccess", handleSuccess.name());
+            // handleSuccess is null until setHandleSuccess is called. In that case the output has
+            // no handleSuccess key.
+            if (handleSuccess != null) {
+                msgHandleJsonObject.put("handleSuccess", handleSuccess.name());
+            }
             msgHandleJsonObject.put("error", error);
 
         } catch (Exception e) {
@@ -119,7 +121,8 @@ public class TrackResultData extends BaseData {
             pushId = msgHandleJsonObject.getString("pushId");
             // Both enums are parsed by name. An unknown name throws IllegalArgumentException,
             // which passes this JSONException catch.
-            handleSuccess = HandleResultEnum.valueOf((String)msgHandleJsonObject.get("handleSuccess"));
+            handleSuccess = msgHandleJsonObject.has("handleSuccess")
+                    ? HandleResultEnum.valueOf((String)msgHandleJsonObject.get("handleSuccess")) : null;
             messageType = MessageTypeEnum.valueOf((String)msgHandleJsonObject.get("messageType"));
 
         } catch (JSONException e) {
