@@ -36,6 +36,8 @@ public class SkyUserApi {
 
     private static String sessionId = "without using";
 
+    private static volatile String cachedTokenType;
+
     public SkyUserApi(Context context) {
         this(null, context);
     }
@@ -177,7 +179,8 @@ public class SkyUserApi {
     public String getToken(String type) {
         ULog.i(TAG, "getToken, type = " + type);
         String token;
-        if (CacheImpl.getInstance().hasCache(2)) {
+        String lastType = cachedTokenType;
+        if (CacheImpl.getInstance().hasCache(2) && (type == null ? lastType == null : type.equals(lastType))) {
             token = CacheImpl.getInstance().getToken();
         } else {
             QueryResult result = userApi.getToken(type);
@@ -186,6 +189,7 @@ public class SkyUserApi {
             } else {
                 token = ByteUtil.parseToken(type, result.data);
                 CacheImpl.getInstance().setToken(token);
+                cachedTokenType = type;
             }
         }
 
