@@ -8,6 +8,7 @@ import com.elraro.user.data.ByteUtil;
 import com.elraro.user.data.ULog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -91,10 +92,12 @@ public class AccountStatus {
     }
 
     public static Map<String, String> getPropCurrent() {
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
             ULog.i(TAG,"getPropCurrent start... ");
-            Process process = Runtime.getRuntime().exec(new String[] { "/system/bin/sh", "-c", "getprop | grep current" });
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec(new String[] { "/system/bin/sh", "-c", "getprop | grep current" });
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuilder stringBuilder = new StringBuilder();
 
             String line;
@@ -125,6 +128,24 @@ public class AccountStatus {
             // On failure callers get a one-entry map with an "Error" key instead of an empty map,
             // and that map cannot be modified.
             return Collections.singletonMap("Error", "Failed to get prop current.");
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                try {
+                    process.getErrorStream().close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    process.getOutputStream().close();
+                } catch (IOException ignored) {
+                }
+                process.destroy();
+            }
         }
     }
 }
