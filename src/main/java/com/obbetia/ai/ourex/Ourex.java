@@ -179,8 +179,8 @@ public class Ourex implements ITriggerListener, DirectiveDispatcher, SpeechBrain
 
             // FOLLOWUP_TRIGGER 类型的监听不阻塞指令
             if (extras == null || !"FOLLOWUP_TRIGGER".equals((String) extras.get("LISTENING_TYPE"))) {
-                // Holds the dependent queue while the user speaks. onEndOfSpeech or event type 1
-                // releases it.
+                // Holds the dependent queue while the user speaks. onEndOfSpeech, onError or event
+                // type 1 releases it.
                 dependentDirectiveThread.block();
             }
         }
@@ -214,6 +214,7 @@ public class Ourex implements ITriggerListener, DirectiveDispatcher, SpeechBrain
             listening = false;
             thinkingVoice = false;
             getOuter().onError(error);
+            dependentDirectiveThread.unblock();
         }
 
         @Override
@@ -609,7 +610,7 @@ public class Ourex implements ITriggerListener, DirectiveDispatcher, SpeechBrain
      * One handler per (namespace, name) pair. Registering the same pair again replaces the earlier
      * handler.
      */
-    public void setDirectiveHandler(IDirectiveHandler handler, String namespace, String name) {
+    public synchronized void setDirectiveHandler(IDirectiveHandler handler, String namespace, String name) {
         directiveHandlers.put(new Pair<>(namespace, name), handler);
     }
 
@@ -649,7 +650,7 @@ public class Ourex implements ITriggerListener, DirectiveDispatcher, SpeechBrain
     }
     // endregion
 
-    public void removeDirectiveHandler(IDirectiveHandler handler) {
+    public synchronized void removeDirectiveHandler(IDirectiveHandler handler) {
         // Drops every key mapped to this handler. Removing through the iterator avoids a
         // ConcurrentModificationException.
         for (Iterator<Pair<String, String>> i = directiveHandlers.keySet().iterator(); i.hasNext(); ) {
@@ -666,7 +667,7 @@ public class Ourex implements ITriggerListener, DirectiveDispatcher, SpeechBrain
      * then (generic, generic), then the no-op handler. It never returns null. A null namespace or
      * name is treated as generic.
      */
-    private IDirectiveHandler resolveDirectiveHandler(String namespace, String name) {
+    private synchronized IDirectiveHandler resolveDirectiveHandler(String namespace, String name) {
         if (namespace == null) {
             namespace = Ourex.NAMESPACE_GENERIC;
         }

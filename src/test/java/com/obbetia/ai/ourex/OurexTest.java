@@ -195,6 +195,18 @@ public class OurexTest {
     }
 
     @Test
+    public void aRecognitionErrorReleasesTheDependentDirectives() throws Exception {
+        String dialog = DialogRequestIdAuthority.getInstance().createNewDialogRequestId();
+
+        recognizerListener.onReadyForSpeech(new HashMap<>());
+        emit(directive("Speaker", "SetVolume", dialog));
+        // no speech: the recognizer reports an error and no end of speech
+        recognizerListener.onError(7);
+
+        assertEquals("Speaker.SetVolume", handled.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void listeningGoesToTheRecognizerAndResultsComeBack() throws Exception {
         List<Map<String, Object>> results = new ArrayList<>();
         ourex.setRecognitionListener(fake(IRecognitionListener.class, (m, a) -> {
