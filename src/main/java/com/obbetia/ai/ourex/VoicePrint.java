@@ -20,7 +20,7 @@ public class VoicePrint implements IParcelable {
 
         @Override
         public VoicePrint[] newArray(int size) {
-            return new VoicePrint[0];
+            return new VoicePrint[size];
         }
     };
 
