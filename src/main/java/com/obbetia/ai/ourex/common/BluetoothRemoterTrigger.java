@@ -31,7 +31,9 @@ public class BluetoothRemoterTrigger implements ITrigger, IAudioSourceGenerator 
 
     private final Context context;
 
-    private final Handler handler;
+    private Handler handler;
+
+    private boolean handlerQuit = false;
 
     private final ISpeechRecognizer recognizer;
     private final BaseController controller;
@@ -84,6 +86,12 @@ private boolean enable;
     @Override
     public void onStart() {
         Log.d(TAG, "onStart: ");
+        if (handlerQuit) {
+            HandlerThread thread = new HandlerThread("BluetoothThread", Process.THREAD_PRIORITY_URGENT_AUDIO);
+            thread.start();
+            handler = new Handler(thread.getLooper());
+            handlerQuit = false;
+        }
         IntentFilter filterHotKey = new IntentFilter();
         filterHotKey.addAction(ACTION_HOT_KEY);
         filterHotKey.addAction(ACTION_XMIC__KEY);
@@ -104,6 +112,8 @@ paused=false;
     @Override
     public void onStop() {
         context.unregisterReceiver(receiver);
+        handler.getLooper().quitSafely();
+        handlerQuit = true;
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
