@@ -56,7 +56,7 @@ public class GlobalThreadPool {
         initThreadPool();
     }
 
-    public static GlobalThreadPool getInstance() {
+    public static synchronized GlobalThreadPool getInstance() {
         if (instance == null) {
             instance = new GlobalThreadPool();
         }
