@@ -76,17 +76,21 @@ public class TopAPPHelper {
                     }
                 } while (isTopAPP(context) > 0);
                 Log.d(TAG, "app exit:" + packageName);
-                postOnExit();
-                // Callbacks are dropped after notifying. To watch the next session, add them
+                // Callbacks are dropped when notified. To watch the next session, add them
                 // again, which starts a new thread.
-                callbacks.clear();
-                threadActive = false;
+                postOnExit();
             }
         }).start();
     }
 
     private void postOnExit() {
-        for (Callback callback : callbacks) {
+        List<Callback> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(callbacks);
+            callbacks.clear();
+            threadActive = false;
+        }
+        for (Callback callback : snapshot) {
             callback.onExit();
         }
     }
