@@ -120,7 +120,7 @@ public class AudioSource implements IAudioSource {
 
     @Override
     public boolean onFocused(IAudioSink focusedSink) {
-        if (record != null && record.getState() == AudioRecord.RECORDSTATE_RECORDING) {
+        if (record != null && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
             return true;
         }
         boolean result = false;
