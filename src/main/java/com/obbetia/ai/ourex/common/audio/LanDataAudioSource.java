@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Its audio comes from feedRawData instead of hardware, and read hands the bytes out in order. The
- * buffer only grows; offsetRawData marks how much has been consumed.
+ * Its audio comes from feedRawData instead of hardware, and read hands the bytes out in order. Bytes
+ * are discarded from the buffer once read; offsetRawData marks the read position in the buffer.
  */
 class LanDataAudioSource implements IAudioSource {
     private static final String TAG = LanDataAudioSource.class.getSimpleName();
@@ -18,10 +18,11 @@ class LanDataAudioSource implements IAudioSource {
     protected int channelConfig;
     protected int audioFormat;
     protected int bufferSizeInBytes;
-    protected boolean focused;
+    protected volatile boolean focused;
     protected IAudioSink sink;
     protected int sampleRate;
     private int offsetRawData;
+    private volatile boolean rawDataFed;
     private ByteArrayOutputStream rawDataBuffer = new ByteArrayOutputStream();
     private Context context;
 
@@ -48,6 +49,7 @@ class LanDataAudioSource implements IAudioSource {
         synchronized (lock) {
             try {
                 rawDataBuffer.write(rawData, offset, size);
+                rawDataFed = true;
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -79,7 +81,7 @@ class LanDataAudioSource implements IAudioSource {
     public int getRecordingState() {
         int size = rawDataBuffer.size();
         Log.d(TAG, "getRecordingState : " + size);
-        if (size > 0)
+        if (size > 0 || rawDataFed)
             return AudioRecord.RECORDSTATE_RECORDING;
         return AudioRecord.RECORDSTATE_STOPPED;
     }
@@ -117,6 +119,8 @@ class LanDataAudioSource implements IAudioSource {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,10 +129,13 @@ class LanDataAudioSource implements IAudioSource {
             return;
         }
         synchronized (lock) {
-            // Copies the whole buffer on each call and then takes bytes from the offset. With
-            // 3200-byte reads, the third read starts at offset 6400.
-            System.arraycopy(rawDataBuffer.toByteArray(), offsetRawData, buffer, offsetInBytes, sizeInBytes);
+            // Copies the whole buffer, takes bytes from the offset, then keeps only the unread bytes.
+            byte[] data = rawDataBuffer.toByteArray();
+            System.arraycopy(data, offsetRawData, buffer, offsetInBytes, sizeInBytes);
             offsetRawData += sizeInBytes;
+            rawDataBuffer.reset();
+            rawDataBuffer.write(data, offsetRawData, data.length - offsetRawData);
+            offsetRawData = 0;
         }
     }
 
