@@ -18,7 +18,7 @@ public class RecordThread extends Thread implements IAudioSink {
     private IAudioSource requester;
     private Stack<IAudioSource> ltsStack;
     private boolean running = false;
-    private boolean breaking;
+    private volatile boolean breaking;
     private final Object lock = new Object();
 
     private IAudioSource focused;
@@ -93,14 +93,17 @@ public class RecordThread extends Thread implements IAudioSink {
 
     private boolean read(byte[] buffer, int offset, int length) {
         //Record audio data from current audio source.
+        IAudioSource source;
         synchronized (lock) {
-            // Reads under the lock, so focus cannot change in the middle of a read.
-            if (focused != null && focused.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                focused.read(buffer, offset, length);
-                return true;
-            } else {
-                return false;
-            }
+            source = focused;
+        }
+        // Reads outside the lock: a source calls onFocusReleased, which takes the lock, while
+        // holding its own lock, which its read takes too.
+        if (source != null && source.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            source.read(buffer, offset, length);
+            return true;
+        } else {
+            return false;
         }
     }
 
@@ -183,31 +186,33 @@ public class RecordThread extends Thread implements IAudioSink {
         if (breaking) {
             return;
         }
-        // Most of the time the focused==source
-        if ((source == null || focused == source) && requester != null) {
-            focused = null;
-            // LTS release focus should push to stack
-            if (source != null && source.isLTS()) {
-                ltsStack.push(source);
-            }
-
-            // If the requester cannot take focus, fall back to the most recently stacked LTS
-            // source.
-            if(!transferFocus(requester)){
-                //try next lts
-                focusLastLTS();
-            }
-            requester = null;
-        } else if (source != null && requester == null) {
-            // No new requester, just a LTS request stop working
-            if(ltsStack.contains(source)) {
-                ltsStack.remove(source);
-            }
-
-            if (focused == source) {
+        synchronized (lock) {
+            // Most of the time the focused==source
+            if ((source == null || focused == source) && requester != null) {
                 focused = null;
-                // Resume focus from LTS stack.
-                focusLastLTS();
+                // LTS release focus should push to stack
+                if (source != null && source.isLTS()) {
+                    ltsStack.push(source);
+                }
+
+                // If the requester cannot take focus, fall back to the most recently stacked LTS
+                // source.
+                if(!transferFocus(requester)){
+                    //try next lts
+                    focusLastLTS();
+                }
+                requester = null;
+            } else if (source != null && requester == null) {
+                // No new requester, just a LTS request stop working
+                if(ltsStack.contains(source)) {
+                    ltsStack.remove(source);
+                }
+
+                if (focused == source) {
+                    focused = null;
+                    // Resume focus from LTS stack.
+                    focusLastLTS();
+                }
             }
         }
     }
