@@ -98,8 +98,13 @@ public class RecordWriter {
             public int compare(File file1, File file2) {
                 // Directories, such as the lts directory, sort ahead of files. Files are ordered
                 // newest lastModified first.
+                boolean dir1 = file1.isDirectory();
+                boolean dir2 = file2.isDirectory();
+                if (dir1 != dir2) {
+                    return dir1 ? -1 : 1;
+                }
                 long diff = file1.lastModified() - file2.lastModified();
-                if (diff > 0 || file1.isDirectory()) {
+                if (diff > 0) {
                     return -1;
                 } else if (diff == 0) {
                     return 0;
@@ -292,9 +297,10 @@ public class RecordWriter {
         }
 
         private void addRecordItem(byte[] data) {
-            if(recordQueue == null) return;
+            BlockingQueue<byte[]> queue = recordQueue;
+            if(queue == null) return;
             try {
-                recordQueue.put(data);
+                queue.put(data);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
