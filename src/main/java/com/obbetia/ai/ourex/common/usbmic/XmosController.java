@@ -11,7 +11,7 @@ import com.obbetia.ai.ourex.common.utils.CmdConnection;
 public class XmosController implements IUsbMicController {
     private final Object lock = new Object();
     private HandlerThread ht;
-    private Handler handler;
+    private volatile Handler handler;
 
     /**
      * The thread and handler are created on first use.
@@ -19,9 +19,11 @@ public class XmosController implements IUsbMicController {
     private void initHandlerThread() {
         if (ht == null || handler == null) {
             synchronized (lock) {
-                ht = new HandlerThread("XmosControllerBackgroundWorker");
-                ht.start();
-                handler = new Handler(ht.getLooper());
+                if (ht == null || handler == null) {
+                    ht = new HandlerThread("XmosControllerBackgroundWorker");
+                    ht.start();
+                    handler = new Handler(ht.getLooper());
+                }
             }
         }
     }
