@@ -262,9 +262,11 @@ public class CmdConnection {
     }
 
     public boolean channelSwitch_to_7_Xmos(){
-        // Reboots with flag 1 only when the current version matches TWO_CHANNEL_REGEX. Otherwise,
-        // including when the version query fails, returns true without sending a command.
-        boolean match = judgeChannelByFlags(TWO_CHANNEL_REGEX);
+        // Reboots with flag 1 only when the current version matches TWO_CHANNEL_REGEX and not
+        // SEV_CHANNEL_REGEX. Otherwise, including when the version query fails, returns true
+        // without sending a command.
+        boolean match = judgeChannelByFlags(TWO_CHANNEL_REGEX)
+                && !judgeChannelByFlags(SEV_CHANNEL_REGEX);
         if(match){
             return channelSwitch(1);
         }
