@@ -65,9 +65,12 @@ public class FileUtils {
 
   public static boolean deleteFile(File file) {
     try {
-      // A null, missing or non-writable file is reported as true without deleting anything.
-      if (file == null || !file.exists() || !file.canWrite()) {
+      // A null or missing file is reported as true without deleting anything.
+      if (file == null || !file.exists()) {
         return true;
+      }
+      if (!file.canWrite()) {
+        return false;
       }
       if (file.isFile()) {
         return file.delete();
