@@ -307,7 +307,7 @@ public class Util {
     }
 
     /**
-     * Entries are separated by "|" and each is "type", "type:size" or "model:type:size". For
+     * Entries are separated by "|" and each is "type", "model:type" or "model:type:size". For
      * example "A:B:55|H6" adds ("A","B","55") and ("","H6",""). Entries with more than three parts
      * are skipped.
      */
@@ -324,9 +324,9 @@ public class Util {
             if (ss.length == 1 && "".equals(ss[0])) {
                 continue;
             }
-            String model = ss.length > 2 ? ss[0] : "";
-            String type = ss.length > 2 ? ss[1] : ss[0];
-            String size = ss.length > 2 ? ss[2] : (ss.length > 1 ? ss[1] : "");
+            String model = ss.length > 1 ? ss[0] : "";
+            String type = ss.length > 1 ? ss[1] : ss[0];
+            String size = ss.length > 2 ? ss[2] : "";
             excepts.add(new TvInfo(model, type, size));
         }
     }
@@ -431,7 +431,8 @@ public class Util {
     public static boolean hasUsbMicrophone(Context context, int[] included) {
         Arrays.sort(included);
         for (UsbDevice dev : listUsbDevices(context)) {
-            if (isTargetUsbMicrophone(dev)) {
+            int id = dev.getVendorId() << 16 | (dev.getProductId() & 0xffff);
+            if ((included.length == 0 || Arrays.binarySearch(included, id) > -1) && isMicrophone(dev)) {
                 return true;
             }
         }

@@ -285,9 +285,9 @@ public class Util {
             if (info.length == 0 || info.length > 3) continue;
             if (info.length == 1 && "".equals(info[0])) continue;
 
-            String model = info.length > 2 ? info[0] : "";
-            String type = info.length > 2 ? info[1] : info[0];
-            String size = info.length > 2 ? info[2] : (info.length > 1 ? info[1] : "");
+            String model = info.length > 1 ? info[0] : "";
+            String type = info.length > 1 ? info[1] : info[0];
+            String size = info.length > 2 ? info[2] : "";
 
             TvInfo tvInfo = new TvInfo(model, type, size);
             excepts.add(tvInfo);
@@ -393,7 +393,9 @@ public class Util {
     public static boolean hasUsbMicrophone(Context context, int[] targetIds) {
         Arrays.sort(targetIds);
         for (UsbDevice usbDevice : listUsbDevices(context)) {
-            if (isTargetUsbMicrophone(usbDevice)) {
+            int id = ((usbDevice.getVendorId() << 16) | (usbDevice.getProductId() & 0xffff));
+            if ((targetIds.length == 0 || Arrays.binarySearch(targetIds, id) > -1)
+                    && isMicrophone(usbDevice)) {
                 return true;
             }
         }
@@ -551,13 +553,16 @@ public class Util {
                 }
             }
         });
+        executor.shutdown();
     }
 
     public static void updateTime(long delaySeconds) {
-        if (duringSyncTime) {
-            return;
+        synchronized (Util.class) {
+            if (duringSyncTime) {
+                return;
+            }
+            duringSyncTime = true;
         }
-        duringSyncTime = true;
         final Object lock = new Object();
         // persist.sys.ourex.ntp_servers (comma separated) points the sync at other servers
         final String ntpSetting = SystemProperties.get("persist.sys.ourex.ntp_servers", "");
@@ -621,7 +626,7 @@ public class Util {
     }
 
     private static boolean syncTimeSucceed = false;
-    private static boolean duringSyncTime = false;
+    private static volatile boolean duringSyncTime = false;
 
     public static boolean isStdProduct(Context context) {
         int pt = getAppBuildConfigValue(context, "BUILD_PRODUCT_TYPE", 0/*标品*/);
