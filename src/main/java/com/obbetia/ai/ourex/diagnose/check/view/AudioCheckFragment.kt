@@ -324,7 +324,7 @@ class AudioCheckFragment : FoundFragment() {
         if(isRotate){
             // The animator is created once and reused, and it is started again on later entries
             // into state 3.
-            if(cAnimator!=null){
+            if(cAnimator?.target == imLogo){
                 cAnimator?.start()
             }else{
                 cAnimator = AnimUtils.rotate(imLogo)?.apply { start() }

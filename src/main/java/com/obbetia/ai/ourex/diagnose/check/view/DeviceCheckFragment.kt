@@ -110,9 +110,9 @@ class DeviceCheckFragment: FoundFragment(){
     private var cAnimator: ObjectAnimator? = null
     private fun showLoadingAnimator(shown: Boolean){
         if(shown){
-            // The return inside apply leaves showLoadingAnimator, so an existing animator is
-            // restarted and no second one is created.
-            cAnimator?.apply {
+            // The return inside apply leaves showLoadingAnimator, so an existing animator on the
+            // current imLogo is restarted and no second one is created.
+            cAnimator?.takeIf { it.target == imLogo }?.apply {
                 start()
                 return
             }
