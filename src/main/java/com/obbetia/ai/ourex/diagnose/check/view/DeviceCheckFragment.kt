@@ -78,9 +78,10 @@ class DeviceCheckFragment: FoundFragment(){
             }
         })
 
-        // btCheck is lateinit and is assigned in onViewCreated. If this runs first, the access
-        // throws.
-        btCheck.visibility = View.VISIBLE
+        // btCheck is lateinit and is assigned in onViewCreated, so it is only touched once assigned,
+        // and its visibility follows the connection status as in updateWidgets.
+        if (::btCheck.isInitialized)
+            btCheck.visibility = if (2 == status.code) View.GONE else View.VISIBLE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
