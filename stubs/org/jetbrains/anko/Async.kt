@@ -18,9 +18,16 @@ private val mainHandler = Handler(Looper.getMainLooper())
 fun <T> T.doAsync(
     exceptionHandler: ((Throwable) -> Unit)? = null,
     task: AnkoAsyncContext<T>.() -> Unit
+): Future<Unit> = doAsync(exceptionHandler, asyncExecutor, task)
+
+/** The same on the given executor. */
+fun <T> T.doAsync(
+    exceptionHandler: ((Throwable) -> Unit)? = null,
+    executorService: ExecutorService,
+    task: AnkoAsyncContext<T>.() -> Unit
 ): Future<Unit> {
     val context = AnkoAsyncContext(WeakReference(this))
-    return asyncExecutor.submit<Unit> {
+    return executorService.submit<Unit> {
         try {
             context.task()
         } catch (thr: Throwable) {

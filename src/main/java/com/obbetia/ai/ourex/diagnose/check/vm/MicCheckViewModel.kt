@@ -17,11 +17,14 @@ import com.obbetia.ai.ourex.diagnose.comm.lifecycle.core.ViewModel
 import com.obbetia.ai.ourex.diagnose.comm.utils.FileUtils
 
 import org.jetbrains.anko.doAsync
+import java.util.concurrent.Executors
 
 class MicCheckViewModel(private val mContext: Context) : ViewModel() {
 
     // Set when prepare() turned voice wakeup off, so stop(true) turns it back on
     private var recover = false
+    // prepare() and stop() run here one after another, in the order they are called
+    private val wakeupExecutor by lazy { Executors.newSingleThreadExecutor() }
     private val playKey by lazy { "mic_check_play_key" }
     val playSt by lazy { StatefulLiveData() }
     private val duplicate by lazy { AudioDuplicateImpl.compat(mContext) }
@@ -31,7 +34,7 @@ class MicCheckViewModel(private val mContext: Context) : ViewModel() {
     private val analyse by lazy { AudioAnalyseImpl.compat(mContext) }
 
     fun prepare() {
-        doAsync {
+        doAsync(executorService = wakeupExecutor) {
             if (Util.isWakeUpSupport(mContext) && Util.isWakeupModeEnabled()){
                 AudioUtils.setVoiceAIEnable(mContext, false);
                 recover = true
@@ -99,7 +102,7 @@ class MicCheckViewModel(private val mContext: Context) : ViewModel() {
     }
 
     fun stop(release: Boolean) {
-        doAsync {
+        doAsync(executorService = wakeupExecutor) {
             duplicate.stop(release)
             analyse.stop(release)
             // Wakeup is turned back on only by a releasing stop, and only if prepare() turned it
