@@ -25,10 +25,9 @@ public class CollectAlertDialog {
     private View.OnClickListener negativeClickListener;
 
     /**
-     * Static, so the button handlers dismiss whichever dialog was shown most recently by any
-     * instance.
+     * Per instance, so the button handlers dismiss the dialog shown by this instance.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
     public String getTitle() {
         return title;
