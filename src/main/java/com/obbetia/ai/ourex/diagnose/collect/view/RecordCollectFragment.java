@@ -175,6 +175,7 @@ public class RecordCollectFragment extends FoundFragment {
         handler.removeMessages(MSG_START_ANIMATION);
         handler.removeMessages(MSG_STOP_RECORD);
         if (translateAnimation != null) {
+            translateAnimation.setAnimationListener(null);
             translateAnimation.cancel();
             translateAnimation = null;
         }
