@@ -43,10 +43,18 @@ class AlyDspEvaluator(
         val pcnt = if (splits.size < 2) 1 else splits.size / 2
         val pool = Executors.newFixedThreadPool(pcnt)
         val dispatchers = ArrayList<AudioDispatcher>(splits.size)
+        val streams = ArrayList<FileInputStream>(splits.size)
 
         var count = 0
         for (split in splits) {
-            val fis = FileInputStream(File(split))
+            val fis = try {
+                FileInputStream(File(split))
+            } catch (e: Exception) {
+                streams.forEach { runCatching { it.close() } }
+                pool.shutdown()
+                throw e
+            }
+            streams.add(fis)
             val ais = UniversalAudioInputStream(fis, format)
             val dispatcher = AudioDispatcher(
                 ais, bufferSize.toInt(), bufferOverlap
@@ -100,7 +108,11 @@ class AlyDspEvaluator(
         dispatchers.forEach { pool.execute(it) }
 
         // wait util finnish
-        counter.await()
+        try {
+            counter.await()
+        } finally {
+            pool.shutdown()
+        }
 
         // parse result
         scores = splits.map { end -> hashItems[end] ?: 0 }.toTypedArray()

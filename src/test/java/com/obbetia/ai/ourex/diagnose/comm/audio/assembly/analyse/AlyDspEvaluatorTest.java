@@ -1,6 +1,7 @@
 package com.obbetia.ai.ourex.diagnose.comm.audio.assembly.analyse;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,6 +14,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The microphone check's scoring: per channel, the mute, sound (rise/fall), clipping and DC offset
@@ -31,6 +35,24 @@ public class AlyDspEvaluatorTest {
         AlyDspEvaluator evaluator = new AlyDspEvaluator(16000, 16);
         evaluator.process("origin.pcm", splits);
         assertArrayEquals(new Integer[]{10, 0, 5, 0}, evaluator.scores());
+    }
+
+    @Test
+    public void leavesNoWorkerThreadsBehind() throws Exception {
+        String[] splits = {channel("bursts", 5), channel("few", 2)};
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        new AlyDspEvaluator(16000, 16).process("origin.pcm", splits);
+        // the evaluation's pool threads end once it is done
+        Set<Thread> left = new HashSet<>();
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            left.clear();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && t.isAlive() && t.getName().startsWith("pool-")) left.add(t);
+            }
+            if (!left.isEmpty()) Thread.sleep(20);
+        } while (!left.isEmpty() && System.currentTimeMillis() < end);
+        assertEquals(Collections.emptySet(), left);
     }
 
     /**
