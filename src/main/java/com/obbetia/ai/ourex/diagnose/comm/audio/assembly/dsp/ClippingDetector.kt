@@ -62,6 +62,7 @@ class ClippingDetector(
                     samps=0
                 }
             } else {
+                startRun = 0
                 stopRun = 0
             }
             samplePosition++
