@@ -17,6 +17,7 @@ class SoundDetector : AudioProcessor {
         val avg = rms.sum() / rms.size
         val realAvg = max(avg, 0.002)
         var prev = false
+        risefall = 0
         rms.forEach {
             val r = it > realAvg
             // a value equal to the threshold keeps the current level
@@ -24,7 +25,7 @@ class SoundDetector : AudioProcessor {
                 return@forEach
             }
             prev = r
-            // Accumulates across runs because it is never reset.
+            // Counts this run's crossings; reset at the start of each run.
             risefall += 1
         }
         // Example: low, high, low, high, low gives 4 crossings, so the count is 2.
