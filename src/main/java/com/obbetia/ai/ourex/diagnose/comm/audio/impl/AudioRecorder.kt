@@ -57,7 +57,7 @@ class AudioRecorder : Workable {
             while (AudioRecord.RECORDSTATE_RECORDING == record.recordingState) {
                 val size = record.read(buffer, 0, buffer.size)
                 if (size >= 0) {
-                    stream.write(buffer)
+                    stream.write(buffer, 0, size)
                 } else {
                     break
                 }
@@ -78,8 +78,8 @@ class AudioRecorder : Workable {
         if (aRecord == null || bytes == null) {
             FoundLog.d("AudioRecorder ensureAudioRecord: " + config.audioRecord())
             val size = AudioRecord.getMinBufferSize(config.rate, config.channel, config.format).run {
-                // Sizes below 4096 are raised, e.g. a minimum of 1280 becomes 4096.
-                if (this < 4096) {
+                // Positive sizes below 4096 are raised, e.g. a minimum of 1280 becomes 4096.
+                if (this in 1 until 4096) {
                     4096
                 } else {
                     this
@@ -102,12 +102,17 @@ class AudioRecorder : Workable {
     }
 
     /**
-     * Only an initialized record is stopped and released. Clearing the fields makes the next start
+     * Only an initialized record is stopped; any record is released. Clearing the fields makes the next start
      * create a new one.
      */
     override fun stop(release: Boolean) {
         aRecord?.let {
-            if (AudioRecord.STATE_INITIALIZED != it.state) return
+            if (AudioRecord.STATE_INITIALIZED != it.state) {
+                it.release()
+                aRecord = null
+                bytes = null
+                return
+            }
             try {
                 if (AudioRecord.RECORDSTATE_RECORDING == it.recordingState)
                     // Exceptions from stop are ignored so release still runs.
