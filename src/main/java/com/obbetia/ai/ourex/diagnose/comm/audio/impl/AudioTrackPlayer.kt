@@ -31,8 +31,8 @@ class AudioTrackPlayer : Workable {
             // Stops when available() reports nothing left, or when playState leaves PLAYING, e.g.
             // after stop() from another thread.
             while (input.available() > 0 && AudioTrack.PLAYSTATE_PLAYING==track.playState) {
-                input.read(buffer, 0,size)
-                track.write(buffer, 0, size)
+                val count = input.read(buffer, 0,size)
+                if (count > 0) track.write(buffer, 0, count)
             }
         } catch (t: Exception) {
             FoundLog.e("AudioTrackPlayer start exception: " + t.message)
@@ -85,7 +85,10 @@ class AudioTrackPlayer : Workable {
             // and recreated on the next start.
             aTrack=null
             bytes=null
-            if(AudioTrack.STATE_INITIALIZED != it.state) return
+            if(AudioTrack.STATE_INITIALIZED != it.state) {
+                it.release()
+                return
+            }
             if(AudioTrack.PLAYSTATE_STOPPED!=it.playState){
                 it.stop()
             }
