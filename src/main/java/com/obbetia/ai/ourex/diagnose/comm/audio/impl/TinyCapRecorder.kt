@@ -58,7 +58,10 @@ class TinyCapRecorder : Workable {
     }
 
     override fun stop(release: Boolean) {
-        if (!isWorking()) return
+        if (!isWorking()) {
+            if (release) releaseAll()
+            return
+        }
         working = false
         if (success) {
             pool.submit {
@@ -73,7 +76,14 @@ class TinyCapRecorder : Workable {
             }
         }
         success = false
-        if (release) BashShell.recycle(shell)
+        if (release) releaseAll()
+    }
+
+    private fun releaseAll() {
+        if (released) return
+        released = true
+        BashShell.recycle(shell)
+        pool.shutdown()
     }
 
     override fun isWorking() = working

@@ -71,7 +71,8 @@ abstract class AudioDuplicate(
         if (player.isWorking())
             player.stop(release)
         willStop = true
-        if (recorder.isWorking())
+        // a releasing stop reaches an idle recorder too, so it frees its shell
+        if (release || recorder.isWorking())
             recorder.stop(release)
     }
 
