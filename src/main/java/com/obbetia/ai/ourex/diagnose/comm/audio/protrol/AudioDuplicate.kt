@@ -34,9 +34,9 @@ abstract class AudioDuplicate(
     @WorkerThread
     @Throws(IOException::class)
     override fun start(params: Array<Any>) {
+        if (!willStop && isWorking()) throw Exception("AudioDuplicate is working")
         try {
             if (willStop) return
-            if (isWorking()) throw Exception("AudioDuplicate is working")
             if (params.size != 4) throw Exception("AudioDuplicate params miss match")
             FoundLog.d("AudioDuplicate record prepare")
             hooks.forEach {
