@@ -55,6 +55,7 @@ abstract class AudioSplitter(
             FoundLog.d("AudioSplitter: open split file output stream success")
             input!!.skip((40 * 1024).toLong())
             onStreaming(input!!, splits)
+            splits.forEach { it.flush() }
             FoundLog.d("AudioSplitter: onStreaming finished")
         } finally {
             closeQuietly(input)
