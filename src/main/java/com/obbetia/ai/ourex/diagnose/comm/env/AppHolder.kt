@@ -38,6 +38,7 @@ object AppHolder {
     fun detach() {
         application?.unregisterActivityLifecycleCallbacks(activityLifecycle)
         application = null
+        currentActivity = null
         micCheckResultList = listOf()
     }
 
@@ -50,6 +51,12 @@ object AppHolder {
         // Only resume updates it, so it keeps the last resumed activity.
         override fun onActivityResumed(activity: Activity?) {
             currentActivity = activity
+        }
+
+        override fun onActivityDestroyed(activity: Activity?) {
+            if (currentActivity === activity) {
+                currentActivity = null
+            }
         }
 
     }
