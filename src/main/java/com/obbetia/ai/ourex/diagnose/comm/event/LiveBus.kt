@@ -74,8 +74,8 @@ class LiveBus<T>(version: Int = -1, refCount: Int = 0) : LiveData<T>() {
      * @param observer 生命周期内的观察实列
      */
     fun removeForever(observer: Observer<T>) {
-        // Resets the count instead of decrementing it.
-        refCount = 0
+        // Decrements the count by one for the removed observer.
+        refCount--
         removeObserver(observer)
     }
 
@@ -159,9 +159,12 @@ class LiveBus<T>(version: Int = -1, refCount: Int = 0) : LiveData<T>() {
          fun <T> removeForever(key: String, observer: Observer<T>): Boolean {
             return ((channel[key] as? LiveBus<T>)?.let {
                 it.removeForever(observer)
-                // Drops the channel even if other observers remain; returns whether it was
+                // Drops the channel once refCount falls to zero; returns whether it was
                 // present.
-                channel.remove(key) != null
+                if (it.refCount <= 0) {
+                    channel.remove(key)
+                }
+                true
             } ?: false)
         }
 
