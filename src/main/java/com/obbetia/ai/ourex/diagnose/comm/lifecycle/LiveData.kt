@@ -48,7 +48,7 @@ open class LiveData<T> {
         // A null value is dropped: it is neither stored nor delivered.
         value?.let {
             mData = value
-            observers.forEach {
+            observers.toList().forEach {
                 val owner = it.owner
                 // Wrappers without an owner come from observeForever and are always notified;
                 // owned ones only while their lifecycle is alive.
