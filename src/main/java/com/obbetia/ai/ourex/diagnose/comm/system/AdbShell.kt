@@ -1,6 +1,7 @@
 package com.obbetia.ai.ourex.diagnose.comm.system
 
 import com.obbetia.ai.ourex.diagnose.comm.ext.FoundLog
+import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,8 +35,10 @@ class AdbShell : BashShell() {
     override fun read(buf: StringBuffer): Boolean {
         val p = process ?: return false
         return try {
-            val output = p.inputStream.bufferedReader().readText()
+            val reader = FutureTask { p.inputStream.bufferedReader().readText() }
+            Thread(reader).apply { isDaemon = true }.start()
             if (!p.waitFor(TIMEOUT_SECONDS, TimeUnit.SECONDS)) throw Exception("timeout")
+            val output = reader.get(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             buf.append(p.exitValue()).append(' ').append(output)
             true
         } catch (e: Exception) {
