@@ -3,6 +3,7 @@ package com.obbetia.ai.ourex.diagnose.comm.system
 import android.net.LocalSocket
 import android.net.LocalSocketAddress
 import com.obbetia.ai.ourex.diagnose.comm.ext.FoundLog
+import java.io.ByteArrayOutputStream
 import java.io.EOFException
 
 /**
@@ -31,9 +32,9 @@ class RootShell : BashShell() {
             try {
                 FoundLog.d(name + " socket connecting...")
                 val socket = LocalSocket()
+                lSocket = socket
                 val address = LocalSocketAddress(SOCKET_NAME, LocalSocketAddress.Namespace.RESERVED)
                 socket.connect(address)
-                lSocket = socket
                 FoundLog.d(name + " socket connect success")
                 connected = true
             } catch (e: Exception) {
@@ -43,6 +44,7 @@ class RootShell : BashShell() {
                 FoundLog.e(name + " socket connect failure: " + e.message)
                 // Any failure drops the socket, so the next connect() opens a fresh one instead of
                 // reusing a broken stream.
+                catcher({ lSocket?.close() }, "close failure")
                 disconnect()
             }
             connected
@@ -107,16 +109,18 @@ class RootShell : BashShell() {
                 if (resultLen < 1) {
                     throw EOFException("invalid read length")
                 }
+                val replyBytes = ByteArrayOutputStream(resultLen)
                 while (resultLen > 0) {
                     // Replies longer than the 4096-byte buffer arrive over several reads.
                     val readSize = inputStream.read(this.bytes, 0, resultLen.coerceAtMost(this.bytes.size))
                     if (readSize >= 0) {
-                        buf.append(String(this.bytes, 0, readSize, Charsets.UTF_8))
+                        replyBytes.write(this.bytes, 0, readSize)
                         resultLen -= readSize
                         continue
                     }
                     throw EOFException("EOFException")
                 }
+                buf.append(String(replyBytes.toByteArray(), Charsets.UTF_8))
             } ?: throw Exception("inputStream is null")
         } catch (e: Exception) {
             readOk = false
@@ -195,7 +199,7 @@ class RootShell : BashShell() {
                 // Only replies with exit code 0 yield output; anything else returns an empty
                 // string.
                 if (result.startsWith("$RET_SUCCESS ")) {
-                    reVal = result.replace("0 ", "").trim()
+                    reVal = result.removePrefix("$RET_SUCCESS ").trim()
                 }
             } catch (_: Exception) {
             } finally {
