@@ -80,6 +80,7 @@ object IoUtils {
             fos.flush()
         } catch (e:Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             closeQuietly(ins)
             closeQuietly(fos)
@@ -118,11 +119,11 @@ object IoUtils {
             val fileName = fileSeparator + f.name
             if (f.isFile){
                 val entry = ZipEntry(fileName)
+                outs.putNextEntry(entry)
                 val ins: InputStream = FileInputStream(f).let {
                     if (it is BufferedInputStream) it else BufferedInputStream(it, 8192)
                 }
                 outs.apply {
-                    putNextEntry(entry)
                     // write closes only the file stream, so the archive stays open for the next
                     // entry.
                     write(ins, this)
@@ -153,6 +154,7 @@ object IoUtils {
             bos.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             closeQuietly(ins)
         }
