@@ -87,6 +87,7 @@ abstract class FoundActivity : FragmentActivity(), LifecycleOwner {
         super.onAttachFragment(fragment)
         // Stack top is the most recently attached fragment, which onBackPressed offers the back
         // press first.
+        fragmentStack.removeAll { it == null || it.host == null }
         fragmentStack.push(fragment)
     }
 
