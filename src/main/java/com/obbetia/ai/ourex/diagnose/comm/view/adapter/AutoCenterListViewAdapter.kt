@@ -39,10 +39,10 @@ abstract class AutoCenterListViewAdapter<T>(context: Context) : UIListViewAdapte
         holder.itemView.post{
             totalChildHeight += holder.itemView.height
             totalChildCount += 1
-            if (totalChildCount<list.size)return@post//还没遍历完所有条目
+            if (totalChildCount<list.size && totalChildHeight < parent.height)return@post//还没遍历完所有条目
             // Half the free height goes above the first item; for example, a parent of 1000 and
             // items totalling 600 give 200.
-            verticalSpacing = (parent.height - totalChildHeight) / 2
+            verticalSpacing = maxOf(0, (parent.height - totalChildHeight) / 2)
             totalChildHeight = 0
             totalChildCount = 0
             notifyDataSetChanged()
