@@ -21,7 +21,7 @@ fun View?.dp2px(dp: Float): Int {
 
 fun View?.px2dp(px: Int): Float {
     val scale = this?.context?.resources?.displayMetrics?.densityDpi ?: return px.toFloat()
-    return (px * 160.0f) / scale + 0.5f
+    return (px * 160.0f) / scale
 }
 
 /**
