@@ -80,9 +80,10 @@ abstract class AbsSystemAlert(context: Context) : LifecycleOwner {
             // A null root means the layout's own root params are ignored; the window uses
             // layoutParams.
             val view = inflater.inflate(getLayoutId(), null)
+            wkfView?.get()?.let { window?.removeView(it) }
             windowManager.addView(view, layoutParams)
             onViewCreated(view)
-            // Each show adds a new view and keeps only the latest one, so hide removes just that
+            // Each show replaces the previously added view, so hide removes the only attached
             // one.
             wkfView = WeakReference(view)
             window = windowManager
