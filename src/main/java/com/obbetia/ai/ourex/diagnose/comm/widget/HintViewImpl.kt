@@ -15,7 +15,8 @@ import com.obbetia.ai.ourex.diagnose.comm.view.fragment.AlertFragment
 import com.obbetia.ai.ourex.diagnose.comm.view.fragment.LoadingFragment
 
 /**
- * Toasts and snackbars are cached and reused across calls. An alert fragment is reused, but a
+ * Toasts are cached and reused across calls; a snackbar is made anew on each show and kept only so
+ * it can be hidden. An alert fragment is reused, but a
  * loading fragment is created anew on each show.
  */
 class HintViewImpl(private val context: Context) : HintView {
@@ -58,7 +59,7 @@ class HintViewImpl(private val context: Context) : HintView {
     ) {
         // Any snackbar still on screen is dismissed before showing again.
         hideSnack()
-        val snack1 = snack ?: Snackbar.make(view, content, Snackbar.LENGTH_SHORT)
+        val snack1 = Snackbar.make(view, content, Snackbar.LENGTH_SHORT)
         // The action button is added only when the action text is non-empty.
         if (!TextUtils.isEmpty(action)) {
             snack1.setAction(action) { v -> listener(v) }
