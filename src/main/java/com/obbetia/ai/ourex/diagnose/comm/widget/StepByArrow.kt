@@ -38,6 +38,7 @@ class StepByArrow(context: Context, attrs: AttributeSet?) : View(context, attrs)
             val tempW = if (arrowWidth > 0) arrowWidth else totalW / 10
             // This traces a filled chevron: from the top-left band to the right tip, down to the
             // bottom band, then back through the inner notch at (totalW - tempW, halfH).
+            path.reset()
             path.moveTo(0f, 0f)
             path.lineTo(tempW, 0f)
             path.lineTo(totalW, halfH)
