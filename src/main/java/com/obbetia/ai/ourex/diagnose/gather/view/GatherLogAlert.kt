@@ -198,14 +198,9 @@ class GatherLogAlert(
                     }
 
                     // A Bluetooth check that found no other Bluetooth audio closes without
-                    // offering an upload. emptyBlue already posts KEY_EXIT_EMPTY_BLUE, so
-                    // observers get this key twice on this path.
+                    // offering an upload. emptyBlue posts KEY_EXIT_EMPTY_BLUE itself.
                     if (showType == TYPE_BLUETOOTH_CHECK && !it.othersBlueAudios) {
                         emptyBlue()
-                        LiveBus.setValue(
-                            KEY_EXIT_EMPTY_BLUE,
-                            Unit
-                        )
                         return@onFinish
                     }
 
@@ -351,10 +346,7 @@ class GatherLogAlert(
             cAnimator.start()
             // The spinner shows the waiting text for one second before the recorder is opened and
             // code 0 replaces it.
-            vGroupTopBlock.postDelayed({
-                vm.open()
-                updateChangedStatus(0)
-            }, 1000)
+            vGroupTopBlock.postDelayed(openRunnable, 1000)
 
         }
     }
@@ -384,6 +376,7 @@ class GatherLogAlert(
             AnimUtils.cleanRotate(imLoading)
         }
         vGroupSpeck.removeCallbacks(countDownRunnable)
+        vGroupTopBlock.removeCallbacks(openRunnable)
         super.hide()
     }
 
@@ -403,6 +396,12 @@ class GatherLogAlert(
             KEY_EXIT_EMPTY_BLUE,
             Unit
         )
+    }
+
+    // opens the recorder after the waiting text has been shown
+    private val openRunnable: Runnable = Runnable {
+        vm.open()
+        updateChangedStatus(0)
     }
 
     // ticks once per second; when the count reaches zero the recording is saved
