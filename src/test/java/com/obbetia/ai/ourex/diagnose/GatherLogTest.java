@@ -20,6 +20,7 @@ import com.obbetia.ai.ourex.diagnose.collect.view.CollectDescFragment;
 import com.obbetia.ai.ourex.diagnose.collect.view.DataSelectFragment;
 import com.obbetia.ai.ourex.diagnose.collect.view.RecordersCollectActivity;
 import com.obbetia.ai.ourex.diagnose.check.view.BluethCheckActivity;
+import com.obbetia.ai.ourex.diagnose.comm.utils.FileUtils;
 import com.obbetia.ai.ourex.diagnose.gather.view.GatherBlueFragment;
 import com.obbetia.ai.ourex.diagnose.gather.view.GatherHomeFragment;
 import com.obbetia.ai.ourex.diagnose.gather.view.GatherLogActivity;
@@ -31,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,6 +165,36 @@ public class GatherLogTest {
         assertTrue(registered.getPath(), registered.getPath().startsWith("/voicebot/statistics/uploadLogFile?"));
         assertEquals(put.getPath().substring("/cos".length()), registered.getRequestUrl().queryParameter("path"));
         assertEquals("1", registered.getRequestUrl().queryParameter("type"));
+    }
+
+    @Test
+    public void aMicrophoneGivingLessThanABufferPerReadIsRecordedAsHeard() throws Exception {
+        // the microphone hands over 640 bytes a read, less than the recorder's buffer
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, 640);
+                java.util.Arrays.fill(data, offset, offset + n, (byte) 3);
+                sleep(20);
+                return n;
+            }
+        });
+        ActivityController<RecordersCollectActivity> controller =
+                Robolectric.buildActivity(RecordersCollectActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        idle();
+        View select = fragment(activity, DataSelectFragment.class).getView();
+        choose(select.findViewById(R.id.dd_age), "31 to 45");
+        choose(select.findViewById(R.id.dd_gender), "Female");
+        select.findViewById(R.id.next).performClick();
+        idle();
+        fragment(activity, CollectDescFragment.class).getView().findViewById(R.id.bt_start).performClick();
+        idle();
+        File pcm = new File(FileUtils.INSTANCE.temp(activity, "obbetia-collect"), "collect.pcm");
+        waitFor(() -> pcm.length() >= 6400);
+        controller.pause().stop().destroy();
+        byte[] recorded = Files.readAllBytes(pcm.toPath());
+        for (int i = 0; i < recorded.length; i++) assertEquals("byte " + i + " of " + recorded.length, 3, recorded[i]);
     }
 
     @Test

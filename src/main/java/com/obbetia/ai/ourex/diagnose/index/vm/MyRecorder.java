@@ -44,7 +44,7 @@ public class MyRecorder {
      */
     public boolean startRecorder(String path, String fileName, long maxTime) {
         final long startTime = System.currentTimeMillis();
-        if (mAudioRecord == null) {
+        if (mAudioRecord == null || !readThread.isAlive()) {
             mAudioRecord = getRecordFromMIC();
             if (mAudioRecord == null) {
                 Log.d(TAG, "recorder create fail 1");
@@ -79,6 +79,9 @@ public class MyRecorder {
                     randomAccessFile = new RandomAccessFile(file, "rw");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mAudioRecord.release();
+                    mAudioRecord = null;
+                    return false;
                 }
 
                 // Set before the threads start, because both loops test it first and would
@@ -103,7 +106,7 @@ public class MyRecorder {
     }
 
     public boolean isStoped() {
-        if (mAudioRecord == null) {
+        if (mAudioRecord == null || !readThread.isAlive()) {
             return true;
         }
         return false;
@@ -202,15 +205,18 @@ public class MyRecorder {
             try {
                 while (mIsRunning.get()) {
                     long buflen = mAudioRecord.read(buffer, 0, bufferSizeInBytes);
-                    // A fresh array per chunk, since buffer is overwritten by the next read while
-                    // the writer may still hold the queued one.
-                    byte[] mBuffer = new byte[bufferSizeInBytes];
-                    System.arraycopy(buffer, 0, mBuffer, 0, buffer.length);
-                    mQueue.put(mBuffer);
                     if (buflen <= 0) {
                         Log.d(TAG, "debug read buf ret <= 0 :" + buflen);
+                        mIsRunning.set(false);
+                        // an empty chunk wakes the writer so it sees the cleared flag
+                        mQueue.put(new byte[0]);
                         break;
                     }
+                    // A fresh array per chunk, since buffer is overwritten by the next read while
+                    // the writer may still hold the queued one.
+                    byte[] mBuffer = new byte[(int) buflen];
+                    System.arraycopy(buffer, 0, mBuffer, 0, (int) buflen);
+                    mQueue.put(mBuffer);
                     if (System.currentTimeMillis() - mStartTime > mMaxTime) {
                         Log.d(TAG, "超过了" + mMaxTime + " 毫秒");
                         mIsRunning.set(false);
@@ -235,11 +241,11 @@ public class MyRecorder {
         Log.d(TAG, "bufferSizeInBytes:" + bufferSizeInBytes);
         // Floor of 4096 bytes. With 16-bit samples at 16000 Hz that is 2048 samples, or 128 ms for
         // one channel.
-        if (bufferSizeInBytes < 0x1000/* 4096 */) {
+        if (bufferSizeInBytes > 0 && bufferSizeInBytes < 0x1000/* 4096 */) {
             bufferSizeInBytes = 0x1000;
         }
         AudioRecord audioRecord = null;
-        if (bufferSizeInBytes != AudioRecord.ERROR_BAD_VALUE) {
+        if (bufferSizeInBytes > 0) {
             audioRecord = new AudioRecord(audioSource,
                     sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes);
             // The constructor can yield an uninitialized object instead of throwing, so the state
