@@ -110,8 +110,8 @@ public class Context {
                 ", timestamp=" + timestamp +
                 ", namespace='" + namespace + '\'' +
                 ", history=" + history +
-                ", previous=" + previous +
-                ", next=" + next +
+                ", previous=" + (previous != null ? previous.uuid : null) +
+                ", next=" + (next != null ? next.uuid : null) +
                 '}';
     }
 }
