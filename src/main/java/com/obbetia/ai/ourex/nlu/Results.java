@@ -56,6 +56,7 @@ public class Results {
      */
     public void setItems(List<NLU> items) {
         this.items = items == null ? new ArrayList<>(): new ArrayList<>(items);
+        this.sortedItems = null;
         setSuggested(0);
     }
 
@@ -86,7 +87,7 @@ public class Results {
     }
 
     /**
-     * The sorted copy is built once and then reused on later calls.
+     * The sorted copy is built once and then reused on later calls until the items are replaced.
      */
     public List<NLU> getSortedItems() {
         if (items == null) {
