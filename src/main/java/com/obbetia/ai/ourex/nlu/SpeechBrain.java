@@ -136,7 +136,7 @@ public class SpeechBrain {
     }
 
     /**
-     * Passes one event through the neurons. It holds the brain's sorted list itself, not a copy.
+     * Passes one event through a copy of the sorted neurons taken at submission time.
      */
     private class EventReporter implements Callable<EventResponse> {
         Event event;
@@ -147,15 +147,15 @@ public class SpeechBrain {
 
         public EventReporter(Event event, ISendEventListener listener, List<INeuron> neurons, EventResponseHandler callback, RunnableHandler runnableHandler) {
             this.event = event;
-            this.neurons = neurons;
+            this.neurons = new ArrayList<>(neurons);
             this.listener = listener;
             // A null callback becomes a no-op handler.
             this.callback = callback==null ? new EventResponseHandler() {}: callback;
-            // By default each callback runs on a newly created single-thread executor.
+            // By default each callback is queued on the brain's own executor.
             this.runnableHandler = runnableHandler == null ? new RunnableHandler() {
                 @Override
                 public void onHandle(Runnable runnable) {
-                    Executors.newSingleThreadExecutor().submit(runnable);
+                    getExecutor().submit(runnable);
                 }
 
                 @Override
