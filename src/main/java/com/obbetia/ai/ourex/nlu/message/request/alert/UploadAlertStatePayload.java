@@ -98,18 +98,19 @@ public class UploadAlertStatePayload extends Payload {
 
         UploadAlertStatePayload that = (UploadAlertStatePayload) o;
 
-        if (!getAllAlerts().equals(that.getAllAlerts())) {
+        if (getAllAlerts() != null ? !getAllAlerts().equals(that.getAllAlerts()) : that.getAllAlerts() != null) {
             return false;
         }
-        return getActiveAlerts().equals(that.getActiveAlerts());
+        return getActiveAlerts() != null ? getActiveAlerts().equals(that.getActiveAlerts())
+                : that.getActiveAlerts() == null;
 
     }
 
     @Override
     public int hashCode() {
         // Uses the same two lists as equals, so equal payloads hash equally.
-        int result = getAllAlerts().hashCode();
-        result = 31 * result + getActiveAlerts().hashCode();
+        int result = getAllAlerts() != null ? getAllAlerts().hashCode() : 0;
+        result = 31 * result + (getActiveAlerts() != null ? getActiveAlerts().hashCode() : 0);
         return result;
     }
 
