@@ -30,7 +30,7 @@ public class TextInputPayload extends Payload {
     }
 
     /**
-     * Reads query, userId and confidence after the base fields, in exactly the order writeToParcel
+     * Reads query, userId, confidence and expandedParameters after the base fields, in exactly the order writeToParcel
      * writes them.
      */
     public TextInputPayload(IParcel in) {
@@ -38,6 +38,7 @@ public class TextInputPayload extends Payload {
         this.query = in.readString();
         this.userId = in.readString();
         this.confidence = in.readDouble();
+        this.expandedParameters = in.readString();
     }
 
     /**
@@ -52,6 +53,7 @@ public class TextInputPayload extends Payload {
         dest.writeString(this.query);
         dest.writeString(this.userId);
         dest.writeDouble(this.confidence);
+        dest.writeString(this.expandedParameters);
     }
 
     public String getQuery() {
