@@ -96,8 +96,8 @@ public class AlertScheduler extends Timer {
             accordDate = replaceColon(accordDate, accordDate.indexOf("+"));
             accordDate = appendZeros(accordDate, accordDate.indexOf("+"), "+");
         } else if (accordDate.indexOf("-") > 0) {
-            accordDate = replaceColon(accordDate, accordDate.indexOf("-"));
-            accordDate = appendZeros(accordDate, accordDate.indexOf("-"), "-");
+            accordDate = replaceColon(accordDate, accordDate.lastIndexOf("-"));
+            accordDate = appendZeros(accordDate, accordDate.lastIndexOf("-"), "-");
         }
         // Colons left in the time part select the HH:mm:ss pattern.
         if (accordDate.contains(":")) {
