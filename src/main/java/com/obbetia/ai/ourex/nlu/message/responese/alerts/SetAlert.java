@@ -280,16 +280,15 @@ public class SetAlert extends Payload implements Serializable {
 
             Asset asset = (Asset) o;
 
-            // This object's assetId and url must be non-null: equals and hashCode call methods on
-            // them and throw NullPointerException otherwise.
-            if (!getAssetId().equals(asset.getAssetId())) return false;
-            return getUrl().equals(asset.getUrl());
+            // assetId and url may be null; equals and hashCode compare and hash them null-safely.
+            if (!Objects.equals(getAssetId(), asset.getAssetId())) return false;
+            return Objects.equals(getUrl(), asset.getUrl());
         }
 
         @Override
         public int hashCode() {
-            int result = getAssetId().hashCode();
-            result = 31 * result + getUrl().hashCode();
+            int result = Objects.hashCode(getAssetId());
+            result = 31 * result + Objects.hashCode(getUrl());
             return result;
         }
 
