@@ -107,13 +107,14 @@ public class RenderHourlyWeather extends BaseRenderWeather {
         RenderHourlyWeather weather = (RenderHourlyWeather) o;
         return Objects.equals(currentTemperature, weather.currentTemperature) &&
                 Objects.equals(highTemperature, weather.highTemperature) &&
-                Objects.equals(lowTemperature, weather.lowTemperature);
+                Objects.equals(lowTemperature, weather.lowTemperature) &&
+                Objects.equals(hourlyWeather, weather.hourlyWeather);
     }
 
     @Override
     public int hashCode() {
         // Hashes the base hash plus the fields equals compares, keeping the two consistent.
-        return Objects.hash(super.hashCode(), currentTemperature, highTemperature, lowTemperature);
+        return Objects.hash(super.hashCode(), currentTemperature, highTemperature, lowTemperature, hourlyWeather);
     }
 
     @Override
