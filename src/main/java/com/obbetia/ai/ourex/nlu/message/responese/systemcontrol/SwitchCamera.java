@@ -30,6 +30,7 @@ public class SwitchCamera extends Payload {
      * @param in
      */
     public SwitchCamera(IParcel in) {
+        super(in);
         this.cameraState = in.readString();
     }
 
