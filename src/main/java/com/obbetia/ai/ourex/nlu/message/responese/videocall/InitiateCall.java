@@ -181,18 +181,17 @@ public class InitiateCall extends Payload {
 
             Callee callee = (Callee) o;
 
-            // Both name and userId are dereferenced directly, so both must be non-null before
-            // equals or hashCode is called. A null one throws NullPointerException.
-            if (!getName().equals(callee.getName())) return false;
-            return getUserId().equals(callee.getUserId());
+            // Both name and userId are compared null-safely, so either may be null.
+            if (!Objects.equals(getName(), callee.getName())) return false;
+            return Objects.equals(getUserId(), callee.getUserId());
         }
 
         @Override
         public int hashCode() {
             // Combines name and userId with multiplier 31, consistent with the fields equals
             // compares.
-            int result = getName().hashCode();
-            result = 31 * result + getUserId().hashCode();
+            int result = Objects.hashCode(getName());
+            result = 31 * result + Objects.hashCode(getUserId());
             return result;
         }
 
