@@ -179,16 +179,15 @@ public class RenderFailedCall extends Payload {
             if (!(o instanceof Callee)) return false;
 
             Callee callee = (Callee) o;
-            // Precondition: name and userId must be non-null on this object, since they are
-            // dereferenced without a null check here and in hashCode.
-            if (!getName().equals(callee.getName())) return false;
-            return getUserId().equals(callee.getUserId());
+            // name and userId may be null, e.g. after the default constructor or a parcel read.
+            if (getName() != null ? !getName().equals(callee.getName()) : callee.getName() != null) return false;
+            return getUserId() != null ? getUserId().equals(callee.getUserId()) : callee.getUserId() == null;
         }
 
         @Override
         public int hashCode() {
-            int result = getName().hashCode();
-            result = 31 * result + getUserId().hashCode();
+            int result = getName() != null ? getName().hashCode() : 0;
+            result = 31 * result + (getUserId() != null ? getUserId().hashCode() : 0);
             return result;
         }
 
