@@ -305,7 +305,7 @@ public class SogouAsrEngine implements IAsrEngine {
                 totalLen += bytes.length;
                 // Past 35 seconds of audio the session is ended through the VAD listener; the run
                 // loop stops sending at the same limit.
-                if (totalLen > LIMIT_LEN) {
+                if (totalLen > LIMIT_LEN && totalLen - bytes.length <= LIMIT_LEN) {
                     vadListener.onEnd(false, dialogRequestId);
                 }
             } catch (InterruptedException e) {
@@ -315,6 +315,9 @@ public class SogouAsrEngine implements IAsrEngine {
 
         void startFeed() {
             Log.i(TAG, "startFeed");
+            // The queue belongs to the engine and is shared by every AudioThread, so chunks and
+            // end markers left from an earlier session are dropped before this thread starts.
+            queue.clear();
             this.start();
         }
 
@@ -389,16 +392,15 @@ public class SogouAsrEngine implements IAsrEngine {
 
         @Override
         public void run() {
-            // The queue belongs to the engine and is shared by every AudioThread, so chunks and
-            // end markers left from an earlier session are dropped here. Chunks filled before this
-            // line runs are dropped too.
-            queue.clear();
             // set when the feed ends before any audio arrived; no final result is sent then
             boolean endedBeforeAudio = false;
             try {
                 byte[] bytes = queue.take();
                 if (Arrays.equals(END_BYTE, bytes)) {
                     endedBeforeAudio = true;
+                    if (IS_OPUS) {
+                        opusUtils.destroyEncoder(encoder);
+                    }
                     return;
                 }
                 // Audio has arrived, so the 4-second no-audio error is withdrawn. This removes
