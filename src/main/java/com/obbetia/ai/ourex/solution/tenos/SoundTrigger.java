@@ -327,7 +327,9 @@ public class SoundTrigger implements ITrigger, IAudioSourceGenerator, IWakeupAge
                 controller.getInnerRecognitionListener().onEvent(0, b);
 
                 VoiceprintProvider.getInstance().setVoicePrint(voicePrint);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Log.e(TAG, "onVoicePrintInfo: failed to deliver voice print", e);
+            }
         }
     }
 
