@@ -4,6 +4,8 @@ import com.obbetia.ai.ourex.common.BaseDirectiveParser;
 import com.obbetia.ai.ourex.solution.tenos.response.CustomEventPayloadEvent;
 import com.obbetia.ai.ourex.solution.tenos.response.TextInputPayloadEvent;
 
+import java.util.Locale;
+
 /**
  * Registers this solution's directive rewrites in the shared tables inherited from
  * BaseDirectiveParser. Each header entry maps an incoming (namespace, name) pair to a target pair
@@ -60,8 +62,8 @@ public class TenDirectiveParser extends BaseDirectiveParser {
      * RenderAiCard. No source pair appears twice in this method, so the order of the puts carries
      * no meaning. Targets are written in CamelCase and lowercased here:
      * "ScreenExtendedCard".toLowerCase() gives "screenextendedcard". toLowerCase() without a
-     * Locale uses the default locale, so under a Turkish locale a capital I, as in "ScenesInfo" or
-     * "Imagerecognition", lowercases to a dotless i.
+     * Locale uses the default locale, so targets with a capital I, as in "ScenesInfo" or
+     * "Imagerecognition", are lowercased with Locale.ROOT.
      */
     private static void initData() {
         // The underscore is dropped as well as the case changed: "screen_extended_card" becomes
@@ -192,7 +194,7 @@ public class TenDirectiveParser extends BaseDirectiveParser {
 
         // Source and target differ only in case: "CustomUserInteraction" becomes
         // "customuserinteraction".
-        NEED_FIX_HEADER_MAP.put(pair("CustomUserInteraction", "CustomPayload"), pair("CustomUserInteraction".toLowerCase(), "CustomPayload"));
+        NEED_FIX_HEADER_MAP.put(pair("CustomUserInteraction", "CustomPayload"), pair("CustomUserInteraction".toLowerCase(Locale.ROOT), "CustomPayload"));
 
         // More local_audio_player names routed to "tvplayercontrol". Unlike Play and Stop, these
         // keep their names.
@@ -237,7 +239,7 @@ public class TenDirectiveParser extends BaseDirectiveParser {
         NEED_FIX_HEADER_MAP.put(pair("custom", "OrderBy"), pair("Custom".toLowerCase(), "OrderBy"));
         // "image_recognition" becomes "imagerecognition". The literal is written with a single
         // capital, so the result has no separator.
-        NEED_FIX_HEADER_MAP.put(pair("image_recognition", "ObjectDetection"), pair("Imagerecognition".toLowerCase(), "ObjectDetection"));
+        NEED_FIX_HEADER_MAP.put(pair("image_recognition", "ObjectDetection"), pair("Imagerecognition".toLowerCase(Locale.ROOT), "ObjectDetection"));
         // "search_results" becomes "searchresults".
         NEED_FIX_HEADER_MAP.put(pair("search_results", "BaiduQuery"), pair("SearchResults".toLowerCase(), "BaiduQuery"));
         // STAR is already lowercase, so toLowerCase() leaves "star" unchanged.
@@ -248,9 +250,9 @@ public class TenDirectiveParser extends BaseDirectiveParser {
         NEED_FIX_HEADER_MAP.put(pair(GARBAGE, "GarbageQuery"), pair(GARBAGE.toLowerCase(), "GarbageQuery"));
         NEED_FIX_HEADER_MAP.put(pair(NAVIGATION, "SearchNavigation"), pair(NAVIGATION.toLowerCase(), "SearchNavigation"));
 
-        // "ScenesInfo" becomes "scenesinfo". It contains a capital I, so the lowercased result
-        // depends on the default locale.
-        NEED_FIX_HEADER_MAP.put(pair("ScenesInfo", "ScenePayload"), pair("ScenesInfo".toLowerCase(), "ScenePayload"));
+        // "ScenesInfo" becomes "scenesinfo". It contains a capital I, so it is lowercased with
+        // Locale.ROOT.
+        NEED_FIX_HEADER_MAP.put(pair("ScenesInfo", "ScenePayload"), pair("ScenesInfo".toLowerCase(Locale.ROOT), "ScenePayload"));
         NEED_FIX_HEADER_MAP.put(pair("guide", "TurnonGuide"), pair("Guide".toLowerCase(), "TurnonGuide"));
 
         // Same source namespace as RenderCard above, but this name keeps the "screen" target.
