@@ -205,7 +205,7 @@ public class TenUtils {
 
     /**
      * Only fullName is uppercased, so Key must already be uppercase ("_C", "_W", "_H") to match.
-     * The last occurrence is used. For example, "v7.0.4_C11_W0" with "_C" cuts to "11_W0", trims
+     * The last occurrence followed by a digit is used. For example, "v7.0.4_C11_W0" with "_C" cuts to "11_W0", trims
      * at the underscore and parses 11.
      */
     public static int getSubCode(String fullName,String Key){
@@ -214,6 +214,10 @@ public class TenUtils {
         }
         fullName = fullName.toUpperCase();
         int microCodeIndex = fullName.lastIndexOf(Key);
+        while (microCodeIndex > 0 && !(microCodeIndex + Key.length() < fullName.length()
+                && Character.isDigit(fullName.charAt(microCodeIndex + Key.length())))) {
+            microCodeIndex = fullName.lastIndexOf(Key, microCodeIndex - 1);
+        }
         // A null input, no match, or a match at index 0 all give 0.
         if(microCodeIndex <= 0){
             return 0;

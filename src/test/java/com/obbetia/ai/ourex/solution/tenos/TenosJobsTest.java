@@ -337,6 +337,11 @@ public class TenosJobsTest {
         ourex.handSettingsChanged("setVoicePrintEnable", false);
         assertEquals(0, ourex.handSettingsChanged("getVoicePrintState", null));
 
+        // the microphone firmware's wake-up set (W1) and hot-word model (H2) versions
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.alg.sdk_version", "v7.0.4_C11_W1_H2_H_20190225155419");
+        assertEquals(3, ourex.handSettingsChanged("getWakeUpCode", null));
+        com.obbetia.ai.ourex.common.utils.SystemProperties.set("persist.sys.alg.sdk_version", "");
+
         // full duplex: a device whose wake-up mode can be set, on a chip that supports it
         arrayMicrophone();
         com.obbetia.ai.ourex.common.utils.SystemProperties.set("ro.product.vendor.device", "rtk2885n");
