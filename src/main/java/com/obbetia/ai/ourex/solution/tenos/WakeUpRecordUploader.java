@@ -83,6 +83,7 @@ public class WakeUpRecordUploader implements IWakeupRecordListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (WakeUpRecordUploader.this) {
                 File opusFiles = new File(path, "opus");
                 boolean isFileCreate = true;
                 if (!opusFiles.exists()) {
@@ -145,6 +146,7 @@ public class WakeUpRecordUploader implements IWakeupRecordListener {
                         }
                     }
                 }
+                }
             }
         }).start();
     }
@@ -170,7 +172,7 @@ public class WakeUpRecordUploader implements IWakeupRecordListener {
                     Log.i(TAG, "onFail: and drop");
                     // Resetting startTime lets the next wakeup start a new batch without waiting
                     // out the 24 hours.
-                    startTime = 0;
+                    synchronized (WakeUpRecordUploader.this) { startTime = 0; }
                     FileUtils.deleteFile(zipPath);
                 }
             }
