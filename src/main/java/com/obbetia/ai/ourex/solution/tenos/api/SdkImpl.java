@@ -250,7 +250,7 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
                 // when the dialog is idle.
                 if (fromDialogRequestId == null ||
                         DialogRequestIdAuthority.getInstance().isCurrentDialogRequestId(fromDialogRequestId)) {
-                    if (getDialogState() == IDLE) {
+                    if (getDialogState() == IDLE && recognitionListener != null) {
                         recognitionListener.onError(1800000);
                     }
                 }
@@ -593,8 +593,10 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
             if (TextUtils.isEmpty(result)) {
                 boolean isVad = bundle.getBoolean("isVad", false);
                 long asrDataLen = bundle.getLong("asrDataLen", -1);
-                recognitionListener.
-                        onError(getASREmptyErrorCode(isVad, asrDataLen) + getTriggerTypeId(triggerType));
+                if (recognitionListener != null) {
+                    recognitionListener.
+                            onError(getASREmptyErrorCode(isVad, asrDataLen) + getTriggerTypeId(triggerType));
+                }
             } else {
                 Log.d(TAG, "onResults: " + triggerType);
                 handlerAsrResults(bundle);
