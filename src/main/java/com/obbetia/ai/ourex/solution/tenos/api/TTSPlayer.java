@@ -209,6 +209,24 @@ public class TTSPlayer implements IMediaPlayer {
         setPlayState(PlayState.IDLE);
     }
 
+    private synchronized boolean releaseTrack(BasePlayerThread thread, AudioTrack track) {
+        if (audioTrack == track) {
+            releaseAudioTrack();
+        } else {
+            try {
+                track.flush();
+                track.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (playerThread != thread) {
+            return false;
+        }
+        setPlayState(PlayState.IDLE);
+        return true;
+    }
+
     private synchronized void releaseAudioTrack() {
         if (audioTrack == null) {
             return;
@@ -308,6 +326,7 @@ public class TTSPlayer implements IMediaPlayer {
 
         private final LinkedBlockingDeque<short[]> data;
         private String dialogReQuestId;
+        private AudioTrack track;
 
         public OnlinePlayerThread(Speak speak) {
             this.data = speak.getDataQueue();
@@ -316,6 +335,7 @@ public class TTSPlayer implements IMediaPlayer {
             audioTrack = TTSPlayer.this.getAudioTrack();
             setAudioTrackVolume(volume);
             audioTrack.play();
+            track = audioTrack;
         }
 
         @Override
@@ -352,7 +372,7 @@ public class TTSPlayer implements IMediaPlayer {
                         break;
 
                     }
-                    int r = audioTrack.write(buffer, 0, buffer.length);
+                    int r = track.write(buffer, 0, buffer.length);
                     if (r < 0) {
                         Log.w(TAG, "write  failed" + r);
                         break;
@@ -363,9 +383,9 @@ public class TTSPlayer implements IMediaPlayer {
                 }
             }
 
-            // COMPLETED is sent only while the dialog request is still current or the id is null.
-            TTSPlayer.this.release();
-            if(isCallbackState(dialogReQuestId)) {
+            // COMPLETED is sent only while this is still the current player thread and the dialog
+            // request is still current or the id is null.
+            if(TTSPlayer.this.releaseTrack(this, track) && isCallbackState(dialogReQuestId)) {
                 TTSPlayer.this.setPlayState(PlayState.COMPLETED);
             }
 
@@ -375,6 +395,7 @@ public class TTSPlayer implements IMediaPlayer {
     private final class LocalPlayerThread extends BasePlayerThread {
         private InputStream inputStream;
         private String dialogRequestId;
+        private AudioTrack track;
 
         public LocalPlayerThread(InputStream inputStream, String dialogReQuestId) {
             this.inputStream = inputStream;
@@ -384,6 +405,7 @@ public class TTSPlayer implements IMediaPlayer {
                 audioTrack = TTSPlayer.this.getAudioTrack();
                 setAudioTrackVolume(volume);
                 audioTrack.play();
+                track = audioTrack;
             }
         }
 
@@ -406,7 +428,7 @@ public class TTSPlayer implements IMediaPlayer {
                 try {
                     // Stops at end of stream (-1) and also on a zero-length read.
                     while ((readCount = inputStream.read(buffer)) > 0) {
-                        int write = audioTrack.write(buffer, 0, readCount);
+                        int write = track.write(buffer, 0, readCount);
                         if (write < 0) {
                             Log.w(TAG, "write  failed" + write);
                             break;
@@ -419,8 +441,7 @@ public class TTSPlayer implements IMediaPlayer {
                 Log.i(TAG, "not need play,and return");
             }
             Util.closeQuietly(inputStream);
-            TTSPlayer.this.release();
-            if(isCallbackState(dialogRequestId)) {
+            if(TTSPlayer.this.releaseTrack(this, track) && isCallbackState(dialogRequestId)) {
                 TTSPlayer.this.setPlayState(PlayState.COMPLETED);
             }
         }
