@@ -43,7 +43,7 @@ public class VoiceRequest implements IVoiceRequest,IDialogStateListener {
 
     @Override
     public  void beginVoiceRequest(boolean noBlockRequestId,String eventParams,String sldgMediumList) {
-        beginVoiceRequest(noBlockRequestId,eventParams,null,null);
+        beginVoiceRequest(noBlockRequestId,eventParams,null,sldgMediumList);
     }
 
     @Override
@@ -124,10 +124,14 @@ public class VoiceRequest implements IVoiceRequest,IDialogStateListener {
 
     @Override
     public void setRegionId(String regionId) {
-        // The engine is replaced only when the region crosses the Hans-CN boundary. Otherwise the
-        // current one just gets the new region.
+        // The engine is replaced only when the region crosses the Hans-CN boundary, and only once the
+        // dialog is IDLE. Otherwise the current one just gets the new region.
         if(needUpDateAsrEngine(regionId)){
-            asrEngine=getAsrEngine(regionId);
+            if(dialogState==DialogState.IDLE){
+                asrEngine=getAsrEngine(regionId);
+            }else{
+                updateAsrEngine=true;
+            }
         }
         asrEngine.setRegionId(regionId);
         this.regionId=regionId;
