@@ -56,6 +56,8 @@ public class BlockableResponseThread extends Thread {
                     }
                 }
                 responseHandler.onResponse(msg);
+            }catch (InterruptedException e){
+                return;
             }catch (Exception e){
                 e.printStackTrace();
             }
