@@ -149,10 +149,10 @@ public class MultipartParser {
     }
 
     private void endSpeakData() {
-        if (audio.containsKey(contentId)) {
-            audio.get(contentId).add(new short[]{});
-            audio.remove(contentId);
+        for (LinkedBlockingDeque<short[]> queue : audio.values()) {
+            queue.add(new short[]{});
         }
+        audio.clear();
         decoder.release();
     }
 

@@ -46,7 +46,7 @@ public class MultipartParser {
     private final IMultipartParserListener multipartParserListener;
     protected final Mp3Decoder decoder;
     /**
-     * Holds the Content-ID of the most recent audio part; endSpeakData closes only that queue.
+     * Holds the Content-ID of the most recent audio part; endSpeakData closes every registered queue.
      */
     private String contentId;
     /**
@@ -136,14 +136,14 @@ public class MultipartParser {
     }
 
     /**
-     * An empty array is queued as the end marker. The entry is then removed, so any later PCM for
-     * that id is dropped by onDecodePcm.
+     * An empty array is queued as the end marker on every queue. The entries are then removed, so
+     * any later PCM for those ids is dropped by onDecodePcm.
      */
     private void endSpeakData() {
-        if (audio.containsKey(contentId)) {
-            audio.get(contentId).add(new short[]{});
-            audio.remove(contentId);
+        for (LinkedBlockingDeque<short[]> queue : audio.values()) {
+            queue.add(new short[]{});
         }
+        audio.clear();
         if (decoder != null) {
             decoder.release();
         }
