@@ -27,6 +27,10 @@ public class PcmAudioRecorderImpl extends BaseAudioRecorder {
 
     @Override
     public void startRecord() {
+        Thread previousThread = this.recordThread;
+        if (previousThread != null) {
+            previousThread.interrupt();
+        }
         isStartRecord = true;
         dataQueue.clear();
         // END is sent before every BEGIN, so status listeners close any previous session before a
