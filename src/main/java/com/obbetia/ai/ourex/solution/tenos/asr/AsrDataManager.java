@@ -8,13 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide map from dialogRequestId to AsrData. Only getAsrData, putAsrData, updateIsEndSpeech
- * and clearInvalidData hold the instance lock. The other accessors use the map without it.
+ * Process-wide map from dialogRequestId to AsrData. Only getAsrData, putAsrData, updateSessionId,
+ * updateIsEndSpeech and clearInvalidData hold the instance lock. The other accessors use the map without it.
  */
 public class AsrDataManager {
     private static final String TAG = "AsrDataManager";
     private Map<String, AsrData> asrDataMap;
-    private static AsrDataManager asrDataManager;
+    private static volatile AsrDataManager asrDataManager;
 
     private AsrDataManager() {
         asrDataMap = new HashMap<>();
@@ -57,7 +57,7 @@ public class AsrDataManager {
         }
     }
 
-    public void updateSessionId(String dialogRequestId,String sessionId) {
+    public synchronized void updateSessionId(String dialogRequestId,String sessionId) {
         try {
             // Updates never create an entry. Unknown ids are silently ignored here and in every
             // other update method; only putAsrData adds entries.
