@@ -178,10 +178,10 @@ public class AsrWebSocketEngine implements IAsrEngine {
             // Set even for another dialog's id. Once set, onClose no longer reports an error.
             hasSendEnd = true;
             if (!hasThreadEnd && (dialogRequestId == null || dialogRequestId.equals(this.dialogRequestId))) {
-                asrDataManager.updateIsEndSpeech(dialogRequestId, true);
+                asrDataManager.updateIsEndSpeech(this.dialogRequestId, true);
                 // Byte counts divided by 32 give milliseconds: 16000 samples/s × 2 bytes is 32
                 // bytes per ms.
-                asrDataManager.updateAsrDataLen(dialogRequestId, totalLen / 32);
+                asrDataManager.updateAsrDataLen(this.dialogRequestId, totalLen / 32);
                 Log.d(TAG, "stopFeed: ------- ，totalLen = " + totalLen / 32);
                 try {
                     // END_BYTE wakes the blocking take in run, and any chunk equal to the three
