@@ -183,6 +183,9 @@ public class IpListManager {
                 e.printStackTrace();
             }
         }
+        if (null != mResponse) {
+            mResponse.close();
+        }
     }
 
     private String findIp(int ipPosition) {
