@@ -206,6 +206,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                 }
                 String boundaryStr = response.header("Content-Type");
                 if (TextUtils.isEmpty(boundaryStr)) {
+                    response.close();
                     callback.onFail(dialogRequestId, 5);
                     return;
                 }
@@ -218,6 +219,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                     message.obj = new MultipartParserBody(body.byteStream(), boundary, callback, dialogRequestId);
                     handler.sendMessage(message);
                 } else {
+                    response.close();
                     callback.onFail(dialogRequestId, 5);
                 }
             }

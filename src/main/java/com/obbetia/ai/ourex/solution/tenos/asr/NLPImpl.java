@@ -67,7 +67,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
     /**
      * The executor is recreated when it is missing or has been shut down.
      */
-    private ExecutorService getSingleExecutor() {
+    private synchronized ExecutorService getSingleExecutor() {
         if (singleExecutor == null || singleExecutor.isShutdown()) {
             singleExecutor = Executors.newSingleThreadExecutor();
         }
@@ -238,6 +238,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                                 if (dialogRequestId != null && (!"FOLLOWUP_TRIGGER".equals(listeningType) || DialogRequestIdAuthority.getInstance().isInterruptDialogRequestId(dialogRequestId))) {
                                     if (!DialogRequestIdAuthority.getInstance().isActiveDialogRequestId(dialogRequestId)) {
                                         //如果当前拾音id不是最新的拾音id，丢弃本次结果
+                                        response.close();
                                         return;
                                     }
                                 }
@@ -252,10 +253,12 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                                 }
                             } else {
                                 Log.w(TAG, "onResponse: boundary is empty, header = " + header);
+                                response.close();
                                 callback.onFail(dialogRequestId, 500000);
                             }
                         } else {
                             Log.w(TAG, "onResponse: header is empty");
+                            response.close();
                             callback.onFail(dialogRequestId, 500000);
                         }
                     } else {
@@ -264,6 +267,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                     }
                 } else {
                     Log.w(TAG, "failed: " + response.code());
+                    response.close();
                     // Status 4040 is reported as 1700000; every other unsuccessful status as
                     // 500000.
                     if (4040 == response.code()) {
@@ -300,6 +304,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
 
     private void parserMultipart(final InputStream inputStream, final byte[] boundary,
                                  final Callback callback, String dialogRequestId, String type) {
+        final boolean[] closed = new boolean[1];
         MultipartParser multipartParser = new MultipartParser(
                 Mp3Decoder.getInstance(isJavaDecode()), new MultipartParser.IMultipartParserListener() {
             @Override
@@ -331,6 +336,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
             @Override
             public void onClose() {
                 LogUtil.dc("multipartParser end");
+                closed[0] = true;
                 // The response stream is closed here, once parsing ends.
                 Util.closeQuietly(inputStream);
             }
@@ -345,6 +351,11 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
             multipartParser.parseStream(inputStream, boundary);
         } catch (IOException e) {
             e.printStackTrace();
+            // A stream that was parsed has already reported through onParseFailed or its
+            // directives; only a failure before parsing began is reported here.
+            if (!closed[0]) {
+                callback.onFail(dialogRequestId, 500000);
+            }
         }
     }
 
