@@ -133,6 +133,9 @@ public class WakeupUploadSender {
                 }
             } else {
                 Log.d(TAG, "wakeup upload response fail");
+                if (response != null) {
+                    response.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
