@@ -538,6 +538,9 @@ public class CustomModel {
         String rootPath = getRealRootPath();
         String bakPath = getBakRootPath();
 
+        byte[] templateBytes = base64String2Bytes(templateBase64);
+        byte[] lmdataBytes = base64String2Bytes(lmdataBase64);
+
         //先清除已有的文件
         if (!TextUtils.isEmpty(rootPath)) {
             // After this, only the new slot will exist, which keeps getRealRootPath unambiguous
@@ -547,10 +550,8 @@ public class CustomModel {
 
         FileUtils.createOrExistsDir(new File(bakPath));
 
-        byte[] templateBytes = base64String2Bytes(templateBase64);
         FileUtils.bytesToFile(templateBytes, bakPath + File.separator + PATH_TEMPLATES_BIN);
 
-        byte[] lmdataBytes = base64String2Bytes(lmdataBase64);
         FileUtils.bytesToFile(lmdataBytes, bakPath + File.separator + PATH_LMDATA_BIN);
 
         String templateMd5 = getFileMD5WithPrefix0(bakPath + File.separator + PATH_TEMPLATES_BIN);
@@ -608,7 +609,7 @@ public class CustomModel {
                 '5', '6', '7', '8', '9',
                 'a', 'b', 'c', 'd', 'e', 'f'};
 
-        FileInputStream in;
+        FileInputStream in = null;
         try {
             in = new FileInputStream(file);
             FileChannel ch = in.getChannel();
@@ -647,6 +648,8 @@ public class CustomModel {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            Util.closeQuietly(in);
         }
     }
 
