@@ -3,6 +3,7 @@ package com.obbetia.ai.ourex.solution.tenos.huwen;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.obbetia.ai.ourex.common.utils.FileUtils;
 import com.obbetia.ai.ourex.common.utils.SystemProperties;
 import com.obbetia.ai.ourex.common.utils.SystemServiceManager;
 import com.obbetia.ai.ourex.common.utils.ZipUtils;
@@ -99,13 +100,22 @@ public class WakeupModelOTA {
                         // one file.
                         if (files == null || files.size() <= 0) {
                             Log.w(TAG, "unzip file failed");
+                            FileUtils.deleteDirectory(outputPath);
                             return;
                         }
-                        // The chmod process is not awaited, so permissions may still be changing
-                        // when the property is set.
-                        Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", PATH});
+                        // The chmod process is awaited, so permissions are in place before the
+                        // property is set.
+                        Process chmod = Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", PATH});
+                        try {
+                            chmod.waitFor();
+                        } finally {
+                            chmod.getOutputStream().close();
+                            chmod.getInputStream().close();
+                            chmod.getErrorStream().close();
+                        }
                         SystemProperties.set(KEY_WAKEUP_PATH, outputPath.getPath());
                     } catch (IOException e) {
+                        FileUtils.deleteDirectory(outputPath);
                         e.printStackTrace();
                     }
                 }catch (Exception e) {
