@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocalSocketClientManager {
     /**
@@ -57,7 +58,7 @@ public class LocalSocketClientManager {
     private IWakeupAgentListener wakeupAgentListener;
     private IDspOtaCallback dspOtaCallback;
     private IAlgCallback algCallback;
-    private List<IWakeupRecordListener> wakeupRecordListenerLists = new ArrayList<>();
+    private List<IWakeupRecordListener> wakeupRecordListenerLists = new CopyOnWriteArrayList<>();
 
     private String lastProgress;
     private LocalSocketAddress localSocketAddress;
