@@ -52,9 +52,9 @@ public class MicALGHelper implements IDspOtaCallback {
     public static MicALGHelper micDspHelper;
     private AudioManager audioManager;
     //是否ota成功
-    private boolean succeed = false;
+    private volatile boolean succeed = false;
     //是否一直等待ota完成
-    private boolean wait = true;
+    private volatile boolean wait = true;
     private List<IDspOtaCallback> dspOtaCallbacks = new CopyOnWriteArrayList<>();
     private int lastDspOtaProgress = -1;
     public static final int MSG_SET_RECORD_ENABLE = 3;
@@ -71,7 +71,7 @@ public class MicALGHelper implements IDspOtaCallback {
      * Creates the worker thread on first use. Every queued enable message and the delayed OTA
      * check run here, not on the caller's thread.
      */
-    private Handler getHandler() {
+    private synchronized Handler getHandler() {
         if (handler == null) {
             HandlerThread handlerThread = new HandlerThread("MicHelperWorker");
             handlerThread.start();
@@ -241,12 +241,12 @@ public class MicALGHelper implements IDspOtaCallback {
             if (imageAndParams == null || imageAndParams.length != 2) {
                 return false;
             }
-            // The image path and the parameter path go to the audio layer in one call, separated
-            // by ';'.
-            audioManager.setParameters(KEY_OUREX_OTA_IMAGE + "=" + imageAndParams[0] + ";" + KEY_OUREX_OTA_PARA + "=" + imageAndParams[1]);
             // Resets both flags so the loop below waits for this run's outcome.
             succeed = false;
             wait = true;
+            // The image path and the parameter path go to the audio layer in one call, separated
+            // by ';'.
+            audioManager.setParameters(KEY_OUREX_OTA_IMAGE + "=" + imageAndParams[0] + ";" + KEY_OUREX_OTA_PARA + "=" + imageAndParams[1]);
             while (wait) {
                 Thread.sleep(200);
             }
@@ -295,8 +295,8 @@ public class MicALGHelper implements IDspOtaCallback {
         }
 
         // waitFor makes each chmod finish before its path is returned and handed to setParameters.
-        Runtime.getRuntime().exec(new String[]{"chmod", "777", imagePath}).waitFor();
-        Runtime.getRuntime().exec(new String[]{"chmod", "777", parastePath}).waitFor();
+        Runtime.getRuntime().exec(new String[]{"chmod", "755", imagePath}).waitFor();
+        Runtime.getRuntime().exec(new String[]{"chmod", "755", parastePath}).waitFor();
         Log.d(TAG, "unzipFile start:IMAGE =  " + imagePath);
         return new String[]{imagePath, parastePath};
     }
