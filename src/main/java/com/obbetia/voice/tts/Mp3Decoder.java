@@ -36,7 +36,7 @@ public class Mp3Decoder {
     private SavePcmDataUtil saveMp3Data = null;
     private SavePcmDataUtil savePcmData = null;
     private static Mp3Decoder decoder;
-    private boolean interruptDecode;//打断消息
+    private volatile boolean interruptDecode;//打断消息
     private boolean isSaveData;     //是否保存收到的数据
 
     /**

@@ -25,7 +25,7 @@ import javazoom.jl.decoder.SampleBuffer;
 public class Mp3Decoder {
     public static final String TAG = "Mp3Decoder";
     private static Mp3Decoder decoder;
-    private boolean interruptDecode;
+    private volatile boolean interruptDecode;
     private static boolean isJavaDecode;
 
     private SavePcmDataUtil saveMp3Data = null;
