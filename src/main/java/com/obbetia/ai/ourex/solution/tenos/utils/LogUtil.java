@@ -297,7 +297,8 @@ public class LogUtil {
                 if (contents.getClass().isArray()) {
                     // deepToString expands nested object arrays, e.g. {{1,2},{3}} prints as "[[1,
                     // 2], [3]]".
-                    body = Arrays.deepToString((Object[]) contents);
+                    String deep = Arrays.deepToString(new Object[]{contents});
+                    body = deep.substring(1, deep.length() - 1);
                 } else {
                     body = contents.toString();
                 }
