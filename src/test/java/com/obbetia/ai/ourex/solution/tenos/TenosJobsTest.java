@@ -323,6 +323,27 @@ public class TenosJobsTest {
     }
 
     @Test
+    public void aVoiceprintListCutOffOnTheWayIsReportedAsANetworkError() throws Exception {
+        HttpConfig.VOICEPRINT_URL = server.url("/voiceprint/").toString();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/voiceprint/")) {
+                    return new MockResponse().setBody("{}");
+                }
+                // the connection drops halfway through the answer
+                return new MockResponse().setBody("{\"header\":{\"code\":200},\"payload\":{\"users\":[]}}")
+                        .setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+            }
+        });
+        BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+
+        ourex.getVoiceprintList(answer(results));
+
+        assertEquals("error -3010031", results.poll(30, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void settingsReachTheSolution() throws Exception {
         // a device with the array microphone's hot words and voice print classification
         com.obbetia.ai.ourex.common.utils.SystemProperties.set(TenUtils.KEY_ARRAYMIC_OWNER, "huwen");

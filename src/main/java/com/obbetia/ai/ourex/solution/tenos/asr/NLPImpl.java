@@ -170,7 +170,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                 Log.w(TAG, "dialogRequestId is invalid");
                 return;
             }
-            request = getResultRequest(body, dialogRequestId);
+            request = OkHttp3Utils.get().tagChatGPT(getResultRequest(body, dialogRequestId));
         } catch (Exception e) {
             callback.onFail(dialogRequestId, 1300000);
             return;

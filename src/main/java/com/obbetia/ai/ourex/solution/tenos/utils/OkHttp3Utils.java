@@ -30,12 +30,20 @@ public class OkHttp3Utils {
     private static volatile OkHttp3Utils sOkHttp3Utils;
     private OkHttpClient mOkHttpClient;
     /**
-     * A one-shot flag read by TimeoutInterceptor. The instance is a singleton, so the first
-     * request to reach the interceptor after it is set consumes it, whichever caller sent it.
+     * A one-shot flag consumed by the next request built by doPost, doGet or tagChatGPT, which is
+     * then tagged so that TimeoutInterceptor gives only that request the longer timeouts.
      */
     private boolean isChatGPT = false; //是否是请求chatgpt
-    public void setChatGPT(boolean isChatGPT) {
+    public synchronized void setChatGPT(boolean isChatGPT) {
         this.isChatGPT = isChatGPT;
+    }
+    private synchronized boolean takeChatGPT() {
+        boolean was = isChatGPT;
+        isChatGPT = false;
+        return was;
+    }
+    public Request tagChatGPT(Request request) {
+        return takeChatGPT() ? request.newBuilder().tag(Boolean.class, true).build() : request;
     }
     public boolean isChatGPT() {
         return isChatGPT;
@@ -67,10 +75,9 @@ public class OkHttp3Utils {
         @NonNull
         public Response intercept(@NonNull Chain chain) throws IOException {
             Request request = chain.request();
-            // The flag is cleared before proceeding so only this request gets 30 seconds. Later
-            // requests fall back to 10 seconds. The connect timeout stays at 10.
-            if(isChatGPT) {
-                isChatGPT = false;
+            // Only a request tagged when it was built gets 30 seconds. Other
+            // requests use 10 seconds. The connect timeout stays at 10.
+            if(Boolean.TRUE.equals(request.tag(Boolean.class))) {
                 Log.d(TAG, "intercept: isChatGPT");
                 Response response = chain
                         .withReadTimeout(30, TimeUnit.SECONDS)
@@ -125,6 +132,7 @@ public class OkHttp3Utils {
         Request.Builder builder = new Request.Builder();
         builder.url(reqUrl); //添加url
         builder.post(body); //添加http body
+        if (takeChatGPT()) builder.tag(Boolean.class, true);
         if (headers != null) {
             builder.headers(headers);
         }
@@ -155,9 +163,10 @@ public class OkHttp3Utils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                String result = null;
                 try {
                     // string() reads the whole body and closes it.
-                    String result = response.body().string();
+                    result = response.body().string();
                     Log.d(TAG, "run: reqUrl : " + reqUrl);
                     Log.d(TAG, "doPost: success result： " + result);
                     if (callback != null) {
@@ -165,6 +174,13 @@ public class OkHttp3Utils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (result == null && callback != null) {
+                        try {
+                            callback.onFailure(-1, e.getMessage());
+                        } catch (Exception er) {
+                            er.printStackTrace();
+                        }
+                    }
                 } finally {
                     call.cancel();
                 }
@@ -187,6 +203,7 @@ public class OkHttp3Utils {
         Request.Builder builder = new Request.Builder();
         builder.url(url); //添加url
         builder.post(body); //添加http body
+        if (takeChatGPT()) builder.tag(Boolean.class, true);
         if (headers != null) {
             builder.headers(headers);
         }
@@ -218,6 +235,7 @@ public class OkHttp3Utils {
         // params is appended as-is, e.g. "/api" + "?id=1" gives "/api?id=1". A null params becomes
         // the text "null".
         builder.url(reqUrl + params); //添加url
+        if (takeChatGPT()) builder.tag(Boolean.class, true);
         if (headers != null) {
             builder.headers(headers);
         }
@@ -242,8 +260,9 @@ public class OkHttp3Utils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                String result = null;
                 try {
-                    String result = response.body().string();
+                    result = response.body().string();
                     Log.d(TAG, "run: reqUrl : " + reqUrl);
                     Log.d(TAG, "doGet: success result : " + result);
                     if (callback != null) {
@@ -251,6 +270,13 @@ public class OkHttp3Utils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (result == null && callback != null) {
+                        try {
+                            callback.onFailure(-1, e.getMessage());
+                        } catch (Exception er) {
+                            er.printStackTrace();
+                        }
+                    }
                 } finally {
                     call.cancel();
                 }
