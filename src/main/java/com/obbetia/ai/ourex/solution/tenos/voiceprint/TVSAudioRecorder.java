@@ -21,7 +21,7 @@ public class TVSAudioRecorder {
 
     private final List<IAudioRecordListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean recording;
-    private Thread recordThread;
+    private volatile Thread recordThread;
 
     public void addAudioRecordListener(IAudioRecordListener listener) {
         if (listener != null) {
@@ -62,7 +62,7 @@ public class TVSAudioRecorder {
                         listener.onRecordingStart();
                     }
                     byte[] data = new byte[1280];
-                    while (recording) {
+                    while (recording && recordThread == Thread.currentThread()) {
                         int len = audioRecord.read(data, 0, data.length);
                         if (len < 0) {
                             recording = false;
@@ -94,5 +94,6 @@ public class TVSAudioRecorder {
 
     public synchronized void stopRecord() {
         recording = false;
+        recordThread = null;
     }
 }
