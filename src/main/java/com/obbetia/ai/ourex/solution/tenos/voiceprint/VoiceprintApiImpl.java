@@ -681,7 +681,7 @@ public class VoiceprintApiImpl implements IVoiceprintApi, IWakeupRecordListener 
         FileInputStream fis = null;
         FileOutputStream out = null;
         try {
-            File outFile = new File(path, file.getName());
+            File outFile = new File(path, file.getName() + ".pcm");
             outFile.delete();
             outFile.createNewFile();
             fis = new FileInputStream(file);
