@@ -17,7 +17,7 @@ public class VoiceprintProvider {
     private VoiceprintProvider() {
     }
 
-    public static VoiceprintProvider getInstance() {
+    public static synchronized VoiceprintProvider getInstance() {
         if (voiceprintProvider == null) {
             voiceprintProvider = new VoiceprintProvider();
         }
@@ -33,11 +33,12 @@ public class VoiceprintProvider {
      * user. Otherwise, or if serialization throws, it returns null.
      */
     public String getActiveVoicePrintId(String dialogRequestId) {
-        if (!TextUtils.isEmpty(dialogRequestId) && voicePrint != null
-                && dialogRequestId.equals(voicePrint.getDialogRequestId())
-                && voicePrint.getVoiceprintUser() != null) {
+        VoicePrint print = voicePrint;
+        if (!TextUtils.isEmpty(dialogRequestId) && print != null
+                && dialogRequestId.equals(print.getDialogRequestId())
+                && print.getVoiceprintUser() != null) {
             try {
-                return TenDirectiveParser.getObjectMapper().writeValueAsString(voicePrint);
+                return TenDirectiveParser.getObjectMapper().writeValueAsString(print);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
