@@ -104,7 +104,7 @@ class Postman(
         Thread(Runnable {
             val bootstrap = Bootstrap()
             setupBootstrap(bootstrap)
-            // channel is assigned on this background thread, so cancel() must not run before
+            // channel is assigned on this background thread, so cancel() has no effect before
             // connect() has returned there.
             channel = bootstrap.connect(host, port).addListener(connectListener).channel()
         }).start()
@@ -129,7 +129,7 @@ class Postman(
     }
 
     fun cancel() {
-        if (channel.isOpen) {
+        if (this::channel.isInitialized && channel.isOpen) {
             waitForResponse = false
             channel.close()
         }
@@ -163,6 +163,12 @@ class Postman(
         finishResponse(ctx)
     }
 
+    override fun channelInactive(ctx: ChannelHandlerContext) {
+        // Unblocks the events looper if it is waiting for the next part.
+        end()
+        super.channelInactive(ctx)
+    }
+
     override fun exceptionCaught(ctx: ChannelHandlerContext?, cause: Throwable?) {
         callback.executeFailOn(callbackExecutor, cause!!)
     }
@@ -180,7 +186,7 @@ class Postman(
             add("Transfer-Encoding", "chunked")
             add("Authorization", "Bearer $token")
         }
-        val request = DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.POST, url.path, httpHeaders)
+        val request = DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.POST, url.file.ifEmpty { "/" }, httpHeaders)
         return channel.writeAndFlush(request)
     }
 
@@ -220,6 +226,9 @@ class Postman(
             }
             channel.writeAndFlush(Unpooled.wrappedBuffer(content)).addListener(object : GenericFutureListener<Future<in Void>> {
                 override fun operationComplete(future: Future<in Void>?) {
+                    if (future != null && !future.isSuccess) {
+                        this@Postman.callback.executeFailOn(callbackExecutor, future.cause())
+                    }
                 }
             })
             if (didPostAction == LAST_CONTENT) break

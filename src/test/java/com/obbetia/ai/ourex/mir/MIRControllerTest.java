@@ -104,4 +104,15 @@ public class MIRControllerTest {
         assertEquals(ActionType.ALLOW, type);
         assertNull(directives);
     }
+
+    @Test
+    public void serverThatHangsUpAllowsTheWakeup() throws Exception {
+        server.enqueue(new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START));
+
+        postOneWakeup(controller());
+
+        assertTrue(answered.await(5, TimeUnit.SECONDS));
+        assertEquals(ActionType.ALLOW, type);
+        assertNull(directives);
+    }
 }
