@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.obbetia.trpc.AideService;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.thrift.TException;
@@ -35,7 +36,9 @@ public class Aider implements AideService.Iface, Runnable {
             return;
         }
 
-        Executors.newSingleThreadExecutor().execute(this);
+        ExecutorService starter = Executors.newSingleThreadExecutor();
+        starter.execute(this);
+        starter.shutdown();
     }
 
     public void stop() {
@@ -44,7 +47,8 @@ public class Aider implements AideService.Iface, Runnable {
             return;
         }
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService stopper = Executors.newSingleThreadExecutor();
+        stopper.execute(new Runnable() {
             @Override
             public void run() {
                 if (!isServing()) {
@@ -55,6 +59,7 @@ public class Aider implements AideService.Iface, Runnable {
                 server = null;
             }
         });
+        stopper.shutdown();
     }
 
     public boolean isServing() {
