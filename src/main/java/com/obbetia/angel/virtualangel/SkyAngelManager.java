@@ -216,7 +216,7 @@ public class SkyAngelManager {
                     Log.d(TAG, "downLoadZipFile：运营包下载成功 : " + zip.getName());
                     Log.d(TAG, "downLoadZipFile：lastMd5 : " + last_md5);
                     String MD5 = getMDFromFile(zip);
-                    if (animateInfo.getMd5().equals(MD5) || animateInfo.getMd5().equalsIgnoreCase("0" +MD5) ){
+                    if (animateInfo.getMd5().equalsIgnoreCase(MD5) || animateInfo.getMd5().equalsIgnoreCase("0" +MD5) ){
                         Log.d(TAG, "downLoadZipFile: md5 correct, unZip ...!");
                         SPUtils.save(mContext, LAST_MD5, animateInfo.getMd5());
                         if (!TextUtils.isEmpty(last_md5) && isInAnimDir(last_md5)){
@@ -283,7 +283,7 @@ public class SkyAngelManager {
 
             BigInteger bi = new BigInteger(1, md5.digest());
 
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
 
         } catch (Exception e) {
 
