@@ -222,7 +222,11 @@ public abstract class AngelBehaviorControl implements IAngelBehavior, ISkyAngelA
         // start shows the voice bar again.
         mCurBehavior = "";
         isAppear = false;
+        if (mLastLottieCompositionLottieTask != null) {
+            mLastLottieCompositionLottieTask.removeListener(lottieCompositionLottieListener);
+        }
         mAngelView.removeAllAnimatorListeners();
+        mAngelView.cancelAnimation();
         mAngelView.clearAnimation();
     }
 
