@@ -275,7 +275,7 @@ public class BaseVoiceActivity extends Activity implements CommonInterface, Voic
 
     @Override
     public String onCustomEvent(String event) {
-        return CommonDirective.DIRECTIVE_ANSWER_DOING;
+        return CommonDirective.DIRECTIVE_ANSWER_NO;
     }
 
     @Override

@@ -21,8 +21,7 @@ public abstract class CommonDirective {
      * 用于自动查询播放源
      */
     public String onCustomEvent(String event) {
-        // Unlike the other actions, the default here reports the command as being carried out.
-        return DIRECTIVE_ANSWER_DOING;
+        return DIRECTIVE_ANSWER_NO;
     }
 
     /**
