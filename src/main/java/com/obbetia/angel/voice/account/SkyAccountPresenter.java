@@ -30,12 +30,12 @@ public class SkyAccountPresenter implements IAccountPresenter, SkyUserAccountRec
 
     private Context mContext;
 
-    private boolean hasLogin;
+    private volatile boolean hasLogin;
 
     private SkyUserSdkUtils mSkyUserSdkUtils;
     private SkyUserAccountReceiver mSkyUserAccountReceiver;
     private List<LoginCallback> mCallbackList;
-    private Map<String, Object> mAccountInfo;
+    private volatile Map<String, Object> mAccountInfo;
     private static final int ACCOUNT_CHANGED = 1;
     private Map<String, Object> qqMap = null;
     private Map<String, Object> weixinMap = null;
@@ -232,8 +232,10 @@ public class SkyAccountPresenter implements IAccountPresenter, SkyUserAccountRec
                 switch (msg.what) {
                     case ACCOUNT_CHANGED:
                         boolean byAction = (boolean) msg.obj;
-                        for (LoginCallback callback : mCallbackList) {
-                            callback.hasLogin(hasLogin, byAction);
+                        if (mCallbackList != null) {
+                            for (LoginCallback callback : mCallbackList) {
+                                callback.hasLogin(hasLogin, byAction);
+                            }
                         }
                         // Only user-triggered changes refresh VIP data; the startup check does
                         // not.
@@ -316,9 +318,8 @@ public class SkyAccountPresenter implements IAccountPresenter, SkyUserAccountRec
                         e.printStackTrace();
                         v_userId = "";
                         v_usession = "";
-                        // Returning here leaves thirdOpendId as the WeChat openId, while
-                        // extend_info keeps the QQ value or stays empty.
-                        return;
+                        // Parsing continues with an empty wx_vu_id, as when no refreshToken
+                        // is present.
                     }
                 }
                 //{"login_type":2,"wx_vu_id":"","vu_session":"","accessToken":"abdd"}
