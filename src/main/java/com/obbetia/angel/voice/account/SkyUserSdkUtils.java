@@ -20,30 +20,30 @@ public class SkyUserSdkUtils {
     private static final String TAG = SkyUserSdkUtils.class.getSimpleName();
 
     /**
-     * If SkyUserApi construction throws, skyUserApi and mContext stay null, and every later call
-     * on them throws.
+     * If SkyUserApi construction throws, skyUserApi stays null and calls that need it report
+     * logged out or return null.
      */
     public SkyUserSdkUtils(Context context) {
+        mContext = context;
         try {
             skyUserApi = new SkyUserApi(context);
-            mContext = context;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public boolean ifHasLogin() {
-        boolean isLogin = skyUserApi.hasLogin();
+        boolean isLogin = skyUserApi != null && skyUserApi.hasLogin();
         Log.d(TAG, "ifHasLogin: " + isLogin);
         return isLogin;
     }
 
     public String getSession() {
-        return skyUserApi.getSession();
+        return skyUserApi == null ? null : skyUserApi.getSession();
     }
 
     public String getToken() {
-        String token = skyUserApi.getToken("ACCESS");
+        String token = skyUserApi == null ? null : skyUserApi.getToken("ACCESS");
         // Logs only whether a token exists, never its value.
         Log.d(TAG, "getToken: " + (token != null));
         return token;
@@ -93,11 +93,13 @@ public class SkyUserSdkUtils {
         LoginTypeData data = new LoginTypeData();
         data.accountType = accountType;
         data.extraData = jsonData;
-        skyUserApi.loginByType(data);
+        if (skyUserApi != null) {
+            skyUserApi.loginByType(data);
+        }
     }
 
     public Map<String, Object> getAccoutInfo() {
-        Map data = skyUserApi.getAccoutInfo();
+        Map data = skyUserApi == null ? null : skyUserApi.getAccoutInfo();
         Log.d(TAG, "getAccoutInfo: " + (data != null));
         return data;
     }
@@ -109,7 +111,9 @@ public class SkyUserSdkUtils {
     }
 
     public void refreshAccount() {
-        skyUserApi.refreshAccountInfo();
+        if (skyUserApi != null) {
+            skyUserApi.refreshAccountInfo();
+        }
     }
 
     /**
