@@ -67,7 +67,10 @@ public class SkyUserVipPresenter {
         if (TextUtils.isEmpty(openid)) {
             return "";
         }
-        String vipData = vips.get(openid);
+        String vipData;
+        synchronized (vips) {
+            vipData = vips.get(openid);
+        }
         if (TextUtils.isEmpty(vipData)) {
             return "";
         }
@@ -117,7 +120,9 @@ public class SkyUserVipPresenter {
                             // The body is stored without any check of its content; it is only
                             // validated when getVipData parses it. The key comes from the userInfo
                             // captured when the request was sent.
-                            vips.put(userInfo.getUserId(), response.body());
+                            synchronized (vips) {
+                                vips.put(userInfo.getUserId(), response.body());
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -271,7 +276,9 @@ public class SkyUserVipPresenter {
                     PDSaveResult pdSaveResult = queryUserTableData(openid,TakeDBConstant.TYPE_USER_VIP);
                     if (pdSaveResult != null && pdSaveResult.code==PDSaveResult.SUCCESS){
                         Log.d(TAG, "queryUsersVipDataInLocal dataJson: " + pdSaveResult.dataJson);
-                        vips.put(openid, pdSaveResult.dataJson);
+                        synchronized (vips) {
+                            vips.put(openid, pdSaveResult.dataJson);
+                        }
                     }
                     else {
                         // Any non-success result, including a timeout, falls back to the network
