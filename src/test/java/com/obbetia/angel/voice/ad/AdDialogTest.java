@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -100,6 +101,9 @@ public class AdDialogTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_ad_right_bottom).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_ad_bottom).getVisibility());
         assertEquals(1, QueryAdCount.getAdDayShowCount("float1"));
+        // the float ad goes away by itself after its 12 seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertFalse(dialog.isShowing());
         dialog.dismiss();
 
         // started again the same day: the ad comes from today's cache, and its count (1) is used up
