@@ -25,7 +25,7 @@ class TriggerQueryAdProcessor {
         isPendingTriggerQueryAd = true;
     }
 
-    public boolean hasPendingTriggerQueryAd() {
+    public synchronized boolean hasPendingTriggerQueryAd() {
         return isPendingTriggerQueryAd;
     }
 
