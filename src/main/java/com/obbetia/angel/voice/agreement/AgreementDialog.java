@@ -175,7 +175,13 @@ public class AgreementDialog extends Dialog {
             mHandler.sendEmptyMessageDelayed(ACTION_COUNTDOWN, 1000);
             String indexjsonAgreement = SkyLafiteCacheUtils.getIndexjsonAgreement();
             if (!TextUtils.isEmpty(indexjsonAgreement)) {
-                IndexJson indexJson = GsonUtil.getGson().fromJson(indexjsonAgreement, IndexJson.class);
+                IndexJson indexJson = null;
+                try {
+                    indexJson = GsonUtil.getGson().fromJson(indexjsonAgreement, IndexJson.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mTvSummy.setText(" 《" + (context.getText(R.string.voice_guide_title)) + "》 ");
+                }
                 // A JSON without a title keeps the layout's text.
                 if (indexJson != null && !TextUtils.isEmpty(indexJson.getTitle())) {
                     mTvSummy.setText(" 《" + (indexJson.getTitle()) + "》 ");
