@@ -58,6 +58,7 @@ public class ComplianceActivity extends BaseVoiceActivity implements View.OnFocu
      * sends no close.
      */
     boolean isStopTts = true;
+    private final Runnable mStartPromptTts = () -> mVoiceServiceManager.startLocalTts("key_assets_file_name", "compliance_optimization.wav", "compliance_optimization");
 
 
     @Override
@@ -75,7 +76,7 @@ public class ComplianceActivity extends BaseVoiceActivity implements View.OnFocu
         // wav.
         mBtnAgreement.requestFocus();
         //start tts
-        mBtnAgreement.postDelayed(() -> mVoiceServiceManager.startLocalTts("key_assets_file_name", "compliance_optimization.wav", "compliance_optimization"), 500);
+        mBtnAgreement.postDelayed(mStartPromptTts, 500);
         setVoiceLogo(mTvComplianceRecommend1, mTvComplianceRecommend2, mTvComplianceRecommend3, mTvComplianceRecommend4);
     }
 
@@ -254,6 +255,7 @@ public class ComplianceActivity extends BaseVoiceActivity implements View.OnFocu
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mBtnAgreement.removeCallbacks(mStartPromptTts);
         if (isStopTts) {
             Intent intent = new Intent(Constant.ANGEL_CALLBACK_ACTION);
             intent.putExtra("cmd", 3);
