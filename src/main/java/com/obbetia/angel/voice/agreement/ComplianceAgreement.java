@@ -258,6 +258,19 @@ public class ComplianceAgreement {
     String licen;
 
     /**
+     * Index time to store once both agreement documents of the current index are in place.
+     */
+    String pendingIndexTime;
+    int pendingDocs;
+
+    private void onAgreementDocReady() {
+        if (pendingIndexTime != null && --pendingDocs == 0) {
+            SkyLafiteCacheUtils.setLastAgreementIndexTime(context, pendingIndexTime);
+            pendingIndexTime = null;
+        }
+    }
+
+    /**
      * licen is stored for parseListIndex, which reads it when the response arrives.
      */
     public void checkAgreementConfig(String licen) {
@@ -345,16 +358,18 @@ public class ComplianceAgreement {
             Log.d(TAG, "parseIndex: last " + last);
             Log.d(TAG, "parseIndex: public_date " + public_date);
             if (TextUtils.isEmpty(last)) {
+                pendingIndexTime = public_date;
+                pendingDocs = 2;
                 postAgreementPrivacyConfig(json.getPrivacy_policy_url());
-                SkyLafiteCacheUtils.setLastAgreementIndexTime(context, public_date);
                 Log.d(TAG, "parseIndex: update LastAgreementIndexTime " + public_date);
                 SkyLafiteCacheUtils.setIndexjsonAgreement(GsonUtil.getGson().toJson(json));
                 postAgreementServiceConfig(json.getService_agreement_url());
             } else {
                 if (!TextUtils.isEmpty(last)) {
                     if (public_date.compareTo(last) > 0) {
+                        pendingIndexTime = public_date;
+                        pendingDocs = 2;
                         postAgreementPrivacyConfig(json.getPrivacy_policy_url());
-                        SkyLafiteCacheUtils.setLastAgreementIndexTime(context, public_date);
                         Log.d(TAG, "parseIndex: update LastAgreementIndexTime " + public_date);
                         SkyLafiteCacheUtils.setIndexjsonAgreement(GsonUtil.getGson().toJson(json));
                         postAgreementServiceConfig(json.getService_agreement_url());
@@ -388,6 +403,7 @@ public class ComplianceAgreement {
                                      String cmd = " -R 755 " + file.getAbsolutePath();
                                      SysUtils.runShell("chmod" + cmd);
                                      SysUtils.runShell("busybox chmod" + cmd);
+                                     onAgreementDocReady();
                                  }
 
                                  @Override
@@ -397,6 +413,8 @@ public class ComplianceAgreement {
                                  }
                              }
                     );
+        } else {
+            onAgreementDocReady();
         }
     }
 
@@ -418,6 +436,7 @@ public class ComplianceAgreement {
                                      String cmd = " -R 755 " + file.getAbsolutePath();
                                      SysUtils.runShell("chmod" + cmd);
                                      SysUtils.runShell("busybox chmod" + cmd);
+                                     onAgreementDocReady();
                                  }
 
                                  @Override
@@ -427,6 +446,8 @@ public class ComplianceAgreement {
                                  }
                              }
                     );
+        } else {
+            onAgreementDocReady();
         }
 
     }
