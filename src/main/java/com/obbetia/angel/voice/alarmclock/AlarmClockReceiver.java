@@ -68,8 +68,9 @@ public class AlarmClockReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Joins today's date with "time" (HH:mm:ss) and returns true only if the result lies within 30
-     * seconds either side of now, e.g. "08:00:00" passes from 07:59:31 to 08:00:29. A null or
+     * Joins today's date with "time" (HH:mm:ss) and returns true only if that time of day lies within
+     * 30 seconds either side of now, also across midnight, e.g. "08:00:00" passes from 07:59:31 to
+     * 08:00:29. A null or
      * malformed time fails the parse and returns false.
      */
     private boolean timecheck(String time) {
@@ -79,7 +80,8 @@ public class AlarmClockReceiver extends BroadcastReceiver {
             Date d = new SimpleDateFormat("yyyy-MM-dd+HH:mm:ss").parse(date + "+" + time);
             Log.d(TAG, "timecheck: " + d.getTime());
             Log.d(TAG, "timecheck: abs " + Math.abs(d.getTime() - System.currentTimeMillis()));
-            if (Math.abs(System.currentTimeMillis() - d.getTime()) < 30 * 1000) {
+            long diff = Math.abs(System.currentTimeMillis() - d.getTime()) % (24 * 60 * 60 * 1000L);
+            if (diff < 30 * 1000 || 24 * 60 * 60 * 1000L - diff < 30 * 1000) {
                 return true;
             }
         } catch (Exception e) {
