@@ -1,6 +1,7 @@
 package com.obbetia.angel.voice.alarmclock;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -29,11 +30,13 @@ public class AlarmSoundManager {
     private Context mContext;
     private LongSparseArray<Pair<Integer, SoundPool>> soundPools;
     private LongSparseArray<String> fileNames;
+    private LongSparseArray<Integer> soundIds;
 
     private AlarmSoundManager(Context context) {
         mContext = context.getApplicationContext();
         soundPools = new LongSparseArray<>();
         fileNames = new LongSparseArray<>();
+        soundIds = new LongSparseArray<>();
     }
 
     /**
@@ -100,7 +103,9 @@ public class AlarmSoundManager {
     public void playSound(int id, int loop) {
         Pair<Integer, SoundPool> soundPool = soundPools.get(id);
         if (soundPool != null) {
-            soundPool.second.play(soundPool.first, 1, 1, 0, loop, 1.0f);
+            Integer soundId = soundIds.get(id);
+            int streamId = soundPool.second.play(soundId != null ? soundId : soundPool.first, 1, 1, 0, loop, 1.0f);
+            soundPools.put(id, new Pair<Integer, SoundPool>(streamId, soundPool.second));
         }
     }
 
@@ -122,6 +127,7 @@ public class AlarmSoundManager {
             soundPool.second.release();
             soundPools.remove(id);
             fileNames.remove(id);
+            soundIds.remove(id);
         }
     }
 
@@ -156,10 +162,16 @@ public class AlarmSoundManager {
             // runs before playback starts.
             soundPools.put(id, new Pair<Integer, SoundPool>(soundPool1.play(i, 1, 1, 0, loop, 1.0f), soundPool1));
             fileNames.put(id, voice_file);
+            soundIds.put(id, i);
         });
         // The file is opened from the app's assets; a missing file throws IOException, caught in
         // playSound.
-        soundPool.load(mContext.getAssets().openFd(voice_file), 1);
+        AssetFileDescriptor afd = mContext.getAssets().openFd(voice_file);
+        try {
+            soundPool.load(afd, 1);
+        } finally {
+            afd.close();
+        }
     }
 
 }
