@@ -1,6 +1,7 @@
 package com.obbetia.angel.voice.alarmclock;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -75,8 +76,11 @@ public class SoundPoolManager {
                     try {
                         String moviesys = SystemPropertiesProxy.get(mContext, "third.get.movie.mutesys", "0");
                         Log.d(TAG, "moviesys: " + moviesys);
-                        initWakeUpWords();
-                        String filename = filelist.get(getRandomIndex());
+                        String filename;
+                        synchronized (SoundPoolManager.class) {
+                            initWakeUpWords();
+                            filename = filelist.get(getRandomIndex());
+                        }
                         // When this system property is "1", the fixed ding clip replaces the
                         // randomly chosen one after a short delay.
                         if ("1".equalsIgnoreCase(moviesys)) {
@@ -89,7 +93,6 @@ public class SoundPoolManager {
                         }
                         Log.d(TAG, "execute thread_id: " + Thread.currentThread().getId());
                         SoundPool soundPool = initSoundPool();
-                        soundPool.load(mContext.getAssets().openFd(filename), 1);
                         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                             @Override
                             public void onLoadComplete(SoundPool soundPool, int soundId, int status) {
@@ -97,6 +100,9 @@ public class SoundPoolManager {
                                 soundPool.play(soundId, 1, 1, 0, 0, 1);
                             }
                         });
+                        try (AssetFileDescriptor afd = mContext.getAssets().openFd(filename)) {
+                            soundPool.load(afd, 1);
+                        }
                         //播放指定时间后释放
                         TimeUnit.SECONDS.sleep(time);
                         soundPool.release();
@@ -120,8 +126,9 @@ public class SoundPoolManager {
                 try {
                     Log.d(TAG, "execute thread_id: " + Thread.currentThread().getId());
                     SoundPool soundPool = initSoundPool();
-                    soundPools.add(soundPool);
-                    soundPool.load(mContext.getAssets().openFd(filename), 1);
+                    synchronized (soundPools) {
+                        soundPools.add(soundPool);
+                    }
                     soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                         @Override
                         public void onLoadComplete(SoundPool soundPool, int soundId, int status) {
@@ -129,9 +136,14 @@ public class SoundPoolManager {
                             soundPool.play(soundId, 1, 1, 0, 0, 1);
                         }
                     });
+                    try (AssetFileDescriptor afd = mContext.getAssets().openFd(filename)) {
+                        soundPool.load(afd, 1);
+                    }
                     //播放指定时间后释放
                     TimeUnit.SECONDS.sleep(time);
-                    soundPools.remove(soundPool);
+                    synchronized (soundPools) {
+                        soundPools.remove(soundPool);
+                    }
                     soundPool.release();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -190,12 +202,14 @@ public class SoundPoolManager {
      */
     public void releaseAll() {
         try {
-            Log.d(TAG, "releaseAll: " + soundPools.size());
-            if (soundPools != null && soundPools.size() > 0) {
-                for (SoundPool soundPool : soundPools) {
-                    soundPool.release();
+            synchronized (soundPools) {
+                Log.d(TAG, "releaseAll: " + soundPools.size());
+                if (soundPools != null && soundPools.size() > 0) {
+                    for (SoundPool soundPool : soundPools) {
+                        soundPool.release();
+                    }
+                    soundPools.clear();
                 }
-                soundPools.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
