@@ -50,6 +50,7 @@ public class AlarmDbOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(SQL_DELETE_ENTRIES);
+        onCreate(db);
         Log.d(TAG, "onUpgrade: ");
     }
 }
