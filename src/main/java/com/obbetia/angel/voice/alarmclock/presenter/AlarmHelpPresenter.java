@@ -254,6 +254,7 @@ public class AlarmHelpPresenter implements IAlarmHelp {
                 iCallback.onSuccess();
             } catch (Exception e) {
                 e.printStackTrace();
+                iCallback.onFail("");
             }
         });
     }
