@@ -219,6 +219,23 @@ public class AlarmClockTest {
     }
 
     @Test
+    public void renderAlertsOfASundayListsTheWeeklyAlarmOfSundays() throws Exception {
+        VoiceServiceRig rig = start();
+        int toSunday = 1;
+        while (!new SimpleDateFormat("u", Locale.CHINA).format(System.currentTimeMillis() + toSunday * DAY).equals("7")) {
+            toSunday++;
+        }
+        String sunday = day(toSunday);
+        rig.directive("Alerts", "SetAlert", "{\"token\":\"tok-run\",\"type\":\"ALARM\",\"scheduledDate\":\"" + sunday
+                + "\",\"scheduledTime\":\"07:00:00\",\"repeat\":\"WEEK\",\"scheduledMsg\":\"晨跑\",\"dateDesc\":\"每周日\"}");
+        waitFor(() -> storedTokens().equals(List.of("tok-run")));
+
+        rig.directive("ScreenExtendedCard", "RenderAlerts", "{\"scheduledDate\":\"" + sunday + "\"}");
+
+        waitFor(() -> spoken.stream().anyMatch(t -> t.startsWith("一共查到1个闹钟提醒，第1个每周日07:00晨跑")));
+    }
+
+    @Test
     public void deleteAlertRemovesTheAlarmAndItsWakeUp() throws Exception {
         VoiceServiceRig rig = start();
         rig.directive("Alerts", "SetAlert", setAlert("tok-eight", TOMORROW, "08:00:00", "起床"));

@@ -252,20 +252,23 @@ public class AlarmListPresenter implements AlarmListContract.IAlarmListPresenter
                     break;
                 case "WEEKEND":
                     // A gap of more than 5 days is treated as containing a weekend day. Otherwise
-                    // either endpoint must be Saturday or Sunday (6 or 7).
+                    // either endpoint must be Saturday or Sunday (6 or 7), or the range must wrap
+                    // past Sunday.
                     if (endDayOfYear - beginDayOfYear > 5) {
                         addToRangeInList(scheduledTime, alarmClocks, item);
-                    } else if (beganWeek >= 6 || endWeek >= 6) {
+                    } else if (beganWeek >= 6 || endWeek >= 6 || beganWeek > endWeek) {
                         addToRangeInList(scheduledTime, alarmClocks, item);
                     }
                     break;
                 case "WEEK": {
                     int clockWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+                    clockWeek = (clockWeek == 0) ? 7 : clockWeek;
                     // A gap of more than 6 days covers every weekday. Otherwise the alarm's
-                    // weekday must lie between the two endpoint weekdays.
+                    // weekday must lie between the two endpoint weekdays, wrapping past Sunday
+                    // when the start weekday comes later in the week than the end weekday.
                     if (endDayOfYear - beginDayOfYear > 6) {//大于周即为默认
                         addToRangeInList(scheduledTime, alarmClocks, item);
-                    } else if (beganWeek <= clockWeek && clockWeek <= endWeek) {
+                    } else if (beganWeek <= endWeek ? (beganWeek <= clockWeek && clockWeek <= endWeek) : (clockWeek >= beganWeek || clockWeek <= endWeek)) {
                         addToRangeInList(scheduledTime, alarmClocks, item);
                     }
                     break;
@@ -314,8 +317,8 @@ public class AlarmListPresenter implements AlarmListContract.IAlarmListPresenter
                     break;
                 }
                 case "YEAR": {
-                    // A yearly alarm matches when its month and day exist in the range year and
-                    // its day of year lies between the start and end day of year.
+                    // A yearly alarm matches when its month and day exist in a year of the range
+                    // and its day of year lies within the part of that year the range covers.
                     Date periodDate = DateUtil.parseDate(item.getPeriod());
                     if (periodDate != null) {
                         Calendar periodCld = Calendar.getInstance();
@@ -335,7 +338,7 @@ public class AlarmListPresenter implements AlarmListContract.IAlarmListPresenter
                                     break;
                                 }
                                 for (int i = beginYear + 1; i < endYear; i++) {
-                                    if (judgeMonthDay(clockMonth, i) >= clockDayMonth && (beginDayOfYear <= dayOfYear && dayOfYear <= endDayOfYear)) {
+                                    if (judgeMonthDay(clockMonth, i) >= clockDayMonth) {
                                         addToRangeInList(scheduledTime, alarmClocks, item);
                                         // This break only leaves the year loop, so the alarm is
                                         // added once at most.
@@ -375,12 +378,12 @@ public class AlarmListPresenter implements AlarmListContract.IAlarmListPresenter
     private boolean judgeStartEndYearSatisfy(int beginDayOfYear, int daYOfYear, int endDayOfYear, String scheduledTime, List<AlarmClock> alarmClocks, int beginYear, int endYear, int beginMonth, int endMonth, AlarmClock item, int clockMonth, int clockMonthDay) {
         // Returns true only when the item was added, so callers can skip further checks.
         if (clockMonth >= beginMonth) {
-            if (judgeMonthDay(clockMonth, beginYear) >= clockMonthDay && beginDayOfYear <= daYOfYear && daYOfYear <= endDayOfYear) {
+            if (judgeMonthDay(clockMonth, beginYear) >= clockMonthDay && beginDayOfYear <= daYOfYear) {
                 addToRangeInList(scheduledTime, alarmClocks, item);
                 return true;
             }
         } else {
-            if (clockMonth <= endMonth && judgeMonthDay(clockMonth, endYear) >= clockMonthDay && beginDayOfYear <= daYOfYear && daYOfYear <= endDayOfYear) {
+            if (clockMonth <= endMonth && judgeMonthDay(clockMonth, endYear) >= clockMonthDay && daYOfYear <= endDayOfYear) {
                 addToRangeInList(scheduledTime, alarmClocks, item);
                 return true;
             }
