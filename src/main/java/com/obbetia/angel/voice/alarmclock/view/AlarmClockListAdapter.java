@@ -43,8 +43,8 @@ public class AlarmClockListAdapter extends RecyclerView.Adapter<AlarmClockListAd
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // Any exception here, such as one from parsing the time, is only printed. The row then
-        // keeps whatever text the recycled holder last showed.
+        // Any exception here, such as one from parsing the time, is only printed. The row's time,
+        // date and label are then cleared so no text from a recycled holder remains.
         try {
             Log.d(TAG, "onBindViewHolder: position :" + position);
             AlarmClock alarmClock = mList.get(position);
@@ -68,6 +68,9 @@ public class AlarmClockListAdapter extends RecyclerView.Adapter<AlarmClockListAd
             holder.fL_index.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_time.setText("");
+            holder.tv_date_desc.setText("");
+            holder.tv_content.setText("");
         }
     }
 
