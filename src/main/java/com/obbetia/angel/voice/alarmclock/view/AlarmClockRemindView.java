@@ -138,6 +138,7 @@ public class AlarmClockRemindView extends CommonBaseDialog implements Runnable {
             Log.d(TAG, "dismiss: mCurBackIndex : " + mCurBackIndex);
             mContentList.remove(mCurBackIndex);
             mCurBackIndex--;
+            mCurShowTime = mContentList.get(mCurBackIndex).first;
             String[] times = mContentList.get(mCurBackIndex).first.split(":");
             mTvHour.setText(times[0]);
             mTvMin.setText(times[1]);
@@ -155,7 +156,9 @@ public class AlarmClockRemindView extends CommonBaseDialog implements Runnable {
     @Override
     public void run() {
         Log.d(TAG, "run: dismiss");
-        dismiss();
+        while (isShowing()) {
+            dismiss();
+        }
     }
 
 
