@@ -63,21 +63,36 @@ class AlarmViewPagerAdapter extends RecyclerView.Adapter<AlarmViewPagerAdapter.M
             AlarmViewPagerAdapter.SpacesItemDecoration decoration = new AlarmViewPagerAdapter.SpacesItemDecoration(DensityUtil.dip2px(holder.recyclerView.getContext(), 9));
             holder.recyclerView.setLayoutManager(layoutManager);
             holder.recyclerView.addItemDecoration(decoration);
-            holder.recyclerView.setItemAnimator(new DefaultItemAnimator() {
-                @Override
-                public void onAnimationFinished(@NonNull RecyclerView.ViewHolder viewHolder) {
-                    Log.d(TAG, "onAnimationFinished: ");
-                    // After an item animation ends, the numbering labels of this page are
-                    // rewritten.
-                    refreshIndex(position, holder.recyclerView);
-                }
-            });
+            holder.recyclerView.setItemAnimator(createItemAnimator(holder));
         }
 
         ((AlarmClockListAdapter) holder.recyclerView.getAdapter()).refreshList(position, mPageList);
 
     }
 
+
+    private DefaultItemAnimator createItemAnimator(@NonNull final MyViewHolder holder) {
+        return new DefaultItemAnimator() {
+            @Override
+            public void onAnimationFinished(@NonNull RecyclerView.ViewHolder viewHolder) {
+                Log.d(TAG, "onAnimationFinished: ");
+                // After an item animation ends, the numbering labels of this page are
+                // rewritten.
+                int page = holder.getAdapterPosition();
+                if (page != RecyclerView.NO_POSITION) {
+                    refreshIndex(page, holder.recyclerView);
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull MyViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.recyclerView.getItemAnimator() == null) {
+            holder.recyclerView.setItemAnimator(createItemAnimator(holder));
+        }
+    }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull MyViewHolder holder) {
