@@ -97,7 +97,7 @@ public class AODAlertView extends SkyAodBaseCard implements AodListBack {
                 isRing = true;
                 setTime(jsonAlert.get("time").getAsString(),
                         jsonAlert.get("tip").getAsString(),
-                        jsonAlert.get("date_desc").getAsString()
+                        jsonAlert.has("date_desc") ? jsonAlert.get("date_desc").getAsString() : ""
                 );
             }
 
@@ -205,13 +205,13 @@ public class AODAlertView extends SkyAodBaseCard implements AodListBack {
     }
 
     /**
-     * The ring starts again after the reminder speech. It continues until setVisibility(GONE)
-     * stops channel 1.
+     * The ring starts again after the reminder speech, but only when the card is on screen. It
+     * continues until setVisibility(GONE) stops channel 1.
      */
     @Override
     public void onTtsDone(String ttsName) {
         super.onTtsDone(ttsName);
-        if ("showAlarmRemindTts".equals(ttsName)) {
+        if ("showAlarmRemindTts".equals(ttsName) && isShown()) {
             ring();
         }
     }
