@@ -99,11 +99,12 @@ public class AODWeatherView extends SkyAodBaseCard {
                             // The degree sign is appended to the raw value, so "25" shows as
                             // "25°".
                             aodCurrentTemperature.setText(payload1.getCurrentTemperature().concat("\u00B0"));
-                            // If either bound is empty, the range keeps whatever visibility and
-                            // text an earlier call left.
+                            // If either bound is empty, the range line is hidden.
                             if (!TextUtils.isEmpty(payload1.getHighTemperature()) && !TextUtils.isEmpty(payload1.getLowTemperature())){
                                 aodTemperatureRange.setVisibility(View.VISIBLE);
                                 aodTemperatureRange.setText(payload1.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(payload1.getHighTemperature()).concat("\u00B0"));
+                            } else {
+                                aodTemperatureRange.setVisibility(View.GONE);
                             }
                         } else {
                             // With no current temperature, the big text shows the range instead.
@@ -194,6 +195,8 @@ public class AODWeatherView extends SkyAodBaseCard {
                             if (!TextUtils.isEmpty(payload7.getHighTemperature()) && !TextUtils.isEmpty(payload7.getLowTemperature())){
                                 aodTemperatureRange.setVisibility(View.VISIBLE);
                                 aodTemperatureRange.setText(payload7.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(payload7.getHighTemperature()).concat("\u00B0"));
+                            } else {
+                                aodTemperatureRange.setVisibility(View.GONE);
                             }
                         } else {
                             aodCurrentTemperature.setText(payload7.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(payload7.getHighTemperature()).concat("\u00B0"));
@@ -204,6 +207,7 @@ public class AODWeatherView extends SkyAodBaseCard {
                         // Hourly data has no wind line, so any wind left from an earlier render is
                         // cleared.
                         aodWind.setText("");
+                        return;
                     } else if (directive.getPayload() instanceof RenderWeatherForecast) {//天气预报
                         RenderWeatherForecast payload8 = (RenderWeatherForecast) directive.getPayload();
                         aodAirPlace.setText(payload8.getWeatherLoc());
