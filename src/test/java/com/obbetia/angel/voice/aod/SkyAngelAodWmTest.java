@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import com.obbetia.ai.ourex.common.BaseDirectiveParser;
 import com.obbetia.angel.voice.R;
+import com.obbetia.ai.ourex.nlu.message.responese.alerts.SetAlert;
+import com.obbetia.angel.voice.alarmclock.database.AlarmDbUtils;
+import com.obbetia.angel.voice.aod.view.AODAlertView;
 import com.obbetia.angel.voice.aod.view.AODStockView;
 import com.obbetia.angel.voice.aod.view.AodInputView;
 
@@ -35,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Screen off (AOD): VoiceUiService, as VoiceService's messages reach it, shows the input and then
@@ -90,5 +96,45 @@ public class SkyAngelAodWmTest {
         // the voice overlay stayed closed
         SkyAngerUi overlay = ReflectionHelpers.getField(ui, "mSkyAngerUi");
         assertFalse(ReflectionHelpers.<Dialog>getField(overlay, "mDialog").isShowing());
+    }
+
+    @Test
+    public void aWeeklySundayAlarmIsFoundForASunday() throws Exception {
+        SystemProperties.set("third.get.aod_wakelock", "1");
+        Calendar sunday = Calendar.getInstance();
+        sunday.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - sunday.get(Calendar.DAY_OF_WEEK) + 7);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(sunday.getTime());
+        SetAlert alert = new SetAlert();
+        alert.setToken("sunday");
+        alert.setType(SetAlert.AlertType.ALARM);
+        alert.setScheduledDate(date);
+        alert.setScheduledTime("09:30:00");
+        alert.setRepeat("WEEK");
+        alert.setScheduledMsg("晨跑");
+        AlarmDbUtils.insertAlarm(RuntimeEnvironment.getApplication(), alert);
+        new FakeVoiceService().install(RuntimeEnvironment.getApplication());
+        VoiceUiService ui = Robolectric.buildService(VoiceUiService.class).create().get();
+        Messenger messenger = new Messenger(ui.onBind(null));
+        messenger.send(Message.obtain(null, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        // "which alarms on Sunday", as VoiceService hands the answer on
+        Message answer = Message.obtain(null, 7);
+        answer.obj = BaseDirectiveParser.parseDirective(RuntimeEnvironment.getApplication(),
+                "{\"header\":{\"namespace\":\"ScreenExtendedCard\",\"name\":\"RenderAlerts\",\"messageId\":\"m-1\","
+                        + "\"dialogRequestId\":\"d-1\"},\"payload\":{\"scheduledDate\":\"" + date + "\"}}");
+        messenger.send(answer);
+        AODAlertView card = null;
+        for (int i = 0; i < 100 && (card == null || card.findViewById(R.id.aod_alert_view).getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            card = find(dialog.getWindow().getDecorView(), AODAlertView.class);
+        }
+
+        assertNotNull(card);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.aod_alert_view).getVisibility());
+        assertEquals("09:30", ((TextView) card.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("晨跑", ((TextView) card.findViewById(R.id.tip)).getText().toString());
     }
 }

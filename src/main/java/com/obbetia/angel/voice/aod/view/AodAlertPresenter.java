@@ -130,6 +130,7 @@ public class AodAlertPresenter {
         //日
         int startDayOfYear = scheduleDate.get(Calendar.DAY_OF_YEAR);
         int endDayOfYear = endDateTemp.get(Calendar.DAY_OF_YEAR);
+        long daySpan = Math.round((endDateTemp.getTimeInMillis() - scheduleDate.getTimeInMillis()) / (double) (24L * 60 * 60 * 1000));
         Log.d(TAG, "getRangeInData: startDayOfYear : " + startDayOfYear + ",endDayOfYear : " + endDayOfYear);
         //年份
         int startYear = scheduleDate.get(Calendar.YEAR);
@@ -192,10 +193,9 @@ public class AodAlertPresenter {
                     addToRangeInList(scheduledTime, result, alarmClock);
                     break;
                 case "WEEKDAY":
-                    // Compares day-of-year difference, so it assumes a range within one year. A
-                    // difference above 2 always contains one of Monday..Friday (1..5); a shorter
+                    // A span above 2 days always contains one of Monday..Friday (1..5); a shorter
                     // range matches unless both ends are 6 or 7.
-                    if (endDayOfYear - startDayOfYear > 2) {
+                    if (daySpan > 2) {
                         addToRangeInList(scheduledTime, result, alarmClock);
                     } else {
                         if (startDayOfWeek > 5 && endDayOfWeek > 5) {
@@ -206,9 +206,9 @@ public class AodAlertPresenter {
                     }
                     break;
                 case "WEEKEND":
-                    // A difference above 5 covers a whole week, so it includes a weekend day; a
-                    // shorter range matches when either end is 6 or 7.
-                    if (endDayOfYear - startDayOfYear > 5) {
+                    // A span above 5 days covers a whole week, so it includes a weekend day; a
+                    // shorter range matches when either end is 6 or 7 or it wraps past Sunday.
+                    if (daySpan > 5 || startDayOfWeek > endDayOfWeek) {
                         addToRangeInList(scheduledTime, result, alarmClock);
                     } else {
                         if (startDayOfWeek <= 5 && endDayOfWeek <= 5) {
@@ -220,12 +220,13 @@ public class AodAlertPresenter {
                     break;
                 case "WEEK":
                     int periodDayOfWeek = periodTemp.get(Calendar.DAY_OF_WEEK) - 1;
-                    // A difference above 6 covers every weekday; a shorter range needs the alarm's
-                    // weekday between the two end weekdays.
-                    if (endDayOfYear - startDayOfYear > 6) { //周的话，每周都有
+                    if (periodDayOfWeek == 0) periodDayOfWeek = 7;
+                    // A span above 6 days covers every weekday; a shorter range needs the alarm's
+                    // weekday between the two end weekdays, wrapping past Sunday when needed.
+                    if (daySpan > 6) { //周的话，每周都有
                         addToRangeInList(scheduledTime, result, alarmClock);
                     } else {
-                        if (startDayOfWeek <= periodDayOfWeek && periodDayOfWeek <= endDayOfWeek) {
+                        if (startDayOfWeek <= endDayOfWeek ? (startDayOfWeek <= periodDayOfWeek && periodDayOfWeek <= endDayOfWeek) : (periodDayOfWeek >= startDayOfWeek || periodDayOfWeek <= endDayOfWeek)) {
                             addToRangeInList(scheduledTime, result, alarmClock);
                         }
 
@@ -294,10 +295,8 @@ public class AodAlertPresenter {
                         instance.setTime(parse);
                         int periodMonth = instance.get(Calendar.MONTH) + 1;
                         int periodDate = instance.get(Calendar.DAY_OF_MONTH);
-                        // Day-of-year in the period's own year; the range days are in the range's
-                        // years, so dates after February can differ by one between leap and common
-                        // years.
-                        int periodDay2 = instance.get(Calendar.DAY_OF_YEAR);
+                        // Day-of-year of the period's month and day within the range's start year.
+                        int periodDay2 = dayOfYear(startYear, periodMonth, periodDate);
                         if (startYear == endYear) {
                             if (judgeMonthDay(periodMonth, startYear) >= periodDate && startDayOfYear <= periodDay2 && periodDay2 <= endDayOfYear) {
                                 addToRangeInList(scheduledTime, result, alarmClock);
@@ -319,10 +318,8 @@ public class AodAlertPresenter {
                                 int middleYear = startYear + 1;
                                 for (; middleYear < endYear; middleYear++) {
                                     if (judgeMonthDay(periodMonth, middleYear) >= periodDate) {
-                                        if (startDayOfYear <= periodDay2 && periodDay2 <= endDayOfYear) {
-                                            addToRangeInList(scheduledTime, result, alarmClock);
-                                            break;
-                                        }
+                                        addToRangeInList(scheduledTime, result, alarmClock);
+                                        break;
                                     }
                                 }
                             }
@@ -347,7 +344,7 @@ public class AodAlertPresenter {
         if (periodMonth >= startMonth) {
             //至少要大于startYear过来的
             if (judgeMonthDay(periodMonth, startYear) >= periodDate) {
-                if (startDayOfYear <= periodDay2 && periodDay2 <= endDayOfYear) {
+                if (startDayOfYear <= periodDay2) {
                     addToRangeInList(scheduledTime, result, alarmClock);
                     return true;
                 }
@@ -356,7 +353,7 @@ public class AodAlertPresenter {
             //至少要大于endYear过来的
             if (periodMonth <= endMonth) {
                 if (judgeMonthDay(periodMonth, endYear) >= periodDate) {
-                    if (startDayOfYear <= periodDay2 && periodDay2 <= endDayOfYear) {
+                    if (dayOfYear(endYear, periodMonth, periodDate) <= endDayOfYear) {
                         addToRangeInList(scheduledTime, result, alarmClock);
                         return true;
                     }
@@ -364,6 +361,13 @@ public class AodAlertPresenter {
             }
         }
         return false;
+    }
+
+    private int dayOfYear(int year, int month, int date) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, date);
+        return c.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
