@@ -145,6 +145,9 @@ public class AodInputView extends SkyAodBaseCard {
     public void disAppearLottieView() {
         Log.d(TAG, "disAppearLottieView: ");
         isListening = false;
+        if (lottieCompositionLottieTask != null) {
+            lottieCompositionLottieTask.removeListener(lottieCompositionLottieListener);
+        }
         skylottile.removeAllAnimatorListeners();
         skylottile.clearAnimation();
         skylottile.setImageResource(0);
