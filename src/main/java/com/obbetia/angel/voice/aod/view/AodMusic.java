@@ -75,6 +75,9 @@ public class AodMusic extends SkyAodBaseCard {
      * Tolerates a null view and may be called repeatedly, from setVisibility and from detach.
      */
     void hideAnim() {
+        if (lottieCompositionLottieTask != null) {
+            lottieCompositionLottieTask.removeListener(lottieCompositionLottieListener);
+        }
         if (skyLottieView != null) {
             skyLottieView.cancelAnimation();
             skyLottieView.removeAllAnimatorListeners();
