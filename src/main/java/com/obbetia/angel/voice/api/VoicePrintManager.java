@@ -252,6 +252,15 @@ public class VoicePrintManager extends IVoicePrint implements ServiceConnection 
             e.printStackTrace();
         }
 
+        try {
+            if (isRegisted) {
+                mContext.unregisterReceiver(mVoiceReceiver);
+                isRegisted = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         // unbindService throws IllegalArgumentException if not bound. It is caught so the field
         // below is always cleared.
         try {
