@@ -180,6 +180,16 @@ public class VoiceServiceManager extends VoiceControl implements ServiceConnecti
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mVoiceService = null;
+
+        try {
+            if (isRegisted) {
+                mContext.unregisterReceiver(mVoiceReceiver);
+                isRegisted = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
