@@ -112,12 +112,17 @@ public class VoiceAspect {
                             Uri uri = Uri.parse(url);
                             URI inUri = URI.create((String) ((List) entry.getValue()).get(0));
                             URI outUri = new URI(inUri.getScheme().toLowerCase(Locale.getDefault()),
+                                    null,
                                     inUri.getHost(),
+                                    inUri.getPort(),
                                     uri.getPath(),
-                                    uri.getQuery(),
-                                    uri.getFragment());
-                            Log.d(TAG, "transformUrl: url " + outUri.toString());
-                            return outUri.toString();
+                                    null,
+                                    null);
+                            String outUrl = outUri.toString()
+                                    + (uri.getEncodedQuery() != null ? "?" + uri.getEncodedQuery() : "")
+                                    + (uri.getEncodedFragment() != null ? "#" + uri.getEncodedFragment() : "");
+                            Log.d(TAG, "transformUrl: url " + outUrl);
+                            return outUrl;
                         }
                     }
                 }
