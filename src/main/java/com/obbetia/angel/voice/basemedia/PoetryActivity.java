@@ -187,7 +187,11 @@ public class PoetryActivity extends BaseVoiceActivity implements View.OnFocusCha
                 Type type = new TypeToken<List<PoetryBean>>() {
                 }.getType();
                 // Replaces the whole list; without a non-empty extra the current list is kept.
-                mList = GsonUtil.getGson().fromJson(json, type);
+                try {
+                    mList = GsonUtil.getGson().fromJson(json, type);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -292,7 +296,6 @@ public class PoetryActivity extends BaseVoiceActivity implements View.OnFocusCha
                         return true;
                     }
                 }else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
-                    mDraged = true;
                     if (!NetWorkUtil.isConnected(PoetryActivity.this)) {
                         Toast.makeText(PoetryActivity.this, getString(R.string.fm_net_error), Toast.LENGTH_SHORT).show();
                         return true;
@@ -301,6 +304,7 @@ public class PoetryActivity extends BaseVoiceActivity implements View.OnFocusCha
                     if(mPoetrySb.getProgress()==0){
                         return true;
                     }
+                    mDraged = true;
                 }
             }
             return false;
@@ -602,7 +606,7 @@ public class PoetryActivity extends BaseVoiceActivity implements View.OnFocusCha
         if (TextUtils.equals(mPlayStatus, "single")) {
             // Only onPlayCompletion passes true, which in single mode replays the same item; the
             // other modes ignore the flag.
-            if (!isClickPlayButton) { //为true时单曲循环重播当前项，否则切到下一项
+            if (!isClickPlayButton && mList.size() > 0) { //为true时单曲循环重播当前项，否则切到下一项
                 mPlayingIndex++;
                 // Wraps past the last item to the first. Example with 5 items: 4 becomes 0.
                 mPlayingIndex %= mList.size();
@@ -672,7 +676,9 @@ public class PoetryActivity extends BaseVoiceActivity implements View.OnFocusCha
             resetMediaPlayer();
             goPlayMedia(mPlayingIndex);
         } else if (TextUtils.equals(mPlayStatus, "loop") || TextUtils.equals(mPlayStatus, "single")) {//列表循环
-            mPlayingIndex--;
+            if (mList.size() > 0) {
+                mPlayingIndex--;
+            }
             // Wraps before the first item to the last. Example with 5 items: 0 becomes -1, then 4.
             if (mList.size() > 0 && mPlayingIndex < 0) {
                 mPlayingIndex += mList.size();
@@ -687,8 +693,11 @@ public class PoetryActivity extends BaseVoiceActivity implements View.OnFocusCha
         mTvCurrentTime.setText("00:00");
         mTvTotalTime.setText("00:00");
 
-        // pos must be a valid index. An item without a URL is skipped after the times are reset,
-        // leaving the previous title and image on screen.
+        // An index past the end of the list is ignored. An item without a URL is skipped after the
+        // times are reset, leaving the previous title and image on screen.
+        if (pos >= mList.size()) {
+            return;
+        }
         PoetryBean poetryBean = mList.get(pos);
         if (poetryBean == null || TextUtils.isEmpty(poetryBean.url)) {
             return;

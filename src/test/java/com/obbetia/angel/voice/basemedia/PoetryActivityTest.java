@@ -73,4 +73,16 @@ public class PoetryActivityTest {
         assertTrue(shadowOf(players.get(players.size() - 1)).isReallyPlaying());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void withoutPoemsTheScreenComesBackFromAPause() throws Exception {
+        ActivityController<PoetryActivity> controller = Robolectric.buildActivity(PoetryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PoetryActivity.class)).setup();
+        settle();
+
+        controller.pause().resume();
+        settle();
+        assertEquals("", ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
+        controller.pause().stop().destroy();
+    }
 }
