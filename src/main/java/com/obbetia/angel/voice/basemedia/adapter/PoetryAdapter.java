@@ -60,8 +60,8 @@ public class PoetryAdapter extends RecyclerView.Adapter<PoetryVH> {
         holder.mTvTitle.setFocused(false);
         holder.mTvTitle.setText(bean.title);
         holder.mTvSinger.setText(bean.textContent);
-        // The playing row takes focus and the highlighted style. Other rows only hide the
-        // indicator; their style comes from the focus listener.
+        // The playing row takes focus and the highlighted style. Other rows hide the indicator
+        // and take the plain style; later changes come from the focus listener.
         if (mPLayingPos == position) {
             holder.itemView.setFocusable(true);
             holder.itemView.requestFocus();
@@ -74,6 +74,11 @@ public class PoetryAdapter extends RecyclerView.Adapter<PoetryVH> {
             holder.mTvSinger.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             holder.mLottiePoetry.setVisibility(View.INVISIBLE);
+            holder.mTvTitle.setEllipsize(TextUtils.TruncateAt.END);
+            holder.mTvTitle.setAlpha(0.60f);
+            holder.mTvSinger.setAlpha(0.60f);
+            holder.mTvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            holder.mTvSinger.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
         holder.itemView.setOnClickListener(v -> {
             // Clicking the row that is already playing does nothing. Otherwise the old row is
