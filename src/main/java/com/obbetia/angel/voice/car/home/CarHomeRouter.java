@@ -93,12 +93,13 @@ public class CarHomeRouter {
     }
 
     private void bindCar() {
-        // Each success builds a new binding dialog and overwrites the field. The previous dialog
-        // is not dismissed here.
+        // Each success dismisses any previous binding dialog, then builds a new one into the
+        // field.
         new QrCodeRequest(context).post(new ResponseCallback<QrCodeResponse>() {
             @Override
             public void onSuccess(Response<QrCodeResponse> response) {
                 QrCodeResponse qrCodeResponse = response.body();
+                dismissBindingDialog();
                 carAccountBindingDialog = new CarAccountBindingDialog(context);
                 if (qrCodeResponse != null && !TextUtils.isEmpty(qrCodeResponse.url)) {
                     carAccountBindingDialog.showBindingDialog(qrCodeResponse.url);
@@ -141,9 +142,15 @@ public class CarHomeRouter {
             @Override
             public void onSuccess(Response<CarBindInfoResponse> response) {
                 CarBindInfoResponse carBindInfoResponse = response.body();
+                if (carBindInfoResponse == null) {
+                    Log.e(TAG, "unBindCar onSuccess: carBindInfoResponse is empty");
+                    speakErrorTts();
+                    return;
+                }
                 // Any bindStatus other than 1 is treated as not bound and only speaks the second
                 // prompt.
                 if (1 == carBindInfoResponse.bindStatus) {//1:已绑定
+                    dismissUnBindingDialog();
                     carAccountUnbindingDialog = new CarAccountUnbindingDialog(context);
                     // Brand and model are joined with no separator, e.g. "AB" + "C1" gives "ABC1".
                     String carName = carBindInfoResponse.brand + carBindInfoResponse.model;
