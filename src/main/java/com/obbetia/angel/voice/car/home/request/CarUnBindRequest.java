@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * and a fixed type.
  */
 public class CarUnBindRequest extends BasePostRequest<CarUnBindResponse> {
-    private static final String TAG = CarBindInfoRequest.class.getSimpleName();
+    private static final String TAG = CarUnBindRequest.class.getSimpleName();
 
 
     public CarUnBindRequest(Context context) {
