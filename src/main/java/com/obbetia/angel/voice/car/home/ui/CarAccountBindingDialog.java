@@ -80,6 +80,7 @@ public class CarAccountBindingDialog {
      */
     public void showBindingDialog(String qrUrl) {
         Log.d(TAG, "showBindingDialog ");
+        mQRCode.setImageDrawable(null);
         if (TextUtils.isEmpty(qrUrl)) {
             Log.e(TAG, "showBindingDialog: url is empty");
             mQRCode.setBackgroundResource(R.drawable.ic_load_fail);
