@@ -62,6 +62,7 @@ public class ChatGptMessageCache {
      */
     public synchronized void readMessageDone() {
         Log.d(TAG, "readMessageDone: ");
+        tryStartReadMessage();
         hasReadMessageDone = true;
     }
 

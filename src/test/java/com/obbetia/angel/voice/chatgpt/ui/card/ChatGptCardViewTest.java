@@ -53,9 +53,8 @@ public class ChatGptCardViewTest {
         WakeUpConstant.getWakeUpConstant().newShow(false);
     }
 
-    @Test
-    public void theCardOpensAndShowsTheStreamedAnswer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The chat card, opened by the DefaultChatgpt directive as VoiceService hands it on. */
+    private static SkyBaseCard openCard(Application app) throws Exception {
         new FakeVoiceService().install(app);
         VoiceUiService service = Robolectric.buildService(VoiceUiService.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,6 +71,13 @@ public class ChatGptCardViewTest {
             }
         }
         assertTrue(String.valueOf(shown), shown instanceof ChatGptCardView);
+        return shown;
+    }
+
+    @Test
+    public void theCardOpensAndShowsTheStreamedAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SkyBaseCard shown = openCard(app);
 
         for (String part : new String[]{"[\"熊猫主要\"]", "[\"吃竹子。\"]"}) {
             GptCenter.getInstance().sendData(BaseDirectiveParser.parseDirective(app,
@@ -85,5 +91,20 @@ public class ChatGptCardViewTest {
             Thread.sleep(5);
         }
         assertEquals("熊猫主要吃竹子。", answer.getText().toString().trim());
+    }
+
+    @Test
+    public void anAnswerWithoutTextEndsTheThinking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View thinking = openCard(app).findViewById(R.id.chat_gpt_card_think_view);
+        assertEquals(View.VISIBLE, thinking.getVisibility());
+
+        GptCenter.getInstance().sendData(BaseDirectiveParser.parseDirective(app,
+                directive("ChatgptMessageDone", "{}")).getPayload(), (s, m) -> { });
+        for (int i = 0; i < 100 && thinking.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+        assertEquals(View.GONE, thinking.getVisibility());
     }
 }
