@@ -147,6 +147,12 @@ public class ChatGptActivity extends BaseVoiceActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
+        if (mTimeOutPop != null && mTimeOutPop.isShowing()) {
+            mTimeOutPop.dismiss();
+        }
+        if (mErrorDialog != null && mErrorDialog.isShowing()) {
+            mErrorDialog.dismiss();
+        }
         // The parser is released before unregistering it and pausing the ASR view.
         messageParser.release();
         GptCenter.getInstance().unRegister();
@@ -250,6 +256,8 @@ public class ChatGptActivity extends BaseVoiceActivity {
      */
     PopupWindow mTimeOutPop;
 
+    private Dialog mErrorDialog;
+
     /**
      * 显示gptError 弹窗，点击确定后关闭页面
      */
@@ -261,6 +269,7 @@ public class ChatGptActivity extends BaseVoiceActivity {
             public void run() {
                 try {
                     Dialog dialog = new Dialog(ChatGptActivity.this, R.style.notify_custom_dialog);
+                    mErrorDialog = dialog;
                     // Cancelling, by back or outside touch, only closes the dialog. Only the OK
                     // button finishes the activity.
                     dialog.setCancelable(true);
@@ -281,6 +290,7 @@ public class ChatGptActivity extends BaseVoiceActivity {
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            dialog.dismiss();
                             finish();
                         }
                     });
