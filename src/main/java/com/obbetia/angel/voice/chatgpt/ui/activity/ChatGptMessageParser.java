@@ -207,12 +207,14 @@ class ChatGptMessageParser implements GptCenter.DataCallback, ChatGptMessageCach
     }
 
     /**
-     * Requires manager from setVoiceServiceManager. It is used here without a null check.
+     * Uses manager from setVoiceServiceManager. The pipeline call is skipped while it is null.
      */
     public void funisGenerating(String isAnswer) {
         Log.d(TAG, "funisGenerating: " + isAnswer);
         this.isGenerating = isAnswer;
-        manager.pipeLine("isGuideVoice", isAnswer);
+        if (manager != null) {
+            manager.pipeLine("isGuideVoice", isAnswer);
+        }
     }
 
     @Override
