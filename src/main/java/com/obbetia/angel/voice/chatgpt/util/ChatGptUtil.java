@@ -85,6 +85,7 @@ public class ChatGptUtil {
      */
     public static Dialog getChatGptDialog(@NonNull Context context, @NonNull View rootView) {
         Dialog dialog = new Dialog(context, R.style.quit_dialog_fm);
+        dialog.setContentView(rootView);
         Window window = dialog.getWindow();
         if (window != null) {
             // This is an overlay window, so the dialog can appear without an Activity. From
