@@ -71,6 +71,7 @@ public class JsonConvert<T> implements Converter<T> {
         T value;
         ResponseBody body = response.body();
         if (body == null) return null;
+        try {
         // Only the final Gson branch uses this reader; the other branches read the body with
         // body.string().
         JsonReader jsonReader = new JsonReader(body.charStream());
@@ -83,7 +84,9 @@ public class JsonConvert<T> implements Converter<T> {
         } else {
             value = Convert.fromJson(jsonReader, rawType);
         }
-        response.close();
+        } finally {
+            response.close();
+        }
         return value;
     }
 
@@ -92,9 +95,12 @@ public class JsonConvert<T> implements Converter<T> {
         T value;
         ResponseBody body = response.body();
         if (body == null) return null;
+        try {
         JsonReader jsonReader = new JsonReader(body.charStream());
         value = Convert.fromJson(jsonReader, type);
-        response.close();
+        } finally {
+            response.close();
+        }
         return value;
     }
 }
