@@ -257,6 +257,9 @@ public class DuoYiTuActivity extends BaseVoiceActivity implements View.OnFocusCh
                 isTabFocus = true;
                 Log.d(TAG, "initTabData: childCount " + llTab.getChildCount());
             } else {
+                // No tabs: later pages are asked for with the empty category the first request
+                // used (the request map takes no null).
+                mCategory = "";
                 tvTabMovie.setVisibility(View.GONE);
                 tvTabTeleplay.setVisibility(View.GONE);
                 tvTabVariety.setVisibility(View.GONE);
@@ -311,7 +314,7 @@ public class DuoYiTuActivity extends BaseVoiceActivity implements View.OnFocusCh
             // Responses for any category other than the selected tab are dropped. A tab switch
             // requests page 1 again, so late replies for the old tab must not be mixed into
             // allList.
-            if (category.equalsIgnoreCase(mCategory)) {//是当前tab的才要追加添加
+            if (sameCategory(category, mCategory)) {//是当前tab的才要追加添加
                 List<VideoDetailInfo> updateList = new ArrayList<>();
                 if (duoyituVideoInfo.getList() != null)
                     updateList.addAll(duoyituVideoInfo.getList());
@@ -436,7 +439,7 @@ public class DuoYiTuActivity extends BaseVoiceActivity implements View.OnFocusCh
                         // another category, because page 1 of the new tab has not arrived, page 1
                         // is requested instead of paging.
                         if (curFocusView instanceof ConstraintLayout && mCurrentPage > 1) {//翻页提示
-                            if (!mCategory.equalsIgnoreCase(adapter.getCurShowCategory())) {
+                            if (!sameCategory(mCategory, adapter.getCurShowCategory())) {
                                 CommonToastUtil.show(getResources().getString(R.string.duoyitu_loading), this);
                                 requestVideoList(1);
                                 return true;
@@ -476,7 +479,7 @@ public class DuoYiTuActivity extends BaseVoiceActivity implements View.OnFocusCh
                         Log.d(TAG, "onkey RIGHT: video curPos = " + curPos);
                         //没有存在就跳到下一页
                         if ((curPos + 1) == ONE_PAGE_SIZE && mCurrentPage < totalPage) {//翻页提示
-                            if (!mCategory.equalsIgnoreCase(adapter.getCurShowCategory())) {
+                            if (!sameCategory(mCategory, adapter.getCurShowCategory())) {
                                 CommonToastUtil.show(getResources().getString(R.string.duoyitu_loading), this);
                                 requestVideoList(1);
                                 return true;
@@ -614,6 +617,10 @@ public class DuoYiTuActivity extends BaseVoiceActivity implements View.OnFocusCh
         return startName;
     }
 
+    private static boolean sameCategory(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
     //tab焦点变化
     private void tabViewFocusChange(TextView view, boolean hasFocus) {
         Log.d(TAG, "tabViewFocusChange: " + hasFocus + " isTabFocus " + isTabFocus);
@@ -676,7 +683,7 @@ public class DuoYiTuActivity extends BaseVoiceActivity implements View.OnFocusCh
             if (mCurrentPage > 1) {
                 // Same rule as key LEFT: while the grid shows another category, page 1 is
                 // re-requested instead of paging.
-                if (!mCategory.equalsIgnoreCase(adapter.getCurShowCategory())) {
+                if (!sameCategory(mCategory, adapter.getCurShowCategory())) {
                     CommonToastUtil.show("正在为您加载对应的影视内容", this);
                     requestVideoList(1);
                     return "正在为您切换对应的影视内容";
@@ -700,7 +707,7 @@ public class DuoYiTuActivity extends BaseVoiceActivity implements View.OnFocusCh
             if (mCurrentPage < totalPage) {
                 //整批全部加载了切换，存在的话优先
                 if (allList.size() > mCurrentPage * ONE_PAGE_SIZE) {
-                    if (!mCategory.equalsIgnoreCase(adapter.getCurShowCategory())) {
+                    if (!sameCategory(mCategory, adapter.getCurShowCategory())) {
                         CommonToastUtil.show("正在为您加载对应的影视内容", this);
                         requestVideoList(1);
                         return "正在为您切换对应的影视内容";
