@@ -91,7 +91,7 @@ public class DuoyituVideoRest {
      */
     public String getRandomTts(String mName) {
         Random random = new Random();
-        int index = random.nextInt(2);
+        int index = random.nextInt(ttsList.length);
         return mContext.getResources().getString(ttsList[index],mName);
     }
 
