@@ -101,7 +101,7 @@ public class DuoyituVideoAdapter extends RecyclerView.Adapter<DuoyituVideoAdapte
     @Override
     public void onBindViewHolder(@NonNull DuoyituVideoHolder holder, final int position) {
         // Any exception here is caught and logged. For example, Uri.parse throws on a null image
-        // or vip string, which leaves this holder partly bound with its earlier item's listeners.
+        // or vip string, which leaves this holder partly bound with its listeners cleared.
         try{
             VideoDetailInfo info = mList.get(position);
             holder.mItemIndexNum.setVisibility(mIsShowIndex ? View.VISIBLE : View.GONE);
@@ -187,6 +187,8 @@ public class DuoyituVideoAdapter extends RecyclerView.Adapter<DuoyituVideoAdapte
 
         }catch (Exception e){
             e.printStackTrace();
+            holder.itemView.setOnFocusChangeListener(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
