@@ -38,6 +38,8 @@ public class FmMediaPlayer implements
 
     private ExecutorService mSingleThreadExecutor;
 
+    private volatile boolean mStopRequested = false;
+
     private LinkedHashSet<OnPlayerStateCallback> mOnPlayerStateCallbacks;
     @Override
     public void onBufferingUpdate(final MediaPlayer mp, final int percent) {
@@ -199,6 +201,7 @@ public class FmMediaPlayer implements
     public void play(String url) {
         Log.d(TAG, "play: "+url);
         this.url = url;
+        mStopRequested = false;
         mSingleThreadExecutor.execute(this);
     }
 
@@ -220,6 +223,7 @@ public class FmMediaPlayer implements
                 mediaPlayer.pause();
                 isPause = true;
                 isInPlay = false;
+                stopTimer();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -228,7 +232,6 @@ public class FmMediaPlayer implements
                             while (it.hasNext()) {
                                 OnPlayerStateCallback playerStateCallback = (OnPlayerStateCallback)it.next();
                                 playerStateCallback.onPauseVoice();
-                                stopTimer();
 
                             }
                         }
@@ -259,6 +262,9 @@ public class FmMediaPlayer implements
     }
 
     public void seek(boolean positive) {
+        if (mediaPlayer == null) {
+            return;
+        }
 
         long currentPosition = mediaPlayer.getCurrentPosition();
         long duration = mediaPlayer.getDuration();
@@ -309,7 +315,8 @@ public class FmMediaPlayer implements
 
     }
 
-    public void stop() {
+    public synchronized void stop() {
+        mStopRequested = true;
         isInPlay = false;
         isPause = false;
         try {
@@ -347,8 +354,11 @@ public class FmMediaPlayer implements
         return currentPosition;
     }
     @Override
-    public void run() {
+    public synchronized void run() {
         Log.d(TAG,"run...");
+        if (mStopRequested) {
+            return;
+        }
         try {
             stopTimer();
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -191,10 +191,10 @@ public class VoiceMediaPlayer implements MediaPlayer.OnCompletionListener, Media
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        stopTimer();
                         if (null != mOnPlayerStateCallbacks && mOnPlayerStateCallbacks.size() > 0) {
                             for (OnPlayerStateCallback callback : mOnPlayerStateCallbacks) {
                                 callback.onPauseVoice();
-                                stopTimer();
                             }
                         }
                     }
