@@ -288,6 +288,7 @@ public class FmNovelDialog extends Dialog {
         FmResouceActivity activity = (FmResouceActivity) mContext;
         PlayAlbum.PlayAlbumItem playAlbumItem = (PlayAlbum.PlayAlbumItem) activity.mNovelList.getListItems().get(activity.mPlayingIndex); // 原来的资源
         if (TextUtils.isEmpty(playAlbumItem.getsAlbumId())) {
+            dismissLoadingView();
             return;
         }
         new GetEpisodesRequest(mContext).get(playAlbumItem.getsAlbumId(), new ResponseCallback<PlayAlbum.PlayAlbumItem>() {
@@ -329,6 +330,7 @@ public class FmNovelDialog extends Dialog {
         FmResouceActivity activity = (FmResouceActivity) mContext;
         PlayAlbum.PlayAlbumItem playAlbumItem = (PlayAlbum.PlayAlbumItem) activity.mNovelList.getListItems().get(activity.mPlayingIndex);
         if (TextUtils.isEmpty(playAlbumItem.getsAlbumId())) {
+            dismissLoadingView();
             return;
         }
         // Earlier episodes are requested relative to the first loaded item's getiLine(). Later
