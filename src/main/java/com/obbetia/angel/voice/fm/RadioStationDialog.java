@@ -142,14 +142,21 @@ public class RadioStationDialog extends Dialog {
     }
 
     /**
-     * An empty list shows the empty view and stops there, and no retry listener is attached on
-     * that path. The adapter is rebuilt on the first call or when the activity sets mRotated.
+     * An empty list shows the empty view, attaches the retry listener and stops there. The adapter
+     * is rebuilt on the first call or when the activity sets mRotated.
      * Otherwise the existing adapter is refreshed and scrolled in place, so it keeps showing the
      * same list object.
      */
     public void setData() {
         if (mPlayerRadioStationList.size() <= 0) {
             showEmptyView();
+            mBtnRetry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showLoadingView();
+                    reload();
+                }
+            });
         } else {
             goneEmptyView();
             Log.d(TAG, "setData: " + mPlayerRadioStationList.size());
@@ -199,7 +206,10 @@ public class RadioStationDialog extends Dialog {
 
         FmRadioActivity activity = (FmRadioActivity) mContext;
         PlayRadio.PlayRadioItem playRadioItem = (PlayRadio.PlayRadioItem) activity.mNovelList.getListItems().get(activity.mPlayingIndex);
-        if (TextUtils.isEmpty(playRadioItem.getMediaId())) return;
+        if (TextUtils.isEmpty(playRadioItem.getMediaId())) {
+            dismissLoadingView();
+            return;
+        }
         new GetRadioProgramRequest(mContext).get(playRadioItem.getMediaId(), new ResponseCallback<PlayRadio.PlayRadioItem>() {
             @Override
             public void onSuccess(Response<PlayRadio.PlayRadioItem> response) {
@@ -241,7 +251,7 @@ public class RadioStationDialog extends Dialog {
                                     }
                                 }
                             }
-
+                            smoothCenterAndRequestFocus();
                         }
                     }, 100);
                 }
