@@ -43,7 +43,7 @@ public class StackManager {
         if (mStack == null || mStack.size() == 0) {
             return;
         }
-        Activity activity = mStack.lastElement();
+        Activity activity = mStack.pop();
         if (activity != null) {
             activity.finish();
         }
