@@ -49,9 +49,9 @@ public class FmAdapter extends RecyclerView.Adapter<VhFm> {
         // The layout is chosen by orientation when the holder is created, and the focus code uses
         // matching width limits.
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.rvitem_fm_portrait, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.rvitem_fm_portrait, parent, false);
         } else {
-            view = LayoutInflater.from(mContext).inflate(R.layout.rvitem_fm, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.rvitem_fm, parent, false);
         }
         return new VhFm(view);
     }
@@ -118,6 +118,7 @@ public class FmAdapter extends RecyclerView.Adapter<VhFm> {
         }
         holder.mTvAlbum.setText(item.getsAlbum());
         holder.mLogoFm.setImageURI(Uri.parse(item.getImage()));
+        holder.mLogoFm.setImageAlpha(255);
 
         // position is the value captured at bind time, and both focus and click callbacks report
         // it.

@@ -68,9 +68,9 @@ public class RadioAdapter extends RecyclerView.Adapter<VhFm> {
         // The layout is chosen from the orientation at the moment the holder is created.
         int orientation = mContext.getResources().getConfiguration().orientation;
         if(orientation == Configuration.ORIENTATION_PORTRAIT){
-            inflate = LayoutInflater.from(mContext).inflate(R.layout.rvitem_fm_portrait,null);
+            inflate = LayoutInflater.from(mContext).inflate(R.layout.rvitem_fm_portrait,parent,false);
         }else {
-            inflate = LayoutInflater.from(mContext).inflate(R.layout.rvitem_fm,null);
+            inflate = LayoutInflater.from(mContext).inflate(R.layout.rvitem_fm,parent,false);
         }
         return new VhFm(inflate);
     }
