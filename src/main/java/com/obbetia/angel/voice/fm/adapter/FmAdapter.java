@@ -265,11 +265,11 @@ public class FmAdapter extends RecyclerView.Adapter<VhFm> {
             Log.d(TAG, "onBindViewHolder-" + position);
             onBindViewHolder(holder, position);
         } else {
-            // Only the first payload is read, and only if it is an Integer. Any other payload
-            // leaves the row unchanged.
-            if (payloads.get(0) instanceof Integer) {
+            // Every Integer payload is applied in order; any other payload is skipped.
+            for (Object p : payloads) {
+            if (p instanceof Integer) {
                 Log.d(TAG, "onBindViewHolder==" + position);
-                switch ((Integer) payloads.get(0)) {
+                switch ((Integer) p) {
                     case STATE_PAUSE:
                         Log.d(TAG, "payLoad=1");
                         holder.mIvPause.setVisibility(View.VISIBLE);
@@ -309,7 +309,13 @@ public class FmAdapter extends RecyclerView.Adapter<VhFm> {
                         break;
                     case STATE_COMPLETE:
                         Log.d(TAG, "payLoad=4");
-                        holder.mLoadingFm.setVisibility(View.GONE);
+                        // Posting GONE makes it run after any VISIBLE already posted for loading.
+                        holder.mLoadingFm.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                holder.mLoadingFm.setVisibility(View.GONE);
+                            }
+                        });
 
                         holder.mIvPause.setVisibility(View.GONE);
                         holder.mTvPauseBg.setVisibility(View.GONE);
@@ -347,6 +353,7 @@ public class FmAdapter extends RecyclerView.Adapter<VhFm> {
                         break;
 
                 }
+            }
             }
 
         }

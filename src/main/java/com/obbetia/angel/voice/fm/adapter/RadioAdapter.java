@@ -136,6 +136,7 @@ public class RadioAdapter extends RecyclerView.Adapter<VhFm> {
 
         holder.mTvAlbum.setText(playRadioItem.getsShowName());
         holder.mLogoFm.setImageURI(Uri.parse(playRadioItem.getImage()));
+        holder.mLogoFm.setImageAlpha(255);
         holder.mRlItemMain.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -191,8 +192,11 @@ public class RadioAdapter extends RecyclerView.Adapter<VhFm> {
                     holder.mTvPauseBg.setBackgroundResource(R.drawable.shape_10dp_40black_fm);
                     holder.mTvAlbum.setTextColor(mContext.getResources().getColor(R.color.color_BFBFBF));
                     holder.mTvAlbum.setTextColor(mContext.getResources().getColor(R.color.color_BFBFBF));
-                    // The check on losing focus always uses 271.5, whatever the orientation.
-                    if(holder.mTvAlbum.getPaint().measureText(holder.mTvAlbum.getText().toString()) > 271.5){
+                    // The check on losing focus uses the same limit as gaining focus in the current
+                    // orientation.
+                    int orientation2 = mContext.getResources().getConfiguration().orientation;
+                    if(holder.mTvAlbum.getPaint().measureText(holder.mTvAlbum.getText().toString())
+                            > (orientation2 == Configuration.ORIENTATION_PORTRAIT ? 364.5 : 271.5)){
                         holder.mTvAlbum.stopScroll();
                         holder.mTvAlbum.setGravity(Gravity.CENTER_VERTICAL);
                     }else {
@@ -269,11 +273,11 @@ public class RadioAdapter extends RecyclerView.Adapter<VhFm> {
             Log.d(TAG, "onBindViewHolder-" + position);
             onBindViewHolder(holder,position);
         }else {
-            // Only the first payload is read, and only when it is an Integer; any other payload
-            // object leaves the holder untouched.
-            if(payloads.get(0) instanceof Integer){
+            // Every Integer payload is applied in order; any other payload object is skipped.
+            for(Object p : payloads){
+            if(p instanceof Integer){
                 Log.d(TAG, "onBindViewHolder==" + position);
-                int payload = (int)payloads.get(0);
+                int payload = (int)p;
                 switch (payload){
                     case STATE_PAUSE:
                         Log.d(TAG, "payLoad=1");
@@ -306,7 +310,13 @@ public class RadioAdapter extends RecyclerView.Adapter<VhFm> {
                         break;
                     case STATE_COMPLETE:
                         Log.d(TAG, "payLoad=4");
-                        holder.mLoadingFm.setVisibility(View.GONE);
+                        // Posting GONE makes it run after any VISIBLE already posted for loading.
+                        holder.mLoadingFm.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                holder.mLoadingFm.setVisibility(View.GONE);
+                            }
+                        });
                         holder.mIvPause.setVisibility(View.GONE);
                         holder.mTvPauseBg.setVisibility(View.GONE);
                         holder.mLottiePlaying.post(new Runnable() {
@@ -344,6 +354,7 @@ public class RadioAdapter extends RecyclerView.Adapter<VhFm> {
                     default:
                         break;
                 }
+            }
             }
         }
     }
