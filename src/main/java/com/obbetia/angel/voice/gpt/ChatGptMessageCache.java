@@ -204,11 +204,13 @@ public class ChatGptMessageCache {
     }
 
     /**
-     * Not synchronized. Queued ticks are removed first, so quitSafely has nothing left to deliver.
+     * Queued ticks are removed first under the lock, so quitSafely has nothing left to deliver.
      * Once the looper stops, later sends are not delivered.
      */
     public void release() {
-        releaseMessageAndCache();
+        synchronized (this) {
+            releaseMessageAndCache();
+        }
         // quitSafely needs API 18 or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             messageHandlerThread.quitSafely();
