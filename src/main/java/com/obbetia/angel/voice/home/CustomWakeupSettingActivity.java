@@ -164,6 +164,7 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
     private void initData() {
         // The Handler is made on the thread running onCreate, the main thread, so onChange is
         // delivered there.
+        unregisterContentObserver();
         micSwitchObserver = new MicSwitchObserver(new Handler());
         registerContentObserver();
         systemSwitch = SkySpUtils.getSystemWordsSwitch();
@@ -208,8 +209,8 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
                         Log.d(TAG, "onCheckedMicChange: false");
                         mVoiceServiceManager.pipeLine("setMic", "0");
                     }
-                    checkMicSwitchStatus();
                     SkySpUtils.setMicSwitch(b);
+                    checkMicSwitchStatus();
                 }
             }
         } else if (arg0.getId() == R.id.switch_words_xiaowei) {  //唤醒词
