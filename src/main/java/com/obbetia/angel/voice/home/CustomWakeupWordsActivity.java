@@ -145,10 +145,11 @@ public class CustomWakeupWordsActivity extends BaseVoiceActivity {
                 int len1 = s.length();
                 selectionStart = wordsText.getSelectionStart();
                 selectionEnd = wordsText.getSelectionEnd();
-                // Limit the input to num characters by removing the last typed one
+                // Limit the input to num characters by removing the last typed ones
                 if (temp.length() > num) {
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int excess = temp.length() - num;
+                    s.delete(selectionStart - excess, selectionEnd);
+                    int tempSelection = selectionStart - excess;
                     // setText re-enters this watcher, but the text is now within num characters,
                     // so that second pass changes nothing.
                     wordsText.setText(s);
