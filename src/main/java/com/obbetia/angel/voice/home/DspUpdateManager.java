@@ -93,8 +93,8 @@ public class DspUpdateManager {
                 .execute(new JsonCallback<SkyAppUpdateInfo>() {
                     @Override
                     public void onSuccess(Response<SkyAppUpdateInfo> response) {
-                        // Stored before the version comparison, so ShowDialog sees it even when
-                        // the server version is not newer.
+                        // Stored before the version comparison and cleared again when the server
+                        // version is not newer.
                         skyAppUpdateInfo = response.body();
                         Log.d(TAG, "onSuccess: " + skyAppUpdateInfo);
                         if (null == skyAppUpdateInfo) {
@@ -104,9 +104,13 @@ public class DspUpdateManager {
                             return;
                         }
                         int curVersionCode = skyAppUpdateInfo.getVerCode();
-                        // An equal or older server version ends here with no callback at all.
+                        // An equal or older server version clears the info, so ShowDialog reports
+                        // that the current version is the latest.
                         if (vercode >= curVersionCode) {
                             Log.d(TAG, "appKey versionCode error");
+                            skyAppUpdateInfo = null;
+                            if (micUpdateCallback != null)
+                                micUpdateCallback.checkVerSucess();
                             return;
                         }
                         if (isBg && 1 == skyAppUpdateInfo.getIsForce()) {
@@ -153,13 +157,17 @@ public class DspUpdateManager {
                                 File file = response.body();
                                 Log.d(TAG, "onSuccess: install  " + file);
                                 String md5 = FileUtil.getMd5FromFile(file);
-                                // On an MD5 mismatch nothing is reported and isUpdate stays false.
+                                // On an MD5 mismatch a download error is reported and the dialogs are closed.
                                 if (skyAppUpdateInfo.getMd5().equals(md5)) {
                                     SysUtils.changeModeFile(file);
                                     if (micUpdateCallback != null) {
                                         micUpdateCallback.onDownloadSucess(response.body().getAbsolutePath());
                                         isUpdate = true;
                                     }
+                                } else {
+                                    if (micUpdateCallback != null)
+                                        micUpdateCallback.onDownError();
+                                    dismissLoadDialog();
                                 }
                             }
 
@@ -169,15 +177,18 @@ public class DspUpdateManager {
                                 Log.d(TAG, "onError: " + response.getException());
                                 if (micUpdateCallback != null) {
                                     micUpdateCallback.onDownError();
-                                    // The dialogs are closed only when a callback is registered.
-                                    dismissLoadDialog();
                                 }
+                                // The dialogs are closed whether or not a callback is registered.
+                                dismissLoadDialog();
                             }
                         });
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (micUpdateCallback != null)
+                micUpdateCallback.onDownError();
+            dismissLoadDialog();
         }
     }
 
@@ -261,11 +272,11 @@ public class DspUpdateManager {
             @Override
             public void onClick(View view) {
                 try {
-                    // downloadDsp runs first, so a cached file that already matches reports
-                    // onDownloadSucess before showLoadDialog below has run.
-                    downloadDsp(skyAppUpdateInfo);
+                    // showLoadDialog runs first, so a failing downloadDsp can close the load
+                    // dialog again.
                     mDialog.dismiss();
                     showLoadDialog();
+                    downloadDsp(skyAppUpdateInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "okBtn--Exception");
@@ -315,6 +326,7 @@ public class DspUpdateManager {
         mLoadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                rotation.cancel();
             }
         });
     }

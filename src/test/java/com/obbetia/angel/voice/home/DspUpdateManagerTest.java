@@ -125,6 +125,29 @@ public class DspUpdateManagerTest {
         assertFalse(offer.isShowing());
     }
 
+    @Test
+    public void theItemSaysLatestWhenTheServerHasNoNewerFirmware() throws Exception {
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
+        SkySpUtils.init();
+        FakeVoiceService voice = new FakeVoiceService().install(app);
+        voice.answers.put("getMic", "0");
+        SettingHomeActivity home = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
+        FakeVoiceService.idle();
+
+        // the mic already runs the server's version 5
+        voice.sendPipe("micIds", "[3]");
+        settle(() -> voice.pipeCalls.contains("getMicVersion:3"));
+        voice.sendPipe("micVer", "{\"versionName\":\"0716X\",\"versionCode\":5}");
+        assertNotNull(request("/voicebot/apps/checkUpgradePkg"));
+        int[] ticks = {0};
+        settle(() -> ++ticks[0] > 100);
+        ((HomeSettingItemLayout) home.findViewById(R.id.click_mic_update_type)).parentLayout.performClick();
+
+        assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
+    }
+
     /** The next request on this path (others, such as the data report, are passed over), or null; the screen runs meanwhile. */
     private RecordedRequest request(String path) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
