@@ -491,8 +491,8 @@ public class LaboratoryActivity extends AppCompatActivity implements LaboratoryH
     private void setFullDuplexUiState(int state) {
         Log.d(TAG, "setFullDuplexUiState state： " + state);
         TextView btnView = fullDuplexSwitch.findViewById(R.id.btn_view);
-        // The error tip is removed only in the closed branch. In the open branch it is shown when
-        // the mic reads closed and otherwise left as it is.
+        // The error tip is removed in the closed branch. In the open branch it is shown when
+        // the mic reads closed and removed otherwise.
         if (OurexConstant.isClose(state)) {
             btnView.setText(R.string.laboratory_switch_close);
             fullDuplexSwitch.dismissLaboratoryItemErrorTipView();
@@ -502,6 +502,8 @@ public class LaboratoryActivity extends AppCompatActivity implements LaboratoryH
             int mic = VoiceServiceCompat.getMic(voiceServiceManager);
             if (OurexConstant.isClose(mic)) {
                 fullDuplexSwitch.showLaboratoryItemErrorTipView(getString(R.string.full_duplex_switch_error_text));
+            } else {
+                fullDuplexSwitch.dismissLaboratoryItemErrorTipView();
             }
 
         }
