@@ -140,6 +140,7 @@ public class ServiceContractActivity extends Activity implements View.OnFocusCha
                             loadRawFile(0);
                         } else {
                             spliceData(serviceData, privacyData);
+                            return;
                         }
                     }
                 }
@@ -276,6 +277,7 @@ public class ServiceContractActivity extends Activity implements View.OnFocusCha
             while ((line = bufReader.readLine()) != null) {
                 builder.append(line);
             }
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

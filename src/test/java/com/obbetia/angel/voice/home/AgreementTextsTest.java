@@ -157,4 +157,26 @@ public class AgreementTextsTest {
             server.shutdown();
         }
     }
+
+    @Test
+    public void theAgreementDialogsLinkShowsBothDownloadedTexts() throws Exception {
+        // what the program keeps after downloading the licence's two texts
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "agreement");
+        dir.mkdirs();
+        java.nio.file.Files.write(new File(dir, AgreementConstant.service_agreement_file).toPath(),
+                "{\"title\":\"Terms v2\",\"content\":\"<p>Be nice.</p>\"}".getBytes("UTF-8"));
+        java.nio.file.Files.write(new File(dir, AgreementConstant.privacy_policy_file).toPath(),
+                "{\"title\":\"Privacy v2\",\"content\":\"<p>Kept.</p>\"}".getBytes("UTF-8"));
+        SkyLafiteCacheUtils.setIndexjsonAgreement("[{\"licence\":\"L7\"}]");
+        try {
+            // as AgreementDialog's summary link opens it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceContractActivity.class).putExtra("code", "dialog");
+            ServiceContractActivity contract = Robolectric.buildActivity(ServiceContractActivity.class, intent).setup().get();
+            assertEquals(contract.getString(R.string.voice_guide_title), text(contract, R.id.title));
+            String notice = text(contract, R.id.notice);
+            assertTrue(notice, notice.contains("Be nice.") && notice.contains("Kept."));
+        } finally {
+            SkyLafiteCacheUtils.setIndexjsonAgreement("");
+        }
+    }
 }
