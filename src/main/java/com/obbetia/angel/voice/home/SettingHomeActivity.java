@@ -1032,7 +1032,7 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
         JsonObject jsonObject = new JsonObject();
         // The pipeline gets the mic id and the downloaded file path as JSON, e.g.
         // {"id":3,"path":"..."}. The wake lock is taken only after the request is sent, and it is
-        // released when micOTACode arrives or in onDestroy.
+        // released when micOTACode arrives, at the timeout below, or in onDestroy.
         jsonObject.addProperty("id", micInfo.getMicId());
         jsonObject.addProperty("path", path);
         voiceServiceManager.pipeLine("getMicOTAState", jsonObject.toString());
@@ -1042,6 +1042,7 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                releaseWakeLock();
                 if (dspUpdateManager != null) {
                     Log.d(TAG, "timeout: onDownloadSucess");
                     dspUpdateManager.dismissLoadDialog();
