@@ -50,6 +50,13 @@ public class QuestionNameListAdapter extends RecyclerView.Adapter<QuestionNameLi
         Log.d(TAG, "onBindViewHolder: position: " + position);
         final CommonQuestion item = mList.get(position);
         holder.problemName.setText(item.getTypeName());
+        if (holder.ll.hasFocus() || holder.ll.isSelected()) {
+            holder.problemName.setTextColor(0xFFFFFFFF);
+            holder.problemName.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
+        } else {
+            holder.problemName.setTextColor(mContext.getResources().getColor(R.color.bg_white_60));
+            holder.problemName.setTypeface(Typeface.DEFAULT);
+        }
 
         holder.ll.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
