@@ -147,17 +147,17 @@ public class FmNovelDialog extends Dialog {
 
     public void setData() {
         Log.d(TAG, "setData: " + mPlayerRadioStationList.size());
-        // On an empty list this attaches the retry listener and returns before an adapter exists.
-        // Methods that use mNovelAdapter directly must not run until setData has seen data.
+        mBtnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoadingView();
+                reload();
+            }
+        });
+        // On an empty list this returns before an adapter exists. Methods that use mNovelAdapter
+        // directly must not run until setData has seen data.
         if (mPlayerRadioStationList.size() <= 0) {
             showEmptyView();
-            mBtnRetry.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    showLoadingView();
-                    reload();
-                }
-            });
             return;
         } else {
             goneEmptyView();
@@ -279,13 +279,6 @@ public class FmNovelDialog extends Dialog {
                 mFirstPos = mManager.findFirstVisibleItemPosition();
                 FmNovelDialog.this.mPos = mPos;
 
-            }
-        });
-        mBtnRetry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showLoadingView();
-                reload();
             }
         });
     }

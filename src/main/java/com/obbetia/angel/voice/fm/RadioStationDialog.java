@@ -142,21 +142,21 @@ public class RadioStationDialog extends Dialog {
     }
 
     /**
-     * An empty list shows the empty view, attaches the retry listener and stops there. The adapter
-     * is rebuilt on the first call or when the activity sets mRotated.
+     * The retry listener is attached first. An empty list shows the empty view and stops there. The
+     * adapter is rebuilt on the first call or when the activity sets mRotated.
      * Otherwise the existing adapter is refreshed and scrolled in place, so it keeps showing the
      * same list object.
      */
     public void setData() {
+        mBtnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoadingView();
+                reload();
+            }
+        });
         if (mPlayerRadioStationList.size() <= 0) {
             showEmptyView();
-            mBtnRetry.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    showLoadingView();
-                    reload();
-                }
-            });
         } else {
             goneEmptyView();
             Log.d(TAG, "setData: " + mPlayerRadioStationList.size());
@@ -176,13 +176,6 @@ public class RadioStationDialog extends Dialog {
                 smoothCenterAndRequestFocus();
             }
             // Listeners are set again on every call; each call replaces the previous one.
-            mBtnRetry.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    showLoadingView();
-                    reload();
-                }
-            });
             mNovelAdapter.setOnListener(new FMRadioStationAdapter.NovelListener() {
                 @Override
                 public void itemClick(int position) {
