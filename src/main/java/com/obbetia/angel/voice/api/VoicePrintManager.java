@@ -252,14 +252,7 @@ public class VoicePrintManager extends IVoicePrint implements ServiceConnection 
             e.printStackTrace();
         }
 
-        try {
-            if (isRegisted) {
-                mContext.unregisterReceiver(mVoiceReceiver);
-                isRegisted = false;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        unregisterVoiceReceiver();
 
         // unbindService throws IllegalArgumentException if not bound. It is caught so the field
         // below is always cleared.
@@ -269,6 +262,21 @@ public class VoicePrintManager extends IVoicePrint implements ServiceConnection 
             e.printStackTrace();
         }
         mVoiceService = null;
+    }
+
+    /**
+     * Removes the receiver of the restart broadcast. The flag stops a second unregister, which
+     * would throw IllegalArgumentException.
+     */
+    private void unregisterVoiceReceiver() {
+        try {
+            if (isRegisted) {
+                mContext.unregisterReceiver(mVoiceReceiver);
+                isRegisted = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -292,16 +300,8 @@ public class VoicePrintManager extends IVoicePrint implements ServiceConnection 
             mVoiceBindCallback.onServiceConnected();
         }
 
-        // Once connected, the restart broadcast is no longer needed. The flag stops a second
-        // unregister, which would throw IllegalArgumentException.
-        try {
-            if (isRegisted) {
-                mContext.unregisterReceiver(mVoiceReceiver);
-                isRegisted = false;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // Once connected, the restart broadcast is no longer needed.
+        unregisterVoiceReceiver();
     }
 
     @Override

@@ -182,14 +182,7 @@ public class VoiceServiceManager extends VoiceControl implements ServiceConnecti
         }
         mVoiceService = null;
 
-        try {
-            if (isRegisted) {
-                mContext.unregisterReceiver(mVoiceReceiver);
-                isRegisted = false;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        unregisterVoiceReceiver();
     }
 
     /**
@@ -696,6 +689,21 @@ public class VoiceServiceManager extends VoiceControl implements ServiceConnecti
         }
     }
 
+    /**
+     * Removes the receiver of the restart broadcast. The flag stops a second unregister, which
+     * would throw IllegalArgumentException.
+     */
+    private void unregisterVoiceReceiver() {
+        try {
+            if (isRegisted) {
+                mContext.unregisterReceiver(mVoiceReceiver);
+                isRegisted = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         Log.d(TAG, "onServiceConnected");
@@ -719,16 +727,9 @@ public class VoiceServiceManager extends VoiceControl implements ServiceConnecti
             mVoiceBindCallback.onServiceConnected();
         }
 
-        try {
-            // With a live connection the restart broadcast is no longer needed, so the receiver is
-            // removed.
-            if (isRegisted) {
-                mContext.unregisterReceiver(mVoiceReceiver);
-                isRegisted = false;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // With a live connection the restart broadcast is no longer needed, so the receiver is
+        // removed.
+        unregisterVoiceReceiver();
     }
 
     @Override
