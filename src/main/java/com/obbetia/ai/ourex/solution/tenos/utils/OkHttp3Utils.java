@@ -163,24 +163,19 @@ public class OkHttp3Utils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                String result = null;
                 try {
                     // string() reads the whole body and closes it.
-                    result = response.body().string();
+                    String result = response.body().string();
                     Log.d(TAG, "run: reqUrl : " + reqUrl);
                     Log.d(TAG, "doPost: success result： " + result);
                     if (callback != null) {
                         callback.onSuccess(200, result);
                     }
+                } catch (IOException e) {
+                    // The body could not be read: reported as the failure above reports it.
+                    onFailure(call, e);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (result == null && callback != null) {
-                        try {
-                            callback.onFailure(-1, e.getMessage());
-                        } catch (Exception er) {
-                            er.printStackTrace();
-                        }
-                    }
                 } finally {
                     call.cancel();
                 }
@@ -260,23 +255,18 @@ public class OkHttp3Utils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                String result = null;
                 try {
-                    result = response.body().string();
+                    String result = response.body().string();
                     Log.d(TAG, "run: reqUrl : " + reqUrl);
                     Log.d(TAG, "doGet: success result : " + result);
                     if (callback != null) {
                         callback.onSuccess(200, result);
                     }
+                } catch (IOException e) {
+                    // The body could not be read: reported as the failure above reports it.
+                    onFailure(call, e);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (result == null && callback != null) {
-                        try {
-                            callback.onFailure(-1, e.getMessage());
-                        } catch (Exception er) {
-                            er.printStackTrace();
-                        }
-                    }
                 } finally {
                     call.cancel();
                 }
