@@ -431,8 +431,7 @@ public class Util {
     public static boolean hasUsbMicrophone(Context context, int[] included) {
         Arrays.sort(included);
         for (UsbDevice dev : listUsbDevices(context)) {
-            int id = dev.getVendorId() << 16 | (dev.getProductId() & 0xffff);
-            if ((included.length == 0 || Arrays.binarySearch(included, id) > -1) && isMicrophone(dev)) {
+            if (isTargetUsbMicrophone(dev, included)) {
                 return true;
             }
         }
@@ -465,8 +464,13 @@ public class Util {
      * An empty pool accepts any USB audio input device.
      */
     public static boolean isTargetUsbMicrophone(UsbDevice dev) {
+        return isTargetUsbMicrophone(dev, Util.USB_MIC_ID_POOL);
+    }
+
+    /** ids must be sorted; an empty array accepts any USB audio input device. */
+    private static boolean isTargetUsbMicrophone(UsbDevice dev, int[] ids) {
         int id = dev.getVendorId() << 16 | (dev.getProductId() & 0xffff);
-        return (Util.USB_MIC_ID_POOL.length == 0 || Arrays.binarySearch(Util.USB_MIC_ID_POOL, id) > -1) && isMicrophone(dev);
+        return (ids.length == 0 || Arrays.binarySearch(ids, id) > -1) && isMicrophone(dev);
     }
 
     public static Collection<UsbDevice> listUsbDevices(Context context) {

@@ -393,9 +393,7 @@ public class Util {
     public static boolean hasUsbMicrophone(Context context, int[] targetIds) {
         Arrays.sort(targetIds);
         for (UsbDevice usbDevice : listUsbDevices(context)) {
-            int id = ((usbDevice.getVendorId() << 16) | (usbDevice.getProductId() & 0xffff));
-            if ((targetIds.length == 0 || Arrays.binarySearch(targetIds, id) > -1)
-                    && isMicrophone(usbDevice)) {
+            if (isTargetUsbMicrophone(usbDevice, targetIds)) {
                 return true;
             }
         }
@@ -445,8 +443,13 @@ public class Util {
     }
 
     public static boolean isTargetUsbMicrophone(UsbDevice usbDevice) {
+        return isTargetUsbMicrophone(usbDevice, USB_MIC_ID_POOL);
+    }
+
+    /** ids must be sorted; an empty array accepts any USB microphone. */
+    private static boolean isTargetUsbMicrophone(UsbDevice usbDevice, int[] ids) {
         int id = ((usbDevice.getVendorId() << 16) | (usbDevice.getProductId() & 0xffff));
-        boolean containInPool = USB_MIC_ID_POOL.length == 0 || Arrays.binarySearch(USB_MIC_ID_POOL, id) > -1;
+        boolean containInPool = ids.length == 0 || Arrays.binarySearch(ids, id) > -1;
         return containInPool && isMicrophone(usbDevice);
     }
 
