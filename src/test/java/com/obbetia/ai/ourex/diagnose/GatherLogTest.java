@@ -124,15 +124,7 @@ public class GatherLogTest {
     @Test
     public void wakeWordRecordingsAreCollectedWithAgeAndGenderAndUploaded() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(RecordersCollectActivity.class).setup().get();
-        idle();
-        // age and gender chosen in their drop-downs, then the description, then recording
-        View select = fragment(activity, DataSelectFragment.class).getView();
-        choose(select.findViewById(R.id.dd_age), "31 to 45");
-        choose(select.findViewById(R.id.dd_gender), "Female");
-        select.findViewById(R.id.next).performClick();
-        idle();
-        fragment(activity, CollectDescFragment.class).getView().findViewById(R.id.bt_start).performClick();
-        idle();
+        startWakeWordRecording(activity);
         // five readings, three seconds apart
         for (int i = 0; i < 25 && ShadowDialog.getLatestDialog() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -182,6 +174,16 @@ public class GatherLogTest {
         ActivityController<RecordersCollectActivity> controller =
                 Robolectric.buildActivity(RecordersCollectActivity.class).setup();
         FragmentActivity activity = controller.get();
+        startWakeWordRecording(activity);
+        File pcm = new File(FileUtils.INSTANCE.temp(activity, "obbetia-collect"), "collect.pcm");
+        waitFor(() -> pcm.length() >= 6400);
+        controller.pause().stop().destroy();
+        byte[] recorded = Files.readAllBytes(pcm.toPath());
+        for (int i = 0; i < recorded.length; i++) assertEquals("byte " + i + " of " + recorded.length, 3, recorded[i]);
+    }
+
+    /** Age and gender chosen in their drop-downs, then the description, then recording. */
+    private void startWakeWordRecording(FragmentActivity activity) throws Exception {
         idle();
         View select = fragment(activity, DataSelectFragment.class).getView();
         choose(select.findViewById(R.id.dd_age), "31 to 45");
@@ -190,11 +192,6 @@ public class GatherLogTest {
         idle();
         fragment(activity, CollectDescFragment.class).getView().findViewById(R.id.bt_start).performClick();
         idle();
-        File pcm = new File(FileUtils.INSTANCE.temp(activity, "obbetia-collect"), "collect.pcm");
-        waitFor(() -> pcm.length() >= 6400);
-        controller.pause().stop().destroy();
-        byte[] recorded = Files.readAllBytes(pcm.toPath());
-        for (int i = 0; i < recorded.length; i++) assertEquals("byte " + i + " of " + recorded.length, 3, recorded[i]);
     }
 
     @Test

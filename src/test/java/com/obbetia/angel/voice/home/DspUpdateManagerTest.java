@@ -50,6 +50,7 @@ public class DspUpdateManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
     private final List<File> madeHere = new ArrayList<>();
+    private FakeVoiceService voice;
 
     @Before
     public void setUp() throws Exception {
@@ -82,14 +83,20 @@ public class DspUpdateManagerTest {
         }
     }
 
-    @Test
-    public void theItemOffersTheNewerFirmwareAndReportsAFailedDownload() throws Exception {
+    /** The settings screen, opened against a fake voice service. */
+    private SettingHomeActivity openSettings() {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
         SkySpUtils.init();
-        FakeVoiceService voice = new FakeVoiceService().install(app);
+        voice = new FakeVoiceService().install(app);
         voice.answers.put("getMic", "0");
         SettingHomeActivity home = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
         FakeVoiceService.idle();
+        return home;
+    }
+
+    @Test
+    public void theItemOffersTheNewerFirmwareAndReportsAFailedDownload() throws Exception {
+        SettingHomeActivity home = openSettings();
         assertTrue(voice.pipeCalls.contains("getMicIds:"));
 
         // the voice service answers the mic's id, then its version
@@ -127,12 +134,7 @@ public class DspUpdateManagerTest {
 
     @Test
     public void theItemSaysLatestWhenTheServerHasNoNewerFirmware() throws Exception {
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
-        SkySpUtils.init();
-        FakeVoiceService voice = new FakeVoiceService().install(app);
-        voice.answers.put("getMic", "0");
-        SettingHomeActivity home = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
-        FakeVoiceService.idle();
+        SettingHomeActivity home = openSettings();
 
         // the mic already runs the server's version 5
         voice.sendPipe("micIds", "[3]");
