@@ -69,8 +69,9 @@ public class CommonToastUtil {
                     TextView mTextView = (TextView) view.findViewById(R.id.toast_tv);
                     mTextView.setText(message);
                     if (mToast != null) {
-                        mHandler.postDelayed(dismissToastTask, 0);
-                    } else {
+                        dismissToastTask.run();
+                    }
+                    if (mToast == null) {
                         mToast = new Toast(context);
                         // Bottom gravity, lifted 40 dp from the edge and converted to pixels for
                         // the current density.
@@ -81,6 +82,7 @@ public class CommonToastUtil {
                     }
                     // Cancels the toast 1500 ms after showing. This is shorter than either Toast
                     // length constant, so show_length does not decide how long it stays.
+                    mHandler.removeCallbacks(dismissToastTask);
                     mHandler.postDelayed(dismissToastTask, 1500);
                     mToast.show();
                 } catch (Exception e) {
@@ -106,8 +108,9 @@ public class CommonToastUtil {
                     TextView mTextView = (TextView) view.findViewById(textId);
                     mTextView.setText(message);
                     if (mToast != null) {
-                        mHandler.postDelayed(dismissToastTask, 0);
-                    } else {
+                        dismissToastTask.run();
+                    }
+                    if (mToast == null) {
                         mToast = new Toast(context);
                         mToast.setView(view);
                         mToast.setDuration(show_length);
@@ -120,6 +123,7 @@ public class CommonToastUtil {
                             mToast.setGravity(gravity, 0, DensityUtil.dp2px(40));
                         }
                     }
+                    mHandler.removeCallbacks(dismissToastTask);
                     mHandler.postDelayed(dismissToastTask, 1500);
                     mToast.show();
                 } catch (Exception e) {
