@@ -48,6 +48,10 @@ public class SettingSelectBean {
         return showYkq;
     }
 
+    public void setShowYkq(boolean showYkq) {
+        this.showYkq = showYkq;
+    }
+
     @Override
     public String toString() {
         return "SettingSelectBean{content='" + content + "', descript='" + descript + "', select=" + select + "}";
