@@ -91,6 +91,7 @@ public class SettingSelectDialog extends Dialog {
             if (!listEquals(list, currentList)) {
                 adapter = null;
             }
+            currentList.clear();
             currentList.addAll(list);
             mTvTitle.setText(curType == 0 ? "音色选择" : "语音识别方言");
 
