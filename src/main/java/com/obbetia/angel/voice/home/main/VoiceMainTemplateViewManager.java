@@ -43,6 +43,12 @@ public class VoiceMainTemplateViewManager implements VoiceMainMenuLayout.OnTabSe
     @Nullable
     private BaseTemplateViewHolder selectViewHolder;
 
+    /**
+     * 当前选中的菜单id
+     */
+    @Nullable
+    private Integer selectMenuId;
+
 
     public VoiceMainTemplateViewManager(@NonNull ViewGroup container, @NonNull VoiceMainPresenter presenter, @NonNull ConversationViewInterface viewInterface) {
         this.templateContainer = container;
@@ -62,6 +68,7 @@ public class VoiceMainTemplateViewManager implements VoiceMainMenuLayout.OnTabSe
     public void showTemplateViewOfMenu(int menuId) {
         // A cache hit switches views with no request. A miss asks the presenter, and the result
         // comes back through getTemplateDataSuccess.
+        selectMenuId = menuId;
         BaseTemplateViewHolder targetViewHolder = templateViewHolderCache.get(menuId);
         if (targetViewHolder != null) {
             //内存缓存中存在，修改显示内容
@@ -80,6 +87,11 @@ public class VoiceMainTemplateViewManager implements VoiceMainMenuLayout.OnTabSe
      * @param data 模板数据
      */
     public void getTemplateDataSuccess(@NonNull VoiceHomeTemplate data) {
+        // Data for a menu that is no longer selected is neither shown nor cached, so selecting
+        // that menu again requests the data again.
+        if (selectMenuId != null && data.getMenuId() != selectMenuId.intValue()) {
+            return;
+        }
         BaseTemplateViewHolder viewHolder = createTemplateViewHolder(data);
         // For an unknown template type nothing is shown or cached, so selecting this menu again
         // requests the data again.
