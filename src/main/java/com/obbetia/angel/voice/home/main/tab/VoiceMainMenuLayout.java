@@ -447,7 +447,7 @@ public class VoiceMainMenuLayout extends LinearLayout {
      */
     public void addOnMenuSelectedListener(@Nullable OnTabSelectedListener listener) {
         // The same listener is only registered once.
-        if (!selectedListeners.contains(listener)) {
+        if (listener != null && !selectedListeners.contains(listener)) {
             selectedListeners.add(listener);
         }
     }
