@@ -56,7 +56,7 @@ public class VoiceMainBotListGridLayoutManager extends GridLayoutManager {
                 int nextPosition = this.getPosition(nextFocus);
                 Log.d(TAG, "onFocusSearchFailed: position = " + nextPosition);
                 // 下一个焦点是最后一个item时，也需要进行闪板
-                if (nextPosition == this.getChildCount() - 1) {
+                if (nextPosition == this.getItemCount() - 1) {
                     AnimationUtils.doShake(false, focused);
                 }
             }
