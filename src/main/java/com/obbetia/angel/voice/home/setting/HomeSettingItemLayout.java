@@ -176,7 +176,7 @@ public class HomeSettingItemLayout extends LinearLayout {
         });
 
         // Losing focus turns text and arrow white and dims title and hint to 0.6 alpha. Gaining
-        // focus turns them black and leaves alpha as it is.
+        // focus turns them black and restores title and hint to full alpha.
         parentLayout.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
@@ -191,7 +191,9 @@ public class HomeSettingItemLayout extends LinearLayout {
                         img_arrow.setColorFilter(Color.WHITE);
                     } else {
                         padSettingTitle.setTextColor(Color.BLACK);
+                        padSettingTitle.setAlpha(1f);
                         padSettingHint.setTextColor(Color.BLACK);
+                        padSettingHint.setAlpha(1f);
                         padSettingTitle2.setTextColor(Color.BLACK);
                         img_arrow.setColorFilter(Color.BLACK);
                     }
