@@ -187,8 +187,8 @@ public class VideoActivity extends Activity implements
 
     /**
      * Row count depends on the id: "hotwords" reads four intro entries, the three ids below read
-     * two, and any other id fills no rows. Too few entries throws. The throw is caught, but
-     * setDataSource is skipped, so no video loads.
+     * two, and any other id fills no rows. Too few entries throws. The throw is caught, and
+     * setDataSource still runs, so the video loads.
      */
     private void initData(LaboratoryItemInfo laboratoryItemInfo) {
         try {
@@ -209,6 +209,10 @@ public class VideoActivity extends Activity implements
                 listDetail01.setText(laboratoryItemInfo.getIntroduction().get(0).getContent());
                 listDetail02.setText(laboratoryItemInfo.getIntroduction().get(1).getContent());
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             // Same guard as in initView, because the player exists only when this check is false.
             if (!OEMUtils.isCustomOem(this)) {
                 img.setVisibility(View.VISIBLE);
