@@ -62,6 +62,7 @@ public class VideoDialog extends Dialog implements
     private int mSurfaceWidth = 0;
     private int mSurfaceHeight = 0;
     private PowerManager.WakeLock mWakeLock = null;
+    private String mUrl;
 
     /**
      * The NewApi suppression covers the call to initView, which is marked as requiring Lollipop.
@@ -104,8 +105,8 @@ public class VideoDialog extends Dialog implements
         listDetail04 = (TextView) mView.findViewById(R.id.video_detail04);
         setContentView(mView);
 
-        // The only place the player is created. It is released in surfaceDestroyed and never
-        // rebuilt for this dialog instance.
+        // The player is first created here. It is released in surfaceDestroyed and rebuilt in
+        // surfaceCreated.
         mMediaPlayer = new JiaBanPlayer(mContext);
         surfaceHolder = surfaceView.getHolder();
 
@@ -130,6 +131,9 @@ public class VideoDialog extends Dialog implements
             public void surfaceCreated(SurfaceHolder holder) {
                 Log.d(TAG, "surfaceCreated: ");
                 showLoading();
+                if (mMediaPlayer == null) {
+                    createPlayer();
+                }
                 mMediaPlayer.setDisplay(surfaceHolder);
                 mMediaPlayer.setLooping(true);
                 // Relies on setData having been called before the surface is created, so the data
@@ -148,17 +152,39 @@ public class VideoDialog extends Dialog implements
                 Log.d(TAG, "surfaceDestroyed: ");
                 // Releases the player together with the surface and the wake lock.
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 releaseWakeLock();
             }
         });
     }
 
 
+    private void createPlayer() {
+        mMediaPlayer = new JiaBanPlayer(mContext);
+        mMediaPlayer.setOnPreparedListener(this);
+        mMediaPlayer.setOnCompletionListener(this);
+        mMediaPlayer.setOnInfoListener(this);
+        mMediaPlayer.setOnErrorListener(this);
+        mMediaPlayer.setOnVideoSizeChangedListener(this);
+        try {
+            mMediaPlayer.setDataSource(mUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
-     * Always reads four intro entries. With fewer, the throw is caught before setDataSource, so no
-     * video loads and later rows stay unset.
+     * Always reads four intro entries. With fewer, the throw is caught and later rows stay unset;
+     * the video source is set before the rows.
      */
     private void initData(LaboratoryItemInfo laboratoryItemInfo) {
+        mUrl = laboratoryItemInfo.getUrl();
+        try {
+            img.setVisibility(View.VISIBLE);
+            mMediaPlayer.setDataSource(mUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         try {
             mainTitle.setText(laboratoryItemInfo.getHeadertitle());
             secondTitle.setText(laboratoryItemInfo.getSecondertitle());
@@ -171,8 +197,6 @@ public class VideoDialog extends Dialog implements
             listDetail02.setText(laboratoryItemInfo.getIntroduction().get(1).getContent());
             listDetail03.setText(laboratoryItemInfo.getIntroduction().get(2).getContent());
             listDetail04.setText(laboratoryItemInfo.getIntroduction().get(3).getContent());
-            img.setVisibility(View.VISIBLE);
-            mMediaPlayer.setDataSource(laboratoryItemInfo.getUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }
