@@ -18,7 +18,8 @@ import java.util.concurrent.Executors;
 public class GarlelinBroadcastReceiver {
     private static final String TAG = GarlelinBroadcastReceiver.class.getSimpleName();
 
-    private boolean isGarlelinRecord = false;
+    private volatile boolean isGarlelinRecord = false;
+    private boolean mIsGarlelinBound = false;
     private final int BUFFER_SIZE = 1024;
     private byte[] mGarlelinBuffer = new byte[BUFFER_SIZE];
     private Context mContext;
@@ -49,6 +50,11 @@ public class GarlelinBroadcastReceiver {
     public void unRegsinReceiver() {
         Log.d(TAG, "unRegsinReceiver: ");
         mContext.unregisterReceiver(garlelinReceiver);
+        if (mIsGarlelinBound) {
+            mContext.unbindService(garlelinConnection);
+            mIsGarlelinBound = false;
+            mGarlelinService = null;
+        }
     }
 
     private void doListening(boolean needListen) {
@@ -73,7 +79,9 @@ public class GarlelinBroadcastReceiver {
         String mReqServiceAction = "com.garlelin.karaoke.voice.service";
         Intent mIntent = new Intent(mReqServiceAction);
         mIntent.setPackage("com.garlelin.tuning");
-        mContext.bindService(mIntent, garlelinConnection, Context.BIND_AUTO_CREATE);
+        if (mContext.bindService(mIntent, garlelinConnection, Context.BIND_AUTO_CREATE)) {
+            mIsGarlelinBound = true;
+        }
     }
 
     public void sendCmd(String cmd) {
