@@ -626,7 +626,7 @@ public class SkyNewsMediaActivity extends SkyMediaBaseActivity implements NewsRv
                 }
             } else {
                 //叠加模式
-                if (!ifRightLoad) {
+                if (!ifRightLoad && mNewsModel.listItems != null && mNewsModel.listItems.size() > 0) {
                     //添加了数据，刷新UI，并定位到新加载的第一项
                     mNewsAdapter.notifyDataSetChanged();
 
@@ -851,10 +851,11 @@ public class SkyNewsMediaActivity extends SkyMediaBaseActivity implements NewsRv
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mVoiceMediaPlayer.isPause() && requestFocus() && doPause) {
+                    // resetMediaPalyer above released the player, so the item is loaded again;
+                    // not while the screen is in the background (onResume reloads it then).
+                    if (!autoPause && !doPause && requestFocus()) {
                         Log.d(TAG, "RELEASE_SOUND: play restart");
-                        mVoiceMediaPlayer.start();
-                        doPause = false;
+                        loadMediaUrl(listTotal.get(lastPlayingPos).getUrl());
                     }
                 }
             }, 5 * 1000);

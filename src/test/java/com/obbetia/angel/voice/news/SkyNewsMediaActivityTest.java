@@ -90,4 +90,47 @@ public class SkyNewsMediaActivityTest {
         assertEquals(2000, activity.mVoiceMediaPlayer.getDuration());
         activity.resetMediaPalyer();
     }
+
+    @Test
+    public void anItemThatFailsWhileOfflineIsPlayedAgain() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/news/1.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 10));
+        ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(3000, 10);
+        failing.scheduleErrorAtOffset(500, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/news/2.mp3"), failing);
+        LocalNewsModel model = new LocalNewsModel();
+        model.title = "Today";
+        model.listItems = new ArrayList<>();
+        model.listItems.add(news(1));
+        model.listItems.add(news(2));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkyNewsMediaActivity.class)
+                .putExtra("news_model", model).putExtra("new_tips", "{\"domain\":\"news\",\"intent\":\"play\"}");
+        SkyNewsMediaActivity activity = Robolectric.buildActivity(SkyNewsMediaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1920, 1080);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        // the network drops
+        shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 200 && !activity.mVoiceMediaPlayer.isInPlay(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(activity.mVoiceMediaPlayer.isInPlay());
+        // the item fails half a second in; the retry comes 5 s later
+        for (int i = 0; i < 200 && activity.mVoiceMediaPlayer.isInPlay(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(!activity.mVoiceMediaPlayer.isInPlay());
+        for (int i = 0; i < 200 && !activity.mVoiceMediaPlayer.isInPlay(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(activity.mVoiceMediaPlayer.isInPlay());
+        activity.resetMediaPalyer();
+    }
 }
