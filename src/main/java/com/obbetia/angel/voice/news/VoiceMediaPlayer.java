@@ -180,7 +180,7 @@ public class VoiceMediaPlayer implements MediaPlayer.OnCompletionListener, Media
     /**
      * 暂停
      */
-    public void pause() {
+    public synchronized void pause() {
         try {
             if (null != mediaPlayer) {
                 mediaPlayer.pause();
@@ -265,14 +265,18 @@ public class VoiceMediaPlayer implements MediaPlayer.OnCompletionListener, Media
     /**
      * 停止
      */
-    public void stop() {
+    public synchronized void stop() {
         // The flags are cleared before release, so callers see the stopped state even if stop()
         // throws.
         isInPlay = false;
         isPause = false;
         try {
             if (null != mediaPlayer) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    // stop() is not valid while preparing; reset() below covers that state.
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 // With the field null, pause, start and seekTo do nothing until play() runs again.
@@ -425,7 +429,7 @@ public class VoiceMediaPlayer implements MediaPlayer.OnCompletionListener, Media
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         Log.d(TAG, "run...");
         try {
             // The timer is cancelled first so no progress ticks fire for the player being
@@ -466,7 +470,7 @@ public class VoiceMediaPlayer implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         Log.d(TAG, "startTimer: ");
         // An existing timer and task are reused, so repeated calls never schedule a second ticker.
         if (mTimer == null) {
@@ -494,7 +498,7 @@ public class VoiceMediaPlayer implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (mTimer != null) {
             // A cancelled Timer cannot be rescheduled, so both are nulled and startTimer builds
             // fresh ones.
