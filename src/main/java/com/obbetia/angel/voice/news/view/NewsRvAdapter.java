@@ -261,6 +261,7 @@ public class NewsRvAdapter extends RecyclerView.Adapter<NewsRvAdapter.MyViewhold
                         // shows the play icon or the reading animation ends it first, and it is
                         // set to null so that a later end() is skipped. With a repeat count of -1
                         // it spins forever at one turn per 4000 ms until ended.
+                        if(rotation!=null) rotation.end();
                         rotation = ObjectAnimator.ofFloat(holder.ivPlayStatus, "rotation", 0f, 360f);
                         rotation.setDuration(4000);
                         rotation.setRepeatCount(-1);
@@ -369,6 +370,7 @@ public class NewsRvAdapter extends RecyclerView.Adapter<NewsRvAdapter.MyViewhold
                         holder.ivReading.setBackground(mContext.getResources().getDrawable(R.drawable.ic_news_playing1));
                         holder.ivPlayStatus.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.VISIBLE);
+                        if(rotation!=null) rotation.end();
                         rotation = ObjectAnimator.ofFloat(holder.ivPlayStatus, "rotation", 0f, 360f);
                         rotation.setDuration(4000);
                         rotation.setRepeatCount(-1);
@@ -488,6 +490,7 @@ public class NewsRvAdapter extends RecyclerView.Adapter<NewsRvAdapter.MyViewhold
                     // While loading, max and progress are both 0, so the bar is drawn empty.
                     holder.progressBar.setMax(0);
                     holder.progressBar.setProgress(0);
+                    if(rotation!=null) rotation.end();
                     rotation = ObjectAnimator.ofFloat(holder.ivPlayStatus, "rotation", 0f, 360f);
                     rotation.setDuration(4000);
                     rotation.setRepeatCount(-1);
