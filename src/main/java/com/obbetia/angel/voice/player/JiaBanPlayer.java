@@ -1,6 +1,7 @@
 package com.obbetia.angel.voice.player;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.util.Log;
@@ -155,6 +156,9 @@ public class JiaBanPlayer extends AbstractMediaPlayer {
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            notifyOnError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -275,6 +279,9 @@ public class JiaBanPlayer extends AbstractMediaPlayer {
     @Override
     public void setLooping(boolean looping) {
         this.looping = looping;
+        if (null != mMediaPlayer) {
+            mMediaPlayer.setLooping(looping);
+        }
     }
 
     @Override

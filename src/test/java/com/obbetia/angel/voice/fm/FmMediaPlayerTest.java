@@ -85,4 +85,19 @@ public class FmMediaPlayerTest {
         player.stop();
         assertFalse(player.isInPlay());
     }
+
+    @Test
+    public void aStreamThatCannotBeOpenedTellsTheScreen() throws Exception {
+        String url = "http://127.0.0.1/radio/gone.m3u8";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new java.io.IOException("cannot open"));
+
+        FmMediaPlayer player = new FmMediaPlayer(RuntimeEnvironment.getApplication(), 2);
+        Heard heard = new Heard();
+        player.setOnPlayerStateCallback(heard);
+        player.play(url);
+        runUntil(heard, "error");
+
+        assertEquals(List.of("error"), heard.events);
+        assertFalse(player.isInPlay());
+    }
 }
