@@ -302,11 +302,12 @@ public class SecScreenService extends Service implements VoiceBindCallback, Voic
                         && TextUtils.isEmpty(songData.getSongName()) && TextUtils.isEmpty(songData.getArtist())) {
                     // 音乐信息存在异常
                 } else { // 音乐信息正常，推送数据
+                    final String musicJson = GsonUtil.getGson().toJson(songData);
                     mSingleThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             Log.d(TAG, "BluetoothMediaReceiver run sendMsgToAtDev");
-                            sendMsgToAtDev(SecScreenService.this, "music", GsonUtil.getGson().toJson(songData));
+                            sendMsgToAtDev(SecScreenService.this, "music", musicJson);
                         }
                     });
                 }
@@ -398,7 +399,8 @@ public class SecScreenService extends Service implements VoiceBindCallback, Voic
                 name = split[1].trim();
                 artist = split[0].trim();
             } else {
-                name = metadata.getString(MediaMetadata.METADATA_KEY_TITLE).trim();
+                String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
+                name = title == null ? "" : title.trim();
                 artist = split[0].trim();
             }
             if(!name.equals(lastName)||!artist.equals(lastArtist)){
@@ -556,6 +558,10 @@ public class SecScreenService extends Service implements VoiceBindCallback, Voic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        mSingleThreadExecutor.shutdown();
+        skyStackListenerManager.stopListenerStack();
+        mVoice.unbind();
         try {
             unregisterReceiver(bluetoothMediaReceiver);
             unregisterReceiver(alertReceiver);
@@ -565,6 +571,9 @@ public class SecScreenService extends Service implements VoiceBindCallback, Voic
     }
 
     private void connect() {
+        if (mSingleThreadExecutor.isShutdown()) {
+            return;
+        }
         mSingleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
