@@ -121,6 +121,12 @@ public class VeraSdkApi {
         }
     }
 
+    public void removeDialogStateListener(IDialogStateListener listener) {
+        if (mVeraSDK != null) {
+            mVeraSDK.removeDialogStateListener(listener);
+        }
+    }
+
     public void release() {
         // Only the static reference is cleared. The next getInstance returns a fresh instance with
         // no SDK, which stays a no-op until initSdk runs again. Callers that already hold the old

@@ -173,7 +173,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     private String mMac = "";
     private String mBarcode = "";
     private String mControlToken = "";
-    private List<Integer> mControlTokenTypes = new ArrayList<>();
+    private List<Integer> mControlTokenTypes = Collections.synchronizedList(new ArrayList<>());
     private String isGuideVoice = "-1";
     boolean isVADEnable;
 
@@ -1360,6 +1360,25 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         super.onDestroy();
         Log.d(TAG, "onDestroy");
         try {
+            if (timer != null) {
+                timer.cancel();
+            }
+            if (mVoiceThread != null) {
+                mVoiceThread.quitSafely();
+            }
+            if (mVoicePipeThread != null) {
+                mVoicePipeThread.quitSafely();
+            }
+            if (mVoiceInitThread != null) {
+                mVoiceInitThread.quitSafely();
+            }
+            if (mVoicePrintThread != null) {
+                mVoicePrintThread.quitSafely();
+            }
+            if (mVoiceModuleThread != null) {
+                mVoiceModuleThread.quitSafely();
+            }
+            VeraSdkApi.getInstance().removeDialogStateListener(this);
             if (mUiBound) {//解绑
                 unbindService(mUiConnection);
             }
@@ -1731,8 +1750,10 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
             Log.d(TAG, "inCommonControledType type: " + type);
 
             try {
-                for (int ttype : mControlTokenTypes) {
-                    Log.d(TAG, "mControlTokenTypes: " + ttype);
+                synchronized (mControlTokenTypes) {
+                    for (int ttype : mControlTokenTypes) {
+                        Log.d(TAG, "mControlTokenTypes: " + ttype);
+                    }
                 }
                 //如果顶层是听见小微的话
                 if (SysUtils.isForegroundApp(VoiceService.this, "com.obbetia.angel.voice") || SysUtils.isForegroundApp(VoiceService.this, "com.obbetia.angel.voice.plugin")) {
@@ -3353,6 +3374,9 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                     HttpHeaders httpHeaders = new HttpHeaders();
                     try {
                         httpHeaders = GsonUtil.getGson().fromJson(SkySpUtils.getWholeHeaders(), HttpHeaders.class);
+                        if (httpHeaders == null) {
+                            httpHeaders = new HttpHeaders();
+                        }
                         if (!TextUtils.isEmpty(httpHeaders.get("customkey1"))) {
                             httpHeaders.put("activeId", VoiceIdGet.getVoiceId(VoiceService.this));
                             httpHeaders.remove("customkey1");
