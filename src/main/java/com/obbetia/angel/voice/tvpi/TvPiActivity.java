@@ -128,7 +128,8 @@ public class TvPiActivity extends BaseVoiceActivity implements View.OnFocusChang
             @Override
             public void onClick(int pos) {
                 // The dialog is built once and reused. Each item click sets a new click listener,
-                // so the confirm button acts on the pos of the latest click.
+                // so the confirm button acts on the row of the latest click.
+                final MiniProgramUserResult clickedUser = mList.get(pos);
                 if (mUnbindDialog == null) {
                     mUnbindDialog = new VoiceprintDialog(TvPiActivity.this, R.style.quit_dialog_voiceprint);
                     mUnbindDialog.setBtnColor(getResources().getColor(R.color.color_CC000000), getResources().getColor(R.color.color_CCCCCC))
@@ -148,12 +149,12 @@ public class TvPiActivity extends BaseVoiceActivity implements View.OnFocusChang
 
                     @Override
                     public void onRightClick() {
-                        // pos is the adapter position taken at click time. unBindUser removes this
-                        // same index when the server confirms.
-                        MiniProgramUserResult miniProgramUserResult = mList.get(pos);
+                        // The row is taken at click time. unBindUser removes the row with the same
+                        // wechatId when the server confirms.
+                        MiniProgramUserResult miniProgramUserResult = clickedUser;
                         // A row with no wechatId sends no request, but the dialog still closes.
                         if (miniProgramUserResult != null && !TextUtils.isEmpty(miniProgramUserResult.getWechatId())) {
-                            unBindUser(miniProgramUserResult.getWechatId(), pos);
+                            unBindUser(miniProgramUserResult.getWechatId());
                         }
                         mUnbindDialog.dismiss();
                     }
@@ -201,7 +202,7 @@ public class TvPiActivity extends BaseVoiceActivity implements View.OnFocusChang
      * Asks the server to remove one binding. code is the MD5 of activeId + wechatId + mClientKey,
      * joined with no separator. activeId goes out as both xiaoweiId and activeId.
      */
-    private void unBindUser(String wechatId, final int pos) {
+    private void unBindUser(final String wechatId) {
         String activeId = SysUtils.getVoiceId(TvPiActivity.this);
         String tocken = SysUtils.StringToMd5(activeId + wechatId + mClientKey);
         String url = VoiceUrls.getTvPaiUrl(this) + "bind/getUnbindList?" +
@@ -233,8 +234,17 @@ public class TvPiActivity extends BaseVoiceActivity implements View.OnFocusChang
                             // message.
                             if (TextUtils.equals("success", result)) {
                                 CommonToastUtil.show(getString(R.string.tvpi_toast_unbind_success), TvPiActivity.this);
-                                mList.remove(pos);
-                                mAdapter.notifyItemRemoved(pos);
+                                int index = -1;
+                                for (int i = 0; i < mList.size(); i++) {
+                                    if (mList.get(i) != null && TextUtils.equals(wechatId, mList.get(i).getWechatId())) {
+                                        index = i;
+                                        break;
+                                    }
+                                }
+                                if (index >= 0) {
+                                    mList.remove(index);
+                                    mAdapter.notifyItemRemoved(index);
+                                }
                                 // Once the last row is gone the list is hidden, so focus moves to
                                 // the bound-user tab instead of staying on a hidden view.
                                 if (mList.size() == 0) {
@@ -460,6 +470,9 @@ public class TvPiActivity extends BaseVoiceActivity implements View.OnFocusChang
         super.onDestroy();
         // Pairs with registerReceiver in initData.
         unregisterReceiver(mReceiver);
+        OkGo.getInstance().cancelTag(TAG);
+        OkGo.getInstance().cancelTag(TAG + "second");
+        OkGo.getInstance().cancelTag(TAG + "third");
     }
 
     /**

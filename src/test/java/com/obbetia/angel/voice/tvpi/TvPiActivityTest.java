@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 public class TvPiActivityTest {
     private final MockWebServer server = new MockWebServer();
     private volatile String unbound;
+    private volatile boolean bobBound;
 
     @Before
     public void setUp() throws Exception {
@@ -49,7 +50,8 @@ public class TvPiActivityTest {
                     return new MockResponse().setBody("{\"qrcodeUrl\":\"https://bind.example/tv?id=1\"}");
                 } else if (path.startsWith("/tvpaiNew/bind/getBindList")) {
                     return new MockResponse().setBody(unbound != null ? "[]"
-                            : "[{\"wechatId\":\"wx-1\",\"nickName\":\"Ann\",\"headImage\":\"\"}]");
+                            : "[" + (bobBound ? "{\"wechatId\":\"wx-2\",\"nickName\":\"Bob\",\"headImage\":\"\"}," : "")
+                            + "{\"wechatId\":\"wx-1\",\"nickName\":\"Ann\",\"headImage\":\"\"}]");
                 } else if (path.startsWith("/tvpaiNew/bind/getUnbindList")) {
                     unbound = request.getRequestUrl().queryParameter("wechatId");
                     return new MockResponse().setBody("{\"result\":\"success\"}");
@@ -99,5 +101,29 @@ public class TvPiActivityTest {
         assertEquals("wx-1", unbound);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty_name).getVisibility());
+    }
+
+    @Test
+    public void aUserWhoBindsWhileTheDialogIsOpenDoesNotGetUnbound() throws Exception {
+        new FakeVoiceService().install(RuntimeEnvironment.getApplication());
+        TvPiActivity activity = Robolectric.buildActivity(TvPiActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_tvpi);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+
+        // Bob binds from his phone while Ann's unbind dialog is open: the list reloads with him first
+        bobBound = true;
+        activity.sendBroadcast(new android.content.Intent("com.obbetia.angel.voice.tvpi.action.NEWBINDUSER"));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        confirm.findViewById(R.id.btn_quit).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        assertEquals("wx-1", unbound);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("Bob", ((TvPiVh) list.findViewHolderForAdapterPosition(0)).mTvPiName.getText().toString());
     }
 }
