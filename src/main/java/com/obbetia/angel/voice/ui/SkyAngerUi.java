@@ -244,13 +244,13 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only a touch reported for a view with the root layout's id stops TTS and dismisses.
+        // Only a touch reported for the whole layout (the background) stops TTS and dismisses.
         // Touches on every other registered view are consumed by returning true.
         if (mRootLayout == null) {
             return false;
         }
         Log.d(TAG, "onTouch: view.id " + v.getId());
-        if (v.getId() == mRootLayout.getId()) {
+        if (v.getId() == R.id.whole_layout) {
             Log.d(TAG, "onTouch:  onDismiss ");
             mAngerUiCallback.stopTts("onTouch");
             mDialog.dismiss();

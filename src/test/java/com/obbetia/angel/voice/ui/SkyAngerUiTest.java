@@ -84,6 +84,24 @@ public class SkyAngerUiTest {
         assertEquals("明天下雨吗", text(bar));
     }
 
+    @Test
+    public void aTapOnTheBackgroundClosesTheOverlay() throws Exception {
+        Messenger messenger = new Messenger(service.onBind(new Intent()));
+        Message trigger = Message.obtain(null, 1);
+        TriggerInfo source = new TriggerInfo("SOUND_TRIGGER", "HuwenSoundTrigger", "wake word");
+        trigger.getData().putSerializable("source", source);
+        trigger.getData().putSerializable("event", new TriggerEvent(source, 1L, TriggerEvent.Type.START));
+        messenger.send(trigger);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ui.isShowing());
+
+        android.app.Dialog dialog = ReflectionHelpers.getField(ui, "mDialog");
+        View background = dialog.findViewById(R.id.whole_layout);
+        background.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        settle(() -> !ui.isShowing());
+        assertFalse(ui.isShowing());
+    }
+
     private static String text(View bar) {
         return ((TextView) bar.findViewById(R.id.tv_tts)).getText().toString();
     }
