@@ -30,6 +30,11 @@ class VoiceBallRender implements VoiceBallStateManager.StateChangeListener {
      */
     private final WeakReference<VoiceAnimatorView> viewRef;
 
+    /**
+     * The state whose animation was requested last; a load for any other state is not shown.
+     */
+    private VoiceBallState requestedState;
+
     VoiceBallRender(Context context, VoiceAnimatorView view, @NonNull VoiceBallStateConfig stateConfig) {
         // Uses the application context because asset loading is asynchronous and can outlive the
         // view's context.
@@ -61,6 +66,7 @@ class VoiceBallRender implements VoiceBallStateManager.StateChangeListener {
         if (TextUtils.isEmpty(resource)) {
             return;
         }
+        requestedState = newState;
         LottieTask<LottieComposition> task = LottieCompositionFactory.fromAsset(context, resource);
         // Both listeners are static and hold the render weakly, so a pending load does not keep
         // the render or the view alive.
@@ -69,6 +75,10 @@ class VoiceBallRender implements VoiceBallStateManager.StateChangeListener {
     }
 
     private void notifySuccess(@NonNull LottieComposition composition, VoiceBallState oldState, VoiceBallState newState) {
+        if (newState != requestedState) {
+            Log.d(TAG, "notifySuccess: skip outdated state = " + newState);
+            return;
+        }
         VoiceAnimatorView view = viewRef.get();
         if (view != null) {
             Log.d(TAG, "notifySuccess: show state view = " + newState);
@@ -89,7 +99,8 @@ class VoiceBallRender implements VoiceBallStateManager.StateChangeListener {
     }
 
     /**
-     * Carries the states of the transition that started this load. They are used only for logging.
+     * Carries the states of the transition that started this load. They are used for logging and to
+     * skip a load whose state is no longer the one requested last.
      */
     private static class AnimLoadSuccessListener implements LottieListener<LottieComposition> {
         private final WeakReference<VoiceBallRender> ballRender;
