@@ -54,9 +54,10 @@ public class VoiceBallStateManager {
         mCurrentState = state;
         // The size is read once, so a listener registered during this loop is not called for this
         // change.
-        int len = mListenerRefs.size();
+        ArrayList<WeakReference<StateChangeListener>> listenerRefs = new ArrayList<>(mListenerRefs);
+        int len = listenerRefs.size();
         for (int i = 0; i < len; i++) {
-            WeakReference<StateChangeListener> listenerRef = mListenerRefs.get(i);
+            WeakReference<StateChangeListener> listenerRef = listenerRefs.get(i);
             StateChangeListener listener = listenerRef.get();
             if (listener != null) {
                 listener.onStateChanged(mLastState, mCurrentState);
