@@ -80,8 +80,9 @@ class WakeUpUpdateChecker implements IUpdateChecker {
 
             @Override
             public void requestNoLatestData() {
-                // isRunningCheck is not reset on this path.
+                isRunningCheck = false;
                 Log.d(TAG, "requestNoLatestData: ");
+                noNewVersion(updateProxy, null);
                 completeWakeUpRequest();
             }
 

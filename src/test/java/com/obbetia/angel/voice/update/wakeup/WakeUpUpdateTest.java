@@ -169,4 +169,22 @@ public class WakeUpUpdateTest {
         assertEquals(new File(context.getFilesDir(), "wakeup_update"), file.getParentFile());
         assertEquals("wake-up model v6", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void afterANoNewerDataAnswerTheNextCheckAsksAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        updateInfo = "{\"errorCode\":1}";
+        WakeUpUpdate update = new WakeUpUpdate(context, ourex);
+
+        SkySpUtils.setWakeUpUpdateSuccessHour(0);
+        update.update();
+        waitUntil(() -> !updateChecks.isEmpty());
+        waitFor(() -> false);
+        assertEquals(1, updateChecks.size());
+
+        SkySpUtils.setWakeUpUpdateSuccessHour(0);
+        update.update();
+        waitUntil(() -> updateChecks.size() > 1);
+        assertEquals(2, updateChecks.size());
+    }
 }
