@@ -35,10 +35,6 @@ public class ChangeUrlIntercept implements Interceptor {
      */
     private static volatile HttpHeaders headers = new HttpHeaders();
 
-    /**
-     * Reset at the start of every intercept call, then set from that request's tag.
-     */
-    boolean isAllow = false;
     HashMap<String, List<String>> hostsMap;
     /**
      * While false, only requests tagged with the String "allow" reach the network.
@@ -120,7 +116,7 @@ public class ChangeUrlIntercept implements Interceptor {
 
         Request request = chain.request();
         try{
-            isAllow = false;
+            boolean isAllow = false;
             Object o = request.tag();
             Log.d(TAG, "intercept: tag " + o);
             if(o instanceof String){
