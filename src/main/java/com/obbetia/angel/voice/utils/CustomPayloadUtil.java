@@ -661,8 +661,8 @@ public class CustomPayloadUtil {
             {
                 try {
                     // Reads the movie platform's own shared preferences through a package context.
-                    // If that package is not installed, the exception is only printed and the case
-                    // breaks, so ttsStrResult is returned.
+                    // If that package is not installed, the exception is printed and the
+                    // not-supported reply is returned.
                     Context mC = service.createPackageContext("com.elraro.movieplatform", Context.CONTEXT_IGNORE_SECURITY);
                     SharedPreferences preferences = mC.getSharedPreferences("movie_source", Context.MODE_PRIVATE);
                     String company = preferences.getString("company", "");
@@ -681,9 +681,9 @@ public class CustomPayloadUtil {
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    return "抱歉，此机型暂不支持";
                 }
             }
-            break;
             case "voicequestion":
             {
                 VoiceMainUtil.goToCommonProblem(service);

@@ -35,4 +35,10 @@ public class CustomPayloadTest {
         assertEquals("selsarix.intent.action.APP_STORE_MANAGE_SPEEDUP",
                 shadowOf(driver.app).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void dolbyAtmosWithoutTheMoviePlatformGetsTheNotSupportedReply() throws Exception {
+        VoiceUiDriver driver = new VoiceUiDriver();
+        assertEquals("抱歉，此机型暂不支持", command(driver, "dolbyatmos"));
+    }
 }
