@@ -49,7 +49,12 @@ public class DateUtil {
      * it does not parse.
      */
     public static long dateString2Second(String dateTime) {
-        return timeStamp2Second(date2TimeStampLong(dateTime));
+        try {
+            return timeStamp2Second(parseDatetime(dateTime).getTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     /**
