@@ -356,8 +356,8 @@ public class MatchUtil {
 		// "·" and ":" keeps its ":".
 		if (movieName.contains("·")) {
 			return movieName.replace("·", "");
-		} else if (movieName.contains("！")) {
-			return movieName.replace("！", "");
+		} else if (movieName.contains("!")) {
+			return movieName.replace("!", "");
 		} else if (movieName.contains(",")) {
 			return movieName.replace(",", "");
 		} else if (movieName.contains(":")) {
