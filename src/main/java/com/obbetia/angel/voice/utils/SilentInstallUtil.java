@@ -43,6 +43,8 @@ public class SilentInstallUtil {
             boolean copySuccess = copyInstallFile(packageInstaller, sessionId, apkFilePath);
             if (copySuccess) {
                 execInstallCommand(context, packageInstaller, sessionId);
+            } else {
+                packageInstaller.abandonSession(sessionId);
             }
         }
     }
@@ -118,6 +120,7 @@ public class SilentInstallUtil {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static void execInstallCommand(Context context, PackageInstaller packageInstaller, int sessionId) {
         PackageInstaller.Session session = null;
+        boolean committed = false;
         try {
             // Reopens the same session by id to commit it.
             session = packageInstaller.openSession(sessionId);
@@ -126,11 +129,15 @@ public class SilentInstallUtil {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
            // The result of the install is delivered through this IntentSender.
            session.commit(pendingIntent.getIntentSender());
+            committed = true;
             Log.e(TAG, "************  commit");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             if (session != null) {
+                if (!committed) {
+                    session.abandon();
+                }
                 session.close();
             }
         }
