@@ -63,7 +63,7 @@ public class SpUtils {
                         return voicePromptList;
                     } else {
                         voicePromptList.addAll(voicePromptLists);
-                        showSize -= voicePromptList.size();
+                        showSize -= voicePromptLists.size();
                     }
                 }
             }
