@@ -402,10 +402,15 @@ public class SysUtils {
             return getMacFromSysProp(context);
         }
         String mac = getMacFromSysProp(context);
-        if(mac == null) {
+        if(TextUtils.isEmpty(mac)) {
+            String propMac = mac;
             mac = getMacFromFile();
             if(mac == null) {
                 mac = getMacFromNetInterface();
+            }
+            // An unset property with no file or interface MAC still falls to the cached MAC below.
+            if(mac == null) {
+                mac = propMac;
             }
         }
 
@@ -602,7 +607,16 @@ public class SysUtils {
             return;
         }
         String cmd = "am broadcast -a com.obbetia.angel.voice.textinput --es input "+input;
-        runShell(cmd);
+        Log.d(TAG, "runVoiceTextInputShell: " + cmd);
+        ThreadManager.getSinglePool().execute(() -> {
+            try {
+                Process p = Runtime.getRuntime().exec(new String[]{"am", "broadcast", "-a",
+                        "com.obbetia.angel.voice.textinput", "--es", "input", input});
+                p.waitFor();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     public static void runShell(final String cmd) {
@@ -1810,7 +1824,7 @@ public class SysUtils {
                     hardware.setBrightness(newBrightness);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return 0;
+                    return 1;
                 }
                 if (newBrightness == 100) {
                     return 10;
@@ -2352,8 +2366,7 @@ public class SysUtils {
         if(file != null && file.exists() && !file.isDirectory()) {
             String outString = "";
 
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 byte[] data = new byte[1024];
                 StringBuffer buffer = new StringBuffer();
 
