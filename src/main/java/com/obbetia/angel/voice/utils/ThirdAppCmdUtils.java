@@ -98,6 +98,9 @@ public class ThirdAppCmdUtils {
                 case SELSARIX_IPTV:
                     packageName = "com.selsarix.iptv";
                     break;
+                case ANGEL_PLUGIN:
+                    packageName = "com.obbetia.angel.voice.plugin";
+                    break;
                 default:
                     break;
             }
