@@ -131,9 +131,10 @@ public class VoiceRemindHandler {
 
     /**
      * Asks the server whether the feature is already active. The request is asynchronous, so the
-     * callbacks see currentPkg as it is when the response arrives.
+     * reminder text follows the package on top when the request is made.
      */
     private void getTvGuideActiveState(Context context, Handler handler) {
+        final String requestPkg = currentPkg;
         try {
             OkGo.<String>get(VoiceUrls.GET_TV_GUID_ACTIVE_STATE)
                     .tag(TAG)
@@ -148,10 +149,10 @@ public class VoiceRemindHandler {
                                 if (activeState == 0) {
                                     Message msg = mHandler.obtainMessage();
                                     msg.what = 30;
-                                    // The text is chosen from currentPkg at response time; any
-                                    // other value, including "" after a reset, gets the movie
+                                    // The text is chosen from the package that was on top when
+                                    // the request was made; any other package gets the movie
                                     // text.
-                                    msg.obj = MUSIC_PKG.equalsIgnoreCase(currentPkg) ? context.getResources().getString(R.string.qqmusic_voice_reminds) : context.getResources().getString(R.string.movie_voice_reminds);
+                                    msg.obj = MUSIC_PKG.equalsIgnoreCase(requestPkg) ? context.getResources().getString(R.string.qqmusic_voice_reminds) : context.getResources().getString(R.string.movie_voice_reminds);
                                     mHandler.sendMessage(msg);
                                     // The time and count stored here feed the 5-7 day window and
                                     // the limit of two reminders in handlerStack.
