@@ -2,6 +2,8 @@ package com.obbetia.angel.voice.utils.mediaplayer;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.obbetia.angel.voice.utils.SysUtils;
@@ -23,7 +25,8 @@ public class SoundMediaPlayer implements Runnable{
     private ExecutorService mSingleThreadExecutor;
 
     /**
-     * Each instance owns one worker thread, so queued plays run one after another in call order.
+     * Each instance owns one worker thread, so queued plays start in call order; a later play frees
+     * the player of the one before.
      */
     public SoundMediaPlayer(Context context) {
         mContext = context;
@@ -32,9 +35,15 @@ public class SoundMediaPlayer implements Runnable{
 
     public void play(String url) {
         Log.d(TAG, "play: "  + url);
-        // run() reads this field when it executes, not when play() queues it.
+        // Each queued task sets this field to its own url just before run() reads it.
         this.url = url;
-        mSingleThreadExecutor.execute(this);
+        if (mSingleThreadExecutor.isShutdown()) {
+            mSingleThreadExecutor = Executors.newSingleThreadExecutor();
+        }
+        mSingleThreadExecutor.execute(() -> {
+            this.url = url;
+            run();
+        });
     }
 
     public void setOnComplete(OnCompleteListener onCompleteListener) {
@@ -44,7 +53,8 @@ public class SoundMediaPlayer implements Runnable{
     @Override
     public void run() {
         try {
-            // Each run makes a fresh MediaPlayer and stores it in the field that release() frees.
+            // Each run frees the previous MediaPlayer, makes a fresh one and stores it in the field that release() frees.
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(SysUtils.getAudioTrackStreamType(mContext));
             mediaPlayer.setDataSource(url);
@@ -56,7 +66,7 @@ public class SoundMediaPlayer implements Runnable{
                 // between the check and the call.
                 OnCompleteListener listener = onCompleteListener;
                 if (listener != null) listener.onComplete();
-                return false;
+                return true;
             });
             mediaPlayer.setOnCompletionListener(mp -> {
                 OnCompleteListener listener = onCompleteListener;
@@ -64,6 +74,15 @@ public class SoundMediaPlayer implements Runnable{
             });
         } catch (IOException e) {
             Log.e(TAG, "url: ",e );
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            // Posted to the main thread, where the player's own callbacks arrive.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                OnCompleteListener listener = onCompleteListener;
+                if (listener != null) listener.onComplete();
+            });
         }
     }
 
@@ -78,6 +97,7 @@ public class SoundMediaPlayer implements Runnable{
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            mSingleThreadExecutor.shutdown();
         } catch (Exception e){
             e.printStackTrace();
         }
