@@ -98,6 +98,9 @@ public class PadMusicUtils {
      */
     public void unBindMediaBrowerService() {
         if (mediaBrowserCompat != null && mediaBrowserCompat.isConnected()) {
+            if (mediaControllerCompat != null) {
+                mediaControllerCompat.unregisterCallback(mMediaControllerCallback);
+            }
             mediaBrowserCompat.disconnect();
         }
     }
@@ -250,9 +253,9 @@ public class PadMusicUtils {
                     }
                     case 1: {
                         Log.d(TAG, "doMusicControl: AdjustPlaybackProgress: " + time);
-                        // getPosition is the position at the last state update, not advanced by
-                        // elapsed time as in getSongInfo.
-                        long currentTime = mediaControllerCompat.getPlaybackState().getPosition();
+                        // The position is advanced by the time elapsed since the last state
+                        // update, as in getSongInfo.
+                        long currentTime = currentPosition(mediaControllerCompat.getPlaybackState());
                         Log.d(TAG, "currentTime: " + currentTime);
                         mediaControllerCompat.getTransportControls().seekTo(currentTime + time * 1000);
                         break;
@@ -287,7 +290,7 @@ public class PadMusicUtils {
                     }
                     case 1: {
                         Log.d(TAG, "doMusicControl: AdjustPlaybackProgress: " + time);
-                        long currentTime = mediaControllerCompat.getPlaybackState().getPosition();
+                        long currentTime = currentPosition(mediaControllerCompat.getPlaybackState());
                         Log.d(TAG, "currentTime: " + currentTime);
                         mediaControllerCompat.getTransportControls().seekTo(currentTime + time * 1000);
                         break;
@@ -607,6 +610,15 @@ public class PadMusicUtils {
     private void finishConnext() {
         connecting = false;
         mhandle.removeMessages(WHAT_CONNECT_TIME_OUT);
+    }
+
+    private long currentPosition(PlaybackStateCompat state) {
+        long position = state.getPosition();
+        if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
+            long timeDiff = SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime();
+            position += (long) (timeDiff * state.getPlaybackSpeed());
+        }
+        return position;
     }
 
 }
