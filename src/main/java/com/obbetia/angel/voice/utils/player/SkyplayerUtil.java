@@ -243,21 +243,23 @@ public class SkyplayerUtil {
 
     public int getCurrentPosition() {
         Log.d(TAG, "getCurrentPosition: ");
-        return completeOnTimeoutSimplify(executorService.submit(() -> {
+        Integer position = completeOnTimeoutSimplify(executorService.submit(() -> {
             return (int) valueConvertParameter("getCurrentPosition");
         }));
+        return position == null ? 0 : position;
     }
 
     public int getDuration() {
         Log.d(TAG, "getDuration: ");
-        return completeOnTimeoutSimplify(executorService.submit(() -> {
+        Integer duration = completeOnTimeoutSimplify(executorService.submit(() -> {
             return (int) valueConvertParameter("getDuration");
         }));
+        return duration == null ? 0 : duration;
     }
 
     public int getCurrentSeries() {
         Log.d(TAG, "getCurrentSeries: ");
-        return completeOnTimeoutSimplify(executorService.submit(() -> {
+        Integer series = completeOnTimeoutSimplify(executorService.submit(() -> {
             // -1 when there is no current player item.
             int v = -1;
             SkyPlayerItem temp = (SkyPlayerItem) valueConvertParameter("getCurrentPlayerItem");
@@ -266,6 +268,7 @@ public class SkyplayerUtil {
             }
             return v;
         }));
+        return series == null ? -1 : series;
     }
 
     public SkyPlayerItem getPlayInfo() {
@@ -277,7 +280,7 @@ public class SkyplayerUtil {
 
     public int getTotalSeries() {
         Log.d(TAG, "getTotalSeries: ");
-        return completeOnTimeoutSimplify(executorService.submit(() -> {
+        Integer total = completeOnTimeoutSimplify(executorService.submit(() -> {
             int v = -1;
             SkyPlayerItem temp = (SkyPlayerItem) valueConvertParameter("getCurrentPlayerItem");
             if (temp != null) {
@@ -285,28 +288,32 @@ public class SkyplayerUtil {
             }
             return v;
         }));
+        return total == null ? -1 : total;
     }
 
 
     public boolean isPlayingAD() {
         Log.d(TAG, "isPlayingAD: ");
-        return completeOnTimeoutSimplify(executorService.submit(() -> {
+        Boolean playingAD = completeOnTimeoutSimplify(executorService.submit(() -> {
             return (boolean) valueConvertParameter("isPlayingAD");
         }));
+        return playingAD != null && playingAD;
     }
 
     public boolean isPlaying() {
         Log.d(TAG, "isPlaying: ");
-        return completeOnTimeoutSimplify(executorService.submit(() -> {
+        Boolean playing = completeOnTimeoutSimplify(executorService.submit(() -> {
             return (boolean) valueConvertParameter("isPlaying");
         }));
+        return playing != null && playing;
     }
 
     public boolean isFullScreen() {
         Log.d(TAG, "isFullScreen: ");
-        return completeOnTimeoutSimplify(executorService.submit(() -> {
+        Boolean fullScreen = completeOnTimeoutSimplify(executorService.submit(() -> {
             return (boolean) valueConvertParameter("isFullScreen");
         }));
+        return fullScreen != null && fullScreen;
     }
 
     // 播放界面全屏
