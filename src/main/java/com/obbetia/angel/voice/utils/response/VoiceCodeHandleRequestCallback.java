@@ -92,7 +92,7 @@ public class VoiceCodeHandleRequestCallback<E extends VoiceBaseResp> extends Jso
         Throwable throwable = response.getException();
         // Order matters: onFailed is delivered first, then onError with the raw throwable, which
         // may be null.
-        requestFail(throwable == null ? "onError" : throwable.getMessage());
+        requestFail(throwable == null || throwable.getMessage() == null ? "onError" : throwable.getMessage());
 
         if (requestCallback != null) requestCallback.onError(throwable);
     }

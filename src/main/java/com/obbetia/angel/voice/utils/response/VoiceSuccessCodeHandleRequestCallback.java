@@ -86,7 +86,7 @@ public class VoiceSuccessCodeHandleRequestCallback<E extends VoiceBaseResp> exte
         Throwable throwable = response.getException();
         // onFailed is always delivered before onError; the throwable passed to onError may be
         // null.
-        requestFail(throwable == null ? "onError" : throwable.getMessage());
+        requestFail(throwable == null || throwable.getMessage() == null ? "onError" : throwable.getMessage());
 
         if (requestCallback != null) requestCallback.onError(throwable);
     }
