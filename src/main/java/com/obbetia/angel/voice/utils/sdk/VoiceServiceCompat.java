@@ -33,7 +33,7 @@ public class VoiceServiceCompat {
 
         Log.d(TAG, "isSupportFarFieldVoiceIncludeInsertStatus: micState = " + micState);
 
-        return micState < OurexConstant.FAR_FIELD_NOT_INSERTED;
+        return micState >= OurexConstant.FAR_FIELD_NOT_INSERTED;
 
     }
 
