@@ -44,9 +44,9 @@ public class VideoSearchRest {
     private String mResourcePackage;
     private static final String TAG = VideoSearchRest.class.getSimpleName();
     /**
-     * This flag is shared by the whole instance, not kept per request. It is set true only after a
-     * first-page request is sent and cleared by every paging call, so it decides where the next
-     * callbacks go.
+     * This flag is shared by the whole instance, not kept per request. It is set true just before a
+     * first-page request is sent and cleared by every paging call, which copies it first so that
+     * request's callbacks know where to go.
      */
     private boolean isFirst = false;
 
@@ -126,10 +126,10 @@ public class VideoSearchRest {
         map.put("videoSlot", GsonUtil.getGson().toJson(searchVideo));
         map.put("requestType", requestType);
         map.put("currentMode", MultiModelUtils.getCurrentModelName());
-        // The paging overload clears isFirst, so it is set back to true after sending. Callbacks
-        // that run after this line report to exactVideoCallback, not the inner callback.
-        requestVideoDetail(1, false);
+        // The paging overload copies isFirst and then clears it, so this request's callbacks
+        // report to exactVideoCallback, not the inner callback.
         isFirst = true;
+        requestVideoDetail(1, false);
     }
 
     /**
@@ -137,6 +137,7 @@ public class VideoSearchRest {
      * the last request is sent, and that slot may come from requestVideoWithIdDetail.
      */
     public void requestVideoDetail(int page, boolean resetSlot) {
+        final boolean first = isFirst;
         isFirst = false;
         if (resetSlot)
             map.put("videoSlot", GsonUtil.getGson().toJson(mFuzzySlot));
@@ -153,14 +154,16 @@ public class VideoSearchRest {
                     @Override
                     public void onSuccess(Response<VideoInfo> response) {
                         //收到视频回调
+                        isFirst = first;
                         parseVideoRespone(response);
+                        isFirst = false;
                     }
 
                     @Override
                     public void onError(Response<VideoInfo> response) {
                         super.onError(response);
                         Log.d(TAG, "onError: " + response.getException());
-                        if (isFirst) {
+                        if (first) {
                             if (exactVideoCallback != null) {
                                 exactVideoCallback.onVideoError();
                             }
@@ -177,7 +180,7 @@ public class VideoSearchRest {
                         Log.d(TAG, "onFinish: ");
                         // Start and finish are reported only for paging requests. The exact
                         // callback gets only done or error.
-                        if (!isFirst) {
+                        if (!first) {
                             if (innerVideoCallback != null) {
                                 innerVideoCallback.obtainVideosFinish();
                             }
@@ -188,7 +191,7 @@ public class VideoSearchRest {
                     public void onStart(Request<VideoInfo, ? extends Request> request) {
                         super.onStart(request);
                         Log.d(TAG, "onStart: ");
-                        if (!isFirst) {
+                        if (!first) {
                             if (innerVideoCallback != null) {
                                 innerVideoCallback.obtainVideosStart();
                             }
