@@ -46,8 +46,8 @@ public class VideoSearchRestV2 {
     private String mResourcePackage;
     private static final String TAG = VideoSearchRestV2.class.getSimpleName();
     /**
-     * Routing flag shared by the whole instance. It is true only after a new directive's first
-     * page is sent and is cleared by every paging call.
+     * Routing flag shared by the whole instance. It is set before a new directive's first page is
+     * sent, read and cleared by every paging call, and set again only while a result is routed.
      */
     private boolean isFirst = false;
 
@@ -127,10 +127,10 @@ public class VideoSearchRestV2 {
         map.put("userSourceSign", SkyUserVipPresenter.get(mContext).getVipData());
         map.put("itemType", itemType);
         map.put("voiceMode", SysUtils.getVoiceMode(mContext));
-        // The paging overload clears isFirst, so it is set back to true after sending. Callbacks
-        // that run later go to exactVideoCallback.
-        requestVideoDetail(1, videoSlotJson, itemType);
+        // The paging overload reads and clears isFirst, so it is set to true before sending.
+        // Callbacks for this request go to exactVideoCallback.
         isFirst = true;
+        requestVideoDetail(1, videoSlotJson, itemType);
     }
 
     /**
@@ -138,6 +138,7 @@ public class VideoSearchRestV2 {
      * all other keys carry over from the last directive.
      */
     public void requestVideoDetail(int page, String videoSlotJson, String itemType) {
+        final boolean first = isFirst;
         isFirst = false;
 
         map.put("videoSlot", videoSlotJson);
@@ -152,14 +153,16 @@ public class VideoSearchRestV2 {
                 .execute(new JsonCallback<NewVideoInfo>() {
                     @Override
                     public void onSuccess(Response<NewVideoInfo> response) {
+                        isFirst = first;
                         parseVideoRespone(response);
+                        isFirst = false;
                     }
 
                     @Override
                     public void onError(Response<NewVideoInfo> response) {
                         super.onError(response);
                         Log.d(TAG, "onError: " + response.getException());
-                        if (isFirst) {
+                        if (first) {
                             if (exactVideoCallback != null) {
                                 exactVideoCallback.onVideoError();
                             }
@@ -176,7 +179,7 @@ public class VideoSearchRestV2 {
                         Log.d(TAG, "onFinish: ");
                         // Start and finish reach only the inner callback, and only for paging
                         // requests.
-                        if (!isFirst) {
+                        if (!first) {
                             if (innerVideoCallback != null) {
                                 innerVideoCallback.obtainVideosFinish();
                             }
@@ -187,7 +190,7 @@ public class VideoSearchRestV2 {
                     public void onStart(Request<NewVideoInfo, ? extends Request> request) {
                         super.onStart(request);
                         Log.d(TAG, "onStart: ");
-                        if (!isFirst) {
+                        if (!first) {
                             if (innerVideoCallback != null) {
                                 innerVideoCallback.obtainVideosStart();
                             }
@@ -197,8 +200,8 @@ public class VideoSearchRestV2 {
     }
 
     /**
-     * A null body or an exception thrown by a callback is caught and printed, and no error
-     * callback follows.
+     * A null body or an exception thrown by a callback is caught and printed, and the matching
+     * error callback follows.
      */
     private void parseVideoRespone(Response<NewVideoInfo> response) {
         try {
@@ -220,6 +223,15 @@ public class VideoSearchRestV2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (isFirst) {
+                if (exactVideoCallback != null) {
+                    exactVideoCallback.onVideoError();
+                }
+            } else {
+                if (innerVideoCallback != null) {
+                    innerVideoCallback.obtainVideosError();
+                }
+            }
         }
     }
 

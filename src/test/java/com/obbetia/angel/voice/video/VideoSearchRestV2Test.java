@@ -85,6 +85,14 @@ public class VideoSearchRestV2Test {
         return request.getBody().readUtf8();
     }
 
+    /** The cloud's search directive, without waiting on the server. */
+    private void ask() throws Exception {
+        new Messenger(service.onBind(null)).send(Message.obtain(null, 7, BaseDirectiveParser.parseDirective(app,
+                "{\"header\":{\"namespace\":\"Video\",\"name\":\"SearchVideo\",\"messageId\":\"m-1\",\"dialogRequestId\":\"d-1\"},"
+                        + "\"payload\":{\"name\":\"comedy\"}}")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void idle() throws InterruptedException {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -101,6 +109,41 @@ public class VideoSearchRestV2Test {
         }
         assertTrue(String.valueOf(card), card instanceof VideoExactlyViewV2);
         assertEquals(View.VISIBLE, ((View) card).getVisibility());
+    }
+
+    @Test
+    public void aPageAskedForWhileTheAnswerIsOnItsWayLeavesTheAnswerToTheCard() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(answer).setBodyDelay(2, TimeUnit.SECONDS);
+            }
+        });
+        VideoSearchRestV2.getInstance().registerNewCallback(null);
+        answer = "{\"page\":1,\"resultType\":\"4\",\"categoryTypeList\":[{\"itemType\":2,\"videoList\":[{\"id\":\"1\",\"name\":\"First film\"}]}]}";
+        ask();
+        // a result screen asks for its next page before the search's answer has come back
+        VideoSearchRestV2.getInstance().requestVideoDetail(2, "{\"name\":\"comedy\"}", "0");
+        Object card = null;
+        for (int i = 0; i < 300 && card == null; i++) {
+            idle();
+            card = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "mSkyAngerUi"), "mVideoExactlyView");
+        }
+        assertTrue(String.valueOf(card), card instanceof VideoExactlyViewV2);
+    }
+
+    @Test
+    public void anEmptyAnswerShowsTheErrorTips() throws Exception {
+        answer = "";
+        ask();
+        String tips = app.getString(com.obbetia.angel.voice.R.string.voice_error_tips);
+        String shown = null;
+        for (int i = 0; i < 300 && !tips.equals(shown); i++) {
+            idle();
+            View bar = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "mSkyAngerUi"), "mInputView");
+            shown = bar == null ? null : ((android.widget.TextView) bar.findViewById(com.obbetia.angel.voice.R.id.tv_tts)).getText().toString();
+        }
+        assertEquals(tips, shown);
     }
 
     @Test
