@@ -71,6 +71,8 @@ public class ExactlyMarqueeTextView extends TextView {
     private float mScrollSpeed;
     private TextUtils.TruncateAt mEllipsize;
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
 
     public ExactlyMarqueeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -125,6 +127,8 @@ public class ExactlyMarqueeTextView extends TextView {
         // Only a paused or never-started scroll is resumed; a running one is left alone.
         if (!mPaused) return;
 
+        mHandler.removeCallbacksAndMessages(null);
+
         // 设置水平滚动标志
         setHorizontallyScrolling(true);
 
@@ -152,7 +156,7 @@ public class ExactlyMarqueeTextView extends TextView {
         if (mFirst) {
             // The first pass waits mFirstScrollDelay ms. mPaused stays true until the runnable
             // runs, so computeScroll does not restart the idle scroller during the wait.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     mScroller.startScroll(
@@ -190,6 +194,8 @@ public class ExactlyMarqueeTextView extends TextView {
         // 如果滚动条不初始化，则返回
         if (null == mScroller) return;
 
+        mHandler.removeCallbacksAndMessages(null);
+
         // 如果已经停止，就退出
         if (mPaused) return;
 
@@ -209,6 +215,7 @@ public class ExactlyMarqueeTextView extends TextView {
      */
     public void stopScroll() {
         setEllipsize(mEllipsize);
+        mHandler.removeCallbacksAndMessages(null);
         if (mScroller == null) {
             return;
         }
@@ -222,6 +229,7 @@ public class ExactlyMarqueeTextView extends TextView {
                 0,
                 0
         );
+        invalidate();
     }
 
 
@@ -263,7 +271,12 @@ public class ExactlyMarqueeTextView extends TextView {
                     // Later passes skip the first-scroll delay.
                     mFirst = false;
                     // 再次从右向左滚动文本
-                    resumeScroll();
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            resumeScroll();
+                        }
+                    }, mRollingInterval);
                     break;
             }
         }
