@@ -117,7 +117,7 @@ public class VideoExactlyAdapterV2 extends RecyclerView.Adapter<VideoExactlyVHV2
 
         holder.mIv.getHierarchy().setRoundingParams(roundingParams);
         // get(0) throws on a null or empty corner icon list. The exception is printed and mIvVip
-        // keeps whatever visibility it had before.
+        // is hidden.
         try {
             if (!TextUtils.isEmpty(myBean.getCornerIcons().get(0).getStatic_icon())) {
                 holder.mIvVip.setVisibility(View.VISIBLE);
@@ -132,6 +132,7 @@ public class VideoExactlyAdapterV2 extends RecyclerView.Adapter<VideoExactlyVHV2
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.mIvVip.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
