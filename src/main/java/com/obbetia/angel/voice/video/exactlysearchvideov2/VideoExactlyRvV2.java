@@ -134,6 +134,9 @@ public class VideoExactlyRvV2 extends LinearLayout {
                     // Same as pos <= mList.size().
                     if (pos < mList.size() + 1) {
                         FrameLayout mChildViewHolder = (FrameLayout) mRecyclerView.getChildAt(pos - 1);
+                        if (mChildViewHolder == null) {
+                            return;
+                        }
                         mChildViewHolder.setFocusable(true);
                         mChildViewHolder.requestFocus();
                         mChildViewHolder.performClick();
