@@ -68,7 +68,7 @@ public class VideoExactlyViewPager extends ViewPager {
                         // If the hook returns true, the key is consumed and the pager does not
                         // move focus or page.
                         if (mPageScroll.scroll()) {
-                            Log.d(TAG, "executeKeyEvent: null" + mPageScroll.scroll());
+                            Log.d(TAG, "executeKeyEvent: null" + true);
                             return true;
                         }
                     }
