@@ -129,7 +129,8 @@ public class VideoExactlyViewV2 extends SkyBaseCard {
     public void setData(NewVideoInfo data, String fromJson) {
         // Only the first category's video list is shown; a null payload or an empty list leaves
         // the pager and titles as they were.
-        if (data != null && data.getCategoryTypeList().get(0).getVideoList() != null
+        if (data != null && data.getCategoryTypeList().size() > 0
+                && data.getCategoryTypeList().get(0).getVideoList() != null
                 && data.getCategoryTypeList().get(0).getVideoList().size() > 0) {
             List<VideoListDetail> recommend = data.getCategoryTypeList().get(0).getVideoList();
             String title;
@@ -314,6 +315,9 @@ public class VideoExactlyViewV2 extends SkyBaseCard {
 
                 }
                 int chooseNum = (int) num;
+                if (videoLists == null || chooseNum > videoLists.size()) {
+                    return mContext.getString(R.string.video_exactly_choose_no);
+                }
                 String name = "";
                 if (videoLists.get(chooseNum - 1) != null) {
                     name = videoLists.get(chooseNum - 1).getName();
@@ -361,6 +365,9 @@ public class VideoExactlyViewV2 extends SkyBaseCard {
                     e.printStackTrace();
                 }
                 int chooseNum = (int) num;
+                if (videoLists == null || chooseNum > videoLists.size()) {
+                    return mContext.getString(R.string.video_exactly_choose_no);
+                }
                 String name = "";
                 if (videoLists.get(chooseNum - 1) != null) {
                     name = videoLists.get(chooseNum - 1).getName();
