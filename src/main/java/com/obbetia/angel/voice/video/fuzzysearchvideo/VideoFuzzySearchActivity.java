@@ -406,9 +406,9 @@ public class VideoFuzzySearchActivity extends BaseVoiceActivity implements Inner
         int mIndex = mAllVideolist.size() - (total - 1) * 12;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                // Positions 0 to 6 count as the top for paging back. The same position is handed
+                // Positions 0 to 5 count as the top for paging back. The same position is handed
                 // to the adapter for the previous page.
-                if (selectItemIndex <= HALF_PAGE_ITEM_COUNT) {
+                if (selectItemIndex < HALF_PAGE_ITEM_COUNT) {
                     if (currentShowIndex > 1) {
                         currentShowIndex--;
                         changeShowCurrentList(currentShowIndex);
