@@ -54,9 +54,9 @@ public class FuzzyAdapter extends BaseAdapter {
      * @param data
      */
     public void setData(List<VideoListDetail> data,int type) {
-        // The type is appended on every call. After calls with 1 and then 2, the tag reads
-        // "FuzzyAdapter12".
-        this.TAG = this.TAG + type;
+        // The type is appended to the base name. After calls with 1 and then 2, the tag reads
+        // "FuzzyAdapter2".
+        this.TAG = "FuzzyAdapter" + type;
         mIsRefreshIndex = false;
         mIsShowIndex = false;
         mSelectIndex = 0;
