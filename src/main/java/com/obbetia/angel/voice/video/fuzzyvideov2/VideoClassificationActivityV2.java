@@ -153,8 +153,10 @@ public class VideoClassificationActivityV2 extends BaseVoiceActivityV2 implement
         iv_arrow = findViewById(R.id.iv_arrow);
         linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recycler_view.setLayoutManager(linearLayoutManager);
-        adapter = new ItemAdapter(this);
-        adapter.setOnItmeListener(this);
+        if (adapter == null) {
+            adapter = new ItemAdapter(this);
+            adapter.setOnItmeListener(this);
+        }
         recycler_view.setItemAnimator(null);
         recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -524,6 +526,9 @@ public class VideoClassificationActivityV2 extends BaseVoiceActivityV2 implement
         // activity.
         if (findViewById(R.id.layout_video_guide).getVisibility() == View.VISIBLE) {
             findViewById(R.id.layout_video_guide).setVisibility(View.GONE);
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
             mBtnVideoGuide.setFocusable(true);
             mBtnVideoGuide.clearFocus();
             recycler_view.requestFocus();

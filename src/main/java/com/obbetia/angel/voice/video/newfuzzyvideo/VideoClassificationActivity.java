@@ -780,6 +780,9 @@ public class VideoClassificationActivity extends BaseVoiceActivityV2 implements 
         // leaving the page.
         if (findViewById(R.id.layout_video_guide).getVisibility() == View.VISIBLE) {
             findViewById(R.id.layout_video_guide).setVisibility(View.GONE);
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
             mBtnVideoGuide.setFocusable(true);
             mBtnVideoGuide.clearFocus();
             vip.requestFocus();
