@@ -2,6 +2,7 @@ package com.obbetia.angel.voice.video.fuzzyvideov2.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +37,7 @@ public class ItemAdapter extends BaseAdapter<NewVideoInfo.CategoryTypeListBean, 
     VideoclassListAdapter videoclassListAdapter2;
     public String videoSlotJson;
     private Context mContext;
+    private ColorStateList defaultTitleColors;
 
     Map<String, LinearLayoutManager> managerMap = new ArrayMap<>();
 
@@ -46,7 +48,11 @@ public class ItemAdapter extends BaseAdapter<NewVideoInfo.CategoryTypeListBean, 
 
     @Override
     protected ItemViewHolder createItemViewHolder(ViewGroup viewGroup, int type) {
-        return new ItemViewHolder(viewGroup, R.layout.classificationpage_item);
+        ItemViewHolder holder = new ItemViewHolder(viewGroup, R.layout.classificationpage_item);
+        if (defaultTitleColors == null) {
+            defaultTitleColors = holder.title.getTextColors();
+        }
+        return holder;
     }
 
     @Override
@@ -57,6 +63,9 @@ public class ItemAdapter extends BaseAdapter<NewVideoInfo.CategoryTypeListBean, 
     @Override
     protected void bindCustomViewHolder(ItemViewHolder holder, int position) {
         holder.title.setText(data.get(position).getItemTypeName());
+        if (defaultTitleColors != null) {
+            holder.title.setTextColor(defaultTitleColors);
+        }
         holder.tips.setData("#ffffff", data.get(position).getBotTips());
         // Type 3 uses a 4-column grid capped at 8 videos, i.e. at most two rows. For example, 10
         // videos show the first 8.
@@ -110,7 +119,7 @@ public class ItemAdapter extends BaseAdapter<NewVideoInfo.CategoryTypeListBean, 
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == EXTENDED_MESSAGE) {
+            if (msg.what == EXTENDED_MESSAGE + msg.arg1) {
                 boolean hasFocus = (boolean) msg.obj;
                 int type = msg.arg1;
                 funChangeMore(type, hasFocus);
@@ -162,10 +171,10 @@ public class ItemAdapter extends BaseAdapter<NewVideoInfo.CategoryTypeListBean, 
         // leaves the earlier message queued, and both run. lastType starts at 0, so no call with
         // types 1 to 3 cancels anything until lastType has been set.
         if (lastType == type) {
-            mHandler.removeMessages(EXTENDED_MESSAGE);
+            mHandler.removeMessages(EXTENDED_MESSAGE + type);
         }
         Message msg = mHandler.obtainMessage();
-        msg.what = EXTENDED_MESSAGE;
+        msg.what = EXTENDED_MESSAGE + type;
         msg.obj = hasFocus;
         msg.arg1 = type;
         mHandler.sendMessageDelayed(msg, 10);
