@@ -283,6 +283,9 @@ public class VideoclassListAdapter extends BaseAdapter<VideoListDetail, VideoDet
                     // The shown number is offset by mStartPos, e.g. start 10 and position 2 show
                     // 13; with the default -1 it shows the position itself.
                     holder.mTvIndex.setText(String.valueOf(mStartPos + position + 1));
+                    if (customListener == null) {
+                        return;
+                    }
                     if (position == 6) {
                         customListener.onSendScenesInfos(new SendScenesData(typec, position, position + 1 + mStartPos, data.get(position), true));
                     } else {
