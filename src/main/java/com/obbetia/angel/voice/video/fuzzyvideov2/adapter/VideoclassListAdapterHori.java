@@ -89,6 +89,7 @@ public class VideoclassListAdapterHori extends
             if (position != 7 && !(position == 3 && position == getItemCount() - 1)) {
                 holder.mTvTitle.setText(data1.getName());
                 holder.tv_open.setVisibility(View.VISIBLE);
+                holder.more_rl.setVisibility(View.GONE);
                 holder.tv_open.setText(data1.isInstalled() ?
                         mContext.getString(R.string.video_new_open) : mContext.getString(R.string.video_new_install));
                 if (!TextUtils.isEmpty(data1.getScore())) {
