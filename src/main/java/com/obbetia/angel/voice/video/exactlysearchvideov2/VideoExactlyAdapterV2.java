@@ -78,8 +78,7 @@ public class VideoExactlyAdapterV2 extends RecyclerView.Adapter<VideoExactlyVHV2
     @NonNull
     @Override
     public VideoExactlyVHV2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the item root's layout_ attributes are not applied.
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.video_search_exactly_item_v2, null);
+        View inflate = LayoutInflater.from(mContext).inflate(R.layout.video_search_exactly_item_v2, parent, false);
         return new VideoExactlyVHV2(inflate);
     }
 

@@ -62,9 +62,9 @@ class NewVideoAdapter extends RecyclerView.Adapter<NewVideoVh> {
         View view;
         // Which holder fields exist depends on this same check; see NewVideoVh.
         if (TextUtils.equals("3", mType)) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.video_search_exactly_thirdplatform_item_v2, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.video_search_exactly_thirdplatform_item_v2, parent, false);
         } else {
-            view = LayoutInflater.from(mContext).inflate(R.layout.video_search_exactly_item_v2, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.video_search_exactly_item_v2, parent, false);
         }
         return new NewVideoVh(view, mType);
     }
