@@ -749,7 +749,7 @@ public class VideoClassificationActivity extends BaseVoiceActivityV2 implements 
                     }
                     return "好的";
                 case 1:
-                    if (state == 12 || state == 13 || (state == 1 && vip.getVisibility() == View.VISIBLE && vip.getCount() > 6)) {
+                    if ((state == 12 || state == 13 || (state == 1 && vip.getVisibility() == View.VISIBLE)) && vip.getCount() > 6) {
                         vip.openVideoByVoice(7);
                         return "好的";
                     }
@@ -761,7 +761,7 @@ public class VideoClassificationActivity extends BaseVoiceActivityV2 implements 
                     }
                     break;
                 case 3:
-                    if (state == 13 || state == 23 || (state == 3 && whole.getVisibility() == View.VISIBLE && whole.getCount() > 6)) {
+                    if ((state == 13 || state == 23 || (state == 3 && whole.getVisibility() == View.VISIBLE)) && whole.getCount() > 6) {
                         whole.openVideoByVoice(7);
                         return "好的";
                     }
