@@ -268,13 +268,13 @@ public class VideoClassificationItem extends ConstraintLayout implements Adapter
     }
 
     /**
-     * Returns the position actually selected. A pos above the count is clamped to the last index:
-     * count 7 and pos 9 select 6.
+     * Returns the position actually selected. A pos at or above the count is clamped to the last
+     * index: count 7 and pos 7 or 9 select 6.
      */
     public int selectPos(int pos) {
         Log.d(TAG, "selectPos: " + pos);
         Log.d(TAG, "selectPos: count " + getCount());
-        if (pos > getCount()) {
+        if (pos >= getCount()) {
             zoneGridView.setSelection(getCount()-1);
             return getCount()-1;
         }
