@@ -20,10 +20,9 @@ import com.obbetia.angel.voice.utils.DensityUtil;
 public class VideoGridLayoutManager extends GridLayoutManager {
 
     /**
-     * Static, so it is shared by every instance. The last instance built with a type sets it for
-     * all CenterSmoothScroller instances.
+     * Per instance. The type given to this instance is used by its CenterSmoothScroller instances.
      */
-    private static String mType;
+    private String mType;
 
     public VideoGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -63,9 +62,10 @@ public class VideoGridLayoutManager extends GridLayoutManager {
      */
     protected int getNextViewPos(int currPos, int direction) {
         int offset = calcOffsetToNextView(direction);
-        // the border check result is not used; the position always moves by the offset
-        hitBorder(currPos, offset);
-        currPos += offset;
+        // the position moves by the offset only when no border is hit
+        if (!hitBorder(currPos, offset)) {
+            currPos += offset;
+        }
         return currPos;
     }
 
@@ -108,13 +108,13 @@ public class VideoGridLayoutManager extends GridLayoutManager {
             int col = (currPos % spanCount) + offset;
             return col < 0 || col >= spanCount;
         } else {
-            // For span-sized moves, the target position itself is compared with 0..spanCount-1.
+            // For span-sized moves, the target position itself is compared with 0..itemCount-1.
             int row = currPos + offset;
-            return row < 0 || row >= spanCount;
+            return row < 0 || row >= getItemCount();
         }
     }
 
-    private static class CenterSmoothScroller extends LinearSmoothScroller {
+    private class CenterSmoothScroller extends LinearSmoothScroller {
         private final static String TAG = "CenterSmoothScroller";
         private Context mContext;
         public CenterSmoothScroller(Context context) {
