@@ -638,7 +638,7 @@ public class VideoClassificationActivityV2 extends BaseVoiceActivityV2 implement
             // when its package is installed.
             if (data.getType() == 3) {
                 SkyAction skyAction = SkyJSONUtil.getInstance().parseObject(data.getCmd(), SkyAction.class);
-                String mPackageName = skyAction.packagename;
+                String mPackageName = skyAction != null ? skyAction.packagename : null;
                 if (!TextUtils.isEmpty(mPackageName) && SysUtils.checkPkgExist(getApplicationContext(), mPackageName)) {
                     CommonToastUtil.customLaunchAppToast(getApplicationContext());
 

@@ -253,7 +253,7 @@ public class VideoClassificationItem extends ConstraintLayout implements Adapter
                     public void run() {
                         SysUtils.excuteVideoCmd(mcontext, cmd, pkg, "UTF-8", null);
                         SkyAction skyAction = SkyJSONUtil.getInstance().parseObject(cmd, SkyAction.class);
-                        String packagename = skyAction.packagename;
+                        String packagename = skyAction != null ? skyAction.packagename : null;
                         if ((3 == type) && !TextUtils.isEmpty(packagename) && SysUtils.checkPkgExist(getContext(), packagename)) {
                             CommonToastUtil.customLaunchAppToast(mcontext);
                         }

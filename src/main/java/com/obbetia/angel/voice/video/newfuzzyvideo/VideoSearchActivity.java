@@ -69,6 +69,11 @@ public class VideoSearchActivity extends BaseVoiceActivityV2 implements INewNner
      */
     private boolean mNextPage, mPreviousPage;
     /**
+     * Set when the voice next-page command asks for the next page, so only that page's arrival
+     * turns the page; a page loaded by scrolling does not.
+     */
+    private boolean mVoicePageLoad;
+    /**
      * These hold the fully visible range captured just before a voice page scroll. They are read
      * when that scroll becomes idle.
      */
@@ -374,7 +379,7 @@ public class VideoSearchActivity extends BaseVoiceActivityV2 implements INewNner
             // visible 14 and index 3 give position 16. The result must lie within both the visible
             // range and the list, otherwise the call falls through to super.
             long position = firvisiblePos + index - 1;
-            if (position <= lastvisiblePos && mList.size() > position) {
+            if (position >= 0 && position <= lastvisiblePos && mList.size() > position) {
                 //获取到对应position的cmd命令
                 VideoListDetail detail = mList.get((int)position);
                 View perform = mLayout.findViewByPosition((int)position);
@@ -390,7 +395,7 @@ public class VideoSearchActivity extends BaseVoiceActivityV2 implements INewNner
                 // launch toast first.
                 mVideoRv.postDelayed(() -> {
                     SkyAction action = SkyJSONUtil.getInstance().parseObject(detail.getCmd(), SkyAction.class);
-                    String pkgName = action.packagename;
+                    String pkgName = action != null ? action.packagename : null;
                     if (TextUtils.equals("3", mType)&& !TextUtils.isEmpty(pkgName) && SysUtils.checkPkgExist(this, pkgName)) {
                         CommonToastUtil.customLaunchAppToast(this);
                     }
@@ -469,6 +474,7 @@ public class VideoSearchActivity extends BaseVoiceActivityV2 implements INewNner
         //最末行序号等于list最后一条数据且当前页数小于总页数
         if (mLayout.findLastVisibleItemPosition() == mList.size() - 1
                 && mCurrentPage * mPageSize < mTotal) {
+            mVoicePageLoad = true;
             VideoSearchRestV2.getInstance().requestVideoDetail(mCurrentPage+1, videoSlotJson, mType);
         } else {
             //下一页可以看
@@ -580,6 +586,9 @@ public class VideoSearchActivity extends BaseVoiceActivityV2 implements INewNner
                 message.what = 100;
                 message.obj = newVideoInfo;
                 mHandler.sendMessage(message);
+            } else if (isFirst) {
+                Toast.makeText(this, getString(R.string.fm_error), Toast.LENGTH_LONG).show();
+                finish();
             }
         } else {
             if (isFirst) {
@@ -643,7 +652,7 @@ public class VideoSearchActivity extends BaseVoiceActivityV2 implements INewNner
         listScenes.clear();
         int startIndex = mLayout.findFirstCompletelyVisibleItemPosition();
         int endIndex = mLayout.findLastCompletelyVisibleItemPosition();
-        for (int i = startIndex; i <= endIndex; i++) {
+        for (int i = startIndex; i >= 0 && i <= endIndex; i++) {
             VideoListDetail detail = list.get(i);
             if (detail != null) {
                 List<String> contents = new ArrayList<>();
@@ -804,10 +813,11 @@ public class VideoSearchActivity extends BaseVoiceActivityV2 implements INewNner
                     reference.mAdapter.notifyItemRangeInserted(reference.mList.size() - videoInfo.getCategoryTypeList().get(0).getVideoList().size(), videoInfo.getCategoryTypeList().get(0).getVideoList().size());
                     if (reference.mIsVoiceControl) {
                         //翻页处理
-                        reference.voiceGo2page(true);
+                        reference.voiceGo2page(!reference.mVoicePageLoad);
                     } else {
                         Log.d(TAG, "obtainVideos:focus= " + reference.mFocusedPos);
                     }
+                    reference.mVoicePageLoad = false;
 
                 }
             }
