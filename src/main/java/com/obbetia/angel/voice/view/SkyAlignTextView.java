@@ -96,7 +96,7 @@ public class SkyAlignTextView extends AppCompatTextView {
         // 10 is '\n'. A line ending in a hard break is drawn unspaced, like a paragraph end.
         boolean forceNextLine = line.charAt(line.length() - 1) == 10; //"\n"
         // Gaps between characters; a one-char line has none, which also avoids dividing by zero.
-        int numberOfSpaces = line.length() - 1;
+        int numberOfSpaces = line.codePointCount(0, line.length()) - 1;
         if (forceNextLine || numberOfSpaces == 0) {
             canvas.drawText(line, x, lineBaseLine, getPaint());
             Log.d(TAG, "drawScaledText: forceNextLine : " + forceNextLine);
@@ -104,8 +104,9 @@ public class SkyAlignTextView extends AppCompatTextView {
         }
         // 把剩余宽度平均分配到字符间距
         float d = (getMeasuredWidth() - width - getPaddingLeft() - getPaddingRight()) / (numberOfSpaces);
-        for (int i = 0; i < line.length(); i++) {
-            String c = String.valueOf(line.charAt(i));
+        for (int i = 0, n; i < line.length(); i += n) {
+            n = Character.charCount(line.codePointAt(i));
+            String c = line.substring(i, i + n);
             // Widths are measured per character, so kerning is lost and the sum may differ
             // slightly from width.
             float cw = StaticLayout.getDesiredWidth(c, getPaint());

@@ -100,7 +100,7 @@ public class SkyAlignPreTextView extends AppCompatTextView {
         // A line ending in a newline ends a paragraph, so it is drawn unstretched like a single
         // character.
         boolean forceNextLine = lineText.charAt(lineText.length() - 1) == '\n';
-        int gapCount = lineText.length() - 1;
+        int gapCount = lineText.codePointCount(0, lineText.length()) - 1;
         if (forceNextLine || gapCount == 0) {
             canvas.drawText(lineText, x, y, getPaint());
             Log.d(TAG, "drawScaledText: forceNextLine : " + forceNextLine);
@@ -108,8 +108,9 @@ public class SkyAlignPreTextView extends AppCompatTextView {
         }
         // spread the remaining width evenly between the characters
         float d = (getMeasuredWidth() - textWidth - getPaddingLeft() - getPaddingRight()) / ((float) gapCount);
-        for (int i = 0; i < lineText.length(); i++) {
-            String c = String.valueOf(lineText.charAt(i));
+        for (int i = 0, n; i < lineText.length(); i += n) {
+            n = Character.charCount(lineText.codePointAt(i));
+            String c = lineText.substring(i, i + n);
             // Each char is measured alone, so pair kerning is lost and the summed widths can
             // differ slightly from textWidth.
             float cw = StaticLayout.getDesiredWidth(c, getPaint());

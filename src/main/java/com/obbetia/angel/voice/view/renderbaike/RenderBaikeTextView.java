@@ -78,7 +78,7 @@ public class RenderBaikeTextView extends AppCompatTextView {
         // A line ending in a newline closes a paragraph and is drawn unstretched. A one-character
         // line has no gaps, which also avoids dividing by zero.
         boolean forceNextLine = line.charAt(line.length() - 1) == '\n';
-        int numChars = line.length() - 1;
+        int numChars = line.codePointCount(0, line.length()) - 1;
         if (forceNextLine || (numChars == 0)) {
             canvas.drawText(line, xStart, lineBaseline, getPaint());
             Log.d(TAG, "drawScaledText: forceNextLine : " + forceNextLine);
@@ -87,8 +87,9 @@ public class RenderBaikeTextView extends AppCompatTextView {
         // Spare width is shared among the gaps. With width 500, padding 10+10, text width 400 and
         // 5 chars, each of the 4 gaps gets (500-400-20)/4 = 20 px.
         float d = ((float) (getMeasuredWidth() - x - getPaddingLeft() - getPaddingRight())) / (float) numChars;
-        for (int i = 0; i < line.length(); i++) {
-            String c = String.valueOf(line.charAt(i));
+        for (int i = 0, n; i < line.length(); i += n) {
+            n = Character.charCount(line.codePointAt(i));
+            String c = line.substring(i, i + n);
             float cw = StaticLayout.getDesiredWidth(c, getPaint());
             canvas.drawText(c, xStart, lineBaseline, getPaint());
             xStart += (cw + d);
