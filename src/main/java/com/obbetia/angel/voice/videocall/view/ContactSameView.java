@@ -149,7 +149,7 @@ public class ContactSameView extends SkyBaseCard implements ContactRvView.Contac
 
         Log.d(TAG, "setData: totalPage " + totalPage);
         ivArrowLeft.setVisibility(View.GONE);
-        if (totalPage == 1) {
+        if (totalPage <= 1) {
             ivArrowRight.setVisibility(View.GONE);
         } else {
             ivArrowRight.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class ContactSameView extends SkyBaseCard implements ContactRvView.Contac
      */
     private boolean gotoItemSussess(long positon) {
         boolean isSee = false;
-        isSee = contactRvViewList.get(currentPage).setWitchSelected((int)positon);
+        isSee = !contactRvViewList.isEmpty() && contactRvViewList.get(currentPage).setWitchSelected((int)positon);
         if (isSee) {
             disMissTime = 0;
 
