@@ -13,6 +13,8 @@ import android.os.Message;
 import android.os.Messenger;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.obbetia.ai.ourex.common.BaseDirectiveParser;
 import com.obbetia.angel.voice.home.FakeVoiceService;
 import com.obbetia.angel.voice.service.VoiceUiService;
@@ -29,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.junit.After;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Video call: the InitiateCall directive, as VoiceService hands it to VoiceUiService, looks the name up
@@ -98,5 +102,33 @@ public class VideoCallUtilsTest {
         }
         assertTrue(String.valueOf(shown), shown instanceof ContactSameView);
         assertEquals(sent.size(), shadowOf(app).getBroadcastIntents().size());
+    }
+
+    @Test
+    public void aNewChoiceReplacesTheCardsPages() throws Exception {
+        StringBuilder list = new StringBuilder("{\"code\":\"0\",\"data\":[{\"friendRemark\":\"小王\",\"friendYxAccountId\":\"yx-2\"},"
+                + "{\"friendRemark\":\"小王\",\"friendYxAccountId\":\"yx-3\"}");
+        for (int i = 0; i < 7; i++) {
+            list.append(",{\"friendRemark\":\"小李\",\"friendYxAccountId\":\"yx-l").append(i).append("\"}");
+        }
+        ContentValues contacts = new ContentValues();
+        contacts.put("value", list.append("]}").toString());
+        app.getContentResolver().insert(VideoCallUtils.uri_list, contacts);
+        ui.send(Message.obtain(null, 1)); // the wake-up puts the overlay on screen
+
+        call("小李"); // seven of them: two pages of six and one
+        ContactSameView card = null;
+        for (SkyBaseCard shown : overlay.set) {
+            card = shown instanceof ContactSameView ? (ContactSameView) shown : card;
+        }
+        assertTrue(String.valueOf(card), card != null);
+        ViewPager pages = ReflectionHelpers.getField(card, "mViewPager");
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // a frame: the card lays its pages out
+        assertEquals(2, pages.getChildCount());
+
+        call("小王"); // two of them: one page
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals(1, pages.getChildCount());
     }
 }

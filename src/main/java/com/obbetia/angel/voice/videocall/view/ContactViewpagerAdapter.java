@@ -44,7 +44,7 @@ public class ContactViewpagerAdapter extends PagerAdapter {
         Log.d(TAG, "destroyItem: ");
         // Only detaches the view. The page stays in the list and is re-added unchanged when
         // instantiated again.
-        container.removeView(mContactRvViewList.get(position));//删除当前位置的小视图，即将position位置的小视图删除
+        container.removeView((View) object);//删除当前位置的小视图，即将position位置的小视图删除
     }
 
     @Override
