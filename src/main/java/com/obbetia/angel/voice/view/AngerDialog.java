@@ -75,6 +75,7 @@ public class AngerDialog extends Dialog {
                 Log.d(TAG, "dismissparms: "+dismissparms.get("dismiss"));
                 // The reason is sent together with the listener's state as ON_DISLOG_DISMISS.
                 AICenterUtils.sendVoiceState(getContext(),onAngelDialogDismissListener.getAiManagerState(), VoiceState.ON_DISLOG_DISMISS,dismissparms);
+                dismissparms.remove("dismiss");
             }else {
                 // Let the listener finish its exit animation, then dismiss for real
                 onAngelDialogDismissListener.onBeforeDismiss(() -> {
@@ -91,8 +92,8 @@ public class AngerDialog extends Dialog {
     }
 
     /**
-     * Holds the close reason under the key "dismiss". The key is overwritten, not removed, so a
-     * reason stays until a later one replaces it.
+     * Holds the close reason under the key "dismiss". The key is removed once the reason has been
+     * sent, so each close reports only its own reason.
      */
     private HashMap<String,Object> dismissparms = new HashMap<>();
 
