@@ -152,6 +152,7 @@ public class SkyCardTipsView extends LinearLayout {
 
     public void setAdVisibility(int visibility) {
         Log.d(TAG + "", "AdVisibility: " + visibility);
+        iv_ad_bg.setVisibility(visibility);
         // Only a non-VISIBLE value resets adState; VISIBLE leaves it unchanged.
         if (visibility != VISIBLE) {
             adState = 0;
