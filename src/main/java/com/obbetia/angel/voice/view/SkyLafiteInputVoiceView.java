@@ -409,6 +409,7 @@ public class SkyLafiteInputVoiceView extends SkyBaseCard implements IBehaviorCal
     public void startAnimation() {
         if (tvTts != null) {
             tvTts.clearAnimation();
+            stopAnimation();
             animatorSet = new AnimatorSet();
             Log.i(TAG, "startAnimation");
             ObjectAnimator animator = ObjectAnimator.ofFloat(tvTts, "alpha", 1.0f, 0.0f);
