@@ -114,9 +114,11 @@ public class SkyLafiteStockView extends SkyBaseCard {
             // A fall needs both change strings to start with '-'. Any other non-empty pair is
             // treated as a rise, e.g. "0.35" and "2.10%" show "+0.35   +2.10%".
             if (TextUtils.isEmpty(body.getChangeInPrice()) || TextUtils.isEmpty(body.getChangeInPercentage())) {
+                txNow.setTextColor(mContext.getResources().getColor(R.color.stock_status_stop));
+                imgArrow.setVisibility(GONE);
                 txInc.setTextColor(mContext.getResources().getColor(R.color.stock_status_stop));
                 txInc.setVisibility(GONE);
-            } else if (body.getChangeInPrice().startsWith("-") && body.getChangeInPercentage().startsWith("-")) {
+            } else if (status && body.getChangeInPrice().startsWith("-") && body.getChangeInPercentage().startsWith("-")) {
                 imgArrow.setVisibility(VISIBLE);
                 txInc.setVisibility(VISIBLE);
                 txNow.setTextColor(mContext.getResources().getColor(R.color.stock_green));

@@ -51,6 +51,24 @@ public class CardDirectiveTest {
         assertEquals("12.80", text(card, R.id.stock_high));
     }
 
+    @Test
+    public void aHaltedStockShowsNoFall() throws Exception {
+        new FakeVoiceService().install(RuntimeEnvironment.getApplication());
+        VoiceUiService service = Robolectric.buildService(VoiceUiService.class).create().get();
+        String json = "{\"header\":{\"namespace\":\"ScreenExtendedCard\",\"name\":\"RenderStock\",\"messageId\":\"m-1\","
+                + "\"dialogRequestId\":\"d-1\"},\"payload\":{\"name\":\"Acme\",\"code\":\"600001\",\"marketName\":\"SH\","
+                + "\"marketStatus\":\"停牌\",\"marketPrice\":\"12.50\",\"changeInPrice\":\"-0.20\",\"changeInPercentage\":\"-1.57%\"}}";
+        new Messenger(service.onBind(new Intent())).send(Message.obtain(null, 7,
+                BaseDirectiveParser.parseDirective(RuntimeEnvironment.getApplication(), json)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SkyLafiteStockView card = find(overlay(service), SkyLafiteStockView.class);
+        assertNotNull(card);
+        assertEquals("- -", text(card, R.id.stock_now));
+        assertEquals(View.GONE, card.findViewById(R.id.img_arrow).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.stock_inc).getVisibility());
+    }
+
     private static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
