@@ -75,7 +75,7 @@ public class StockAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // A null change field throws inside this try. The name and open price set before it stay,
-        // and the row is still returned.
+        // the change text is cleared, the open price is drawn grey, and the row is still returned.
         try {
             holder.stockName.setText(stockInfo.getName());
             holder.openPrice.setText(stockInfo.getOpenPrice());
@@ -101,6 +101,8 @@ public class StockAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.stockInc.setText("");
+            holder.openPrice.setTextColor(mContext.getResources().getColor(R.color.stock_status_stop));
         }
         return view;
     }
