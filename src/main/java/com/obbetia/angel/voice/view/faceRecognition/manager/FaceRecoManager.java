@@ -110,11 +110,12 @@ public class FaceRecoManager {
                 @Override
                 public void onCelebritySuccess(String result) {
                     Log.d(TAG, "onCelebritySuccess: " + result);
-                    starsBean = GsonUtil.getGson().fromJson(result, StarsBean.class);
+                    final StarsBean bean = GsonUtil.getGson().fromJson(result, StarsBean.class);
+                    starsBean = bean;
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.recoSuccess(starsBean);
+                            callback.recoSuccess(bean);
                         }
                     });
                 }
