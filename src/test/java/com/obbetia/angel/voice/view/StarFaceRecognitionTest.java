@@ -84,4 +84,32 @@ public class StarFaceRecognitionTest {
         assertEquals(120, stars.getResult().get(0).getFace_detail().getX());
         assertEquals(80, stars.getResult().get(0).getFace_detail().getH());
     }
+
+    @Test
+    public void aRefusedRequestIsAFailure() throws Exception {
+        File file = File.createTempFile("screenshot", ".png");
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        server.enqueue(new MockResponse().setResponseCode(401)
+                .setBody("{\"error_code\":\"APIG.0301\",\"error_msg\":\"Incorrect IAM authentication information\"}"));
+
+        AtomicReference<String> outcome = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        new HuaweiFaceUtil(RuntimeEnvironment.getApplication()).celebrityRecognition(file.getPath(),
+                new HuaweiFaceUtil.CelebrityCallback() {
+                    @Override
+                    public void onCelebritySuccess(String response) {
+                        outcome.set("success");
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onCelebrityFail() {
+                        outcome.set("fail");
+                        done.countDown();
+                    }
+                });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("fail", outcome.get());
+    }
+
 }

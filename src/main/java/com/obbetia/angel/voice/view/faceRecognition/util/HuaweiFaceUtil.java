@@ -60,10 +60,14 @@ public class HuaweiFaceUtil {
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
-                // Every HTTP status reaches onCelebritySuccess. string() consumes the body, so it
-                // can only be read once.
+                // Only successful HTTP statuses reach onCelebritySuccess. string() consumes the
+                // body, so it can only be read once.
                 String responseBody = response.body().string();
                 Log.d(TAG,"onResponse: "+responseBody);
+                if (!response.isSuccessful()) {
+                    celebrityCallback.onCelebrityFail();
+                    return;
+                }
                 celebrityCallback.onCelebritySuccess(responseBody);
             }
         });
