@@ -65,7 +65,6 @@ public class StarFaceNameAdapter extends RecyclerView.Adapter<StarFaceNameAdapte
      * Replaces the list reference and rebinds every row.
      */
     public void setData(List<String> list) {
-        this.mList.clear();
         this.mList = list;
         notifyDataSetChanged();
     }
@@ -110,7 +109,9 @@ public class StarFaceNameAdapter extends RecyclerView.Adapter<StarFaceNameAdapte
                 Log.d(TAG, "onKey: "+position);
                 // Only ACTION_DOWN is handled. Key-up events always return false.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    listener.onKeyChange();
+                    if (listener != null) {
+                        listener.onKeyChange();
+                    }
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             View filterNextFocus = holder.textView.focusSearch(View.FOCUS_RIGHT);
