@@ -112,6 +112,8 @@ public class StarFaceVideoAdapter extends RecyclerView.Adapter<StarFaceVideoVH> 
         } else {
             if (!TextUtils.isEmpty(myBean.getImage())) {
                 holder.mIv.setImageURI(Uri.parse(myBean.getImage()));
+            } else {
+                holder.mIv.setImageURI((Uri) null);
             }
             holder.ivMore.setVisibility(View.GONE);
             holder.mTitle.setGravity(Gravity.START);
