@@ -507,7 +507,7 @@ public class StarFaceVideoView extends LinearLayout implements IStarFaceVideoCal
     }
 
     public boolean ifLastPage() {
-        return currentPagePos == 1;
+        return currentPagePos == mList.size() - 1;
     }
 
     public interface VideoViewListen {
