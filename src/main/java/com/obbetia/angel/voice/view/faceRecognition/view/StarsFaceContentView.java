@@ -285,8 +285,8 @@ public class StarsFaceContentView extends StarsFaceRecBaseView implements StarFa
     public void onLoadMore() {
         if (needGoneCard) {
             needGoneCard = false;
-            if (getContentView() != null) {
-                getContentView().setVisibility(View.GONE);
+            if (curFocusView != null) {
+                curFocusView.setVisibility(View.GONE);
             }
         }
     }
@@ -445,6 +445,7 @@ public class StarsFaceContentView extends StarsFaceRecBaseView implements StarFa
     public void dismiss() {
         // The callback runs after the base dismiss, whether the dismiss came from the timeout or
         // the dialog.
+        mHandler.removeMessages(DISMISS_TAG);
         super.dismiss();
         if (mStarFaceCallBack != null) {
             mStarFaceCallBack.callBack();
