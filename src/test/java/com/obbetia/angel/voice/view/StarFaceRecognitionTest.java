@@ -1,6 +1,7 @@
 package com.obbetia.angel.voice.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemProperties;
@@ -9,9 +10,12 @@ import android.util.Base64;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.utils.GsonUtil;
 import com.obbetia.angel.voice.view.faceRecognition.util.HuaweiFaceUtil;
 import com.obbetia.angel.voice.view.faceRecognition.util.StarsBean;
+import com.obbetia.angel.voice.view.faceRecognition.view.StarsFaceContentView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,4 +116,12 @@ public class StarFaceRecognitionTest {
         assertEquals("fail", outcome.get());
     }
 
+    @Test
+    public void theFaceCardClosesBeforeAnyResult() {
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        StarsFaceContentView card = new StarsFaceContentView(RuntimeEnvironment.getApplication(), R.style.quit_dialog_fm, () -> { });
+        card.show();
+        card.dismiss();
+        assertFalse(card.isShowing());
+    }
 }

@@ -404,7 +404,9 @@ public abstract class StarsFaceRecBaseView extends StarFaceBaseDialog
 
     private void resetViews() {
         ivRecing.clearAnimation();
-        mScreenShotImg.clearAnimation();
+        if (mScreenShotImg != null) {
+            mScreenShotImg.clearAnimation();
+        }
         tvRecTitle.setVisibility(View.GONE);
         llContent.setVisibility(View.GONE);
         ivRecing.setVisibility(View.GONE);
