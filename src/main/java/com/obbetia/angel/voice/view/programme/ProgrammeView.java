@@ -143,7 +143,7 @@ public class ProgrammeView extends SkyBaseCard implements View.OnKeyListener {
         // Both branches above reset to page 0, so the left arrow always starts hidden.
         arrowLeft.setVisibility(GONE);
         // 总页数1的时候 右箭头不显示
-        if (totalPage == 1) {
+        if (totalPage <= 1) {
             arrowRight.setVisibility(GONE);
         } else {
             arrowRight.setVisibility(VISIBLE);
@@ -341,6 +341,7 @@ public class ProgrammeView extends SkyBaseCard implements View.OnKeyListener {
         }
 
         removeDismissMsg();
+        removeCallbacks(loopRun);
         postDelayed(loopRun, 5000L);
     }
 
