@@ -331,7 +331,6 @@ public class RenderBaikeActivity extends BaseVoiceActivity implements RenderBaik
                 if (!tvGraphicContent.isFocusable() && !TextUtils.isEmpty(renderContent))
                     tvGraphicContent.setFocusable(true);
 
-                tvGraphicContent.setFocusable(true);
                 // Plays curFocus, not pos. requestFocus above has just set curFocus through
                 // onRvFocusChange.
                 mHandler.postDelayed(new Runnable() {
