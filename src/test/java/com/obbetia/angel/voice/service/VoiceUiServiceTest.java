@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.obbetia.ai.ourex.nlu.message.responese.alerts.SetAlert;
@@ -167,6 +168,29 @@ public class VoiceUiServiceTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(rig.shownCard() instanceof RubbishDetailView);
+    }
+
+    @Test
+    public void garbageTypesTurnOnePageEveryFiveSeconds() throws Exception {
+        StringBuilder types = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            types.append(i == 1 ? "" : ",").append("{\"name\":\"type ").append(i).append("\",\"image\":\"\"}");
+        }
+        answers.put("/xiaowei/garbage/query", "{\"pageType\":\"garbage_class_type_list\",\"typeList\":[" + types + "]}");
+        new Messenger(rig.ui.onBind(null)).send(Message.obtain(null, 1)); // the wake-up puts the overlay on screen
+        rig.directive("garbage", "GarbageQuery", "{\"intent\":\"query\",\"garbageClassName\":\"types\"}");
+        for (int i = 0; i < 100 && !(rig.shownCard() instanceof RubbishDetailView); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(rig.shownCard() instanceof RubbishDetailView);
+        // ten types make four pages of three; the card shows them one after another
+        ViewPager pages = ReflectionHelpers.getField(rig.shownCard(), "mViewPager");
+        assertEquals(0, pages.getCurrentItem());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, pages.getCurrentItem());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(2, pages.getCurrentItem());
     }
 
     @Test

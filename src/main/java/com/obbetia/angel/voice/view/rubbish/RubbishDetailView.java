@@ -134,6 +134,7 @@ public class RubbishDetailView extends SkyBaseCard implements View.OnKeyListener
                 getcircle();
                 // Listeners are all cleared when the card goes GONE, so this registers the dot
                 // listener again for new data.
+                mViewPager.removeOnPageChangeListener(mListener);
                 mViewPager.addOnPageChangeListener(mListener);
                 setVp(mContext, mViewList);
                 // dotPointView is the last dot getcircle added; with one page it is the only dot.
@@ -146,7 +147,7 @@ public class RubbishDetailView extends SkyBaseCard implements View.OnKeyListener
                     isLoop = true;
                     pageLoop();
                 }else {
-                    dotPointView.setVisibility(GONE);
+                    if (dotPointView != null) dotPointView.setVisibility(GONE);
                 }
 
             } else if ("garbage_class_query".equalsIgnoreCase(info.getPageType())) {
