@@ -86,8 +86,8 @@ public class SkyScrollListView<T> extends LinearLayout {
     public void setData(List<T> list, Class<? extends BaseItemListAdapter<T, ? extends RecyclerView.ViewHolder>> mClassOfItemAdapter) {
         try {
             if (mPageAdapter == null) {
-                // PageAdapter keeps this list instance, and later setData calls clear and refill
-                // it.
+                // PageAdapter keeps its own copy of this list, and later setData calls replace
+                // that copy's contents.
                 mPageAdapter = new PageAdapter<>(mClassOfItemAdapter, list);
                 mViewPager2.setAdapter(mPageAdapter);
             } else {
@@ -205,11 +205,11 @@ public class SkyScrollListView<T> extends LinearLayout {
 
         public PageAdapter(Class<? extends BaseItemListAdapter<T, ? extends RecyclerView.ViewHolder>> mClassOfItemAdapter, List<T> list) {
             this.mClassOfItemAdapter = mClassOfItemAdapter;
-            this.mList = list;
+            this.mList = list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
 
         /**
-         * Copies into the list given to the constructor, so that list must be mutable.
+         * Copies into the adapter's own list; the caller's list is left untouched.
          */
         public void setData(List<T> list) {
             this.mList.clear();
