@@ -430,6 +430,10 @@ public class VoiceprintAppendActivity extends BaseVoiceActivity implements Voice
         // not null here.
         mVoicePrintManager.unbind();
         mVoicePrintManager = null;
+        // Drops the pending countdown, delayed recording start and delayed broadcast; onResume
+        // posts them again.
+        mHandler.removeCallbacksAndMessages(null);
+        mCountDownCount = 0;
     }
 
     @Override
