@@ -60,6 +60,14 @@ public class VoiceprintDetailAddActivity extends BaseVoiceActivity implements Vi
      */
     private static final int REQUEST_ADD = 110;
     private DelayHandler mHandler = new DelayHandler(this);
+    private boolean mNamePromptPending;
+    private final Runnable mNamePromptRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mNamePromptPending = false;
+            mVoiceServiceManager.startTtsWithParams(getString(R.string.voiceprint_name_tts) , null , "voiceprint_add_name");
+        }
+    };
 
     @Override
     public void click(String content) {
@@ -124,12 +132,8 @@ public class VoiceprintDetailAddActivity extends BaseVoiceActivity implements Vi
         mIvVoiceprintAddBg.setImageURI(Uri.parse("res:///2131231441"));
         // The name prompt starts 1000 ms after creation. DelayHandler's handle is empty, so this
         // handler only runs posted runnables.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mVoiceServiceManager.startTtsWithParams(getString(R.string.voiceprint_name_tts) , null , "voiceprint_add_name");
-            }
-        }, 1000);
+        mNamePromptPending = true;
+        mHandler.postDelayed(mNamePromptRunnable, 1000);
         SpannableString spannableString = new SpannableString(getString(R.string.voiceprint_detail_name));
         // Colors only the first character (range 0 to 1). With INCLUSIVE_EXCLUSIVE, text inserted
         // at the start takes the color and text at the end does not.
@@ -503,7 +507,16 @@ public class VoiceprintDetailAddActivity extends BaseVoiceActivity implements Vi
         // Silences the name prompt if the screen is left before or during playback. The key
         // matches the one used in initData.
         super.onStop();
+        mHandler.removeCallbacks(mNamePromptRunnable);
         mVoiceServiceManager.stopTts("voiceprint_add_name");
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mNamePromptPending) {
+            mHandler.postDelayed(mNamePromptRunnable, 1000);
+        }
     }
 
     @Override
