@@ -105,8 +105,8 @@ public class VoiceprintDetailEditActivity extends BaseVoiceActivity implements V
     private void initData() {
         mDeleteDialog = new VoiceprintDialog(this, R.style.quit_dialog_voiceprint);
         // Left is the confirm button (setLeftText uses the "yes" text in onClick), and right only
-        // dismisses. The dialog stays open after confirming, because onDeletResult finishes the
-        // activity.
+        // dismisses. The dialog stays open after confirming, until onDeletResult dismisses it and
+        // finishes the activity.
         mDeleteDialog.setOnDialogClick(new VoiceprintDialog.DialogClick() {
             @Override
             public void onLeftClick() {
@@ -434,6 +434,7 @@ public class VoiceprintDetailEditActivity extends BaseVoiceActivity implements V
                 Toast.makeText(VoiceprintDetailEditActivity.this, getString(R.string.voiceprint_deleted), Toast.LENGTH_SHORT).show();
             }
         });
+        mDeleteDialog.dismiss();
         Intent intent = new Intent();
         intent.putExtra("type", 1);
         setResult(RESULT_OK, intent);
