@@ -455,8 +455,9 @@ public class VoiceprintRecordActivity extends BaseVoiceActivity implements Voice
     public void onServiceConnected() {
         Log.d(TAG, "onServiceConnected: ");
         // mIsFirst is set only in onPause. A capture therefore restarts here after the user
-        // returns to the screen. On first launch the capture starts from onTtsDone instead.
-        if (mIsFirst) {
+        // returns to the screen, unless all three steps are done. On first launch the capture
+        // starts from onTtsDone instead.
+        if (mIsFirst && mStepCount <= 3) {
             mIsFirst = false;
             startRecordVoiceprint();
         }
@@ -530,6 +531,11 @@ public class VoiceprintRecordActivity extends BaseVoiceActivity implements Voice
     @Override
     protected void onPause() {
         super.onPause();
+        // Drops pending countdown ticks, the scheduled capture and the delayed wake-up switch.
+        // onResume and onServiceConnected schedule them again.
+        mHandler.removeCallbacksAndMessages(null);
+        mCountDownCount = 0;
+        mFlCountDown.setVisibility(View.GONE);
         // Marks that the service must be rebound. onServiceConnected then restarts the capture
         // after the next onResume.
         mIsFirst = true;

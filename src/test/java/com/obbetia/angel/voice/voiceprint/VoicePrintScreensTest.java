@@ -281,4 +281,20 @@ public class VoicePrintScreensTest {
         listController.resume();
         until(() -> rows.getAdapter().getItemCount() == 1);
     }
+
+    @Test
+    public void leavingTheRecordingAtOnceLeavesTheWakeWordOn() {
+        Intent toRecord = new Intent(app, VoiceprintRecordActivity.class)
+                .putExtra("voiceprintbean", user(null, "小明", 28, "man"));
+        // the user opens the recording screen and goes back home within a second
+        Robolectric.buildActivity(VoiceprintRecordActivity.class, toRecord).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Intent last = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.obbetia.ai.ourex.solution.dueros.action.wakeup_switch".equals(sent.getAction())) last = sent;
+        }
+        assertNotNull(last);
+        assertTrue(last.getBooleanExtra("enabled", false));
+    }
 }
