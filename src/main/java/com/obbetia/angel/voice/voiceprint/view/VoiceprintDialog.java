@@ -81,7 +81,7 @@ public class VoiceprintDialog extends Dialog implements View.OnFocusChangeListen
                 this.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
         }
-        // Only the two colors are read again later, by onFocusChange. A Builder without colors
+        // The two colors are read again later, by onFocusChange. A Builder without colors
         // leaves both at 0, which is transparent.
         mContext = context;
         mLeftBtnText = builder.leftBtnText;
@@ -93,6 +93,13 @@ public class VoiceprintDialog extends Dialog implements View.OnFocusChangeListen
         mIsSpannableString = builder.isSpannableString;
         mVisibility = builder.visibility;
         init();
+        setTitle(mTitle);
+        setContent(mContent);
+        setLeftText(mLeftBtnText);
+        setRightText(mRightBtnText);
+        if (builder.visibilitySet && !mVisibility) {
+            setOnlyBtn(true);
+        }
     }
 
     /**
@@ -399,6 +406,7 @@ public class VoiceprintDialog extends Dialog implements View.OnFocusChangeListen
          * 左边按钮是否显示
          */
         private boolean visibility;
+        private boolean visibilitySet;
 
         /**
          * 左侧按钮显示内容
@@ -463,6 +471,7 @@ public class VoiceprintDialog extends Dialog implements View.OnFocusChangeListen
          */
         public Builder setLeftBtnVisibility(boolean visibility) {
             this.visibility = visibility;
+            this.visibilitySet = true;
             return this;
         }
 
