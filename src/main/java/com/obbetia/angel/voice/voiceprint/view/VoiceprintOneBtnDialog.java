@@ -60,6 +60,9 @@ public class VoiceprintOneBtnDialog extends Dialog implements View.OnFocusChange
         mIsSpannableString = builder.isSpannableString;
         mVisibility = builder.visibility;
         init();
+        setTitle(mTitle);
+        setContent(mContent);
+        setRightText(mRightBtnText);
     }
 
     protected VoiceprintOneBtnDialog(@NonNull Context context,
