@@ -98,9 +98,10 @@ public class CommonWeatherView extends SkyWeatherBaseCard {
                     layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     mTvWeatherDesc.setLayoutParams(layoutParams);
-                    // Both ends are concatenated without an emptiness check here, unlike the
-                    // branch above.
-                    mTvCurrentTemp.setText(renderWeather.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(renderWeather.getHighTemperature()).concat("°"));
+                    // As in the branch above, the range is set only when both ends are present.
+                    if (!TextUtils.isEmpty(renderWeather.getHighTemperature()) && !TextUtils.isEmpty(renderWeather.getLowTemperature())) {
+                        mTvCurrentTemp.setText(renderWeather.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(renderWeather.getHighTemperature()).concat("°"));
+                    }
                     mLlView.setVisibility(View.GONE);
                 }
 

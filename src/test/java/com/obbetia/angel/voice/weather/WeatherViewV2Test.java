@@ -51,4 +51,22 @@ public class WeatherViewV2Test {
         assertEquals("25°", ((TextView) today.findViewById(R.id.tv_current_temp)).getText().toString());
         assertEquals("North wind 3", ((TextView) today.findViewById(R.id.tv_weather_wind)).getText().toString());
     }
+
+    @Test
+    public void todaysWeatherWithoutCurrentOrLowTemperatureShows() {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RenderWeather weather = new RenderWeather();
+        weather.setResourcePackage("{\"weatherBgJson\":\"\",\"tips\":\"\",\"weatherIcon\":\"file:///sun.png\"}");
+        weather.setWeatherDescription("Sunny");
+        weather.setHighTemperature("27");
+        weather.setWindDes("North wind 3");
+
+        WeatherViewV2 card = new WeatherViewV2(activity);
+        activity.setContentView(card);
+        card.setData(Collections.<Payload>singletonList(weather));
+
+        assertEquals(1, card.mViewList.size());
+        assertEquals("North wind 3", ((TextView) card.mViewList.get(0).findViewById(R.id.tv_weather_wind)).getText().toString());
+    }
 }

@@ -110,8 +110,10 @@ public class AODWeatherView extends SkyAodBaseCard {
                             // With no current temperature, the big text shows the range instead.
                             // For example, low "18" and high "28" give "18" + separator + "28" +
                             // "°". The separate range line is then hidden so the range is not
-                            // shown twice.
-                            aodCurrentTemperature.setText(payload1.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(payload1.getHighTemperature()).concat("\u00B0"));
+                            // shown twice. The range is set only when both ends are present.
+                            if (!TextUtils.isEmpty(payload1.getHighTemperature()) && !TextUtils.isEmpty(payload1.getLowTemperature())) {
+                                aodCurrentTemperature.setText(payload1.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(payload1.getHighTemperature()).concat("\u00B0"));
+                            }
                             aodTemperatureRange.setVisibility(View.GONE);
                         }
                         aodCurrentIcon.setImageURI(Uri.parse(weatherIcon));
