@@ -83,35 +83,35 @@ public class WeatherIndexView extends SkyWeatherBaseCard {
             JSONObject resourceJson = new JSONObject(resourcePackage);
             if (payload instanceof RenderUVConditions) {
                 RenderUVConditions renderUVConditions = (RenderUVConditions) payload;
+                String resourceUrl = resourceJson.getString("uvIcon");
                 mFlWave.setVisibility(View.GONE);
                 mLlWearOrCleanCar.setVisibility(View.GONE);
                 mIvWeatherLogo.setVisibility(View.VISIBLE);
                 mTvSalution.setVisibility(View.GONE);
                 mLlAirQuality.setVisibility(View.VISIBLE);
-                String resourceUrl = resourceJson.getString("uvIcon");
                 mIvWeatherLogo.setImageURI(Uri.parse(resourceUrl));
                 // A full-width colon is appended to the label.
                 mTvDesc.setText(getResources().getString(R.string.ul_traviolet).concat("："));
                 mTvAirNumber.setText(renderUVConditions.getUltravioletDesc());
             } else if (payload instanceof RenderWeatherOutfit) {
                 RenderWeatherOutfit renderWeatherOutfit = (RenderWeatherOutfit) payload;
+                String resourceUrl = resourceJson.getString("outfitIcon");
                 mFlWave.setVisibility(View.GONE);
                 mIvWeatherLogo.setVisibility(View.VISIBLE);
                 mLlWearOrCleanCar.setVisibility(View.VISIBLE);
                 mLlAirQuality.setVisibility(View.GONE);
-                String resourceUrl = resourceJson.getString("outfitIcon");
 
                 mIvWeatherLogo.setImageURI(Uri.parse(resourceUrl));
                 mTvTitle1.setText(renderWeatherOutfit.getWeatherBaseInfo());
                 mTvTitle2.setText(renderWeatherOutfit.getOutfitSuggestions());
             } else if (payload instanceof RenderWeatherCleanCar) {
 
+                String resourceUrl = resourceJson.getString("activityIcon");
                 mFlWave.setVisibility(View.GONE);
                 mLlWearOrCleanCar.setVisibility(View.VISIBLE);
                 mLlAirQuality.setVisibility(View.GONE);
                 mIvWeatherLogo.setVisibility(View.VISIBLE);
                 RenderWeatherCleanCar renderWeatherCleanCar = (RenderWeatherCleanCar) payload;
-                String resourceUrl = resourceJson.getString("activityIcon");
                 mIvWeatherLogo.setImageURI(Uri.parse(resourceUrl));
                 mTvTitle1.setText(renderWeatherCleanCar.getWeatherBaseInfo());
                 mTvTitle2.setText(renderWeatherCleanCar.getCleanSuggestions());
@@ -140,9 +140,9 @@ public class WeatherIndexView extends SkyWeatherBaseCard {
                 mLlWearOrCleanCar.setVisibility(View.GONE);
                 mTvSalution.setVisibility(View.GONE);
                 mLlAirQuality.setVisibility(View.VISIBLE);
-                // Converts the humidity fraction to the 0-100 scale, e.g. 0.5 gives 50. The cast
-                // truncates, so 0.657 gives 65.
-                mWaveView.setProgress((long) (renderHumidityConditions.getHumidityDecimal() * 100.0));
+                // Converts the humidity fraction to the 0-100 scale, e.g. 0.5 gives 50. The value
+                // is rounded, so 0.657 gives 66.
+                mWaveView.setProgress(Math.round(renderHumidityConditions.getHumidityDecimal() * 100.0));
                 mTvDesc.setText(getResources().getString(R.string.air_wet));
                 mTvAirNumber.setText(renderHumidityConditions.getHumidityPercentage());
 
