@@ -174,9 +174,9 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
             } else if (mPayload.get(i) instanceof RenderUVConditions) {
                 Log.d(TAG, "RenderUVConditions: ");
                 // RenderUVConditions, RenderWeatherOutfit, RenderWeatherCleanCar, RenderAirQuality
-                // and RenderHumidityConditions all share this one WeatherIndexView instance, and
-                // each setData call refills it.
-                if (mWeatherIndexView == null) {
+                // and RenderHumidityConditions share this WeatherIndexView instance, and each
+                // setData call refills it. A new instance is made when it is already a page here.
+                if (mWeatherIndexView == null || mViewList.contains(mWeatherIndexView)) {
                     mWeatherIndexView = new WeatherIndexView(getContext());
                 }
                 mWeatherIndexView.setData(mPayload.get(i));
@@ -197,7 +197,7 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                 setBg(mPayload, false);
             } else if (mPayload.get(i) instanceof RenderWeatherOutfit) {
                 Log.d(TAG, "RenderWeatherOutfit: ");
-                if (mWeatherIndexView == null) {
+                if (mWeatherIndexView == null || mViewList.contains(mWeatherIndexView)) {
                     mWeatherIndexView = new WeatherIndexView(getContext());
                 }
                 mWeatherIndexView.setData(mPayload.get(i));
@@ -223,7 +223,7 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                 setBg(mPayload, true);
             } else if (mPayload.get(i) instanceof RenderWeatherCleanCar) {
                 Log.d(TAG, "RenderWeatherCleanCar: ");
-                if (mWeatherIndexView == null) {
+                if (mWeatherIndexView == null || mViewList.contains(mWeatherIndexView)) {
                     mWeatherIndexView = new WeatherIndexView(getContext());
                 }
                 mWeatherIndexView.setData(mPayload.get(i));
@@ -249,7 +249,7 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                 setBg(mPayload, true);
             } else if (mPayload.get(i) instanceof RenderAirQuality) {
                 Log.d(TAG, "RenderAirQuality: ");
-                if (mWeatherIndexView == null) {
+                if (mWeatherIndexView == null || mViewList.contains(mWeatherIndexView)) {
                     mWeatherIndexView = new WeatherIndexView(getContext());
                 }
                 mWeatherIndexView.setData(mPayload.get(i));
@@ -270,7 +270,7 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                 setBg(mPayload, false);
             } else if (mPayload.get(i) instanceof RenderHumidityConditions) {
                 Log.d(TAG, "RenderHumidityConditions: ");
-                if (mWeatherIndexView == null) {
+                if (mWeatherIndexView == null || mViewList.contains(mWeatherIndexView)) {
                     mWeatherIndexView = new WeatherIndexView(getContext());
                 }
                 mWeatherIndexView.setData(mPayload.get(i));
@@ -297,6 +297,7 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
         getcircle();
         // Re-added on every call, because onVisibilityChanged clears all page listeners when the
         // card is hidden.
+        mViewPager.removeOnPageChangeListener(mListener);
         mViewPager.addOnPageChangeListener(mListener);
         setVp(mContext, mViewList);
         //start loop
@@ -308,7 +309,7 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
             isTtsDone = false;
             isLoop = true;
             pageLoop();
-        } else {
+        } else if (dotView != null) {
             dotView.setVisibility(GONE);
         }
     }

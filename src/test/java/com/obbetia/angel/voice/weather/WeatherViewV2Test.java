@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obbetia.ai.ourex.nlu.message.Payload;
+import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderHourlyWeather;
+import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderHumidityConditions;
+import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderUVConditions;
 import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderWeather;
 import com.obbetia.angel.voice.R;
 
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -53,6 +57,27 @@ public class WeatherViewV2Test {
     }
 
     @Test
+    public void uvAndHumidityEachGetTheirOwnPage() {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RenderUVConditions uv = new RenderUVConditions();
+        uv.setResourcePackage("{\"weatherBgJson\":\"\",\"tips\":\"\",\"uvIcon\":\"file:///uv.png\"}");
+        uv.setUltravioletDesc("Strong");
+        RenderHumidityConditions humidity = new RenderHumidityConditions();
+        humidity.setResourcePackage("{\"weatherBgJson\":\"\",\"tips\":\"\"}");
+        humidity.setHumidityPercentage("40%");
+        humidity.setHumidityDecimal(0.4);
+
+        WeatherViewV2 card = new WeatherViewV2(activity);
+        activity.setContentView(card);
+        card.setData(Arrays.<Payload>asList(uv, humidity));
+
+        assertEquals(2, card.mViewList.size());
+        assertEquals("Strong", ((TextView) card.mViewList.get(0).findViewById(R.id.tv_air_number)).getText().toString());
+        assertEquals("40%", ((TextView) card.mViewList.get(1).findViewById(R.id.tv_air_number)).getText().toString());
+    }
+
+    @Test
     public void todaysWeatherWithoutCurrentOrLowTemperatureShows() {
         Fresco.initialize(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,5 +93,19 @@ public class WeatherViewV2Test {
 
         assertEquals(1, card.mViewList.size());
         assertEquals("North wind 3", ((TextView) card.mViewList.get(0).findViewById(R.id.tv_weather_wind)).getText().toString());
+    }
+
+    @Test
+    public void hourlyWeatherAloneBuildsNoPage() {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RenderHourlyWeather hourly = new RenderHourlyWeather();
+        hourly.setResourcePackage("{\"hourlyResource\":[]}");
+
+        WeatherViewV2 card = new WeatherViewV2(activity);
+        activity.setContentView(card);
+        card.setData(Collections.<Payload>singletonList(hourly));
+
+        assertEquals(0, card.mViewList.size());
     }
 }
