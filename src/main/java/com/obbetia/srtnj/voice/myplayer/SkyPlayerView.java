@@ -64,6 +64,8 @@ public class SkyPlayerView extends LinearLayout implements Runnable, SurfaceHold
 
     private boolean isPrepared = false;
 
+    private volatile boolean mSurfaceReady = false;
+
     public SkyPlayerView(Context context) {
         super(context);
         initView(context);
@@ -114,7 +116,7 @@ public class SkyPlayerView extends LinearLayout implements Runnable, SurfaceHold
         }
     }
 
-    public void releaseResource(String type) {
+    public synchronized void releaseResource(String type) {
         Log.d(TAG, "releaseResource: " + type);
         try {
             duration = 0;
@@ -140,12 +142,16 @@ public class SkyPlayerView extends LinearLayout implements Runnable, SurfaceHold
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         Log.d(TAG, "run");
         try {
             // A player left over from an earlier surface is released before a new one replaces the
             // field.
             releaseResource("run");
+            // No player is built once the surface is gone.
+            if (!mSurfaceReady) {
+                return;
+            }
             isComplete = false;
             Log.d(TAG, "want to create MediaPlayer");
             mMediaPlayer = new MediaPlayer();
@@ -176,6 +182,7 @@ public class SkyPlayerView extends LinearLayout implements Runnable, SurfaceHold
         Log.d(TAG, "surfaceCreated");
         // The player is built off the main thread on a single-thread executor, so creations from
         // repeated surface events run one at a time and in order.
+        mSurfaceReady = true;
         mSingleThreadExecutor.execute(this);
     }
 
@@ -188,6 +195,7 @@ public class SkyPlayerView extends LinearLayout implements Runnable, SurfaceHold
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(TAG, "surfaceDestroyed");
+        mSurfaceReady = false;
         releaseResource("surfaceDestroyed");
     }
 
@@ -505,13 +513,13 @@ public class SkyPlayerView extends LinearLayout implements Runnable, SurfaceHold
                     return ControlCode.SEEK_TIME_BACK_SUCCESS.value();
                 } else {
                     if (isComplete) {
-                        seektovalue = time;
+                        seektovalue = Math.max(playingPosition - time, 0);
                         setData(videoUrl);
                         needSeek = true;
                         return ControlCode.SEEK_TIME_BACK_SUCCESS.value();
                     } else {
                         Log.e(TAG, "ERROR: MediaPlayer is null");
-                        return ControlCode.SEEK_TO_POSITINON_FAIL.value();
+                        return ControlCode.SEEK_TIME_BACK_FAIL.value();
                     }
                 }
             } else {
@@ -565,7 +573,7 @@ public class SkyPlayerView extends LinearLayout implements Runnable, SurfaceHold
                         seektovalue = position;
                         setData(videoUrl);
                         needSeek = true;
-                        return ControlCode.SEEK_TIME_BACK_SUCCESS.value();
+                        return ControlCode.SEEK_TO_POSITINON_SUCCESS.value();
                     } else {
                         Log.e(TAG, "ERROR: MediaPlayer is null");
                         return ControlCode.SEEK_TO_POSITINON_FAIL.value();
@@ -622,7 +630,7 @@ public class SkyPlayerView extends LinearLayout implements Runnable, SurfaceHold
 
     private void CalculationSpeed() {
         try {
-            long speed = getDownloadSpeed();
+            long speed = getDownloadSpeed() * 1000 / PERIOD_TIMER;
             if (speed < 1048576) {
                 // Integer steps keep one decimal place. 5120 bytes gives 51200/1024 = 50, which
                 // shows as 5.0.
@@ -670,7 +678,10 @@ public class SkyPlayerView extends LinearLayout implements Runnable, SurfaceHold
                     break;
             }
             // Returns the bytes received since the previous call, which is one timer period. On
-            // the first call lastRxByte is 0, so the full counter is returned.
+            // the first call the current counter becomes the baseline, so 0 is returned.
+            if (lastRxByte == 0) {
+                lastRxByte = currentRxByte;
+            }
             long lastBytes = currentRxByte - lastRxByte;
             lastRxByte = currentRxByte;
             return lastBytes;
