@@ -35,7 +35,7 @@ public class Client implements AideService.Iface {
      * The only thread that touches the client and its transport after connect.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
-    private AideService.Client client;
+    private volatile AideService.Client client;
 
     public Client() {
 
