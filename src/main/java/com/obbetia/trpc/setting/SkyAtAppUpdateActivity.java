@@ -93,8 +93,8 @@ public class SkyAtAppUpdateActivity extends SkyAtBaseUpdateActivity{
             @Override
             public void onFailure(int code, String msg) {
                 Log.d(TAG, "checkUpgrade onFailure, code : " + code +", msg : " + msg);
-                // A failed request shows the up-to-date state (1), not the failed state (4).
-                dismissNewVersion();
+                // A failed request shows the failed state (4).
+                checkNewVersionFail();
             }
         });
     }

@@ -72,4 +72,21 @@ public class SkyAtMainActivityTest {
         assertEquals("42", ((TextView) bright.findViewById(R.id.tv_value)).getText().toString());
         assertEquals("屏幕亮度", ((TextView) bright.findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void failedAppUpdateCheckOffersARetry() throws Exception {
+        aide.enqueue(new MockResponse().setResponseCode(500));
+        aide.enqueue(new MockResponse().setResponseCode(500));
+
+        SkyAtAppUpdateActivity activity = Robolectric.buildActivity(SkyAtAppUpdateActivity.class).setup().get();
+
+        assertNotNull(aide.takeRequest(5, TimeUnit.SECONDS));
+        assertNotNull(aide.takeRequest(5, TimeUnit.SECONDS));
+        TextView button = activity.findViewById(R.id.tv_check_update);
+        for (int i = 0; i < 50 && activity.state == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals("重试", button.getText().toString());
+    }
 }
