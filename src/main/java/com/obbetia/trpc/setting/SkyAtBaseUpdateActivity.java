@@ -121,6 +121,7 @@ public abstract class SkyAtBaseUpdateActivity extends SkyAtBaseActivity implemen
                     // Repeats init's loading start. The state stays 4 until a callback changes it,
                     // so further clicks restart the check.
                     mBtnCheckUpdate.setText("正在检测更新");
+                    mIvLoadingIcon.setVisibility(View.VISIBLE);
                     Animation loadingAni = AnimationUtils.loadAnimation(this, R.anim.loading);
                     mIvLoadingIcon.startAnimation(loadingAni);
                     mBtnCheckUpdate.setPadding(DensityUtil.dip2px(this, 25), 0, 0, 0);
