@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -49,7 +50,15 @@ public class OkHttp3Utils {
      */
     public void doPost(String reqUrl, Headers headers, String json, INetCallback iNetCallback) {
         Log.d(TAG, "doPost: request : " + json);
-        ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(reqUrl).tag(TAG)).upJson(json)).execute(new JsonCallback<String>() {
+        PostRequest<String> postRequest = (PostRequest<String>) OkGo.<String>post(reqUrl).tag(TAG);
+        if (headers != null) {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            for (int i = 0; i < headers.size(); i++) {
+                httpHeaders.put(headers.name(i), headers.value(i));
+            }
+            postRequest.headers(httpHeaders);
+        }
+        ((PostRequest<String>) postRequest.upJson(json)).execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
                 // An exception while reading or posting the result is only printed, and the
@@ -101,7 +110,15 @@ public class OkHttp3Utils {
      * pass "".
      */
     public void doGet(String reqUrl, Headers headers, String param, INetCallback iNetCallback) {
-        ((GetRequest<String>) OkGo.<String>get(reqUrl + param).tag(TAG)).execute(new StringCallback() {
+        GetRequest<String> getRequest = (GetRequest<String>) OkGo.<String>get(reqUrl + param).tag(TAG);
+        if (headers != null) {
+            HttpHeaders httpHeaders = new HttpHeaders();
+            for (int i = 0; i < headers.size(); i++) {
+                httpHeaders.put(headers.name(i), headers.value(i));
+            }
+            getRequest.headers(httpHeaders);
+        }
+        getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
