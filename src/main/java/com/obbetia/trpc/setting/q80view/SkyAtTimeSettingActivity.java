@@ -176,9 +176,10 @@ public class SkyAtTimeSettingActivity extends SkyAtBaseActivity {
             case KeyEvent.KEYCODE_DPAD_LEFT: {
                 if (startTimeItem.hasFocus()) {
                     // The start hour wraps within 1..24 and the duration within 1..23, so neither
-                    // can reach 0 from these keys.
-                    if (startHour == 1) {
-                        startHour = 24;
+                    // can reach 0 from these keys. A start of 0 (opened at midnight) is 24, so one
+                    // hour back is 23.
+                    if (startHour <= 1) {
+                        startHour += 23;
                     } else {
                         startHour--;
                     }
