@@ -183,6 +183,8 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
 
     public void speakTtsUrl(final String path) {
         getTtsPlayer().stop();
+        final LinkedBlockingDeque<short[]> queue = new LinkedBlockingDeque<>();
+        audio = queue;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -193,8 +195,9 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
                         @Override
                         public void onDecodeStart(int samp, int channels) {
                             Log.d(TAG, "onDecodeStart: samp " + samp + " channels " + channels);
+                            if (audio != queue) return;
                             setDialogState(IDialogStateListener.DialogState.SPEAKING);
-                            ttsPlayer.play(audio,ttsPlayerCallback);
+                            ttsPlayer.play(queue,ttsPlayerCallback);
                         }
 
                         @Override
@@ -204,7 +207,7 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
                                 // the reference until the player reads it.
                                 short[] temp = new short[len];
                                 System.arraycopy(data, 0, temp, 0, len);
-                                audio.put(temp);
+                                queue.put(temp);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -216,7 +219,7 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
                             try {
                                 // The empty array tells the queue reader that no more PCM will
                                 // follow.
-                                audio.add(new short[0]);
+                                queue.add(new short[0]);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -224,6 +227,8 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    queue.add(new short[0]);
+                    ttsPlayerCallback.onFailed();
                 }
             }
         }).start();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.AudioManager;
 import android.os.SystemProperties;
+import android.speech.RecognitionListener;
 
 import com.obbetia.ai.ourex.common.utils.SystemServiceManager;
 import com.obbetia.ourex.lame.Lame;
@@ -26,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** A TTS request to a local NLP server; its multipart answer (Speak directive + MP3) is decoded and played. */
@@ -92,5 +95,38 @@ public class TtsSpeakTest {
         // the decoder's PCM dump (switched on by the audio log setting) holds most of the tone
         File pcm = new File(SystemServiceManager.getAppContext().getFilesDir(), "pcm/tts_audio.pcm");
         assertTrue("pcm " + pcm.length(), pcm.length() >= 8000);
+    }
+
+    /** The errors the SDK reports to its recognition listener. */
+    private static LinkedBlockingQueue<Integer> errorsOf(SdkImpl sdk) {
+        LinkedBlockingQueue<Integer> errors = new LinkedBlockingQueue<>();
+        sdk.setRecognitionListener((RecognitionListener) Proxy.newProxyInstance(RecognitionListener.class.getClassLoader(),
+                new Class<?>[]{RecognitionListener.class}, (proxy, method, args) -> {
+                    if ("onError".equals(method.getName())) {
+                        errors.add((Integer) args[0]);
+                    }
+                    return null;
+                }));
+        return errors;
+    }
+
+    private static SdkImpl newSdk() {
+        return new SDKBuilder().setContext(RuntimeEnvironment.getApplication())
+                .setUserId("com.obbetia.angel.voice").setProductType("tv").setProtocolVersion("13")
+                .setSn("ttssdk_test").setTtsStreamType(AudioManager.STREAM_MUSIC).build();
+    }
+
+    @Test
+    public void aTtsUrlThatCannotBeReachedIsReportedAsAnError() throws Exception {
+        MockWebServer gone = new MockWebServer();
+        gone.start();
+        String url = gone.url("/tts.mp3").toString();
+        gone.shutdown();
+        SdkImpl sdk = newSdk();
+        LinkedBlockingQueue<Integer> errors = errorsOf(sdk);
+
+        sdk.speakTtsUrl(url);
+
+        assertEquals(Integer.valueOf(16), errors.poll(5, TimeUnit.SECONDS));
     }
 }
