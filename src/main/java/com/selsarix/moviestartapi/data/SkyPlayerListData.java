@@ -66,7 +66,7 @@ public class SkyPlayerListData implements Serializable {
             this.currentPlayMode = listData.currentPlayMode;
 
         } catch (Exception exception) {
-            exception.printStackTrace();
+            throw new IllegalArgumentException("Unable to read SkyPlayerListData", exception);
         }
     }
 
