@@ -36,7 +36,7 @@ public class SkyPlayerListItem implements Serializable {
             page = listItem.page;
             type = listItem.type;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Cannot read SkyPlayerListItem from data", e);
         }
     }
 
