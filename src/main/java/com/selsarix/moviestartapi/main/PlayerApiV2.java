@@ -406,7 +406,7 @@ public class PlayerApiV2 {
   
 
     public SkyPlayerItem getCurrentPlayerItem() {
-            byte[] data = new byte[0];
+            byte[] data = null;
         if(isEdu){
             if(mediaEduApi != null){
                 try {
@@ -589,7 +589,7 @@ public class PlayerApiV2 {
         if(isEdu){
             if(mediaEduApi != null){
                 try {
-                    mediaEduApi.getPlayModel();
+                    return mediaEduApi.getPlayModel();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -597,7 +597,7 @@ public class PlayerApiV2 {
         }else{
             if(mediaApi != null){
                 try {
-                    mediaApi.getPlayModel();
+                    return mediaApi.getPlayModel();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
