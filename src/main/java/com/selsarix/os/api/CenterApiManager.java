@@ -22,7 +22,7 @@ public class CenterApiManager {
      * alive.
      */
     @SuppressLint("StaticFieldLeak")
-    private static CenterApiManager sInstance;
+    private static volatile CenterApiManager sInstance;
     private Context mContext;
 
     /**
