@@ -18,6 +18,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -169,7 +170,15 @@ public class CCIcon implements Parcelable {
             InputStream is = getUriInputStream(context);
             if(is != null) {
                 Resources r = context.getResources();
-                return new BitmapDrawable(r, BitmapFactory.decodeStream(is));
+                try {
+                    return new BitmapDrawable(r, BitmapFactory.decodeStream(is));
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        Log.i(TAG, "loadDrawableInner: close e="+ e);
+                    }
+                }
             }
         }
 
