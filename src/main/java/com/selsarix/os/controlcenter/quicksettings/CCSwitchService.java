@@ -80,17 +80,14 @@ public abstract class CCSwitchService extends Service {
      * @param on true为打开，false为关闭
      */
     public void updateState(String id, boolean on) {
-        if(!isHostAlive()) return;
+        ICCSwitchHost host = mHost;
+        if(host == null || !host.asBinder().isBinderAlive()) return;
 
         try {
-            mHost.notifyDynamicItemSwitchVal(id, on);
+            host.notifyDynamicItemSwitchVal(id, on);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-    }
-
-    private boolean isHostAlive() {
-        return mHost != null && mHost.asBinder().isBinderAlive();
     }
 
     /**

@@ -67,12 +67,13 @@ public abstract class CCTileService extends Service {
 	 * call fails.
 	 */
 	public List<CCTile> getShowTiles(){
-		if(!isHostAlive()){
+		ICCTileHost host = mHost;
+		if(host == null || !host.asBinder().isBinderAlive()){
 			return null;
 		}
 		
 		try {
-			return mHost.getShowTiles();
+			return host.getShowTiles();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -80,24 +81,18 @@ public abstract class CCTileService extends Service {
 	}
 	
 	public void updateTiles(List<CCTile> tiles){
-		if(!isHostAlive()){
+		ICCTileHost host = mHost;
+		if(host == null || !host.asBinder().isBinderAlive()){
 			return;
 		}
 		
 		try {
-			mHost.updateCCTile(tiles);
+			host.updateCCTile(tiles);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
 	}
 	
-	private boolean isHostAlive(){
-		// Copied to a local so the null check and the liveness check both see the same host, even
-		// if setHost replaces it in between.
-		ICCTileHost host = mHost;
-		return (host != null) && (host.asBinder().isBinderAlive());
-	}
-
 	/**
 	 * 面板显示
 	 */
