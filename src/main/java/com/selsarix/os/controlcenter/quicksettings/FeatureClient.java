@@ -23,9 +23,10 @@ public class FeatureClient {
 	private static final String PACKAGE_NAME = "com.selsarix.os.ccosservice";
 	
 	private Context mContext;
-	private IFeatureService mService;
-	private boolean isConnecting = false;
-	private IBinder mBinder = null;
+	private volatile IFeatureService mService;
+	private volatile boolean isConnecting = false;
+	private volatile IBinder mBinder = null;
+	private boolean mBound = false;
 	/**
 	 * Stays -1 until a version has been read from the service. After that it keeps the last value
 	 * read.
@@ -203,9 +204,10 @@ public class FeatureClient {
 		Intent explicitIntent = createExplicitFromImplicitIntent(mContext, new Intent(ACTION));
 		Log.i(TAG, "connect: resultIntent=" + explicitIntent);
 
-		if(explicitIntent != null)
+		if(explicitIntent != null) {
+			mBound = true;
 			mContext.bindService(explicitIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
-		else
+		} else
 			isConnecting = false;
 	}
 
@@ -271,8 +273,10 @@ public class FeatureClient {
 	private void runPendingMethod(){
 		Log.i(TAG, "runPendingMethod: size: " + mPendingMethods.size() + ", Thread=" + Thread.currentThread());
 		synchronized (mPendingMethods) {
-			while(!mPendingMethods.isEmpty()){
-				PendingMethod pen = mPendingMethods.poll();
+			Queue<PendingMethod> pending = new LinkedList<PendingMethod>(mPendingMethods);
+			mPendingMethods.clear();
+			while(!pending.isEmpty()){
+				PendingMethod pen = pending.poll();
 				
 				if(pen==null)
 					continue;
@@ -360,10 +364,14 @@ public class FeatureClient {
 			return;
 		}
 		
-		// Unbinds only when the connection is live, so calling this before any bind or after the
-		// binder has died does nothing.
-		if(isConnected())
-			if(mServiceConnection != null)
-            mContext.unbindService(mServiceConnection);
+		// Unbinds whenever a bind has been started, including while it is still in progress or
+		// after the binder has died. Calling this before any bind does nothing.
+		synchronized (this) {
+			if(mBound && mServiceConnection != null) {
+				mContext.unbindService(mServiceConnection);
+				mBound = false;
+				isConnecting = false;
+			}
+		}
     }
 }
