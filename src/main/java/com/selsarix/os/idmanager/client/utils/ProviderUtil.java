@@ -18,7 +18,7 @@ public class ProviderUtil {
     private static final String TAG = "ProviderUtil";
     public static final String METHOD_SET = "set";
     public static final String METHOD_GET = "get";
-    private static ProviderUtil instance;
+    private static volatile ProviderUtil instance;
     public static final String KEY_RET = "ret";
     public static final String KEY_ONE = "key_one";
     public static final String KEY_TWO = "key_two";
