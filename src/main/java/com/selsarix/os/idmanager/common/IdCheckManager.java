@@ -83,6 +83,7 @@ public class IdCheckManager {
      * listener.
      */
     public void checkUdid(OnCheckFinishLis checkFinishLis, String cudid, String sId, boolean isFirstCheck) {
+        ensureHandlerThread();
         mCheckFinishLis = checkFinishLis;
         mCudid = cudid;
         mSId = sId;
@@ -297,6 +298,15 @@ public class IdCheckManager {
             } else {
                 mHandlerThread.quit();
             }
+        }
+        mHandlerThread = null;
+    }
+
+    private void ensureHandlerThread() {
+        if (mHandlerThread == null) {
+            mHandlerThread = new HandlerThread("check_id");
+            mHandlerThread.start();
+            mHandler = new MyHandler(mHandlerThread.getLooper());
         }
     }
 
