@@ -100,6 +100,7 @@ public class IdManager {
                     Long intervalTime = Long.valueOf(currentTime - lastCheckTime);
                     if (intervalTime > INTERVAL_TIME) {
                         CLog.d(TAG, "init: timeout, start check udid");
+                        SystemProperties.set(IdConstants.PROP_TEMP_CHECK_FLAG, Long.toString(currentTime));
                         String cudid = SystemProperties.get(IdConstants.PROP_CUDID);
                         String sid = SystemProperties.get(IdConstants.PROP_SID);
                         IdCheckManager.getInstance().checkUdid(mOnCheckFinishLis, cudid, sid, true);
