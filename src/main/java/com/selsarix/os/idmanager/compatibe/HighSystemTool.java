@@ -230,7 +230,7 @@ public class HighSystemTool implements ISystemTool {
             }
             // 加密数据为空时删除该记录，重新生成
             else {
-                deviceIdManager.deleteVAIDBySign(signInfo);
+                deviceIdManager.deleteVAID(pkgName);
             }
         }
         //根据签名信息获取vaid
