@@ -31,6 +31,7 @@ public class LowSystemTool implements ISystemTool {
     private List<String> mIdLists = new ArrayList<>();
     private String mAaid;
     private String mVaid;
+    private String mVaidSignId;
 
     private static final class InstanceHolder {
         static final LowSystemTool instance = new LowSystemTool();
@@ -68,8 +69,8 @@ public class LowSystemTool implements ISystemTool {
 
     @Override
     public List<String> getAppId(final String pkgName) {
-        // mAaid and mVaid keep their previous values, so once set they are returned for any
-        // package that passes the checks.
+        // mAaid keeps its previous value, so once set it is returned for any package that passes
+        // the checks; mVaid is reused only for a package with the same signId.
         if(mIdLists == null){
             mIdLists = new ArrayList<>();
         }else{
@@ -134,7 +135,7 @@ public class LowSystemTool implements ISystemTool {
 
         // The cached value is checked after the signature test, so a package without a signId
         // still gets null.
-        if(!TextUtils.isEmpty(mVaid)){
+        if(!TextUtils.isEmpty(mVaid) && signId.equals(mVaidSignId)){
             return mVaid;
         }
 
@@ -153,6 +154,7 @@ public class LowSystemTool implements ISystemTool {
                 UploadId.getInstance().startUploadAllAppId();
         }
 
+        mVaidSignId = signId;
         return vaid;
     }
 }

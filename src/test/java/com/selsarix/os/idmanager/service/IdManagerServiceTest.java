@@ -19,6 +19,7 @@ import android.os.SystemProperties;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selsarix.os.idmanager.compatibe.HighSystemTool;
+import com.selsarix.os.idmanager.compatibe.LowSystemTool;
 import com.selsarix.os.idmanager.service.http.HostRemoteImpl;
 import com.selsarix.os.idmanager.service.provider.SystemContentProvider;
 import com.selsarix.os.idmanager.service.utils.SpUtil;
@@ -261,6 +262,24 @@ public class IdManagerServiceTest {
         assertEquals(pkg, entry.getString("appId"));
         assertEquals(second, entry.getString("vaId"));
         assertEquals("U-1", entry.getString("udId"));
+    }
+
+    /** Without OneId each signature has its own VAID, so an app signed differently gets another one. */
+    @Test
+    public void appsSignedDifferentlyGetTheirOwnVaidWithoutOneId() {
+        Application app = RuntimeEnvironment.getApplication();
+        install(app, "com.example.player", 10080);
+        install(app, "com.example.radio", 10081);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.player").signatures =
+                new Signature[]{new Signature("0a0b0c0d")};
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.radio").signatures =
+                new Signature[]{new Signature("1a1b1c1d")};
+
+        String player = LowSystemTool.getInstance().getAppId("com.example.player").get(1);
+        String radio = LowSystemTool.getInstance().getAppId("com.example.radio").get(1);
+
+        assertNotNull(player);
+        assertNotEquals(player, radio);
     }
 
     private static String vaidOf(SystemContentProvider provider, String pkg) throws Exception {
