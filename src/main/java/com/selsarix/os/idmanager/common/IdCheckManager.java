@@ -92,7 +92,7 @@ public class IdCheckManager {
         boolean baseUrlReady = HostRemoteImpl.getInstance().isReady();
         CLog.d(TAG, "checkUdid: baseUrl isReady: " + baseUrlReady);
         // Base URL not ready: retry every 2 s, at most 10 times. After that it stops without
-        // calling the listener.
+        // calling the listener, and a later check gets its 10 retries again.
         if (!baseUrlReady) {
             repeateGetBaseUrl();
             return;
@@ -314,6 +314,8 @@ public class IdCheckManager {
         if (repeateGetBaseUrlCount < GET_BASEURL_COUNT_LIMIT) {
             repeateGetBaseUrlCount++;
             mHandler.sendEmptyMessageDelayed(IdConstants.MSG_REPEATE_GET_BASE_URL, 2 * 1000);
+        } else {
+            repeateGetBaseUrlCount = 0;
         }
     }
 }

@@ -141,7 +141,7 @@ public class UploadId {
     private UploadHandler mHandler;
     /**
      * Starts at 1, and repeateUpload stops once it reaches 3. That gives at most two retries after
-     * the first attempt. Any non-null result resets it to 1.
+     * the first attempt. Any non-null result, or giving up, resets it to 1.
      */
     private int repeateCount = 1;
     private UdidHttpMethod mUdidHttpMethod;
@@ -156,8 +156,8 @@ public class UploadId {
     public static String mScreenSize;
     public static boolean isSelsarixOS;
     /**
-     * Reset to 0 once the baseUrl is ready. At most 10 re-checks run, 2 s apart, so the wait is
-     * about 20 s.
+     * Reset to 0 once the baseUrl is ready or the re-checks give up. At most 10 re-checks run, 2 s
+     * apart, so the wait is about 20 s.
      */
     private int repeateGetBaseUrlCount = 0;
     private final int GET_BASEURL_COUNT_LIMIT = 10; // 查询baseUrl的请求最多发起 GET_BASEURL_COUNT_LIMIT 次
@@ -283,6 +283,8 @@ public class UploadId {
         if (repeateCount <= 2) {
             repeateCount++;
             mHandler.sendEmptyMessageDelayed(259, 3000);
+        } else {
+            repeateCount = 1;
         }
     }
 
@@ -294,6 +296,8 @@ public class UploadId {
         if (repeateGetBaseUrlCount < GET_BASEURL_COUNT_LIMIT) {
             repeateGetBaseUrlCount++;
             mHandler.sendEmptyMessageDelayed(260, 2000);
+        } else {
+            repeateGetBaseUrlCount = 0;
         }
     }
 }
