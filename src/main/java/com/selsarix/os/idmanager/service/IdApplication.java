@@ -30,8 +30,12 @@ public class IdApplication extends Application {
 
         }catch(Exception e){
             CLog.e(TAG, "startSystemService e="+e.getMessage());
-            // This retry is not wrapped, so a second failure propagates out of onCreate.
-            startService(intent);
+            // A second failure is logged so it does not propagate out of onCreate.
+            try{
+                startService(intent);
+            }catch(Exception retryException){
+                CLog.e(TAG, "startSystemService retry e="+retryException.getMessage());
+            }
         }
     }
 }
