@@ -7,6 +7,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
@@ -18,6 +19,7 @@ public interface UdidHttpService {
      * Paths start with '/', so Retrofit resolves them against the host root of the base URL and
      * drops any path it carries.
      */
+    @FormUrlEncoded
     @POST("/udid/udidSid")
     HttpResult<UdidInfo> getDid(@Field("udid") String udid);
 
