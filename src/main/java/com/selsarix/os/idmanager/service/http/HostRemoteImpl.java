@@ -14,8 +14,8 @@ import veldatia.sal.webservice.SALCommonHeader;
 
 public class HostRemoteImpl implements HostRemoteInterface {
     private static final String TAG = "HostRemoteImpl";
-    private Map<String, List<String>> mHostMap = new HashMap<>();
-    private boolean mHostInitCompletion;
+    private volatile Map<String, List<String>> mHostMap = new HashMap<>();
+    private volatile boolean mHostInitCompletion;
     private Context context;
 
     private HostRemoteImpl() {
