@@ -94,7 +94,7 @@ public class HighSystemTool implements ISystemTool {
                 // non-empty values.
                 final List<String> idList = idCachedMaps.get(pkgName);
                 if (idList != null && idList.size() == 2)
-                    CLog.d(TAG, "getAppId: aaid:" + idList.get(0) + ", vaid:" + idList.get(1) + ", pkg:" + pkgName);
+                    CLog.d(TAG, "getAppId: cached, pkg:" + pkgName);
                 return idList;
             }
             // 表示获取aaid, vaid

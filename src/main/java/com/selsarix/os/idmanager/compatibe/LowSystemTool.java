@@ -6,7 +6,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.fastjson.JSONObject;
 import com.selsarix.os.idmanager.common.ISystemTool;
 import com.selsarix.os.idmanager.service.IdApplication;
 import com.selsarix.os.idmanager.service.utils.CLog;
@@ -80,7 +79,7 @@ public class LowSystemTool implements ISystemTool {
         mVaid = getVAID(pkgName);
         mIdLists.add(mAaid);
         mIdLists.add(mVaid);
-        Log.d(TAG, "getAppId: pkgName: " + pkgName + ", " + JSONObject.toJSON(mIdLists));
+        Log.d(TAG, "getAppId: pkgName: " + pkgName);
         return mIdLists;
     }
 
@@ -142,7 +141,7 @@ public class LowSystemTool implements ISystemTool {
         // The key is "persist.sys.id.vaid_" plus signId, so apps sharing a signId share a VAID.
         String vaid = SystemProperties.get("persist.sys.id.vaid_" + signId);
         if (!TextUtils.isEmpty(vaid)) {
-            CLog.d(TAG, "getVAID: exist: " + pkgName + ", " + vaid);
+            CLog.d(TAG, "getVAID: exist: " + pkgName);
         } else {
             CLog.d(TAG, "getVAID: not exist, create... " + pkgName);
             // 获取app签名信息

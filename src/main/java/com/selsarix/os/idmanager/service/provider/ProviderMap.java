@@ -77,7 +77,7 @@ public class ProviderMap {
                 List<String> appId = mSystemTool.getAppId(pkgName);
                 if (appId != null && appId.size() == 2) {
                     bundle.putString("ret", appId.get(0));
-                    Log.d(TAG, "getBundle: " + PKG_NAME + ", aaid:" + PKG_NAME + ", " + appId.get(0));
+                    Log.d(TAG, "getBundle: " + PKG_NAME + ", aaid:" + PKG_NAME);
                 }
                 return bundle;
             }
@@ -89,7 +89,7 @@ public class ProviderMap {
                 List<String> appId = mSystemTool.getAppId(pkgName);
                 if (appId != null && appId.size() == 2) {
                     bundle.putString("ret", appId.get(1));
-                    Log.d(TAG, "getBundle: " + PKG_NAME + ", vaid:" + PKG_NAME + ", " + appId.get(1));
+                    Log.d(TAG, "getBundle: " + PKG_NAME + ", vaid:" + PKG_NAME);
                 }
                 return bundle;
             }
@@ -170,7 +170,7 @@ public class ProviderMap {
             return new Bundle();
         } else {
             Bundle bundle = instance.getBundle(param);
-            Log.d(TAG, "get: bundle(function.getBundle(param)): " + bundle);
+            Log.d(TAG, "get: bundle(function.getBundle(param)) method=" + method + ", null=" + (bundle == null));
             if (bundle == null) {
                 bundle = new Bundle();
             }
