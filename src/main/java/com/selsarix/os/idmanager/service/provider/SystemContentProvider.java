@@ -86,6 +86,7 @@ public class SystemContentProvider extends ContentProvider {
             PackageManager pm = getContext().getPackageManager();
             try {
                 String[] requestedPermissions = pm.getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+                if (requestedPermissions == null) return false;
                 for (String perm : requestedPermissions) {
                     if ("com.selsarix.os.idmanager.permission.READ_WRITE_CONTENT".equals(perm)) {
                         CLog.d("SCP" , "hasPermission: ...");
