@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemProperties;
@@ -22,6 +23,7 @@ import com.selsarix.os.idmanager.compatibe.HighSystemTool;
 import com.selsarix.os.idmanager.compatibe.LowSystemTool;
 import com.selsarix.os.idmanager.service.http.HostRemoteImpl;
 import com.selsarix.os.idmanager.service.provider.SystemContentProvider;
+import com.selsarix.os.idmanager.service.receiver.PkgRemovedReceiver;
 import com.selsarix.os.idmanager.service.utils.SpUtil;
 import com.selsarix.server.v2.ServerConfigReset;
 import com.selsarix.server.v2.utils.MD5;
@@ -280,6 +282,29 @@ public class IdManagerServiceTest {
 
         assertNotNull(player);
         assertNotEquals(player, radio);
+    }
+
+    /**
+     * An app update: Android sends package-removed with the replacing flag before package-added;
+     * the app keeps its VAID.
+     */
+    @Test
+    public void anUpdatedAppKeepsItsVaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = app.getPackageName();
+        IdApplication.context = null;
+        SystemContentProvider provider = Robolectric.setupContentProvider(SystemContentProvider.class, AUTHORITY);
+        IdApplication.context = app;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
+                new Signature[]{new Signature("0a0b0c0d")};
+        String vaid = vaidOf(provider, pkg);
+        assertNotNull(vaid);
+
+        Intent update = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null));
+        update.putExtra(Intent.EXTRA_REPLACING, true);
+        new PkgRemovedReceiver().onReceive(app, update);
+
+        assertEquals(vaid, vaidOf(provider, pkg));
     }
 
     private static String vaidOf(SystemContentProvider provider, String pkg) throws Exception {

@@ -17,7 +17,8 @@ public class PkgRemovedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || !Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+        if (intent == null || !Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+                || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             return;
         }
         Uri data = intent.getData();
