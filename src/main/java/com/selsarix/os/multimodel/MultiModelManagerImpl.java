@@ -31,6 +31,7 @@ public class MultiModelManagerImpl implements MultiModelMananger {
 
     IMultiModelManagerAidl serviceIntf;
     private Context mContext;
+    private Context mBindContext;
     private String packageName;
     /**
      * -1 means no version is known yet. resetData puts it back when binding fails.
@@ -349,7 +350,8 @@ public class MultiModelManagerImpl implements MultiModelMananger {
     private void doRunRetryMethod() {
         Log.d(TAG, " doRunRetryMethod mRetryMethods: " + mRetryMethods.size());
         synchronized (mRetryMethods) {
-            while (!mRetryMethods.isEmpty()) {
+            int pending = mRetryMethods.size();
+            while (pending-- > 0 && !mRetryMethods.isEmpty()) {
                 RetryMethod retryMethod = mRetryMethods.poll();
                 if (retryMethod == null) {
                     continue;
@@ -459,7 +461,9 @@ public class MultiModelManagerImpl implements MultiModelMananger {
             }
         }
 
-        boolean flag = mContext.bindService(resultIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        Context bindContext = mBindContext != null ? mBindContext : mContext;
+        boolean flag = bindContext.bindService(resultIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (flag) mBindContext = bindContext;
         Log.i(TAG, "init bindService result=" + flag + ",resultIntent:" + resultIntent);
         // A failed bind clears the cache, so the getters report no data rather than values from an
         // earlier connection.
@@ -498,18 +502,22 @@ public class MultiModelManagerImpl implements MultiModelMananger {
     }
 
     /**
-     * Unbinds only while an interface is held; an unbind error is logged and ignored. Queued calls
+     * Unbinds while a binding is held; an unbind error is logged and ignored. Queued calls
      * are not cleared.
      */
     public void quit() {
 
-        if (serviceIntf != null) {
+        if (mBindContext != null) {
             try {
-                mContext.unbindService(serviceConnection);
+                mBindContext.unbindService(serviceConnection);
+                if (serviceIntf != null) {
+                    serviceIntf.asBinder().unlinkToDeath(mDeathRecipient, 0);
+                }
             } catch (Exception e) {
                 Log.e(TAG, "Exception", e);
             }
             serviceIntf = null;
+            mBindContext = null;
         }
     }
 
