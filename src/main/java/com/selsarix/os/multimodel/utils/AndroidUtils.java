@@ -60,8 +60,8 @@ public class AndroidUtils {
 
     private static Intent addFlag(Context caller, Intent intent) {
         try {
-            if (caller instanceof Activity) {
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (!(caller instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // A null target package throws in equals, and the inner catch then leaves the flags
             // unchanged.
@@ -72,7 +72,7 @@ public class AndroidUtils {
                     intent.setFlags(intent.getFlags());
                     //目标跟来源包名一致
                 } else {
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
             } catch (Exception e) {
                 intent.setFlags(intent.getFlags());
