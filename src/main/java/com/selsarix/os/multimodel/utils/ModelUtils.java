@@ -155,11 +155,11 @@ public class ModelUtils {
      */
     public static List<ModelInfo> parseModelXml(Context context, String pkgName, int resId) {
 
-        // Only XmlPullParserException and IOException are caught. On those, the models collected
-        // before the error are returned, or null if the list was never created.
+        // XmlPullParserException, IOException and Resources.NotFoundException are caught. On those,
+        // the models collected before the error are returned, or null if the list was never created.
         Log.d(TAG, " parseModelXml resId:" + resId + " ,pi.packageName:" + pkgName);
 
-        XmlResourceParser parser;
+        XmlResourceParser parser = null;
         List<ModelInfo> modelInfos = null;
         // 通过XPP（XmlPullParser）实例，解析安装app中的XML文件
         try {
@@ -194,7 +194,7 @@ public class ModelUtils {
                         int modelIconRes = parser.getAttributeResourceValue(null, XML_ATTRIBUTE_MODEL_ICON, -1);
                         // These three attributes must be resource references into the registering
                         // app. A missing one leaves -1, and the lookup below throws
-                        // Resources.NotFoundException, which is not caught here.
+                        // Resources.NotFoundException, which ends the parsing of this file.
                         int modelEntryNameRes = parser.getAttributeResourceValue(null, XML_ATTRIBUTE_MODEL_ENTRY_NAME, -1);
                         int modelNameRes = parser.getAttributeResourceValue(null, XML_ATTRIBUTE_MODEL_NAME, -1);
                         // A missing isNeedVerifyLocked attribute means false.
@@ -252,6 +252,12 @@ public class ModelUtils {
             exceptionParser.printStackTrace();
         } catch (IOException exceptionIO) {
             exceptionIO.printStackTrace();
+        } catch (Resources.NotFoundException exceptionRes) {
+            exceptionRes.printStackTrace();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
 
         Log.i(TAG, " parseModelXml  modelInfos：" + modelInfos);
