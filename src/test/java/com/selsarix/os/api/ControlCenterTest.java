@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,5 +104,19 @@ public class ControlCenterTest {
         assertEquals(1, SettingsApi.getInt(cr, SettingsApi.SYSTEM_FLUENCY, 3));
         assertTrue(SettingsApi.getIsSet(cr, SettingsApi.SYSTEM_FLUENCY));
         assertEquals("[" + SettingsApi.SYSTEM_FLUENCY + "]", changed.toString());
+    }
+
+    /** A read while the soft settings service is away gives the default; once it is back, the stored value. */
+    @Test
+    public void aReadWhileTheServiceIsAwayIsNotKeptAsTheSetting() {
+        ContentResolver cr = app.getContentResolver();
+        assertTrue(SettingsApi.putBoolean(cr, SettingsApi.VOICE_SERVICE, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        ContentProvider settings = ShadowContentResolver.getProvider(SettingsApi.getUri());
+
+        ShadowContentResolver.registerProviderInternal(SoftSettingsProvider.AUTHORITY, null);
+        assertTrue(SettingsApi.getBoolean(cr, SettingsApi.VOICE_SERVICE, true));
+        ShadowContentResolver.registerProviderInternal(SoftSettingsProvider.AUTHORITY, settings);
+        assertFalse(SettingsApi.getBoolean(cr, SettingsApi.VOICE_SERVICE, true));
     }
 }

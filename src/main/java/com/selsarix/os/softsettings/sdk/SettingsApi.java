@@ -136,9 +136,9 @@ public class SettingsApi {
         if (result != null) {
             v = result.getBoolean(Key.KEY_RESULT);
         }
-        // This runs even when the call failed, so the defaultValue passed in here then becomes the
-        // cached value for this key.
-        ValueCache.getInstance().put(key, v);
+        // Only a reply from the provider is cached; a failed call leaves the cache for this key
+        // untouched.
+        if (result != null) ValueCache.getInstance().put(key, v);
         return v;
     }
 
@@ -166,7 +166,7 @@ public class SettingsApi {
             // passes the String check above, so the next read asks the provider again.
             v = result.getString(Key.KEY_RESULT);
         }
-        ValueCache.getInstance().put(key, v);
+        if (result != null) ValueCache.getInstance().put(key, v);
         return v;
     }
 
@@ -193,7 +193,7 @@ public class SettingsApi {
         if (result != null) {
             v = result.getInt(Key.KEY_RESULT);
         }
-        ValueCache.getInstance().put(key, v);
+        if (result != null) ValueCache.getInstance().put(key, v);
         return v;
     }
 
@@ -218,7 +218,7 @@ public class SettingsApi {
         if (result != null) {
             v = result.getLong(Key.KEY_RESULT);
         }
-        ValueCache.getInstance().put(key, v);
+        if (result != null) ValueCache.getInstance().put(key, v);
         return v;
     }
 
@@ -243,7 +243,7 @@ public class SettingsApi {
         if (result != null) {
             v = result.getFloat(Key.KEY_RESULT);
         }
-        ValueCache.getInstance().put(key, v);
+        if (result != null) ValueCache.getInstance().put(key, v);
         return v;
     }
 
@@ -316,9 +316,8 @@ public class SettingsApi {
         if (result != null) {
             isSetResult = result.getBoolean(Key.KEY_RESULT);
         }
-        // The key is marked in the cache whatever the provider answered, including false or a
-        // failed call.
-        ValueCache.getInstance().putIsSet(key);
+        // The key is marked in the cache only when the provider answered true.
+        if (isSetResult) ValueCache.getInstance().putIsSet(key);
         return isSetResult;
     }
 
@@ -388,7 +387,7 @@ public class SettingsApi {
             // A null reply keeps defaultValue rather than storing null as getString can.
             if (tmp != null) value = tmp;
         }
-        ValueCache.getInstance().putConfig(key, value);
+        if (result != null) ValueCache.getInstance().putConfig(key, value);
         return value;
     }
 
