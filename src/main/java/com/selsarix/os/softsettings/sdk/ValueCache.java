@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -73,7 +74,10 @@ public class ValueCache extends HashMap<String, Object> {
                 }
                 // The loop runs over a copy, so a listener that registers or unregisters during
                 // its callback does not disturb it.
-                final List<SettingsApi.SettingsObserver> list = new ArrayList<>(mObservers);
+                final List<SettingsApi.SettingsObserver> list;
+                synchronized (mObservers) {
+                    list = new ArrayList<>(mObservers);
+                }
                 for (SettingsApi.SettingsObserver listener : list) {
                     listener.onChanged(selfChange, uri, key);
                 }
@@ -173,7 +177,7 @@ public class ValueCache extends HashMap<String, Object> {
         if (configMap == null) {
             synchronized (this) {
                 if (configMap == null) {
-                    configMap = new HashMap<>();
+                    configMap = Collections.synchronizedMap(new HashMap<>());
                 }
             }
         }
