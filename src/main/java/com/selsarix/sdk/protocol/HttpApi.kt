@@ -50,6 +50,7 @@ object HttpApi {
                     }
                     Result.success(value)
                 } else {
+                    response.close()
                     // Non-2xx responses fail with the HTTP status message, not the body.
                     Result.failure(Exception(response.message()))
                 }
