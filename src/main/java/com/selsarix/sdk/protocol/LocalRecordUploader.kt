@@ -13,6 +13,8 @@ import kotlinx.coroutines.withContext
 class LocalRecordUploader(private val context: Context) {
     companion object {
         const val KEY_UPLOADED_RECORDS = "uploaded_records"
+
+        private val sharedDispatcher by lazy { newSingleThreadContext("upload_record") }
     }
 
     private val _sp = context.getSharedPreferences("uploaded_records", Context.MODE_PRIVATE)
@@ -27,7 +29,7 @@ class LocalRecordUploader(private val context: Context) {
             }
         }
 
-    private val dispatcher = newSingleThreadContext("upload_record")
+    private val dispatcher = sharedDispatcher
 
     /**
      * The single-thread dispatcher serializes read-merge-write, so concurrent uploads don't
