@@ -110,7 +110,7 @@ class ProtocolManager @JvmOverloads constructor(
 
     init {
         protocol = context.contentFlow(protocolUri) {
-            val cursor = context.contentResolver.query(it, null, null, null, null)
+            context.contentResolver.query(it, null, null, null, null).use { cursor ->
 
             if (cursor != null && cursor.count > 0) {
                 // Only the first row is read; any further rows are ignored.
@@ -162,6 +162,7 @@ class ProtocolManager @JvmOverloads constructor(
             }
 
             return@contentFlow Protocol()
+            }
         }
             .flowOn(Dispatchers.IO)
             .filter { it.version.isNotBlank() }
@@ -170,7 +171,7 @@ class ProtocolManager @JvmOverloads constructor(
         protocolJavaFlow = protocol.javaFlow
 
         records = context.contentFlow(recordsUri) {
-            val cursor = context.contentResolver.query(it, null, null, null, null)
+            context.contentResolver.query(it, null, null, null, null).use { cursor ->
             if (cursor != null && cursor.count > 0) {
                 val records = ArrayList<Record>()
                 // The cursor starts before the first row, so moveToNext visits every row in
@@ -202,6 +203,7 @@ class ProtocolManager @JvmOverloads constructor(
                 return@contentFlow records
             }
             return@contentFlow emptyList<Record>()
+            }
         }
             .transformLatest {
                 /** 兼容旧版隐私协议ProtocolProvider */
@@ -237,8 +239,8 @@ class ProtocolManager @JvmOverloads constructor(
         _recordsToUpload = _uploadedRecords.combine(records) { uploads, recordsN ->
                 recordsN.filter { it.agreed } - uploads.toSet()
             }
-            .filterNot { it.isEmpty() }
             .distinctUntilChangedBy { it.size }
+            .filterNot { it.isEmpty() }
             .map { it.sortedWith(RecordTimeComparator()) }
             .onEach {
                 Logger.d(TAG, "records to be upload: $it")
