@@ -36,7 +36,7 @@ class ProtocolProvider : ContentProvider() {
         repo.records
             .combineTransform(_guideRecord) { list, record ->
                 // A record saved by another package is stored first; the list is emitted once it no longer differs
-                if (record.version.isNotBlank() && record.pkg != context!!.packageName) {
+                if (record.version.isNotBlank() && record.pkg != context!!.packageName && !list.contains(record)) {
                     repo.addRecord(record)
                 } else {
                     emit(list)
@@ -154,10 +154,11 @@ class ProtocolProvider : ContentProvider() {
                             repo.addRecord(Record(agreed!!, version!!, time!!, pkg!!))
                         }
                     }
+                    uri
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    null
                 }
-                uri
             }
             else -> null
         }
