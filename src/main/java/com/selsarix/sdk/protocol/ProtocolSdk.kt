@@ -27,10 +27,11 @@ object ProtocolSdk {
             context.packageName,
             PackageManager.GET_META_DATA
         ).applicationInfo!!.metaData
+        var xml: XmlResourceParser? = null
         try {
             // Without that meta-data the id is 0, which getXml rejects, so the catch leaves every
             // field at its default.
-            val xml: XmlResourceParser =
+            xml =
                 context.resources.getXml(metaData?.getInt("com.selsarix.AGREEMENT_CONFIG") ?: 0)
             var eventType = xml.next()
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -67,6 +68,8 @@ object ProtocolSdk {
             e.printStackTrace()
             version = ""
             remoteLocation = ""
+        } finally {
+            xml?.close()
         }
 
         SpRepository(context, false, remoteLocation) {
@@ -76,10 +79,10 @@ object ProtocolSdk {
                 description = description,
                 privacyPolicy = if (privacyPolicyRawId != -1)
                     context.resources.openRawResource(privacyPolicyRawId)
-                        .reader().readText() else "",
+                        .reader().use { it.readText() } else "",
                 serviceProtocol = if (serviceProtocolRawId != -1)
                     context.resources.openRawResource(serviceProtocolRawId)
-                        .reader().readText() else "",
+                        .reader().use { it.readText() } else "",
                 privacyPolicyUrl = privacyPolicyUrl,
                 serviceProtocolUrl = serviceProtocolUrl
             )
