@@ -8,7 +8,7 @@ import com.selsarix.server.v2.HostAddrLoaderManager;
 import com.selsarix.server.v2.impl.ApiImpl;
 
 public class ServerApiV2 {
-	private static ServerApiInterface api;
+	private static volatile ServerApiInterface api;
 	public static String sVaid = "";
 
 	public static ServerApiInterface getApi(final Context context, final HostAddrLoaderManager.HeaderLoader loader) {
