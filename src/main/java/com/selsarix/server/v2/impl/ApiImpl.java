@@ -35,7 +35,7 @@ public class ApiImpl implements ServerApiInterface {
     /**
      * Reassigned to a fresh clone on every poll, so it never shares the manager's map.
      */
-    private ServerConfigDataV2 cachedData = new ServerConfigDataV2();
+    private volatile ServerConfigDataV2 cachedData = new ServerConfigDataV2();
     private Context mContext;
     private Map<String, List<ServerCallBack>> callbackMap = new HashMap<>();
     private ReentrantLock lock = new ReentrantLock();
@@ -246,8 +246,10 @@ public class ApiImpl implements ServerApiInterface {
     private void startAsyncThread(String name, ServerCallBack callback) {
 
         // Created on the first async request that finds no data, and kept afterwards.
-        if (thread == null) {
-            newWaitThread();
+        synchronized (this) {
+            if (thread == null) {
+                newWaitThread();
+            }
         }
 
         addCallback(name, callback);
