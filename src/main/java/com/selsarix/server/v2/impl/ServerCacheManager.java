@@ -36,7 +36,7 @@ public enum ServerCacheManager {
      * Three states: null while loading, true once data came from the loader or the assets, false
      * when both failed.
      */
-    private Boolean initOk = null;
+    private volatile Boolean initOk = null;
     private final String TAG = "ConfigService";
 
     public void init(Context context, HostAddrLoaderManager.HeaderLoader headerLoader) {
@@ -64,7 +64,9 @@ public enum ServerCacheManager {
         }
         // Callers get their own copy, so a later refresh does not change a snapshot already handed
         // out.
-        return data.cloneData();
+        synchronized (syncObject) {
+            return data.cloneData();
+        }
     }
 
     private void startLoadConfig(final HostAddrLoaderManager.HeaderLoader headerLoader) {
