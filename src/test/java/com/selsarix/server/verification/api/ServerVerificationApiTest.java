@@ -1,6 +1,7 @@
 package com.selsarix.server.verification.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -25,6 +26,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The older host lookup: ServerVerificationApi reads the host map from the TV's server
@@ -96,5 +99,34 @@ public class ServerVerificationApiTest {
 
         assertEquals(Collections.singletonList("changed"), changes);
         assertEquals(Collections.singletonList("http://127.0.0.1:2"), api.getAllConfig().get("tc-api"));
+    }
+
+    @Test
+    public void aProviderWithoutHostsAnswersAtOnceInsteadOfWaitingForever() throws Exception {
+        ConfigProvider.address = null;
+        Robolectric.setupContentProvider(ConfigProvider.class, ServerConfigDefine.AUTHORITY);
+        ServerVerificationApiInterface api = ServerVerificationApi.getApi(RuntimeEnvironment.getApplication());
+        List<Map<String, List<String>>> answers = new CopyOnWriteArrayList<>();
+        Thread reader = new Thread(() -> answers.add(api.getAllConfig()));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).isEmpty());
+    }
+
+    @Test
+    public void aReloadThatFindsNoHostsKeepsTheHostsLoadedBefore() {
+        ConfigProvider.address = "{\"tc-api\":[\"http://127.0.0.1:1\"]}";
+        Robolectric.setupContentProvider(ConfigProvider.class, ServerConfigDefine.AUTHORITY);
+        ServerVerificationApiInterface api = ServerVerificationApi.getApi(RuntimeEnvironment.getApplication());
+        ConfigProvider.address = null;
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(ServerConfigDefine.ADDRESS_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<List<String>> answers = new ArrayList<>();
+        api.getServerNameListAsync("tc-api", answers::add);
+        assertEquals(Collections.singletonList(Collections.singletonList("http://127.0.0.1:1")), answers);
     }
 }

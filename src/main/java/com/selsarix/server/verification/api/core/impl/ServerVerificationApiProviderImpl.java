@@ -41,7 +41,7 @@ public class ServerVerificationApiProviderImpl implements
 	
 	private Handler mHandler;
 
-	private ServerConfigData cachedData = new ServerConfigData();
+	private volatile ServerConfigData cachedData = new ServerConfigData();
 
 	private Map<String, List<ServerVerificationApiCallback>> callbackMap = new HashMap<String, List<ServerVerificationApiCallback>>();
 	private ReentrantLock lock = new ReentrantLock();
@@ -110,9 +110,10 @@ public class ServerVerificationApiProviderImpl implements
 
 	@TargetApi(16)
 	private boolean loadConfigData() {
-		cachedData.clear();
+		ServerConfigData data = new ServerConfigData();
+		ContentProviderClient client = null;
 		try{
-			ContentProviderClient client = mResolver.acquireUnstableContentProviderClient(ServerConfigDefine.ADDRESS_URI);
+			client = mResolver.acquireUnstableContentProviderClient(ServerConfigDefine.ADDRESS_URI);
 			if(client == null){
 				Log.d(TAG, "contentprovider is null, uri=" + ServerConfigDefine.ADDRESS_URI);
 				return false;
@@ -133,18 +134,26 @@ public class ServerVerificationApiProviderImpl implements
 				}
 			}
 			c.close();
-			cachedData.parse(addressandroidString);
+			data.parse(addressandroidString);
+			if(!data.isEmpty()){
+				cachedData = data;
+			}
 		} catch(SQLiteException ex){
 			Log.w(TAG, "loadConfigData error=" + ex.toString());
 			return false;
 		}catch (RemoteException e) {
 			e.printStackTrace();
+			return false;
 		}catch(Exception ex){
 			ex.printStackTrace();
 			return false;
+		} finally {
+			if(client != null){
+				client.release();
+			}
 		}
 		
-		return true;
+		return !data.isEmpty();
 	}
 
 	@Override
