@@ -33,10 +33,14 @@ public class ServerConfigDataV2 implements Serializable {
             // A null parse result keeps the previous addresses. A parse exception is only logged
             // and also changes nothing.
             if (map != null) {
-                // Replaces rather than merges. Between clear and putAll a concurrent reader can
+                // Replaces rather than merges. Between clear and the puts a concurrent reader can
                 // see an empty map.
                 address.clear();
-                address.putAll(map);
+                for (Map.Entry<String, List<String>> entry : map.entrySet()) {
+                    if (entry.getValue() != null) {
+                        address.put(entry.getKey(), entry.getValue());
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

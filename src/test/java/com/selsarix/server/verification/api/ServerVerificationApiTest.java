@@ -83,6 +83,16 @@ public class ServerVerificationApiTest {
     }
 
     @Test
+    public void aHostWithoutAddressesLeavesTheOtherHostsLoaded() {
+        ConfigProvider.address = "{\"old-api\":null,\"tc-api\":[\"http://127.0.0.1:1\"]}";
+        Robolectric.setupContentProvider(ConfigProvider.class, ServerConfigDefine.AUTHORITY);
+        ServerVerificationApiInterface api = ServerVerificationApi.getApi(RuntimeEnvironment.getApplication());
+        List<List<String>> answers = new ArrayList<>();
+        api.getServerNameListAsync("tc-api", answers::add);
+        assertEquals(Collections.singletonList(Collections.singletonList("http://127.0.0.1:1")), answers);
+    }
+
+    @Test
     public void hostsReadFromTheProviderAndReloadedOnChange() {
         ConfigProvider.address = "{\"tc-api\":[\"http://127.0.0.1:1\"]}";
         Robolectric.setupContentProvider(ConfigProvider.class, ServerConfigDefine.AUTHORITY);

@@ -28,10 +28,14 @@ public class ServerConfigData implements Serializable {
             Map<String, List<String>> addressTemp = JSONObject.parseObject(addressStr,new TypeReference<LinkedHashMap<String,List<String>>>(){});
             // A null parse result leaves the previous entries untouched.
             if (addressTemp!=null){
-                // Clear and putAll run as two separate steps. A reader between them can see an
+                // Clear and the puts run as separate steps. A reader between them can see an
                 // empty or partly filled map.
                 this.address.clear();
-                this.address.putAll(addressTemp);
+                for (Map.Entry<String, List<String>> entry : addressTemp.entrySet()) {
+                    if (entry.getValue() != null) {
+                        this.address.put(entry.getKey(), entry.getValue());
+                    }
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
