@@ -83,6 +83,7 @@ public class ReportClient {
             @Override
             public void onResponse(Call call, Response response) {
                 DiagnoLog.debug("AegisReport", "onResponse code:" + response.code() + ", message: " + response.message());
+                response.close();
             }
         });
     }
