@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import veldatia.sal.impl.aosp.system.utils.ThreadPool;
 import veldatia.sal.pack.IPackInstaller;
@@ -71,6 +72,7 @@ public class AndroidPInstaller {
 
         Log.i(TAG, " ************  apkFilePath " + apkFilePath);
         PackageInstaller packageInstaller = mContext.getPackageManager().getPackageInstaller();
+        final AtomicInteger ownSessionId = new AtomicInteger(-1);
         // The callback is registered from the UI thread. Session creation, copy and commit
         // continue on the calling thread without waiting for that registration.
         ThreadPool.getInstance().runOnUI(new Runnable() {
@@ -100,8 +102,9 @@ public class AndroidPInstaller {
 
                     @Override
                     public void onFinished(int sessionId, boolean b) {
-                        // The callback removes itself on the first onFinished it receives.
-                        packageInstaller.unregisterSessionCallback(sessionCallback);
+                        if (sessionId != ownSessionId.get()) return;
+                        // The callback removes itself on the first onFinished it receives for its own session.
+                        packageInstaller.unregisterSessionCallback(this);
 
                         Log.i(TAG, "************  onFinished " + sessionId + " b: " + b);
                         // A report is made only for a session id found in sessionMap with a
@@ -136,6 +139,7 @@ public class AndroidPInstaller {
         PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         sessionParams.setSize(apkFile.length());
         int sessionId = createSession(packageInstaller, sessionParams);
+        ownSessionId.set(sessionId);
         // The key is the session id as text, matching the lookup in onFinished.
         sessionMap.put(String.valueOf(sessionId), targetPackagename);
         // A -1 id means createSession failed, so nothing is written or committed for it.
@@ -146,10 +150,31 @@ public class AndroidPInstaller {
                 if (copySuccess) {
                     execInstallCommand(packageInstaller, sessionId);
 
+                } else {
+                    abandonSessionQuietly(packageInstaller, sessionId);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                abandonSessionQuietly(packageInstaller, sessionId);
+            }
+        } else if (listener != null && !TextUtils.isEmpty(targetPackagename)) {
+            try {
+                listener.onInstallEnd(apkFilePath, -1, targetPackagename, "unknow");
+                if (installResult != null) {
+                    installResult.OnInstallResult(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private void abandonSessionQuietly(PackageInstaller packageInstaller, int sessionId) {
+        try {
+            packageInstaller.abandonSession(sessionId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -223,6 +248,7 @@ public class AndroidPInstaller {
             Log.i(TAG, "************  commit");
         } catch (IOException e) {
             e.printStackTrace();
+            abandonSessionQuietly(packageInstaller, sessionId);
         } finally {
             if (session != null) {
                 session.close();
