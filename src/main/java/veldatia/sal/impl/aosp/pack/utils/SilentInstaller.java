@@ -115,11 +115,12 @@ public class SilentInstaller extends BasePackageInstaller {
 
 
             try {
-                // An interrupt ends the wait early, and the flag's last value (initially true)
-                // decides the result.
+                // An interrupt ends the wait early and is reported as failure.
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return -1;
             }
 
             if (isAnroidPSuccess) {
