@@ -84,6 +84,7 @@ public class PictureImpl extends BasePicture {
             Mode ccPictureMode = ccTypeToSkyMode(mode);
             if (ccPictureMode != null) {
                 sysApi.setPictureMode(ccPictureMode);
+                return 0;
             }
         } else {
             Log.i(TAG, "setPictureMode : " + mode + "; do nothing");
