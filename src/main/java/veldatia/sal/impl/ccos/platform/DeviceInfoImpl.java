@@ -216,7 +216,7 @@ public class DeviceInfoImpl extends BaseDeviceInfo {
         else if (realMem > 1536) return IDeviceInfo.DEVICE_LEVEL.HIGH;
         else if (realMem > 1024) return IDeviceInfo.DEVICE_LEVEL.MEDIUM;
         else if (realMem > 512) return IDeviceInfo.DEVICE_LEVEL.LOW;
-        else if (realMem < 512) return IDeviceInfo.DEVICE_LEVEL.SUPER_LOW;
+        else if (realMem <= 512) return IDeviceInfo.DEVICE_LEVEL.SUPER_LOW;
         else return IDeviceInfo.DEVICE_LEVEL.UNKNOW;
     }
 
