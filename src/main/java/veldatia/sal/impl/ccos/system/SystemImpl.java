@@ -174,7 +174,9 @@ public class SystemImpl extends BaseSystem {
 
     @Override
     public void setDeviceNameListener(ISystem.SystemDeviceNameListener listener) {
-        mDeviceListenerList.add(listener);
+        if (listener != null) {
+            mDeviceListenerList.add(listener);
+        }
         try {
             if (listener != null) {
                 if (deviceChangeIntentFilter == null) {
@@ -1105,17 +1107,29 @@ public class SystemImpl extends BaseSystem {
 
     @Override
     public void touch(float[] sxy, float[] dxy, int duration) {
-        mVirtualInput.touch(sxy, dxy, duration);
+        if (mVirtualInput != null) {
+            mVirtualInput.touch(sxy, dxy, duration);
+        } else {
+            super.touch(sxy, dxy, duration);
+        }
     }
 
     @Override
     public void touchDown() {
-        mVirtualInput.touchDown();
+        if (mVirtualInput != null) {
+            mVirtualInput.touchDown();
+        } else {
+            super.touchDown();
+        }
     }
 
     @Override
     public void touchUp() {
-        mVirtualInput.touchUp();
+        if (mVirtualInput != null) {
+            mVirtualInput.touchUp();
+        } else {
+            super.touchUp();
+        }
     }
 
     @Override
