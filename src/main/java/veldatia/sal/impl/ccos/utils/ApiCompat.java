@@ -157,14 +157,18 @@ public class ApiCompat {
      * reply arrives.
      */
     private void handleScreenShot(byte[] data) {
-        if (screenshotListener == null) {
+        IScreenshotListener l;
+        synchronized (this) {
+            l = screenshotListener;
+            screenshotListener = null;
+        }
+        if (l == null) {
             Log.d(TAG, "handleScreenShot listener is null");
             return;
         }
         if (CCOS.getVersion().getMajor() <= 4) {
-            SysCompat.handleScreenShot4(screenshotListener, data);
+            SysCompat.handleScreenShot4(l, data);
         }
-        setScreenshotListener(null);
     }
 
     /**
@@ -172,14 +176,18 @@ public class ApiCompat {
      * whatever the version.
      */
     private void handleWifiList(byte[] data) {
-        if (wifiScanCallback == null) {
+        WifiImpl.WifiScanCallbackWrapper cb;
+        synchronized (this) {
+            cb = wifiScanCallback;
+            wifiScanCallback = null;
+        }
+        if (cb == null) {
             Log.d(TAG, "handleWifiList callback is null");
             return;
         }
         if (CCOS.getVersion().getMajor() <= 4) {
-            WifiCompat4.handleWifiList(wifiScanCallback, data);
+            WifiCompat4.handleWifiList(cb, data);
         }
-        setWifiScanCallback(null);
     }
 
     private static ApiCompat instance;
