@@ -75,6 +75,9 @@ public class SalPluginLoader {
     }
 
     public static ISalFactory aarLoadSync(Context context) {
+        if (!SalUtils.isSystemApplication(context, PRESET_AAR_PKG_NAME)) {
+            return null;
+        }
         ISalFactory factory = loadInstalledPkgClass(context, PRESET_AAR_PKG_NAME, CLASS_NAME, ISalFactory.class);
         return factory;
     }
