@@ -93,15 +93,13 @@ public class Mp3Decoder {
     }
 
     /**
-     * isFirst resets per-utterance state: the dump setting, leftovers from an interrupted run, the
-     * interrupt flag and the dump files. Later chunks reuse all of it.
+     * isFirst resets per-utterance state: the dump setting, the interrupt flag and the dump files,
+     * closing the previous ones. Later chunks reuse all of it. A decode error goes to the caller.
      */
     public void decode(InputStream is, boolean isFirst, IDecodeListener listener) throws IOException {
         if (isFirst) {
             isSaveData = Util.getDcsAudioEnabled();
-            if (interruptDecode) {
-                release();
-            }
+            release();
             // release sets interruptDecode, so it has to be cleared after that call.
             interruptDecode = false;
             if (isSaveData) {
@@ -126,7 +124,7 @@ public class Mp3Decoder {
         }
     }
 
-    private void lameDecode(InputStream is, boolean isFirst, IDecodeListener listener) {
+    private void lameDecode(InputStream is, boolean isFirst, IDecodeListener listener) throws IOException {
         try {
             // The native decoder is set up only on the first chunk, and later chunks continue with
             // its state.
@@ -152,8 +150,6 @@ public class Mp3Decoder {
             }
             // Called at the end of every chunk, including an interrupted one.
             listener.onDecodeFinished();
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             Util.closeQuietly(is);
             // Closed only on interrupt, so the decoder stays open across chunks.
@@ -163,7 +159,7 @@ public class Mp3Decoder {
         }
     }
 
-    private void javaDecode(InputStream is, boolean isFirst, IDecodeListener listener) {
+    private void javaDecode(InputStream is, boolean isFirst, IDecodeListener listener) throws IOException {
         Header header;
         Bitstream bitstream = new Bitstream(is);
         Decoder decoder = new Decoder();
@@ -188,7 +184,7 @@ public class Mp3Decoder {
             }
             listener.onDecodeFinished();
         } catch (BitstreamException | DecoderException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         } finally {
             Util.closeQuietly(is);
             bitstream.closeFrame();

@@ -17,6 +17,7 @@ import com.obbetia.voice.tts.utils.Util;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -126,6 +127,19 @@ public class TtsSpeakTest {
         LinkedBlockingQueue<Integer> errors = errorsOf(sdk);
 
         sdk.speakTtsUrl(url);
+
+        assertEquals(Integer.valueOf(16), errors.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aTtsUrlWhoseDownloadBreaksOffIsReportedAsAnError() throws Exception {
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(mp3Tone()), 256)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.start();
+        SdkImpl sdk = newSdk();
+        LinkedBlockingQueue<Integer> errors = errorsOf(sdk);
+
+        sdk.speakTtsUrl(server.url("/tts.mp3").toString());
 
         assertEquals(Integer.valueOf(16), errors.poll(5, TimeUnit.SECONDS));
     }
