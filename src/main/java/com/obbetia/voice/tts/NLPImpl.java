@@ -60,6 +60,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
     private JSONObject details;
     private ResponseDispatcher responseDispatcher;
     private SDKBuilder sdkBuilder;
+    private Call lastCall;
 
     public NLPImpl(SDKBuilder builder, ResponseDispatcher responseDispatcher) {
         this.responseDispatcher = responseDispatcher;
@@ -181,8 +182,17 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
      */
     private void post(Callback callback, String dialogRequestId, String requestBody, boolean cancelPreviousRequest, boolean allowStop) {
         Log.d(TAG, "body =======" + requestBody);
+        Call newCall = okHttpClient.newCall(getResultRequest(requestBody, dialogRequestId));
+        // The call itself is cancelled, because one whose body the parser thread is reading has
+        // already left the dispatcher's lists.
+        synchronized (this) {
+            if (cancelPreviousRequest && lastCall != null) {
+                lastCall.cancel();
+            }
+            lastCall = newCall;
+        }
 
-        okHttpClient.newCall(getResultRequest(requestBody, dialogRequestId)).enqueue(new okhttp3.Callback() {
+        newCall.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A cancelled call also ends in onFailure; that case is only logged and never
@@ -377,7 +387,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
      * Runs on NLPThread and blocks until the response stream ends.
      */
     private void parserMultipart(InputStream inputStream, byte[] boundary, Callback callback, String dialogRequestId) {
-
+        final boolean[] closed = new boolean[1];
         MultipartParser multipartParser = new MultipartParser(Mp3Decoder.getInstance(isJavaDecode()), new MultipartParser.IMultipartParserListener() {
             @Override
             public void onResponseBody(NLPResponseBody nlpResponseBody) {
@@ -407,6 +417,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
             @Override
             public void onClose() {
                 Log.d(TAG, "multipartParser end");
+                closed[0] = true;
             }
 
             @Override
@@ -417,8 +428,16 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
         try {
             multipartParser.parseStream(inputStream, boundary);
         } catch (IOException e) {
-            // A read error is only logged; neither the dispatcher nor the callback is told.
+            // A read error after parsing began has been reported through onParseFailed or the end
+            // directive; one before that is reported here, unless the request is superseded or
+            // interrupted.
             e.printStackTrace();
+            if (!closed[0] && (null == dialogRequestId
+                    || (!DialogRequestIdAuthority.getInstance().isInterruptDialogRequestId()
+                    && DialogRequestIdAuthority.getInstance().isCurrentDialogRequestId(dialogRequestId)))) {
+                responseDispatcher.onParseFailed(String.valueOf(e.getMessage()));
+                callback.onFail(dialogRequestId, 13);
+            }
         }
     }
 
