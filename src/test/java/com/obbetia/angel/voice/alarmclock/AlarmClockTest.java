@@ -189,7 +189,7 @@ public class AlarmClockTest {
         VoiceServiceRig rig = start();
         rig.directive("Alerts", "SetAlert", setAlert("tok-eight", TOMORROW, "08:00:00", "起床"));
 
-        waitFor(() -> storedTokens().equals(List.of("tok-eight")));
+        waitFor(() -> storedTokens().equals(List.of("tok-eight")) && alarms.peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm armed = alarms.peekNextScheduledAlarm();
         assertEquals(DateUtil.date2TimeStampLong(TOMORROW + " 08:00:00"), armed.getTriggerAtMs());
         assertEquals(Constant.ALARM_RECEIVE_ACTION, shadowOf(armed.operation).getSavedIntent().getAction());
