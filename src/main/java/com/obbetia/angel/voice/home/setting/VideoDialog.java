@@ -105,16 +105,8 @@ public class VideoDialog extends Dialog implements
         listDetail04 = (TextView) mView.findViewById(R.id.video_detail04);
         setContentView(mView);
 
-        // The player is first created here. It is released in surfaceDestroyed and rebuilt in
-        // surfaceCreated.
-        mMediaPlayer = new JiaBanPlayer(mContext);
+        // The player is created in surfaceCreated and released in surfaceDestroyed.
         surfaceHolder = surfaceView.getHolder();
-
-        mMediaPlayer.setOnPreparedListener(this);
-        mMediaPlayer.setOnCompletionListener(this);
-        mMediaPlayer.setOnInfoListener(this);
-        mMediaPlayer.setOnErrorListener(this);
-        mMediaPlayer.setOnVideoSizeChangedListener(this);
 
         // Captures the surface size after layout. Until it runs both fields are 0, and
         // onVideoSizeChanged divides by them.
@@ -131,9 +123,7 @@ public class VideoDialog extends Dialog implements
             public void surfaceCreated(SurfaceHolder holder) {
                 Log.d(TAG, "surfaceCreated: ");
                 showLoading();
-                if (mMediaPlayer == null) {
-                    createPlayer();
-                }
+                createPlayer();
                 mMediaPlayer.setDisplay(surfaceHolder);
                 mMediaPlayer.setLooping(true);
                 // Relies on setData having been called before the surface is created, so the data
@@ -175,16 +165,11 @@ public class VideoDialog extends Dialog implements
 
     /**
      * Always reads four intro entries. With fewer, the throw is caught and later rows stay unset;
-     * the video source is set before the rows.
+     * the video URL is kept before the rows are read.
      */
     private void initData(LaboratoryItemInfo laboratoryItemInfo) {
         mUrl = laboratoryItemInfo.getUrl();
-        try {
-            img.setVisibility(View.VISIBLE);
-            mMediaPlayer.setDataSource(mUrl);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        img.setVisibility(View.VISIBLE);
         try {
             mainTitle.setText(laboratoryItemInfo.getHeadertitle());
             secondTitle.setText(laboratoryItemInfo.getSecondertitle());
