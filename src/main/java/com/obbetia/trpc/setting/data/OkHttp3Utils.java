@@ -52,11 +52,7 @@ public class OkHttp3Utils {
         Log.d(TAG, "doPost: request : " + json);
         PostRequest<String> postRequest = (PostRequest<String>) OkGo.<String>post(reqUrl).tag(TAG);
         if (headers != null) {
-            HttpHeaders httpHeaders = new HttpHeaders();
-            for (int i = 0; i < headers.size(); i++) {
-                httpHeaders.put(headers.name(i), headers.value(i));
-            }
-            postRequest.headers(httpHeaders);
+            postRequest.headers(toHttpHeaders(headers));
         }
         ((PostRequest<String>) postRequest.upJson(json)).execute(new JsonCallback<String>() {
             @Override
@@ -112,11 +108,7 @@ public class OkHttp3Utils {
     public void doGet(String reqUrl, Headers headers, String param, INetCallback iNetCallback) {
         GetRequest<String> getRequest = (GetRequest<String>) OkGo.<String>get(reqUrl + param).tag(TAG);
         if (headers != null) {
-            HttpHeaders httpHeaders = new HttpHeaders();
-            for (int i = 0; i < headers.size(); i++) {
-                httpHeaders.put(headers.name(i), headers.value(i));
-            }
-            getRequest.headers(httpHeaders);
+            getRequest.headers(toHttpHeaders(headers));
         }
         getRequest.execute(new StringCallback() {
             @Override
@@ -179,5 +171,14 @@ public class OkHttp3Utils {
             }
         }
         return builder.build();
+    }
+
+    /** The given okhttp headers as OkGo's, so they go out with the request. */
+    private static HttpHeaders toHttpHeaders(Headers headers) {
+        HttpHeaders httpHeaders = new HttpHeaders();
+        for (int i = 0; i < headers.size(); i++) {
+            httpHeaders.put(headers.name(i), headers.value(i));
+        }
+        return httpHeaders;
     }
 }
