@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 /** The weather card shows today's weather of a RenderWeather payload, as the overlay hands it on. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +28,6 @@ public class WeatherViewV2Test {
 
     @Test
     public void todaysWeatherShows() {
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RenderWeather weather = new RenderWeather();
         weather.setResourcePackage("{\"weatherBgJson\":\"\",\"tips\":\"Try: weather tomorrow\",\"weatherIcon\":\"http://127.0.0.1/sun.png\"}");
         weather.setWeatherDescription("Sunny");
@@ -42,11 +38,7 @@ public class WeatherViewV2Test {
         weather.setWindDes("North wind 3");
         weather.setHumidityPercentage("40%");
 
-        // as SkyAngerUi.showCardView builds the card for RenderCompositeWeatherCards
-        WeatherViewV2 card = new WeatherViewV2(activity);
-        activity.setContentView(card);
-        List<Payload> payloads = Collections.singletonList(weather);
-        card.setData(payloads);
+        WeatherViewV2 card = show(weather);
 
         // one page: today's weather
         assertEquals(1, card.mViewList.size());
@@ -58,8 +50,6 @@ public class WeatherViewV2Test {
 
     @Test
     public void uvAndHumidityEachGetTheirOwnPage() {
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RenderUVConditions uv = new RenderUVConditions();
         uv.setResourcePackage("{\"weatherBgJson\":\"\",\"tips\":\"\",\"uvIcon\":\"file:///uv.png\"}");
         uv.setUltravioletDesc("Strong");
@@ -68,9 +58,7 @@ public class WeatherViewV2Test {
         humidity.setHumidityPercentage("40%");
         humidity.setHumidityDecimal(0.4);
 
-        WeatherViewV2 card = new WeatherViewV2(activity);
-        activity.setContentView(card);
-        card.setData(Arrays.<Payload>asList(uv, humidity));
+        WeatherViewV2 card = show(uv, humidity);
 
         assertEquals(2, card.mViewList.size());
         assertEquals("Strong", ((TextView) card.mViewList.get(0).findViewById(R.id.tv_air_number)).getText().toString());
@@ -79,17 +67,13 @@ public class WeatherViewV2Test {
 
     @Test
     public void todaysWeatherWithoutCurrentOrLowTemperatureShows() {
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RenderWeather weather = new RenderWeather();
         weather.setResourcePackage("{\"weatherBgJson\":\"\",\"tips\":\"\",\"weatherIcon\":\"file:///sun.png\"}");
         weather.setWeatherDescription("Sunny");
         weather.setHighTemperature("27");
         weather.setWindDes("North wind 3");
 
-        WeatherViewV2 card = new WeatherViewV2(activity);
-        activity.setContentView(card);
-        card.setData(Collections.<Payload>singletonList(weather));
+        WeatherViewV2 card = show(weather);
 
         assertEquals(1, card.mViewList.size());
         assertEquals("North wind 3", ((TextView) card.mViewList.get(0).findViewById(R.id.tv_weather_wind)).getText().toString());
@@ -97,15 +81,24 @@ public class WeatherViewV2Test {
 
     @Test
     public void hourlyWeatherAloneBuildsNoPage() {
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RenderHourlyWeather hourly = new RenderHourlyWeather();
         hourly.setResourcePackage("{\"hourlyResource\":[]}");
 
-        WeatherViewV2 card = new WeatherViewV2(activity);
-        activity.setContentView(card);
-        card.setData(Collections.<Payload>singletonList(hourly));
+        WeatherViewV2 card = show(hourly);
 
         assertEquals(0, card.mViewList.size());
+    }
+
+    /**
+     * The card on a screen with the given payloads, as SkyAngerUi.showCardView builds it for
+     * RenderCompositeWeatherCards.
+     */
+    private static WeatherViewV2 show(Payload... payloads) {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WeatherViewV2 card = new WeatherViewV2(activity);
+        activity.setContentView(card);
+        card.setData(Arrays.asList(payloads));
+        return card;
     }
 }
