@@ -34,6 +34,7 @@ import io.netty.util.concurrent.Future
 import io.netty.util.concurrent.GenericFutureListener
 import java.io.InterruptedIOException
 import java.net.URL
+import java.nio.channels.ClosedChannelException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
@@ -164,8 +165,10 @@ class Postman(
     }
 
     override fun channelInactive(ctx: ChannelHandlerContext) {
-        // Unblocks the events looper if it is waiting for the next part.
+        // Unblocks the events looper if it is waiting for the next part. A close before any
+        // answer, other than by cancel(), is a failure; an answered request is already done.
         end()
+        if (waitForResponse) callback.executeFailOn(callbackExecutor, ClosedChannelException())
         super.channelInactive(ctx)
     }
 
