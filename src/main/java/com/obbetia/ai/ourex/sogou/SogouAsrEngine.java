@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.obbetia.HuwenVad;
+import com.obbetia.ai.ourex.asr.ISpeechRecognizer;
 import com.obbetia.ai.ourex.common.utils.SystemServiceManager;
 import com.obbetia.ai.ourex.solution.tenos.TenUtils;
 import com.obbetia.ai.ourex.solution.tenos.api.IVadListener;
@@ -95,7 +96,7 @@ public class SogouAsrEngine implements IAsrEngine {
                     case KEY_STOP_ASR_ERROR_AUDIO: {
                         String messageId = (String) msg.obj;
                         if (asrDataManager.isActive(messageId)) {
-                            listener.onError(300000);
+                            listener.onError(ISpeechRecognizer.ERROR_AUDIO);
                         }
                         break;
                     }
@@ -153,7 +154,7 @@ public class SogouAsrEngine implements IAsrEngine {
             String json = asrData.getReportedData();
             result.putString("asr_print_json", json);
             Log.d(TAG, "postAsrData: " + json);
-            listener.onEvent(3, result);
+            listener.onEvent(ISpeechRecognizer.EVENT_ASR_DATA, result);
         }
     }
 
@@ -282,7 +283,7 @@ public class SogouAsrEngine implements IAsrEngine {
             if (IS_OPUS) {
 
                 opusUtils = new OpusUtils();
-                encoder = opusUtils.createEncoder(SAMPLE_RATE, 1, 8);
+                encoder = opusUtils.createEncoder(SAMPLE_RATE, NUM_CHANNELS, 8);
             }
 
             this.dialogRequestId = dialogRequestId;
@@ -468,7 +469,7 @@ public class SogouAsrEngine implements IAsrEngine {
                             Log.w(TAG, "onMessage: " + " " + s);
                             // Any malformed message, including a missing or empty results array,
                             // reports 1413000.
-                            sendError(1413000, dialogRequestId);
+                            sendError(ISpeechRecognizer.ERROR_ASR_CLIENT_WEBSOCKET_SOGOU_PARSE_ERROR, dialogRequestId);
                         }
                     }
 
@@ -481,7 +482,7 @@ public class SogouAsrEngine implements IAsrEngine {
                                 // 1006 and 1001 are the WebSocket abnormal-closure and going-away
                                 // codes. They become 1209006 and 1209001, and are reported only if
                                 // no partial result was received.
-                                sendError(code % 1000 + 1209000, dialogRequestId);
+                                sendError(code % 1000 + ISpeechRecognizer.ERROR_ASR_NETWORK_TIMEOUT_ASR_WEBSOCKET_CLOSE_NO_RESULT_SOGOU, dialogRequestId);
                             }
                         }
                         // Releases the wait after the final send. onError counts down as well, and
@@ -494,7 +495,7 @@ public class SogouAsrEngine implements IAsrEngine {
                         Log.d(TAG, "dialogRequestId = " + dialogRequestId + "----onError: " + ex);
                         ex.printStackTrace();
                         finishedLatch.countDown();
-                        sendError(1207000, dialogRequestId);
+                        sendError(ISpeechRecognizer.ERROR_ASR_NETWORK_TIMEOUT_ASR_WEBSOCKET_ONERROR_SOGOU, dialogRequestId);
                     }
                 };
                 // Waits up to 5 seconds for the handshake. On failure, 1211000 is reported and the
@@ -564,7 +565,7 @@ public class SogouAsrEngine implements IAsrEngine {
                 } else {
                     Log.w(TAG, "run: connect failed");
                     socketClosed = true;
-                    sendError(1211000, dialogRequestId);
+                    sendError(ISpeechRecognizer.ERROR_ASR_NETWORK_TIMEOUT_ASR_WEBSOCKET_CONNECT_ERROR_SOGOU, dialogRequestId);
                     finishedLatch.countDown();
                 }
             } catch (Exception e) {
