@@ -423,10 +423,10 @@ public class SogouAsrEngine implements IAsrEngine {
                     }
 
                     @Override
-                    public void onMessage(String s) {
-                        LogUtil.dc(TAG, "onMessage: dialogRequestId" + dialogRequestId + " s = " + s);
+                    public void onMessage(String message) {
+                        LogUtil.dc(TAG, "onMessage: dialogRequestId" + dialogRequestId + " message = " + message);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(message);
                             if (!jsonObject.has("results")) {
                                 return;
                             }
@@ -466,7 +466,7 @@ public class SogouAsrEngine implements IAsrEngine {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Log.w(TAG, "onMessage: " + " " + s);
+                            Log.w(TAG, "onMessage: " + " " + message);
                             // Any malformed message, including a missing or empty results array,
                             // reports 1413000.
                             sendError(ISpeechRecognizer.ERROR_ASR_CLIENT_WEBSOCKET_SOGOU_PARSE_ERROR, dialogRequestId);
