@@ -272,7 +272,7 @@ public class Ourex implements ITriggerListener, DirectiveDispatcher, SpeechBrain
         @Override
         public void onEvent(int eventType, Map<String, Object> params) {
             // 事件 1 只解除指令阻塞, 不转发
-            if (eventType == 1) {
+            if (eventType == ISpeechRecognizer.EVENT_TYPE_END) {
                 dependentDirectiveThread.unblock();
             } else {
                 getOuter().onEvent(eventType, params);
