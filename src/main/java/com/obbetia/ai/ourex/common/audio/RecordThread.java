@@ -229,10 +229,10 @@ public class RecordThread extends Thread implements IAudioSink {
     }
 
     private boolean configureSource(IAudioSource as){
-        // 16 is the value of CHANNEL_IN_MONO. The minimum is rounded up to the next multiple of
+        // The minimum is rounded up to the next multiple of
         // readBufferSize and always ends up above it. Example: a minimum of 1280 with reads of
         // 2560 gives 2560, and a minimum of 2560 gives 5120.
-        int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE_HZ,16, AUDIO_FORMAT);
+        int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE_HZ, CHANNEL_CONFIG, AUDIO_FORMAT);
         bufferSize = (bufferSize/readBufferSize+ 1) * readBufferSize;
         return as.configure(SAMPLE_RATE_HZ, CHANNEL_CONFIG, AUDIO_FORMAT, bufferSize);
     }
