@@ -42,21 +42,21 @@ public class XmosController implements IUsbMicController {
     private Runnable switchToFlickerStatus = new Runnable() {
         @Override
         public void run() {
-            CmdConnection.get().switchLEDStatus_Xmos(2);
+            CmdConnection.get().switchLEDStatus_Xmos(CmdConnection.LED_STATUS_FLICKER);
         }
     };
 
     private Runnable switchToBrigthStatus = new Runnable() {
         @Override
         public void run() {
-            CmdConnection.get().switchLEDStatus_Xmos(1);
+            CmdConnection.get().switchLEDStatus_Xmos(CmdConnection.LED_STATUS_BRIGTH);
         }
     };
 
     private Runnable switchToDarkStatus = new Runnable() {
         @Override
         public void run() {
-            CmdConnection.get().switchLEDStatus_Xmos(0);
+            CmdConnection.get().switchLEDStatus_Xmos(CmdConnection.LED_STATUS_DARK);
         }
     };
 
