@@ -258,7 +258,7 @@ public class CmdConnection {
     }
 
     public boolean channelSwitch_to_2_Xmos(){
-        return channelSwitch(0);
+        return channelSwitch(TWO_CHANNEL_NUM);
     }
 
     public boolean channelSwitch_to_7_Xmos(){
@@ -268,7 +268,7 @@ public class CmdConnection {
         boolean match = judgeChannelByFlags(TWO_CHANNEL_REGEX)
                 && !judgeChannelByFlags(SEV_CHANNEL_REGEX);
         if(match){
-            return channelSwitch(1);
+            return channelSwitch(SEV_CHANNEL_NUM);
         }
         return true;
     }
