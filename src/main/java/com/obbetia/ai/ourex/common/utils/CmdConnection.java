@@ -133,11 +133,11 @@ public class CmdConnection {
         int replyLength = readReply();
         if (replyLength > 0) {
             // The reply is decoded with the platform default charset.
-            final String s = new String(buf, 0, replyLength);
+            final String reply = new String(buf, 0, replyLength);
             if (LOCAL_DEBUG) {
-                Log.i(TAG, "recv: '" + s + "'");
+                Log.i(TAG, "recv: '" + reply + "'");
             }
-            return s;
+            return reply;
         } else {
             if (LOCAL_DEBUG) {
                 Log.i(TAG, "fail");
@@ -246,8 +246,8 @@ public class CmdConnection {
                 Log.e(TAG,"Command Execution Normal,But Failed");
                 return null;
             }
-            int index2 = message.lastIndexOf(keywords);
-            String verCodeInfo = message.substring(index2+keywords.length());
+            int keywordIndex = message.lastIndexOf(keywords);
+            String verCodeInfo = message.substring(keywordIndex+keywords.length());
             Log.d(TAG,"print version code: "+verCodeInfo);
             if(verCodeInfo!=null){
                 verCodeInfo = verCodeInfo.trim();
