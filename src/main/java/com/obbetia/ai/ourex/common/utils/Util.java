@@ -468,7 +468,7 @@ public class Util {
         }
         for (int i = 0; i < usbDevice.getInterfaceCount(); ++i) {
             UsbInterface usbIf = usbDevice.getInterface(i);
-            if (usbIf.getInterfaceClass() == 1) {
+            if (usbIf.getInterfaceClass() == UsbConstants.USB_CLASS_AUDIO) {
                 for (int j = 0; j < usbIf.getEndpointCount(); ++j) {
                     UsbEndpoint ep = usbIf.getEndpoint(j);
                     if (ep.getDirection() == UsbConstants.USB_DIR_IN) {
