@@ -69,8 +69,8 @@ public class Util {
                     ? ctx.getPackageName() : APP_BUILD_CONFIG_PACKAGE) + ".BuildConfig");
             Field declaredField = aClass.getDeclaredField(name);
             declaredField.setAccessible(true);
-            Object o = declaredField.get(null);
-            return o == null ? def : (T) o;
+            Object value = declaredField.get(null);
+            return value == null ? def : (T) value;
         } catch (Exception e) {
             return def;
         }
