@@ -158,7 +158,7 @@ public class TextToSpeech implements ITextToSpeech {
         // Without params, speech always goes online, and empty text is rejected with -1.
         if (params == null) {
             if (TextUtils.isEmpty(speakText)) {
-                return -1;
+                return ERROR;
             }
             controller.speakOnlineTts(speakText, cancelRecognizer);
         } else {
@@ -183,7 +183,7 @@ public class TextToSpeech implements ITextToSpeech {
                 // placing it before OFFLINE changes nothing.
                 default:
                     if (TextUtils.isEmpty(speakText)) {
-                        return -1;
+                        return ERROR;
                     }
                     if (controller.isInitComplete()) {
                         String dialogRequestId = (String) params.get("dialogRequestId");
@@ -191,7 +191,7 @@ public class TextToSpeech implements ITextToSpeech {
                         controller.speakOnlineTts(speakText, dialogRequestId, extendedParam, cancelRecognizer);
                     } else {
                         Log.w(TAG, "speak error,the sdk is not ready");
-                        return -1;
+                        return ERROR;
                     }
                     break;
                 // Offline speech does not reject empty text.
@@ -201,7 +201,7 @@ public class TextToSpeech implements ITextToSpeech {
                         Log.d(TAG, "speakOfflineTts");
                     } else {
                         Log.w(TAG, "speak error,the sdk is not ready");
-                        return -1;
+                        return ERROR;
                     }
                     break;
             }
@@ -210,7 +210,7 @@ public class TextToSpeech implements ITextToSpeech {
         // pending id untouched. A null id gets a default that differs from the one used when
         // output starts without a request.
         this.utteranceId = (utteranceId == null) ? "id_request_default_utterance" : utteranceId;
-        return 0;
+        return SUCCESS;
     }
 
     @Override
@@ -220,9 +220,9 @@ public class TextToSpeech implements ITextToSpeech {
             controller.stopTts();
         } else {
             Log.w(TAG, "stop error,the sdk is not ready");
-            return -1;
+            return ERROR;
         }
-        return 0;
+        return SUCCESS;
     }
 
     @Override
