@@ -48,7 +48,7 @@ public class VoicePrint implements IParcelable {
     public VoicePrint(IParcel in) {
         this.confidence = in.readFloat();
         this.value = in.readInt();
-        this.voiceprintUser = (VoiceprintUser) in.readParcelable(VoiceprintUser.class.getClassLoader());
+        this.voiceprintUser = in.readParcelable(VoiceprintUser.class.getClassLoader());
         this.dialogRequestId = in.readString();
     }
 

@@ -26,7 +26,7 @@ public class TriggerEvent implements Serializable, IParcelable {
      * oneshot.
      */
     public TriggerEvent(IParcel parcel){
-        origin = (TriggerInfo) parcel.readParcelable(TriggerInfo.class.getClassLoader());
+        origin = parcel.readParcelable(TriggerInfo.class.getClassLoader());
         timestamp = parcel.readLong();
         // Ordinal 0 becomes START and any other value becomes END, so a third Type constant would
         // need this mapping changed.
