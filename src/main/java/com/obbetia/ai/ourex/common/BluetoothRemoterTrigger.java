@@ -242,11 +242,11 @@ private long lastEventTime;
                     switch (event.getType()) {
                         case START:
                             controller.setAudioSourceGenerator(BluetoothRemoterTrigger.this);
-                            Map<String,Object> param2 = new HashMap<>();
-                            param2.put("isVad",false);
-                            param2.put("isFar",false);
-                            param2.put("type",TYPE);
-                            recognizer.startListening(param2);
+                            Map<String,Object> options = new HashMap<>();
+                            options.put("isVad",false);
+                            options.put("isFar",false);
+                            options.put("type",TYPE);
+                            recognizer.startListening(options);
                             break;
                         case END:
                             break;
