@@ -199,12 +199,12 @@ public class RecordWriter {
                     File tempFile = files[0];
                     // getFileCreateTime returns lastModified for .pcm files. For any other entry
                     // it deletes the entry and returns -1.
-                    long pusle = getFileCreateTime(tempFile);
+                    long newestTime = getFileCreateTime(tempFile);
                     for (File file : files) {
-                        long pusleTwo = getFileCreateTime(file);
-                        if (pusleTwo > pusle) {
+                        long fileTime = getFileCreateTime(file);
+                        if (fileTime > newestTime) {
                             tempFile = file;
-                            pusle = pusleTwo;
+                            newestTime = fileTime;
                         }
                     }
                     Log.d(TAG," tempFile.getName"+tempFile.getName());
