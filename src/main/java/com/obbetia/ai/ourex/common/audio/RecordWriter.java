@@ -368,19 +368,19 @@ public class RecordWriter {
      */
     static void deleteAllFiles() {
         try {
-            File file1 = null;
+            File externalDir = null;
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) &&
                     Environment.getExternalStorageDirectory().canWrite()){
                 //存在内置或外置SD卡存储目录
                 File sdcard = Environment.getExternalStorageDirectory();
-                file1 = new File(sdcard.getPath() + RECORD_DIR);
+                externalDir = new File(sdcard.getPath() + RECORD_DIR);
             }
-            File file2 = new File(OTHER_RECORD_DIR);
+            File tmpDir = new File(OTHER_RECORD_DIR);
             final File file;
-            if (file1 != null && file1.exists() && file1.canWrite()) {
-                file = file1;
-            } else if (file2.exists() && file2.canWrite()) {
-                file = file2;
+            if (externalDir != null && externalDir.exists() && externalDir.canWrite()) {
+                file = externalDir;
+            } else if (tmpDir.exists() && tmpDir.canWrite()) {
+                file = tmpDir;
             } else {
                 return;
             }
