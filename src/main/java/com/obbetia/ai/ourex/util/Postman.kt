@@ -199,28 +199,28 @@ class Postman(
      */
     private fun genEventsLooper(channel: Channel) = Runnable {
         while (channel.isActive) {
-            val didPostAction = contents.take()
+            val postContent = contents.take()
             val content = Unpooled.buffer()
-            when (didPostAction) {
+            when (postContent) {
                 is Metadata -> {
                     // Only the metadata part writes a leading delimiter. Every later part relies
                     // on the delimiter that closes the part before it.
                     appendDelimiter(content)
                     appendHeaders(content, "metadata")
                     content.writeBytes(CRLF)
-                    content.writeBytes(mapper.writeValueAsBytes(didPostAction))
+                    content.writeBytes(mapper.writeValueAsBytes(postContent))
                     appendDelimiter(content)
                 }
                 is Event -> {
                     appendHeaders(content, "event")
                     content.writeBytes(CRLF)
-                    content.writeBytes(mapper.writeValueAsBytes(didPostAction))
+                    content.writeBytes(mapper.writeValueAsBytes(postContent))
                     appendDelimiter(content)
                 }
                 LAST_CONTENT -> {
                     appendHeaders(content, "end")
                     content.writeBytes(CRLF)
-                    content.writeBytes(mapper.writeValueAsBytes(didPostAction))
+                    content.writeBytes(mapper.writeValueAsBytes(postContent))
                     // The closing delimiter ends with an extra "--", as multipart requires for the
                     // final boundary.
                     appendDelimiter(content, true)
@@ -234,7 +234,7 @@ class Postman(
                     }
                 }
             })
-            if (didPostAction == LAST_CONTENT) break
+            if (postContent == LAST_CONTENT) break
         }
         // The read timeout is added only after the body is written, so slow posting cannot trip
         // it. It goes before "postman" so it sees reads before this handler does.
