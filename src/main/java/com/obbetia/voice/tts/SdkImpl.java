@@ -15,6 +15,7 @@ import com.obbetia.voice.tts.bean.Speak;
 import com.obbetia.voice.tts.interfaces.IDialogStateListener;
 import com.obbetia.voice.tts.interfaces.IMediaPlayer;
 import com.obbetia.voice.tts.interfaces.ISdk;
+import com.obbetia.voice.tts.interfaces.ISpeechRecognizer;
 import com.obbetia.voice.tts.parse.NLPResponseBody;
 import com.obbetia.voice.tts.parse.ResponseDispatcher;
 import com.obbetia.voice.tts.utils.Util;
@@ -53,7 +54,7 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
                         e.printStackTrace();
                     }
                     if (recognitionListener != null)
-                        recognitionListener.onError(16);
+                        recognitionListener.onError(ISpeechRecognizer.ERROR_PLAY_TTS);
                 }
             }).start();
         }
