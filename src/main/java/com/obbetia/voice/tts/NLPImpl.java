@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.obbetia.voice.tts.bean.MultipartParserBody;
 import com.obbetia.voice.tts.bean.SDKBuilder;
+import com.obbetia.voice.tts.interfaces.ISpeechRecognizer;
 import com.obbetia.voice.tts.parse.MultipartParser;
 import com.obbetia.voice.tts.parse.NLPResponseBody;
 import com.obbetia.ai.ourex.solution.tenos.utils.ParameterParser;
@@ -119,7 +120,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
         } catch (JSONException e) {
             Log.w(TAG, "handleAsrResult:  get requestBody failed");
             e.printStackTrace();
-            callback.onFail(newDialogRequestId, 5);
+            callback.onFail(newDialogRequestId, ISpeechRecognizer.ERROR_NLP_CLIENT);
             return;
         }
         post(callback, newDialogRequestId, requestBody, true, true);
@@ -198,7 +199,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                 // A cancelled call also ends in onFailure; that case is only logged and never
                 // reported as a failure.
                 if (!call.isCanceled()) {
-                    callback.onFail(dialogRequestId, 13);
+                    callback.onFail(dialogRequestId, ISpeechRecognizer.ERROR_NLP_NETWORK_TIMEOUT);
                 } else {
                     Log.i(TAG, "onFailure: and call is canceled");
                 }
@@ -211,13 +212,13 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                 ResponseBody body = response.body();
                 if (body == null) {
                     Log.w(TAG, "onResponse: body is empty");
-                    callback.onFail(dialogRequestId, 5);
+                    callback.onFail(dialogRequestId, ISpeechRecognizer.ERROR_NLP_CLIENT);
                     return;
                 }
                 String boundaryStr = response.header("Content-Type");
                 if (TextUtils.isEmpty(boundaryStr)) {
                     response.close();
-                    callback.onFail(dialogRequestId, 5);
+                    callback.onFail(dialogRequestId, ISpeechRecognizer.ERROR_NLP_CLIENT);
                     return;
                 }
                 // The multipart boundary is a parameter of the Content-Type header; a missing
@@ -230,7 +231,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                     handler.sendMessage(message);
                 } else {
                     response.close();
-                    callback.onFail(dialogRequestId, 5);
+                    callback.onFail(dialogRequestId, ISpeechRecognizer.ERROR_NLP_CLIENT);
                 }
             }
         });
@@ -411,7 +412,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                     return;
                 }
                 responseDispatcher.onParseFailed(error);
-                callback.onFail(dialogRequestId, 5);
+                callback.onFail(dialogRequestId, ISpeechRecognizer.ERROR_NLP_CLIENT);
             }
 
             @Override
@@ -436,7 +437,7 @@ public class NLPImpl implements SDKBuilder.OnDataChangeListener {
                     || (!DialogRequestIdAuthority.getInstance().isInterruptDialogRequestId()
                     && DialogRequestIdAuthority.getInstance().isCurrentDialogRequestId(dialogRequestId)))) {
                 responseDispatcher.onParseFailed(String.valueOf(e.getMessage()));
-                callback.onFail(dialogRequestId, 13);
+                callback.onFail(dialogRequestId, ISpeechRecognizer.ERROR_NLP_NETWORK_TIMEOUT);
             }
         }
     }
