@@ -2,6 +2,7 @@ package com.obbetia.voice.tts.bean;
 
 import android.content.Context;
 
+import com.obbetia.voice.tts.HttpConfig;
 import com.obbetia.voice.tts.SdkImpl;
 import com.obbetia.voice.tts.utils.Util;
 
@@ -40,7 +41,7 @@ public class SDKBuilder {
     /**
      * 语音识别模式，默认 400
      */
-    private int asrMode = 400;
+    private int asrMode = HttpConfig.DEFAULT_ASR_MODE;
 
     /**
      * This is a plain ArrayList. Register, unregister and notify from one thread, and never from
@@ -124,7 +125,7 @@ public class SDKBuilder {
      * default.
      */
     public SDKBuilder setAsrMode(String asrMode) {
-        this.asrMode = Util.getIntByString(asrMode, 400);
+        this.asrMode = Util.getIntByString(asrMode, HttpConfig.DEFAULT_ASR_MODE);
         return this;
     }
 
