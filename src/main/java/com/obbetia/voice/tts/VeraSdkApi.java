@@ -46,8 +46,8 @@ public class VeraSdkApi {
         }
     }
 
-    public void setVeraSdk(SdkImpl SdkImpl) {
-        mVeraSDK = SdkImpl;
+    public void setVeraSdk(SdkImpl sdkImpl) {
+        mVeraSDK = sdkImpl;
         isInitialed = true;
     }
 
@@ -56,19 +56,19 @@ public class VeraSdkApi {
      * stream type comes from SysUtils, so TTS audio plays on that stream.
      */
     public void initSdk(Context context) {
-        SDKBuilder SdkBuilder = new SDKBuilder();
-        SdkBuilder.setUserId(context.getPackageName());
-        SdkBuilder.setAppKey("YOUR_APP_KEY");
-        SdkBuilder.setAccessToken("YOUR_ACCESS_TOKEN");
-        SdkBuilder.setClientId("YOUR_CLIENT_ID");
-        SdkBuilder.setProductType("tv");
-        SdkBuilder.setProtocolVersion("13");
-        SdkBuilder.setContext(context);
-        SdkBuilder.setSn("ttssdk_" + SnUntils.getUniqueId(context));
-        SdkBuilder.setTtsStreamType(SysUtils.getAudioTrackStreamType(context));
+        SDKBuilder sdkBuilder = new SDKBuilder();
+        sdkBuilder.setUserId(context.getPackageName());
+        sdkBuilder.setAppKey("YOUR_APP_KEY");
+        sdkBuilder.setAccessToken("YOUR_ACCESS_TOKEN");
+        sdkBuilder.setClientId("YOUR_CLIENT_ID");
+        sdkBuilder.setProductType("tv");
+        sdkBuilder.setProtocolVersion("13");
+        sdkBuilder.setContext(context);
+        sdkBuilder.setSn("ttssdk_" + SnUntils.getUniqueId(context));
+        sdkBuilder.setTtsStreamType(SysUtils.getAudioTrackStreamType(context));
         // Registers through getInstance, which is this same object unless release has cleared the
         // singleton.
-        VeraSdkApi.getInstance().setVeraSdk(SdkBuilder.build());
+        VeraSdkApi.getInstance().setVeraSdk(sdkBuilder.build());
     }
 
     public void speakTts(String text, String utteranceId) {
@@ -86,9 +86,9 @@ public class VeraSdkApi {
         }
     }
 
-    public void speakTtsUrl(String URL, String utteranceId) {
+    public void speakTtsUrl(String url, String utteranceId) {
         if (mVeraSDK != null && mVeraSDK.getCommonHandler() != null) {
-            mVeraSDK.getCommonHandler().speakTtsUrl(URL);
+            mVeraSDK.getCommonHandler().speakTtsUrl(url);
             mVeraSDK.updateUtteranceIdId(utteranceId);
         }
     }
