@@ -88,8 +88,8 @@ public class Util {
             Class<?> clazz = Class.forName((APP_BUILD_CONFIG_PACKAGE == null ? context.getPackageName() : APP_BUILD_CONFIG_PACKAGE) + ".BuildConfig");
             Field field = clazz.getDeclaredField(key);
             field.setAccessible(true);
-            Object v = field.get(null);
-            return v == null ? defVal : (T) v;
+            Object value = field.get(null);
+            return value == null ? defVal : (T) value;
         } catch (Exception e) {
             return defVal;
         }
@@ -312,21 +312,21 @@ public class Util {
      * are skipped.
      */
     private static void parseAndAppend(Set<TvInfo> excepts, String except) {
-        String[] ex = except.split("\\|");
-        for (String e : ex) {
-            String[] ss = e.split(":");
-            if (ss.length == 0 || ss.length > 3) {
+        String[] items = except.split("\\|");
+        for (String item : items) {
+            String[] info = item.split(":");
+            if (info.length == 0 || info.length > 3) {
                 continue;
             }
 
             // Splitting "" yields one empty element, which would otherwise add a key with an empty
             // type.
-            if (ss.length == 1 && "".equals(ss[0])) {
+            if (info.length == 1 && "".equals(info[0])) {
                 continue;
             }
-            String model = ss.length > 1 ? ss[0] : "";
-            String type = ss.length > 1 ? ss[1] : ss[0];
-            String size = ss.length > 2 ? ss[2] : "";
+            String model = info.length > 1 ? info[0] : "";
+            String type = info.length > 1 ? info[1] : info[0];
+            String size = info.length > 2 ? info[2] : "";
             excepts.add(new TvInfo(model, type, size));
         }
     }
