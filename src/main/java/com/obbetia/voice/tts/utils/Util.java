@@ -242,11 +242,11 @@ public class Util {
             messageDigest = MessageDigest.getInstance(algorithm);
             messageDigest.update(message.getBytes());
 
-            byte[] in = messageDigest.digest();
-            buffer = new char[in.length * 2];
-            for (int i = 0; i < in.length; i++) {
-                buffer[i * 2] = HEX_CHARS[(in[i] & 0xf0) >> 4];
-                buffer[i * 2 + 1] = HEX_CHARS[in[i] & 0x0f];
+            byte[] digest = messageDigest.digest();
+            buffer = new char[digest.length * 2];
+            for (int i = 0; i < digest.length; i++) {
+                buffer[i * 2] = HEX_CHARS[(digest[i] & 0xf0) >> 4];
+                buffer[i * 2 + 1] = HEX_CHARS[digest[i] & 0x0f];
             }
 
             return new String(buffer);
