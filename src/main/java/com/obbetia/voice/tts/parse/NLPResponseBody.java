@@ -66,12 +66,12 @@ public class NLPResponseBody {
     /**
      * 将后台返回的字符串转成对象
      */
-    public static NLPResponseBody fromStringObject(@NonNull String str) throws JSONException {
+    public static NLPResponseBody fromStringObject(@NonNull String json) throws JSONException {
         // Fails with JSONException when "directive" or its "header" is missing or is not an
         // object. Absent header fields read as empty strings.
         JSONObject directiveJsonObject;
         try {
-            directiveJsonObject = new JSONObject(str).getJSONObject("directive");
+            directiveJsonObject = new JSONObject(json).getJSONObject("directive");
         } catch (JSONException e) {
             e.printStackTrace();
             throw new JSONException("Missing directive");
