@@ -96,7 +96,7 @@ public class LanDataTrigger implements ITrigger, IAudioSourceGenerator {
             @Override
             public void run() {
                 // 0: start (down)
-                dispatchEvent(0);
+                dispatchEvent(KeyTriggerEvent.ACTION_DOWN);
             }
         });
     }
@@ -108,7 +108,7 @@ public class LanDataTrigger implements ITrigger, IAudioSourceGenerator {
             @Override
             public void run() {
                 // 1: end (up)
-                dispatchEvent(1);
+                dispatchEvent(KeyTriggerEvent.ACTION_UP);
             }
         });
     }
@@ -129,12 +129,12 @@ public class LanDataTrigger implements ITrigger, IAudioSourceGenerator {
             return;
         }
         // Only a start needs the system check, so an end still reaches the recognizer.
-        if (action == 0 && !controller.systemCheckBeforeSpeech()) {
+        if (action == KeyTriggerEvent.ACTION_DOWN && !controller.systemCheckBeforeSpeech()) {
             return;
         }
         final KeyTriggerEvent triggerEvent = new KeyTriggerEvent(getInfo(), System.currentTimeMillis(),
-                action == 0 ? TriggerEvent.Type.START : TriggerEvent.Type.END,
-                action == 0 ? 0 : 1, action);
+                action == KeyTriggerEvent.ACTION_DOWN ? TriggerEvent.Type.START : TriggerEvent.Type.END,
+                action == KeyTriggerEvent.ACTION_DOWN ? KeyTriggerEvent.ACTION_DOWN : KeyTriggerEvent.ACTION_UP, action);
         // In far mode an end event is ignored, and the recognizer is left running.
         if (triggerEvent.getType() == TriggerEvent.Type.END
                 && controller.getMode() == BaseController.Mode.FAR) {
