@@ -299,8 +299,8 @@ public class ScenicStructure implements Serializable, IParcelable {
         }
 
         @Override
-        public ScenicStructure[] newArray(int i) {
-            return new ScenicStructure[i];
+        public ScenicStructure[] newArray(int size) {
+            return new ScenicStructure[size];
         }
     };
 
@@ -396,8 +396,8 @@ public class ScenicStructure implements Serializable, IParcelable {
             }
 
             @Override
-            public Address[] newArray(int i) {
-                return new Address[i];
+            public Address[] newArray(int size) {
+                return new Address[size];
             }
         };
     }

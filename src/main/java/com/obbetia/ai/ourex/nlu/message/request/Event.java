@@ -57,8 +57,8 @@ public class Event extends Message {
         }
 
         @Override
-        public Event[] newArray(int i) {
-            return new Event[i];
+        public Event[] newArray(int size) {
+            return new Event[size];
         }
     };
 }

@@ -76,8 +76,8 @@ public class JsonRequestPayload extends Payload {
         }
 
         @Override
-        public JsonRequestPayload[] newArray(int i) {
-            return new JsonRequestPayload[i];
+        public JsonRequestPayload[] newArray(int size) {
+            return new JsonRequestPayload[size];
         }
     };
 }

@@ -65,8 +65,8 @@ public class UploadAlertStatePayload extends Payload {
         }
 
         @Override
-        public UploadAlertStatePayload[] newArray(int i) {
-            return new UploadAlertStatePayload[i];
+        public UploadAlertStatePayload[] newArray(int size) {
+            return new UploadAlertStatePayload[size];
         }
     };
 

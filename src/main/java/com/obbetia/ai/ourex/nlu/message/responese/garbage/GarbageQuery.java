@@ -38,8 +38,8 @@ public class GarbageQuery extends Payload implements IParcelable {
         }
 
         @Override
-        public GarbageQuery[] newArray(int i) {
-            return new GarbageQuery[i];
+        public GarbageQuery[] newArray(int size) {
+            return new GarbageQuery[size];
         }
     };
 

@@ -23,8 +23,8 @@ public class SwitchChannel extends Payload {
                 }
 
                 @Override
-                public SwitchChannel[] newArray(int i) {
-                    return new SwitchChannel[i];
+                public SwitchChannel[] newArray(int size) {
+                    return new SwitchChannel[size];
                 }
             };
 

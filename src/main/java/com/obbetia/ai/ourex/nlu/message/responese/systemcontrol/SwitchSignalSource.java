@@ -20,8 +20,8 @@ public class SwitchSignalSource extends Payload  implements IParcelable{
                 }
 
                 @Override
-                public SwitchSignalSource[] newArray(int i) {
-                    return new SwitchSignalSource[i];
+                public SwitchSignalSource[] newArray(int size) {
+                    return new SwitchSignalSource[size];
                 }
             };
 

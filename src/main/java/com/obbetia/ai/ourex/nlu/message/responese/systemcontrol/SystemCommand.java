@@ -20,8 +20,8 @@ public class SystemCommand extends Payload implements IParcelable {
                 }
 
                 @Override
-                public SystemCommand[] newArray(int i) {
-                    return new SystemCommand[i];
+                public SystemCommand[] newArray(int size) {
+                    return new SystemCommand[size];
                 }
             };
 

@@ -18,8 +18,8 @@ public class SystemSoftwareUpdate extends Payload implements IParcelable {
                 }
 
                 @Override
-                public SystemSoftwareUpdate[] newArray(int i) {
-                    return new SystemSoftwareUpdate[i];
+                public SystemSoftwareUpdate[] newArray(int size) {
+                    return new SystemSoftwareUpdate[size];
                 }
             };
 

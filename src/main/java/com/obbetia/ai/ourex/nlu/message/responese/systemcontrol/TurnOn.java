@@ -18,8 +18,8 @@ public class TurnOn extends Payload implements IParcelable {
                 }
 
                 @Override
-                public TurnOn[] newArray(int i) {
-                    return new TurnOn[i];
+                public TurnOn[] newArray(int size) {
+                    return new TurnOn[size];
                 }
             };
 

@@ -21,8 +21,8 @@ public class AudioOnly  extends Payload implements IParcelable {
                 }
 
                 @Override
-                public AudioOnly[] newArray(int i) {
-                    return new AudioOnly[i];
+                public AudioOnly[] newArray(int size) {
+                    return new AudioOnly[size];
                 }
             };
 

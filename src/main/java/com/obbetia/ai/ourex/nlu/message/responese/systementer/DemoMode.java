@@ -23,8 +23,8 @@ public class DemoMode extends Payload implements IParcelable {
                 }
 
                 @Override
-                public DemoMode[] newArray(int i) {
-                    return new DemoMode[i];
+                public DemoMode[] newArray(int size) {
+                    return new DemoMode[size];
                 }
             };
 

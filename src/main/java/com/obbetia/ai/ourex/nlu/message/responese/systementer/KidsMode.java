@@ -23,8 +23,8 @@ public class KidsMode extends Payload  implements IParcelable{
                 }
 
                 @Override
-                public KidsMode[] newArray(int i) {
-                    return new KidsMode[i];
+                public KidsMode[] newArray(int size) {
+                    return new KidsMode[size];
                 }
             };
 

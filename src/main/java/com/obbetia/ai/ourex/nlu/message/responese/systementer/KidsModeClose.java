@@ -25,8 +25,8 @@ public class KidsModeClose  extends Payload  implements IParcelable{
                 }
 
                 @Override
-                public KidsModeClose[] newArray(int i) {
-                    return new KidsModeClose[i];
+                public KidsModeClose[] newArray(int size) {
+                    return new KidsModeClose[size];
                 }
             };
 

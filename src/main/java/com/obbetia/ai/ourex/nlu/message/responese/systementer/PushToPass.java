@@ -19,8 +19,8 @@ public class PushToPass extends Payload  implements IParcelable{
                 }
 
                 @Override
-                public PushToPass[] newArray(int i) {
-                    return new PushToPass[i];
+                public PushToPass[] newArray(int size) {
+                    return new PushToPass[size];
                 }
             };
 

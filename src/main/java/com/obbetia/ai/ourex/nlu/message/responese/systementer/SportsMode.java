@@ -42,8 +42,8 @@ public class SportsMode  extends Payload implements IParcelable{
                 }
 
                 @Override
-                public SportsMode[] newArray(int i) {
-                    return new SportsMode[i];
+                public SportsMode[] newArray(int size) {
+                    return new SportsMode[size];
                 }
             };
 

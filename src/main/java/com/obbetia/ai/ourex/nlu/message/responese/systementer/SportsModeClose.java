@@ -24,8 +24,8 @@ public class SportsModeClose extends Payload  implements IParcelable{
                 }
 
                 @Override
-                public SportsModeClose[] newArray(int i) {
-                    return new SportsModeClose[i];
+                public SportsModeClose[] newArray(int size) {
+                    return new SportsModeClose[size];
                 }
             };
 
