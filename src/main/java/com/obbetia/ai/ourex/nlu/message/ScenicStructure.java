@@ -325,7 +325,7 @@ public class ScenicStructure implements Serializable, IParcelable {
         }
 
         @Override
-        public void writeToParcel(IParcel parcel, int i) {
+        public void writeToParcel(IParcel parcel, int flags) {
             parcel.writeString(this.data);
             parcel.writeString(this.cityName);
         }

@@ -31,9 +31,9 @@ public class JsonRequestPayload extends Payload {
     }
 
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
+    public void writeToParcel(IParcel parcel, int flags) {
         // The superclass data must precede the body to match the parcel constructor.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeString(this.requestBody);
     }
 

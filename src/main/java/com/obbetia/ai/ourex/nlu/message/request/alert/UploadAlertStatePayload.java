@@ -50,10 +50,10 @@ public class UploadAlertStatePayload extends Payload {
     }
 
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
+    public void writeToParcel(IParcel parcel, int flags) {
         // Payload data goes first, then allAlerts, then activeAlerts. The parcel constructor
         // relies on this order.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeTypedList(this.allAlerts);
         parcel.writeTypedList(this.activeAlerts);
     }

@@ -34,8 +34,8 @@ public class RegisterClientPayload extends JsonRequestPayload {
     }
 
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(IParcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(namespace);
         parcel.writeString(name);
     }

@@ -51,8 +51,8 @@ public class RenderFaceAttribute extends Payload implements Serializable {
     }
 
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(IParcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeTypedList(resultData);
         parcel.writeLong(resultNum);
     }
@@ -157,7 +157,7 @@ public class RenderFaceAttribute extends Payload implements Serializable {
         }
 
         @Override
-        public void writeToParcel(IParcel parcel, int i) {
+        public void writeToParcel(IParcel parcel, int flags) {
             parcel.writeLong(age);
             parcel.writeLong(expression);
             parcel.writeDouble(faceProbability);
@@ -165,7 +165,7 @@ public class RenderFaceAttribute extends Payload implements Serializable {
             parcel.writeLong(glasses);
             parcel.writeLong(glassesProbability);
             // Passes the outer flags through to the nested LocationPos.
-            parcel.writeParcelable(location, i);
+            parcel.writeParcelable(location, flags);
             parcel.writeDouble(raceProbability);
             parcel.writeLong(userId);
         }
@@ -325,7 +325,7 @@ public class RenderFaceAttribute extends Payload implements Serializable {
         }
 
         @Override
-        public void writeToParcel(IParcel parcel, int i) {
+        public void writeToParcel(IParcel parcel, int flags) {
             parcel.writeLong(height);
             parcel.writeLong(left);
             parcel.writeLong(top);

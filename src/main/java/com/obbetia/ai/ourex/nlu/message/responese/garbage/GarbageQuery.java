@@ -17,10 +17,10 @@ public class GarbageQuery extends Payload implements IParcelable {
     }
 
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
+    public void writeToParcel(IParcel parcel, int flags) {
         // Writes the Payload state first, then intent, garbageClassName, actor, garbageType and
         // city. The parcel constructor reads them back in that exact order.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeString(intent);
         parcel.writeString(garbageClassName);
         parcel.writeString(actor);

@@ -47,8 +47,8 @@ public class SwitchChannel extends Payload {
     }
 
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(IParcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeLong(num);
     }
 

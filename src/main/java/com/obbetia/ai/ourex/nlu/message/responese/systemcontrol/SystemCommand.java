@@ -44,8 +44,8 @@ public class SystemCommand extends Payload implements IParcelable {
     }
 
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(IParcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(name);
     }
 

@@ -44,7 +44,7 @@ public class SystemSoftwareUpdate extends Payload implements IParcelable {
      * after super.
      */
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(IParcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
     }
 }

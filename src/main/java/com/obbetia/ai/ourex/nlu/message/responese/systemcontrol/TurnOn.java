@@ -41,8 +41,8 @@ public class TurnOn extends Payload implements IParcelable {
     }
 
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(IParcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
     }
 
 }

@@ -49,8 +49,8 @@ public class KidsModeClose  extends Payload  implements IParcelable{
     }
 
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(IParcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(kidsmode);
     }
     public String getKidsmode() {

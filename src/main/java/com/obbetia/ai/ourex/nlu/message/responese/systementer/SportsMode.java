@@ -25,8 +25,8 @@ public class SportsMode  extends Payload implements IParcelable{
     }
 
     @Override
-    public void writeToParcel(IParcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(IParcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(sportsmode);
     }
 
