@@ -45,19 +45,19 @@ public class WakeUpRecordUploader implements IWakeupRecordListener {
             file.mkdir();
         } else {
             File[] files = file.listFiles();
-            for (File file1 : files) {
-                if (file1.getName().endsWith(".zip")) {
-                    Log.d(TAG, "delete file: "+file1.getName());
-                    file1.delete();
+            for (File child : files) {
+                if (child.getName().endsWith(".zip")) {
+                    Log.d(TAG, "delete file: "+child.getName());
+                    child.delete();
                 }
             }
         }
 
         final File opusFiles = new File(file.getAbsolutePath(), "opus");
         // list() returns null when the opus folder does not exist, which leaves audioCount at 0.
-        String[] files1 = opusFiles.list();
+        String[] opusNames = opusFiles.list();
 
-        if (files1 != null && TenUtils.getSendWakeupRate() <= 0 && files1.length > 0) {
+        if (opusNames != null && TenUtils.getSendWakeupRate() <= 0 && opusNames.length > 0) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -65,7 +65,7 @@ public class WakeUpRecordUploader implements IWakeupRecordListener {
                 }
             }).start();
         } else {
-            audioCount = files1 != null ? files1.length : 0;
+            audioCount = opusNames != null ? opusNames.length : 0;
         }
     }
 
@@ -110,8 +110,8 @@ public class WakeUpRecordUploader implements IWakeupRecordListener {
                 }
 
                 String target = opusFiles.getAbsolutePath() + "/" + dialogRequestId + ".opus";
-                boolean b = FileUtil.copyToFile(fileName, target);
-                if (b) {
+                boolean copied = FileUtil.copyToFile(fileName, target);
+                if (copied) {
                     // startTime marks the first file of a new batch.
                     if (audioCount == 0) {
                         startTime = SystemClock.elapsedRealtime();
@@ -125,7 +125,7 @@ public class WakeUpRecordUploader implements IWakeupRecordListener {
                             final File[] files = opusFiles.listFiles();
                             String zipPath = System.currentTimeMillis() + "_" + TenUtils.getSn() + ".zip";
                             String zip = path + zipPath;
-                            boolean b1 = ZipUtils.zipFiles(files, zip);
+                            boolean zipped = ZipUtils.zipFiles(files, zip);
 
                             // The folder is emptied and the count reset even when zipping failed,
                             // so that batch is dropped.
@@ -134,7 +134,7 @@ public class WakeUpRecordUploader implements IWakeupRecordListener {
 
                             Log.d(TAG, "run: zipPath " + zipPath);
 
-                            if (b1) {
+                            if (zipped) {
                                 // Uploads are grouped into one COS folder per day.
                                 String cosPath = "/nj_apk/voice/awakens/" + getFormatDate()+"/"+zipPath;
                                 sendWakeupData(zip, cosPath, 0);

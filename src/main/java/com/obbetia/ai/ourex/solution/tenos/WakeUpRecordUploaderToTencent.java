@@ -36,8 +36,8 @@ public class WakeUpRecordUploaderToTencent implements IWakeupRecordListener {
             file.mkdir();
         } else {
             File[] files = file.listFiles();
-            for (File file1 : files) {
-                FileUtils.deleteFile(file1);
+            for (File child : files) {
+                FileUtils.deleteFile(child);
             }
         }
     }
@@ -86,8 +86,8 @@ public class WakeUpRecordUploaderToTencent implements IWakeupRecordListener {
                 }
 
                 String target = opusFiles.getAbsolutePath() + "/" + dialogRequestId + ".pcm";
-                boolean b = FileUtil.copyToFile(fileName, target);
-                if (b) {
+                boolean copied = FileUtil.copyToFile(fileName, target);
+                if (copied) {
                     // 已经copy成功，交给上传队列
                     Log.d(TAG, "copy successed");
                     // Only ids whose copy succeeded are queued.
