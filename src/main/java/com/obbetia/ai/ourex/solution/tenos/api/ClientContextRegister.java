@@ -27,28 +27,28 @@ public class ClientContextRegister {
      */
     public void registerClientContexts(@NonNull ArrayList<String> contexts) {
         for (String context : contexts) {
-            String s = getClientContextKey(context);
-            if (s == null) {
+            String key = getClientContextKey(context);
+            if (key == null) {
                 continue;
             }
-            updateClientContextsMap(s, context);
+            updateClientContextsMap(key, context);
         }
     }
 
     public void registerClientContext(@NonNull String namespace, @NonNull String name,
             @NonNull String payload) {
         try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("name", name);
-            jsonObject.put("namespace", namespace);
+            JSONObject header = new JSONObject();
+            header.put("name", name);
+            header.put("namespace", namespace);
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("header", jsonObject);
+            JSONObject contextJson = new JSONObject();
+            contextJson.put("header", header);
             // The payload is stored as a string value, so it appears quoted in the JSON rather
             // than as a nested object.
-            jsonObject1.put("payload", payload);
+            contextJson.put("payload", payload);
 
-            String context = jsonObject1.toString();
+            String context = contextJson.toString();
             String key = namespace + name;
             updateClientContextsMap(key, context);
         } catch (JSONException e) {
