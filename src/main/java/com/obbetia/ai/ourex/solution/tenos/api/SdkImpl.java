@@ -403,9 +403,9 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
         }
         // The list is a CopyOnWriteArrayList, whose iterator is a snapshot without remove(), so
         // sent events are collected in tempEvents and removed after the loop.
-        Iterator<Event> iterator1 = tempEvents.iterator();
-        while (iterator1.hasNext()) {
-            Event event = iterator1.next();
+        Iterator<Event> sentIterator = tempEvents.iterator();
+        while (sentIterator.hasNext()) {
+            Event event = sentIterator.next();
             repeatEventList.remove(event);
         }
         tempEvents.clear();
@@ -532,11 +532,11 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
         }
 
         @Override
-        public void onRmsChanged(float v) {
+        public void onRmsChanged(float rmsdB) {
             if (recognitionListener == null) {
                 return;
             }
-            recognitionListener.onRmsChanged(v);
+            recognitionListener.onRmsChanged(rmsdB);
         }
 
         @Override
@@ -630,8 +630,8 @@ public class SdkImpl implements ISdk, ResponseDispatcher.IResponseHandler {
         }
 
         @Override
-        public void onEvent(int i, Bundle bundle) {
-            recognitionListener.onEvent(i, bundle);
+        public void onEvent(int eventType, Bundle bundle) {
+            recognitionListener.onEvent(eventType, bundle);
         }
     };
 
