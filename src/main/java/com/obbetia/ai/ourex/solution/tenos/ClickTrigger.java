@@ -59,8 +59,8 @@ public class ClickTrigger implements ITrigger, IAudioSourceGenerator {
     }
 
     @Override
-    public void setEnable(boolean b) {
-        enabled = b;
+    public void setEnable(boolean enable) {
+        enabled = enable;
     }
 
     @Override

@@ -15,5 +15,5 @@ public interface IWakeupAgentListener {
 
     void onHotWordsSucceed(int wordId, float score);
 
-    void onWakeInfo(String str);
+    void onWakeInfo(String info);
 }

@@ -655,8 +655,8 @@ public class TenController extends BaseController implements IVeraSDKApi.IVeraSd
                                 MicControllerManager.getInstance().getIUsbMicController(micid)
                                         .updateVersion("/data/local/ipc/mic_ota/ota.zip", new MicOtaProgressListener() {
                                     @Override
-                                    public void onProgressChanged(int i) {
-                                        Log.d(TAG,  "micOta onProgressChanged" + i);
+                                    public void onProgressChanged(int progress) {
+                                        Log.d(TAG,  "micOta onProgressChanged" + progress);
                                     }
                                 });
                             }
@@ -1066,10 +1066,10 @@ public class TenController extends BaseController implements IVeraSDKApi.IVeraSd
     }
 
     @Override
-    public void onError(int i) {
-        Log.d(TAG, "alg error code" + i);
+    public void onError(int errorCode) {
+        Log.d(TAG, "alg error code" + errorCode);
         Bundle extra = new Bundle();
-        extra.putInt("errorCode", Math.abs(i) + 5000000);
+        extra.putInt("errorCode", Math.abs(errorCode) + 5000000);
         innerRecognitionListener.onEvent(7, extra);
     }
 

@@ -35,12 +35,12 @@ public class TenMIRController implements IMIRController{
     }
 
     @Override
-    public void handleOnRmsChanged(float v) {
+    public void handleOnRmsChanged(float rmsdB) {
 
     }
 
     @Override
-    public void handleMultiOnError(int i, String s) {
+    public void handleMultiOnError(int error, String utteranceId) {
 
     }
 

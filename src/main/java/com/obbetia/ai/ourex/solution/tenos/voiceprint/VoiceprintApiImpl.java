@@ -64,8 +64,8 @@ public class VoiceprintApiImpl implements IVoiceprintApi, IWakeupRecordListener 
     JSONObject voiceItem = null;
     TenController controller;
 
-    public VoiceprintApiImpl(Context context, TenController c) {
-        controller = c;
+    public VoiceprintApiImpl(Context context, TenController controller) {
+        this.controller = controller;
         path = context.getFilesDir().getPath();
         this.context = context;
         voiceprintCount = TenUtils.getVoiceprintCount();
