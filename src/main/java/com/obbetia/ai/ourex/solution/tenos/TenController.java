@@ -666,9 +666,9 @@ public class TenController extends BaseController implements IVeraSDKApi.IVeraSd
                     }
                     break;
                 case ACTION_ALG_RECORD_ENABLE:
-                    boolean temp = intent.getBooleanExtra("enabled", true);
-                    Log.i(TAG,  "onReceive: " + ACTION_ALG_RECORD_ENABLE + ",enabled = " + temp);
-                    MicALGHelper.getInstance(context).setALGRecordEnable(temp);
+                    boolean recordEnabled = intent.getBooleanExtra("enabled", true);
+                    Log.i(TAG,  "onReceive: " + ACTION_ALG_RECORD_ENABLE + ",enabled = " + recordEnabled);
+                    MicALGHelper.getInstance(context).setALGRecordEnable(recordEnabled);
                     break;
             }
         }
