@@ -86,10 +86,10 @@ public class BaseAsrEngine implements IAsrEngine {
 
         byte bLength = 2;
 
-        ByteOrder o = ByteOrder.nativeOrder();
+        ByteOrder byteOrder = ByteOrder.nativeOrder();
 
         ByteBuffer bb = ByteBuffer.allocate(bLength);
-        bb.order(o);
+        bb.order(byteOrder);
 
         for (int i = 0; i < size; i += 2) {
             bb.put(data[i]);
