@@ -321,10 +321,10 @@ public class SoundTrigger implements ITrigger, IAudioSourceGenerator, IWakeupAge
         if (enable && !paused && !stopped) {
 
             try {
-                Bundle b = new Bundle();
+                Bundle extra = new Bundle();
                 String voicePrintJson = TenDirectiveParser.getObjectMapper().writeValueAsString(voicePrint);
-                b.putString("voice_print_json", voicePrintJson);
-                controller.getInnerRecognitionListener().onEvent(0, b);
+                extra.putString("voice_print_json", voicePrintJson);
+                controller.getInnerRecognitionListener().onEvent(0, extra);
 
                 VoiceprintProvider.getInstance().setVoicePrint(voicePrint);
             } catch (Exception e) {
