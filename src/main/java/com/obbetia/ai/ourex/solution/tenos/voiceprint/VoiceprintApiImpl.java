@@ -546,9 +546,9 @@ public class VoiceprintApiImpl implements IVoiceprintApi, IWakeupRecordListener 
                     final String[] msg = errorMsg.split("\\|");
                     if (msg.length >= 2) {
                         final int errCode = Util.getIntByString(msg[1], -10000);
-                        final String errMsg2 = getMsgByCode(errCode);
-                        if (!TextUtils.isEmpty(errMsg2)) {
-                            getCallback(callback).onError(errCode, errMsg2);
+                        final String codeMsg = getMsgByCode(errCode);
+                        if (!TextUtils.isEmpty(codeMsg)) {
+                            getCallback(callback).onError(errCode, codeMsg);
                             return;
                         }
                     }
