@@ -1201,10 +1201,10 @@ public class AsrWebSocketEngine implements IAsrEngine {
             wrap.order(byteOrder);
             wrap.put(buffer[i]);
             wrap.put(buffer[i + 1]);
-            double daa = Math.abs(wrap.getShort(0));// getShort 采用当前缓冲区的字节顺序
+            double sample = Math.abs(wrap.getShort(0));// getShort 采用当前缓冲区的字节顺序
             // Each sample maps to |s| * 100 / 16383.5 + 1, squared. The result is the root mean
             // square, from 1 for silence to about 201 at full scale.
-            sum += (daa * 100 / (Short.MAX_VALUE / 2.0) + 1) * (daa * 100 / (Short.MAX_VALUE / 2.0) + 1);
+            sum += (sample * 100 / (Short.MAX_VALUE / 2.0) + 1) * (sample * 100 / (Short.MAX_VALUE / 2.0) + 1);
         }
         double amplitude = sum / bufferSize;
         double value = Math.sqrt(amplitude);
