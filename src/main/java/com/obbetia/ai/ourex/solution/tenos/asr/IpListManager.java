@@ -152,12 +152,12 @@ public class IpListManager {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), HTTP_POST_BODY);
         // A Response is returned directly, so this call blocks the caller until the request
         // finishes.
-        Response mResponse = OkHttp3Utils.get().doPost(HttpConfig.IPLIST, headers, body);
+        Response response = OkHttp3Utils.get().doPost(HttpConfig.IPLIST, headers, body);
         String resultBody = "";
         JSONObject result = null;
-        if (null != mResponse && mResponse.isSuccessful() && mResponse.body() != null) {
+        if (null != response && response.isSuccessful() && response.body() != null) {
             try {
-                resultBody = mResponse.body().string();
+                resultBody = response.body().string();
                 result = new JSONObject(resultBody);
                 JSONObject header = result.optJSONObject("header");
                 int code = header.optInt("code");
@@ -183,8 +183,8 @@ public class IpListManager {
                 e.printStackTrace();
             }
         }
-        if (null != mResponse) {
-            mResponse.close();
+        if (null != response) {
+            response.close();
         }
     }
 
