@@ -200,10 +200,10 @@ public class NLUStructure implements Serializable, IParcelable {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        NLUStructure nLU = (NLUStructure) o;
+        NLUStructure that = (NLUStructure) o;
         // List fields compare element by element in order. The same destinations in a different
         // order are not equal.
-        return radius == nLU.radius && navigation == nLU.navigation && Objects.equals(action, nLU.action) && Objects.equals(origin, nLU.origin) && Objects.equals(destinations, nLU.destinations) && Objects.equals(passingPoints, nLU.passingPoints) && Objects.equals(travelMode, nLU.travelMode) && Objects.equals(routeChoice, nLU.routeChoice) && Objects.equals(preferHighway, nLU.preferHighway) && Objects.equals(highwayFee, nLU.highwayFee) && Objects.equals(arrivalTime, nLU.arrivalTime) && Objects.equals(roadName, nLU.roadName) && Objects.equals(direction, nLU.direction);
+        return radius == that.radius && navigation == that.navigation && Objects.equals(action, that.action) && Objects.equals(origin, that.origin) && Objects.equals(destinations, that.destinations) && Objects.equals(passingPoints, that.passingPoints) && Objects.equals(travelMode, that.travelMode) && Objects.equals(routeChoice, that.routeChoice) && Objects.equals(preferHighway, that.preferHighway) && Objects.equals(highwayFee, that.highwayFee) && Objects.equals(arrivalTime, that.arrivalTime) && Objects.equals(roadName, that.roadName) && Objects.equals(direction, that.direction);
     }
 
     @Override

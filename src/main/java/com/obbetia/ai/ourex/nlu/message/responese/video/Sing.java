@@ -57,9 +57,9 @@ public class Sing extends Payload implements IParcelable {
         // play no part.
         if (!(o instanceof Sing)) return false;
 
-        Sing sing1 = (Sing) o;
+        Sing that = (Sing) o;
 
-        return getSing() != null ? getSing().equals(sing1.getSing()) : sing1.getSing() == null;
+        return getSing() != null ? getSing().equals(that.getSing()) : that.getSing() == null;
     }
 
     @Override
