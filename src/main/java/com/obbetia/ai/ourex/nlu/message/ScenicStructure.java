@@ -76,7 +76,7 @@ public class ScenicStructure implements Serializable, IParcelable {
         this.name = parcel.readString();
         // Nested parcelables are read with their own class loader, so the Address and
         // ImageStructure creators can be resolved.
-        this.address = (Address) parcel.readParcelable(Address.class.getClassLoader());
+        this.address = parcel.readParcelable(Address.class.getClassLoader());
         this.geoCoordinateSystem = parcel.readString();
         this.longitude = parcel.readDouble();
         this.latitude = parcel.readDouble();
@@ -84,7 +84,7 @@ public class ScenicStructure implements Serializable, IParcelable {
         this.distance = parcel.readString();
         this.description = parcel.readString();
         this.ratingValue = parcel.readDouble();
-        this.imageUrl = (ImageStructure) parcel.readParcelable(ImageStructure.class.getClassLoader());
+        this.imageUrl = parcel.readParcelable(ImageStructure.class.getClassLoader());
         this.summaryInfo = parcel.readString();
     }
 

@@ -151,7 +151,7 @@ public class RenderFaceAttribute extends Payload implements Serializable {
             glassesProbability = in.readLong();
             // location is read back as a nested parcelable using LocationPos's class loader. It
             // must be written with writeParcelable at this same position.
-            location = (LocationPos) in.readParcelable(LocationPos.class.getClassLoader());
+            location = in.readParcelable(LocationPos.class.getClassLoader());
             raceProbability = in.readDouble();
             userId = in.readLong();
         }

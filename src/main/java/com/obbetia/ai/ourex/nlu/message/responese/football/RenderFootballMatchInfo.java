@@ -638,7 +638,7 @@ public class RenderFootballMatchInfo extends Payload {
         protected EventStructure(IParcel in) {
             this.time = in.readString();
             this.eventType = in.readString();
-            this.detail = (DetailStructure) in.readParcelable(DetailStructure.class.getClassLoader());
+            this.detail = in.readParcelable(DetailStructure.class.getClassLoader());
         }
 
         @Override

@@ -42,7 +42,7 @@ public class RenderNavigationPoi extends Payload {
         token=parcel.readString();
         renderMapSdkData =parcel.readString();
         // Loaded with the NLUStructure class loader so the nested parcelable can be rebuilt.
-        nlu = (NLUStructure) parcel.readParcelable(NLUStructure.class.getClassLoader());
+        nlu = parcel.readParcelable(NLUStructure.class.getClassLoader());
         // Pairs with writeTypedList in writeToParcel, and each element is rebuilt through
         // PoiAStructure.CREATOR.
         poiList = parcel.createTypedArrayList(PoiAStructure.CREATOR);
@@ -159,7 +159,7 @@ public class RenderNavigationPoi extends Payload {
          * read with the PoiStructure class loader.
          */
         public PoiAStructure(IParcel parcel) {
-            poiData=(PoiStructure) parcel.readParcelable(PoiStructure.class.getClassLoader());
+            poiData=parcel.readParcelable(PoiStructure.class.getClassLoader());
         }
         @Override
         public void writeToParcel(IParcel dest, int flags) {

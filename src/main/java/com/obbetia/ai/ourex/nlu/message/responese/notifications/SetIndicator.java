@@ -40,7 +40,7 @@ public class SetIndicator extends Payload implements Serializable {
         // writes only 1 or 0.
         this.persistVisualIndicator = in.readByte() != 0;
         this.playAudioIndicator = in.readByte() != 0;
-        this.asset = (Asset) in.readParcelable(Asset.class.getClassLoader());
+        this.asset = in.readParcelable(Asset.class.getClassLoader());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class GuideCard extends Payload implements Serializable {
         content = in.readString();
         // The link is read with the class loader of RenderCard.LinkStructure and cast back. It
         // must come after content, because writeToParcel writes it second.
-        link = (RenderCard.LinkStructure) in.readParcelable(RenderCard.LinkStructure.class.getClassLoader());
+        link = in.readParcelable(RenderCard.LinkStructure.class.getClassLoader());
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ListCard extends Payload implements Serializable {
     protected ListCard(IParcel in) {
         super(in);
         title = in.readString();
-        linkStructure = (RenderCard.LinkStructure) in.readParcelable(RenderCard.LinkStructure.class.getClassLoader());
+        linkStructure = in.readParcelable(RenderCard.LinkStructure.class.getClassLoader());
         list = in.createTypedArrayList(RenderCard.ListItem.CREATOR);
     }
 

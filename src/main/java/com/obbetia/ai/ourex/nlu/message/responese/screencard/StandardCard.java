@@ -61,8 +61,8 @@ public class StandardCard extends Payload implements Serializable {
         content = in.readString();
         title = in.readString();
         // Each nested structure is read with its own class's loader.
-        link = (RenderCard.LinkStructure) in.readParcelable(RenderCard.LinkStructure.class.getClassLoader());
-        image = (RenderCard.ImageStructure) in.readParcelable(RenderCard.ImageStructure.class.getClassLoader());
+        link = in.readParcelable(RenderCard.LinkStructure.class.getClassLoader());
+        image = in.readParcelable(RenderCard.ImageStructure.class.getClassLoader());
     }
 
     @Override

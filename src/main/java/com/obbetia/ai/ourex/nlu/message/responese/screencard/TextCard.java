@@ -46,7 +46,7 @@ public class TextCard extends Payload implements Serializable {
     protected TextCard(IParcel in) {
         super(in);
         content = in.readString();
-        link = (RenderCard.LinkStructure) in.readParcelable(RenderCard.LinkStructure.class.getClassLoader());
+        link = in.readParcelable(RenderCard.LinkStructure.class.getClassLoader());
     }
 
     @Override

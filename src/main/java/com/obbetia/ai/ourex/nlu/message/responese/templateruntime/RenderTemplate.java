@@ -30,7 +30,7 @@ public class RenderTemplate extends Payload implements Serializable {
     protected RenderTemplate(IParcel in) {
         super(in);
         this.type = in.readString();
-        this.title = (Title) in.readParcelable(Title.class.getClassLoader());
+        this.title = in.readParcelable(Title.class.getClassLoader());
         this.textField = in.readString();
         this.token = in.readString();
     }

@@ -26,7 +26,7 @@ public class RenderFailedCall extends Payload {
     public RenderFailedCall(IParcel source) {
         super(source);
         // The nested object is read with Callee's class loader so its CREATOR can be found.
-        callee = (Callee) source.readParcelable(Callee.class.getClassLoader());
+        callee = source.readParcelable(Callee.class.getClassLoader());
         reasonCode = source.readString();
         callType = source.readString();
     }
