@@ -37,9 +37,9 @@ public class SkyAngelManager {
     private final static int REQ_DELAY = 300000;
     private long mLastReqTime = 0;
 
-    public SkyAngelManager(final Context context, final String releaseUrl, final SkyAngelView skyAngelView, final String voicePkg) {
+    public SkyAngelManager(final Context context, final String productType, final SkyAngelView skyAngelView, final String configUrl) {
         mContext = context.getApplicationContext();
-        mAngelConfigRequest = new AngelConfigRequest(context, releaseUrl, voicePkg);
+        mAngelConfigRequest = new AngelConfigRequest(context, productType, configUrl);
         mConfigControl = new ConfigAngelController(mContext, skyAngelView);
         mAnimPath = mContext.getFilesDir().getPath() + "/angel_anim/";
         String lastCofPath = (String)SPUtils.get(mContext, LAST_COF_PATH, "");
