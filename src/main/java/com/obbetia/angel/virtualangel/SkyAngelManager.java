@@ -74,9 +74,8 @@ public class SkyAngelManager {
         return mConfigControl;
     }
 
-    public void updateAngelOp(AnimateInfo info) {
+    public void updateAngelOp(AnimateInfo animateInfo) {
         Log.d(TAG, "updateAngelOp2: adinfo ");
-        AnimateInfo animateInfo = info;
         try {
             if(animateInfo == null) return;
             mLastReqTime = System.currentTimeMillis() - 300000;
