@@ -78,7 +78,7 @@ public class SkyAngelManager {
         Log.d(TAG, "updateAngelOp2: adinfo ");
         try {
             if(animateInfo == null) return;
-            mLastReqTime = System.currentTimeMillis() - 300000;
+            mLastReqTime = System.currentTimeMillis() - REQ_DELAY;
             String last_md5 = (String)SPUtils.get(mContext, LAST_MD5, "");
             String animateUrl = animateInfo.getAnimatUrl();
             if (TextUtils.isEmpty(animateUrl)) {
