@@ -98,9 +98,9 @@ public class SkyAngelManager {
                     return;
                 }
                 if(last_md5.equals(animateInfo.getMd5())){
-                    File file1= new File(mAnimPath + last_md5);
+                    File animDir= new File(mAnimPath + last_md5);
                     String configPath = mConfigControl.getConfigPath();
-                    if (file1.isDirectory() && !TextUtils.isEmpty(configPath)){
+                    if (animDir.isDirectory() && !TextUtils.isEmpty(configPath)){
                         Log.d(TAG, "updateAngelOp2: versioncode is same , 使用当前运营包！");
                     }else {
                         Log.d(TAG, "updateAngelOp2: 运营包解压文件夹不存在");
@@ -157,9 +157,9 @@ public class SkyAngelManager {
                             return;
                         }
                         if(last_md5.equals(animateInfo.getMd5())){
-                            File file1= new File(mAnimPath + last_md5);
+                            File animDir= new File(mAnimPath + last_md5);
                             String configPath = mConfigControl.getConfigPath();
-                            if (file1.isDirectory() && !TextUtils.isEmpty(configPath)){
+                            if (animDir.isDirectory() && !TextUtils.isEmpty(configPath)){
                                 Log.d(TAG, "updateAngelOp: versioncode is same , 使用当前运营包！");
                             }else {
                                 Log.d(TAG, "updateAngelOp: 运营包解压文件夹不存在");
