@@ -101,7 +101,7 @@ public class BehaviourProxy {
             case SOUND_BROADCAST_BEFORE:
             case SOUND_BROADCAST_END:
             default:
-                type = 0;
+                type = REPEAT_ONCE;
                 break;
         }
         return type;

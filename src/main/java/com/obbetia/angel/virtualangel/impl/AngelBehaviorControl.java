@@ -166,7 +166,7 @@ public abstract class AngelBehaviorControl implements IAngelBehavior, ISkyAngelA
     public void loadVoiceAnim(String behaviour) {
         try {
             int repeatCount = BehaviourProxy.getRepeatCount(behaviour);
-            if (-1 != repeatCount && mCurBehavior.equals(behaviour)) {
+            if (BehaviourProxy.REPEAT_INFINITE != repeatCount && mCurBehavior.equals(behaviour)) {
                 Log.d(TAG, "loadLottieAnim: behavior is same , return!");
                 return;
             }
