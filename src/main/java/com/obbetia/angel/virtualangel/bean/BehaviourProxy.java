@@ -80,7 +80,7 @@ public class BehaviourProxy {
      * Looping behaviours give -1; DEF, once-only and unknown names all give 0. A null name throws.
      */
     public static int getRepeatCount(String behaviour) {
-        int type;
+        int repeatCount;
         switch (behaviour) {
             case WAITING:
             case LISTEN:
@@ -91,7 +91,7 @@ public class BehaviourProxy {
             case HEAR_NONE:
             case NO_SUPPORT:
             case SAD:
-                type = REPEAT_INFINITE;
+                repeatCount = REPEAT_INFINITE;
                 break;
             case DEF:
             case APPEAR:
@@ -101,10 +101,10 @@ public class BehaviourProxy {
             case SOUND_BROADCAST_BEFORE:
             case SOUND_BROADCAST_END:
             default:
-                type = REPEAT_ONCE;
+                repeatCount = REPEAT_ONCE;
                 break;
         }
-        return type;
+        return repeatCount;
     }
 
 }
