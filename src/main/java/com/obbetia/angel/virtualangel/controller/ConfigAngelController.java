@@ -42,9 +42,9 @@ public class ConfigAngelController extends VoiceAngelController {
      */
     private boolean isCached = false;
 
-    public ConfigAngelController(Context context, SkyAngelView mAngelView) {
+    public ConfigAngelController(Context context, SkyAngelView angelView) {
         super(context);
-        this.mAngelView = mAngelView;
+        this.mAngelView = angelView;
         singleThreadExecutor = Executors.newSingleThreadExecutor();
     }
 
