@@ -18,7 +18,7 @@ import org.apache.thrift.transport.TTransportException;
 public class Aider implements AideService.Iface, Runnable {
 
     private static final String TAG = "Aider";
-    private static final int DEFAULT_SERVER_PORT = 11092;
+    static final int DEFAULT_SERVER_PORT = 11092;
 
     private volatile TServer server;
     private final AideService.Iface handler;

@@ -124,7 +124,7 @@ public class VoiceLanServer extends Service implements AideService.Iface {
         mNsdServiceInfo = new NsdServiceInfo();
         mNsdServiceInfo.setServiceName("Sky_Voice_LanServer");
         mNsdServiceInfo.setServiceType("_http._tcp.");
-        mNsdServiceInfo.setPort(11092);
+        mNsdServiceInfo.setPort(Aider.DEFAULT_SERVER_PORT);
     }
 
     private void updateNdsService() {
