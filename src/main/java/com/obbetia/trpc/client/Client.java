@@ -85,8 +85,7 @@ public class Client implements AideService.Iface {
                 }
             });
             try {
-                String result = future.get();
-                return result;
+                return future.get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {
@@ -127,8 +126,7 @@ public class Client implements AideService.Iface {
         }
         java.util.concurrent.Future<Boolean> future = executor.submit(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                boolean result = doConnect(context);
-                return result;
+                return doConnect(context);
             }
         });
         boolean res = false;
