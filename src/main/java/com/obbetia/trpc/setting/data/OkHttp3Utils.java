@@ -50,11 +50,11 @@ public class OkHttp3Utils {
      */
     public void doPost(String reqUrl, Headers headers, String json, INetCallback iNetCallback) {
         Log.d(TAG, "doPost: request : " + json);
-        PostRequest<String> postRequest = (PostRequest<String>) OkGo.<String>post(reqUrl).tag(TAG);
+        PostRequest<String> postRequest = OkGo.<String>post(reqUrl).tag(TAG);
         if (headers != null) {
             postRequest.headers(toHttpHeaders(headers));
         }
-        ((PostRequest<String>) postRequest.upJson(json)).execute(new JsonCallback<String>() {
+        postRequest.upJson(json).execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
                 // An exception while reading or posting the result is only printed, and the
@@ -106,7 +106,7 @@ public class OkHttp3Utils {
      * pass "".
      */
     public void doGet(String reqUrl, Headers headers, String param, INetCallback iNetCallback) {
-        GetRequest<String> getRequest = (GetRequest<String>) OkGo.<String>get(reqUrl + param).tag(TAG);
+        GetRequest<String> getRequest = OkGo.<String>get(reqUrl + param).tag(TAG);
         if (headers != null) {
             getRequest.headers(toHttpHeaders(headers));
         }
