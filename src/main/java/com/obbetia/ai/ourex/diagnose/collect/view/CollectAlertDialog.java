@@ -95,17 +95,17 @@ public class CollectAlertDialog {
 
         TextView tv_title = contentView.findViewById(R.id.title);
         TextView tv_message = contentView.findViewById(R.id.message);
-        Button b1 = contentView.findViewById(R.id.positiveButton);
-        Button b2 = contentView.findViewById(R.id.negativeButton);
+        Button positiveButton = contentView.findViewById(R.id.positiveButton);
+        Button negativeButton = contentView.findViewById(R.id.negativeButton);
 
         tv_title.setText(title);
         tv_message.setText(message);
-        b1.setText(positiveText);
-        b2.setText(negativeText);
+        positiveButton.setText(positiveText);
+        negativeButton.setText(negativeText);
 
         // A button dismisses the dialog only when its listener is set; otherwise the press does
         // nothing and the dialog stays until Back.
-        b1.setOnClickListener(v -> {
+        positiveButton.setOnClickListener(v -> {
             if (positiveClickListener != null) {
                 positiveClickListener.onClick(v);
                 dialog.dismiss();
@@ -113,7 +113,7 @@ public class CollectAlertDialog {
         });
 
 
-        b2.setOnClickListener(v -> {
+        negativeButton.setOnClickListener(v -> {
             if (negativeClickListener != null) {
                 negativeClickListener.onClick(v);
                 dialog.dismiss();
