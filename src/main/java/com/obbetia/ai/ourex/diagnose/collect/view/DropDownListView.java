@@ -208,8 +208,7 @@ public class DropDownListView extends LinearLayout {
                 }
             });
 
-            String text = mData.get(position);
-            itemView.tv.setText(text);
+            itemView.tv.setText(mData.get(position));
             return convertView;
         }
     }
