@@ -214,9 +214,9 @@ public class MyRecorder {
                     }
                     // A fresh array per chunk, since buffer is overwritten by the next read while
                     // the writer may still hold the queued one.
-                    byte[] mBuffer = new byte[(int) buflen];
-                    System.arraycopy(buffer, 0, mBuffer, 0, (int) buflen);
-                    mQueue.put(mBuffer);
+                    byte[] chunk = new byte[(int) buflen];
+                    System.arraycopy(buffer, 0, chunk, 0, (int) buflen);
+                    mQueue.put(chunk);
                     if (System.currentTimeMillis() - mStartTime > mMaxTime) {
                         Log.d(TAG, "超过了" + mMaxTime + " 毫秒");
                         mIsRunning.set(false);
