@@ -77,7 +77,7 @@ public class RecordCollectFragment extends FoundFragment {
                     public void onClick(View v) {
                         // requireNonNull throws if the fragment is no longer attached to an
                         // activity.
-                        GatherLogAlert collectAlert = new GatherLogAlert(Objects.requireNonNull(getActivity()), 4);
+                        GatherLogAlert collectAlert = new GatherLogAlert(Objects.requireNonNull(getActivity()), GatherLogAlert.TYPE_COLLECT_RECORD);
                         collectAlert.show(null);
                     }
                 })

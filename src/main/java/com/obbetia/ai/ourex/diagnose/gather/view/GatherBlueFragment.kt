@@ -62,14 +62,14 @@ class GatherBlueFragment : SingleViewFragment() {
 
                 vGroupBlock.visibility = View.GONE
 
-                activity?.let { GatherLogAlert(it, 2).show() }
+                activity?.let { GatherLogAlert(it, GatherLogAlert.TYPE_BLUETOOTH_CHECK).show() }
             }, getString(R.string.cancel))
 
         }
 
         mBtnFail = view.findViewById(R.id.btFailStart)
         mBtnFail.setOnClickListener {
-            activity?.let { GatherLogAlert(it, 3).show() }
+            activity?.let { GatherLogAlert(it, GatherLogAlert.TYPE_BLUETOOTH_CHECK_FAIL).show() }
         }
 
         // After this event the page stays in the failure state for the life of the fragment.

@@ -58,7 +58,7 @@ class GatherHomeFragment : SingleViewFragment() {
                     tvContent.visibility=View.INVISIBLE
                     // No alert is shown if the fragment is no longer attached to an activity.
                     activity?.let { activity ->
-                        GatherLogAlert(activity, 1).show()
+                        GatherLogAlert(activity, GatherLogAlert.TYPE_MIC_CHECK).show()
                     }
                 }, getString(R.string.cancel)
             )
