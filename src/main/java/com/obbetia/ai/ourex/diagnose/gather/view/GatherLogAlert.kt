@@ -170,7 +170,7 @@ class GatherLogAlert(
 
                     // The countdown is posted with no delay, so the first number appears in the
                     // same frame as the status change.
-                    updateChangedStatus(1)
+                    updateChangedStatus(GatherStatus.COLLECTING)
                     countDown = MAX_SECONDS
                     vGroupSpeck.postDelayed(
                         countDownRunnable,
@@ -216,7 +216,7 @@ class GatherLogAlert(
                     ).setPositive(
                         mContext.getString(R.string.upload)
                     ) {
-                        updateChangedStatus(3)
+                        updateChangedStatus(GatherStatus.UPLOADING)
                     }.setNegative(
                         mContext.getString(R.string.abort)
                     ) {
@@ -248,7 +248,7 @@ class GatherLogAlert(
                     ).setPositive(
                         mContext.getString(R.string.repeat)
                     ) {
-                        updateChangedStatus(3)
+                        updateChangedStatus(GatherStatus.UPLOADING)
                     }
                         .setNegative(mContext.getString(R.string.cancel)) { hide() }
                         .shown(true)
@@ -300,7 +300,7 @@ class GatherLogAlert(
                         }
                         rst
                     }
-                    updateChangedStatus(4)
+                    updateChangedStatus(GatherStatus.FINISH)
                 }
             }
         })
@@ -311,7 +311,7 @@ class GatherLogAlert(
             handleUploadingUi()
             vm.saveCollect(object : GatherLogViewModel.Callback {
                 override fun onEnd() {
-                    updateChangedStatus(3)
+                    updateChangedStatus(GatherStatus.UPLOADING)
                 }
             })
         } else if(showType == TYPE_BLUETOOTH_CHECK_FAIL){
@@ -325,7 +325,7 @@ class GatherLogAlert(
             ).setPositive(
                 mContext.getString(R.string.upload)
             ) {
-                updateChangedStatus(3)
+                updateChangedStatus(GatherStatus.UPLOADING)
             }.setNegative(
                 mContext.getString(R.string.abort)
             ) {
@@ -401,7 +401,7 @@ class GatherLogAlert(
     // opens the recorder after the waiting text has been shown
     private val openRunnable: Runnable = Runnable {
         vm.open()
-        updateChangedStatus(0)
+        updateChangedStatus(GatherStatus.PREPARE)
     }
 
     // ticks once per second; when the count reaches zero the recording is saved
@@ -409,7 +409,7 @@ class GatherLogAlert(
         override fun run() {
             if (countDown == 0) {
                 vGroupSpeck.removeCallbacks(this)
-                updateChangedStatus(2)
+                updateChangedStatus(GatherStatus.SAVING)
             } else {
                 tvTopHintHead.visibility = View.VISIBLE
                 tvTopHintTail.visibility = View.VISIBLE
@@ -429,7 +429,7 @@ class GatherLogAlert(
         status.code = st
 
         when (status.code) {
-            0 -> {
+            GatherStatus.PREPARE -> {
                 vGroupTopBlock.visibility = View.VISIBLE
                 vGroupSpeck.visibility = View.VISIBLE
                 imLoading.visibility = View.GONE
@@ -445,7 +445,7 @@ class GatherLogAlert(
                 )
                 tvTopHint.text = cd
             }
-            1 -> {
+            GatherStatus.COLLECTING -> {
                 vGroupTopBlock.visibility = View.VISIBLE
                 vGroupSpeck.visibility = View.VISIBLE
                 imLoading.visibility = View.GONE
@@ -457,7 +457,7 @@ class GatherLogAlert(
                 vLoading.shown(false)
             }
             // saving the recording
-            2 -> {
+            GatherStatus.SAVING -> {
                 vGroupTopBlock.visibility = View.VISIBLE
                 vGroupSpeck.visibility = View.GONE
                 imLoading.visibility = View.VISIBLE
@@ -474,7 +474,7 @@ class GatherLogAlert(
                 vm.recorder.stopRecorder()
             }
             // uploading
-            3 -> {
+            GatherStatus.UPLOADING -> {
                 // Collect-record already hid the UI in show, so only the diagnose path calls
                 // handleUploadingUi here.
                 if (showType == TYPE_COLLECT_RECORD) {
@@ -485,7 +485,7 @@ class GatherLogAlert(
                 }
             }
             // upload succeeded
-            4 -> {
+            GatherStatus.FINISH -> {
                 vGroupTopBlock.visibility = View.GONE
                 vGroupSpeck.visibility = View.GONE
                 imLoading.visibility = View.GONE
