@@ -439,11 +439,10 @@ class GatherLogAlert(
                 vLoading.shown(false)
 
                 //first show
-                val cd = String.format(
+                tvTopHint.text = String.format(
                     cdFormat,
                     MAX_SECONDS
                 )
-                tvTopHint.text = cd
             }
             GatherStatus.COLLECTING -> {
                 vGroupTopBlock.visibility = View.VISIBLE
