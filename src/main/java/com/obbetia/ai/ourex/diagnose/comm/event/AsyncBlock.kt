@@ -110,7 +110,7 @@ class AsyncBlock(
                 doAsync {
                     val results = try {
                         // 执行异步任务，并将结果返回供UI刷新
-                        task.callback.postValue(Stateful(0))
+                        task.callback.postValue(Stateful(Stateful.START))
 
                         task.async()
                     } catch (e: Exception) {
@@ -139,7 +139,7 @@ class AsyncBlock(
                         if (workingList.contains(task)) {
                             // Only a task still in workingList posts Stateful(2); a displaced task
                             // skips this but still resets the callback and drains the queue.
-                            task.callback.setValue(Stateful(2, results))
+                            task.callback.setValue(Stateful(Stateful.FINISH, results))
                             workingList.remove(task)
                         }
 

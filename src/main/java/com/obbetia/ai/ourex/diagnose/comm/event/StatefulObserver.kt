@@ -22,11 +22,11 @@ open class StatefulObserver<T>(block: StatefulObserver<T>.() -> Unit = {}): Obse
     override fun onChanged(t: Stateful?) {
         if (t == null) return
         when (t.state) {
-            0 -> { this.blockStart(t) }
-            1 -> { this.blockProgress(t) }
+            Stateful.START -> { this.blockStart(t) }
+            Stateful.PROGRESS -> { this.blockProgress(t) }
             // Because T is erased, as? T does no real type check. Only a null obj skips the finish
             // callback.
-            2 -> { this.blockFinish(cast(t) ?: return) }
+            Stateful.FINISH -> { this.blockFinish(cast(t) ?: return) }
         }
     }
 

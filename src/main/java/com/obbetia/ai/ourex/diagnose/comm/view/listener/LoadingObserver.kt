@@ -48,7 +48,7 @@ open class LoadingObserver<T>(
         // Any state other than 0, 1 or 2 is ignored.
         when (t.state) {
             // 开始：显示Loading对话框
-            0 -> {
+            Stateful.START -> {
                 // Events that arrive while the view is not ready are dropped, not replayed later.
                 if (!view.isViewReady()){
                     return
@@ -56,14 +56,14 @@ open class LoadingObserver<T>(
                 if (useLoading)view.hintView.showLoading(loadingText, cancelAble =cancelAble)
                 blockStart(t)
             }
-            1 -> {
+            Stateful.PROGRESS -> {
                 if (!view.isViewReady()){
                     return
                 }
                 blockProgress(t)
             }
             // 结束：可取消的Loading已被取消时不再回调
-            2 -> {
+            Stateful.FINISH -> {
                 if (!view.isViewReady()){
                     return
                 }
