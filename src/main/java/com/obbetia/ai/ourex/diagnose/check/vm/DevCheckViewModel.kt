@@ -17,10 +17,10 @@ class DevCheckViewModel(private val mContext: Context): ViewModel() {
 
     fun getConnStatus() {
         AsyncBlock.queue(connKey, connSt) {
-            val results = Results<DevConnStatus>(1)
+            val results = Results<DevConnStatus>(Results.CODE_FAILURE)
             // The result is reported no sooner than one second after the check starts.
             Thread.sleep(1000)
-            results.code = 0
+            results.code = Results.CODE_SUCCESS
             results.data = DevConnStatus().check()
             results
         }
@@ -81,9 +81,9 @@ class DevCheckViewModel(private val mContext: Context): ViewModel() {
 
     fun openMicrophone(value: Boolean) {
         AsyncBlock.queue(openKey, openSt) {
-            val results = Results<Unit>(1)
+            val results = Results<Unit>(Results.CODE_FAILURE)
             // code 0 when the voice AI state was applied, 1 otherwise
-            results.code = if (!AudioUtils.setVoiceAIEnable(mContext, value, false, 1000L)) 1 else 0
+            results.code = if (!AudioUtils.setVoiceAIEnable(mContext, value, false, 1000L)) Results.CODE_FAILURE else Results.CODE_SUCCESS
             results
         }
     }

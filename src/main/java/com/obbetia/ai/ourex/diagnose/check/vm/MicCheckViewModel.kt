@@ -46,7 +46,7 @@ class MicCheckViewModel(private val mContext: Context) : ViewModel() {
         AsyncBlock.queue(playKey, playSt) {
             val res = Results<List<Pair<String, Boolean>>>()
             // Starts as failure; it becomes 0 only if the try block finishes without an exception.
-            res.code = 1
+            res.code = Results.CODE_FAILURE
             try {
                 // A count of 1 records once in mode 1. A count of 2 records in mode 2 and then in
                 // mode 1, switching the audio parameters before each run.
@@ -71,7 +71,7 @@ class MicCheckViewModel(private val mContext: Context) : ViewModel() {
                         throw RuntimeException("recorder mode error")
                     }
                 }
-                res.code = 0
+                res.code = Results.CODE_SUCCESS
             } catch (e: Exception) {
                 e.printStackTrace()
                 FoundLog.e(e.message ?: "")
@@ -89,14 +89,14 @@ class MicCheckViewModel(private val mContext: Context) : ViewModel() {
     fun startAnalyse() {
         AsyncBlock.queue(analyseKey, analyseSt) {
             val res = Results<List<AudioAnalyseResult>>()
-            res.code = 1
+            res.code = Results.CODE_FAILURE
             FileUtils.temp(mContext, AudioAutoAdapt.MIC_TEST_RECORD_FILE)!!.apply {
                 // With no recorded file, analysis is skipped, but whatever analyseResults holds is
                 // still returned with code 0.
                 if (exists()) analyse.start(arrayOf(absolutePath))
             }
             res.data = analyse.getAnalyseResults()
-            res.code = 0
+            res.code = Results.CODE_SUCCESS
             res
         }
     }

@@ -117,7 +117,7 @@ class AsyncBlock(
                         val error = e as? Except
                         // Non-Except failures use code 1; an empty message falls back to
                         // defaultErrorText.
-                        val errCode = error?.code ?: 1
+                        val errCode = error?.code ?: Results.CODE_FAILURE
                         val errMsg = when (e) {
                             is ConnectException -> "请检查网络连接"
                             is Except -> e.message

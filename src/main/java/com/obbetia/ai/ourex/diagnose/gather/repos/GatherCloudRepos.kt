@@ -31,10 +31,10 @@ object GatherCloudRepos {
      */
     private fun <T> call2Results(context: Context, call: Call<T>): Results<T> {
         // 1 = failure until the response proves otherwise
-        val results = Results<T>(1)
+        val results = Results<T>(Results.CODE_FAILURE)
         val response = call.execute()
         if (response.isSuccessful) {
-            results.code = 0
+            results.code = Results.CODE_SUCCESS
             // The body can still be null on success, e.g. for a 204.
             results.data = response.body()
         } else {
