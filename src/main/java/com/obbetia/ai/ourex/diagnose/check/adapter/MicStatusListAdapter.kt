@@ -39,16 +39,16 @@ class MicStatusListAdapter(context: Context): UIListViewAdapter<AudioAnalyseResu
         // Status 1 is normal, 2 is warning, any other value, including unknown codes, shows as
         // error.
         val statusResId = when(data.status) {
-            1 -> R.string.mic_status_normal
-            2 -> R.string.mic_status_warning
+            AudioAnalyseResult.SUCCESS -> R.string.mic_status_normal
+            AudioAnalyseResult.WARNING -> R.string.mic_status_warning
             else -> R.string.mic_status_error
         }
         holder.setText(R.id.tvStatus, context.getString(statusResId))
 
         // Keep in step with the text mapping above so label and colour agree.
         val statusColor = when(data.status) {
-            1 -> R.color.dc_status_normal
-            2 -> R.color.dc_status_warning
+            AudioAnalyseResult.SUCCESS -> R.color.dc_status_normal
+            AudioAnalyseResult.WARNING -> R.color.dc_status_warning
             else -> R.color.dc_status_error
         }
         holder.setTextColor(R.id.tvStatus, ContextCompat.getColor(context, statusColor))

@@ -160,7 +160,7 @@ class AudioCheckFragment : FoundFragment() {
                 // finds nothing, so the outcome then depends only on whether the analysis
                 // succeeded.
                 val hasException = result.find {result->
-                    result.status!= 1
+                    result.status!= AudioAnalyseResult.SUCCESS
                 }!=null
                 val isSuccessful = it.successful() && !hasException
 

@@ -26,7 +26,7 @@ class AudioAnalyseImpl constructor(
         val actOut = ArrayList<AudioAnalyseResult>(apiFormat)
 
         for (i in 0 until apiFormat) {
-            var status = 2
+            var status = AudioAnalyseResult.WARNING
             // 各评估器在该通道上的加权得分之和
             val total = evaluators
                 .map {
@@ -49,8 +49,8 @@ class AudioAnalyseImpl constructor(
                 ), 10F
             ).toInt()
             status = when (value) {
-                10 -> 1
-                0 -> 3
+                10 -> AudioAnalyseResult.SUCCESS
+                0 -> AudioAnalyseResult.FAILED
                 else -> status
             }
             actOut.add(AudioAnalyseResult("${i + 1}", status))
