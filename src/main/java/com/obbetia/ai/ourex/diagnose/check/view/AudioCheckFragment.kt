@@ -124,12 +124,12 @@ class AudioCheckFragment : FoundFragment() {
                         getString(R.string.cancel),
                         { finish() }
                     )
-                    status.code=1
+                    status.code=MicCheckStatus.PREPARE
                     updateWidgets()
                 }else{
                     // Analysis is started only after a successful playback, and the state is set
                     // to 3 before it begins.
-                    status.code=3
+                    status.code=MicCheckStatus.ANALYSE
                     updateWidgets()
                     vm.startAnalyse()
                 }
@@ -144,7 +144,7 @@ class AudioCheckFragment : FoundFragment() {
 
                 // A failed analysis still moves to the result state, with an empty list shown and
                 // stored.
-                status.code=4
+                status.code=MicCheckStatus.FINISH
                 updateWidgets()
 
                 val result = it.data ?: emptyList<AudioAnalyseResult>()
@@ -205,7 +205,7 @@ class AudioCheckFragment : FoundFragment() {
         }
 
         //set status
-        status.code=1
+        status.code=MicCheckStatus.PREPARE
         updateWidgets()
     }
 
@@ -223,7 +223,7 @@ class AudioCheckFragment : FoundFragment() {
         // State codes: 1 ready, 2 playing, 3 analysing, 4 result. Each code fully sets the button
         // and the group visibility.
         when(status.code){
-            1->{ //ready to check
+            MicCheckStatus.PREPARE->{ //ready to check
                 btNext.text = getString(R.string.dc_mic_quick_check)
                 clickable(btNext,true)
                 btNext.setOnClickListener {
@@ -242,7 +242,7 @@ class AudioCheckFragment : FoundFragment() {
                             null,
                             null
                         )
-                        status.code=1
+                        status.code=MicCheckStatus.PREPARE
                         updateWidgets()
                     }else{
                         val isHuwen = AudioAutoAdapt.isHuwen(context!!)
@@ -251,11 +251,11 @@ class AudioCheckFragment : FoundFragment() {
                         // mode 1 otherwise. Both paths move to state 2 first, so the button is
                         // disabled before playback starts.
                         if(isHuwen || !isBuiltIdAudio){
-                            status.code=2
+                            status.code=MicCheckStatus.PLAYING
                             updateWidgets()
                             vm.startPlay(2)
                         }else{
-                            status.code=2
+                            status.code=MicCheckStatus.PLAYING
                             updateWidgets()
                             vm.startPlay(1)
                         }
@@ -267,7 +267,7 @@ class AudioCheckFragment : FoundFragment() {
                 vPlayProgress.setCurrentPercent(0f)
                 vGroupResult.visibility = View.GONE
             }
-            2->{ //playing test audio
+            MicCheckStatus.PLAYING->{ //playing test audio
                 btNext.text = getString(R.string.dc_mic_checking)
                 clickable(btNext,false)
 
@@ -276,7 +276,7 @@ class AudioCheckFragment : FoundFragment() {
                 vPlayProgress.setCurrentPercent(0f)
                 vGroupResult.visibility = View.GONE
             }
-            3->{ //analysing
+            MicCheckStatus.ANALYSE->{ //analysing
                 //hint-wrap_content
                 vHorHalfLine.setGuidelinePercent(0f)
                 //next btn
@@ -295,7 +295,7 @@ class AudioCheckFragment : FoundFragment() {
                 //desc
                 tvDesc.text = getString(R.string.dc_wait_analysis_desc)
             }
-            4->{ //result
+            MicCheckStatus.FINISH->{ //result
                 // The guideline moves to half height so the result list has room below the hint.
                 vHorHalfLine.setGuidelinePercent(.5f)
                 //next btn
@@ -364,6 +364,6 @@ class AudioCheckFragment : FoundFragment() {
         showLoadingAnimator(false)
         // Any state other than 4 may still be playing or analysing, so the view model is stopped
         // here.
-        if(status.code!=4)vm.stop(true)
+        if(status.code!=MicCheckStatus.FINISH)vm.stop(true)
     }
 }
