@@ -81,7 +81,7 @@ class DeviceCheckFragment: FoundFragment(){
         // btCheck is lateinit and is assigned in onViewCreated, so it is only touched once assigned,
         // and its visibility follows the connection status as in updateWidgets.
         if (::btCheck.isInitialized)
-            btCheck.visibility = if (2 == status.code) View.GONE else View.VISIBLE
+            btCheck.visibility = if (DevConnStatus.CHECKING == status.code) View.GONE else View.VISIBLE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,11 +164,11 @@ class DeviceCheckFragment: FoundFragment(){
             btCheck.requestFocus()
         }
 
-        if(1 == status.code){
+        if(DevConnStatus.PREPARE == status.code){
 
             findAssign()
 
-        } else if(2 == status.code) {
+        } else if(DevConnStatus.CHECKING == status.code) {
 
             // Read before the buttons are hidden, because afterwards btNext is always GONE and the
             // check could never tell whether it was hidden already.
@@ -192,7 +192,7 @@ class DeviceCheckFragment: FoundFragment(){
         }
 
         //麦克阵列关闭弹窗
-        if(3==status.code){
+        if(DevConnStatus.FAIL_OPEN==status.code){
             // Code 3 has already taken the else branch above, so both buttons stay visible behind
             // this alert. Confirming calls openMicrophone(true), and its result reaches the openSt
             // observer.
