@@ -13,7 +13,7 @@ class AudioAnalyseImpl constructor(
     context: Context,
     private val splitter: AudioSplitter
 ) : AudioAnalyse(splitter) {
-    private val dSplitter by lazy {
+    private val splitDir by lazy {
         FileUtils.temp(context, AudioAutoAdapt.MIC_TEST_SPLIT_DIR)
     }
 
@@ -22,10 +22,10 @@ class AudioAnalyseImpl constructor(
     }
 
     fun getAnalyseResults(): List<AudioAnalyseResult> {
-        val apiFormat = splitter.outputs().size  // 通道数目
-        val actOut = ArrayList<AudioAnalyseResult>(apiFormat)
+        val channelCount = splitter.outputs().size  // 通道数目
+        val actOut = ArrayList<AudioAnalyseResult>(channelCount)
 
-        for (i in 0 until apiFormat) {
+        for (i in 0 until channelCount) {
             var status = AudioAnalyseResult.WARNING
             // 各评估器在该通道上的加权得分之和
             val total = evaluators
@@ -63,8 +63,8 @@ class AudioAnalyseImpl constructor(
             // "1" becomes "3" and "2" becomes "4".
             if (actOut.size == 2) {
                 // 添加从 第3个开始的数据
-                val ext = ArrayList<AudioAnalyseResult>(apiFormat)
-                for (i in 0 until apiFormat) {
+                val ext = ArrayList<AudioAnalyseResult>(channelCount)
+                for (i in 0 until channelCount) {
                     val data = actOut[i]
                     try {
                         val index = data.name.toInt() + 2
@@ -80,10 +80,10 @@ class AudioAnalyseImpl constructor(
     }
 
     override fun onSetupPlugins(): List<Evaluator> {
-        val ani = AudioAutoAdapt.analyseSimpleRate()
-        val sti = AudioAutoAdapt.analyseSimpleBits()
+        val rate = AudioAutoAdapt.analyseSimpleRate()
+        val bits = AudioAutoAdapt.analyseSimpleBits()
         return LinkedList<Evaluator>().also {
-            it.add(AlyDspEvaluator(ani, sti))
+            it.add(AlyDspEvaluator(rate, bits))
         }
     }
 
@@ -96,11 +96,11 @@ class AudioAnalyseImpl constructor(
 
     companion object {
         fun compat(context: Context): AudioAnalyseImpl {
-            val apiFormat = AudioAutoAdapt.compatAudioSplitter(context)
-            val audioAnalyse = AudioAnalyseImpl(context, apiFormat)
-            // The output directory is set after construction because dSplitter needs the instance,
+            val splitter = AudioAutoAdapt.compatAudioSplitter(context)
+            val audioAnalyse = AudioAnalyseImpl(context, splitter)
+            // The output directory is set after construction because splitDir needs the instance,
             // and its first access creates the temp directory.
-            apiFormat.setOutputDirectory(audioAnalyse.dSplitter.absolutePath)
+            splitter.setOutputDirectory(audioAnalyse.splitDir.absolutePath)
             return audioAnalyse
         }
     }
