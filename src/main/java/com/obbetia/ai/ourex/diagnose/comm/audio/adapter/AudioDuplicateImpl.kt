@@ -46,13 +46,13 @@ class AudioDuplicateImpl constructor(
 
     override fun start(params: Array<Any>) {
         val record = getRecordFile()
-        val apiFormat = AudioAutoAdapt.recordFormat(context)
+        val recordFormat = AudioAutoAdapt.recordFormat(context)
         // Playback comes from the bundled asset in pFormat, while the recording uses the record
         // format and goes to the record file.
-        val recorderStream = context.assets.open(AudioAutoAdapt.MIC_TEST_PLAY_FILE)
+        val playStream = context.assets.open(AudioAutoAdapt.MIC_TEST_PLAY_FILE)
         super.start(
             constructParams(
-                record.absolutePath, apiFormat, recorderStream, pFormat
+                record.absolutePath, recordFormat, playStream, pFormat
             )
         )
     }
