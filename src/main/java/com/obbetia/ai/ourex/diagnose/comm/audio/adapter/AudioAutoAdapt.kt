@@ -167,7 +167,7 @@ object AudioAutoAdapt {
      */
     fun trackFormat(context: Context): FormatConfig {
         val streamType = MicTestUtils.getTtsStreamtype(context)
-        return FormatConfig(2, streamType, 8000, AudioFormat.CHANNEL_IN_STEREO,
+        return FormatConfig(FormatConfig.SCENE_AUDIO_TRACK, streamType, 8000, AudioFormat.CHANNEL_IN_STEREO,
             AudioFormat.ENCODING_PCM_16BIT, 1)
     }
 
@@ -187,7 +187,7 @@ object AudioAutoAdapt {
             // The order of these prefix checks matters: MT9638 must come before the generic MT
             // branch, or it would get the MT format.
             if (chip.startsWith("MST")) return FormatConfig(
-                3,
+                FormatConfig.SCENE_TINY_CAP,
                 2,
                 16000,
                 6,
@@ -195,7 +195,7 @@ object AudioAutoAdapt {
                 0
             )
             else if (chip.startsWith("NT")) return FormatConfig(
-                3,
+                FormatConfig.SCENE_TINY_CAP,
                 3,
                 16000,
                 6,
@@ -205,7 +205,7 @@ object AudioAutoAdapt {
                 8
             )
             else if (chip.startsWith("Hi")) return FormatConfig(
-                3,
+                FormatConfig.SCENE_TINY_CAP,
                 0,
                 16000,
                 8,
@@ -215,7 +215,7 @@ object AudioAutoAdapt {
                 4
             )
             else if (chip.startsWith("MT9638")) return FormatConfig(
-                3,
+                FormatConfig.SCENE_TINY_CAP,
                 2,
                 16000,
                 6,
@@ -225,7 +225,7 @@ object AudioAutoAdapt {
                 16
             )
             else if (chip.startsWith("MT")) return FormatConfig(
-                3,
+                FormatConfig.SCENE_TINY_CAP,
                 0,
                 16000,
                 8,
@@ -239,7 +239,7 @@ object AudioAutoAdapt {
 
         // render normal method
         val audioRecorderFormat = fun(): FormatConfig {
-            return FormatConfig(1, 1111,
+            return FormatConfig(FormatConfig.SCENE_AUDIO_RECORD, 1111,
                 16000, 16, AudioFormat.ENCODING_PCM_16BIT, -1)
         }
         // search target usb
@@ -258,7 +258,7 @@ object AudioAutoAdapt {
             // different array different format
             //TODO support multi devices & wake up source
             if (isConexantUsb(id)) return FormatConfig(
-                1,
+                FormatConfig.SCENE_AUDIO_RECORD,
                 source,
                 16000,
                 12,
@@ -266,7 +266,7 @@ object AudioAutoAdapt {
                 -1
             )
             if (isXmosUsb(id)) return FormatConfig(
-                1,
+                FormatConfig.SCENE_AUDIO_RECORD,
                 source,
                 16000,
                 12,
@@ -275,7 +275,7 @@ object AudioAutoAdapt {
             )
             // Gettop records at 48000 Hz, unlike the 16000 Hz of the other arrays.
             if (isGettopUsb(id)) return FormatConfig(
-                1,
+                FormatConfig.SCENE_AUDIO_RECORD,
                 source,
                 48000,  // 48000HZ
                 12,
