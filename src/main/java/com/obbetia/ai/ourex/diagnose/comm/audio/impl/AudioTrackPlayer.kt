@@ -50,7 +50,7 @@ class AudioTrackPlayer : Workable {
             bytes = ByteArray(minBuf)
             // API 21 and later use the attributes/format constructor. Older versions use the
             // legacy stream-type constructor.
-            aTrack = if (Build.VERSION.SDK_INT >= 21) {
+            aTrack = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioTrack(
                     AudioAttributes.Builder().setLegacyStreamType(config.stream)
                         .build(),
