@@ -2,6 +2,7 @@ package com.obbetia.ai.ourex.diagnose.comm.utils
 
 import android.animation.ObjectAnimator
 import android.animation.TimeInterpolator
+import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
 
@@ -9,8 +10,8 @@ object AnimUtils {
     fun rotate(view: View, duration: Long = 800, interpolator: TimeInterpolator = LinearInterpolator()) =
         ObjectAnimator.ofFloat(view,"rotation",0f,360f).apply {
             this.interpolator = interpolator
-            // -1 is ValueAnimator.INFINITE, so the spin repeats until the animator is cancelled.
-            repeatCount = -1
+            // The spin repeats until the animator is cancelled.
+            repeatCount = ValueAnimator.INFINITE
             this.duration = duration
         }
 
