@@ -16,8 +16,7 @@ class DCOffsetDetector : AudioProcessor {
 
     override fun process(audioEvent: AudioEvent): Boolean {
         val buffer = audioEvent.floatBuffer
-        val sum = buffer.sum().toDouble()
-        this.sum += sum
+        sum += buffer.sum().toDouble()
         count += buffer.size.toLong()
         return true
     }
@@ -27,15 +26,13 @@ class DCOffsetDetector : AudioProcessor {
             0f
         } else {
             // The offset is the negated mean, e.g. mean 0.1 gives -0.1.
-            val v = -sum / count
-            v.toFloat()
+            (-sum / count).toFloat()
         }
         sum = 0.0
         count = 0
     }
 
     fun getExtent(): Float {
-        val offset = offset
         // Example: offset -0.1 gives max(1.1, 0.9) = 1.1.
         return max(abs(-1 + offset), abs(1 + offset))
     }
