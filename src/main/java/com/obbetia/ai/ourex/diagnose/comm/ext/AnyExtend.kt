@@ -5,7 +5,7 @@ import com.obbetia.ai.ourex.diagnose.comm.system.AdbShell
 
 private inline fun <reified T> Any?.cast(): T? = this as? T
 private inline fun <reified T> Any?.casts(): List<T> {
-    return (this as? List<*>)?.filterNotNull()?.filterIsInstance<T>()?.map { it as T }
+    return (this as? List<*>)?.filterNotNull()?.filterIsInstance<T>()
         .orEmpty()
 }
 fun <T> Class<T>?.build(): T?{
