@@ -29,8 +29,8 @@ object TimeUtils {
                 block.invoke(0)
             }
 
-            override fun onTick(p0: Long) {
-                block.invoke(p0)
+            override fun onTick(millisUntilFinished: Long) {
+                block.invoke(millisUntilFinished)
             }
         }
     }
