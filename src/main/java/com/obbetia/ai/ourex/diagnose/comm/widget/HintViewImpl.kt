@@ -28,28 +28,28 @@ class HintViewImpl(private val context: Context) : HintView {
 
     override fun showToast(content: CharSequence?, center: Boolean, duration: Int) {
         content?.let {
-            var mDuration = duration
+            var toastDuration = duration
             // Toast.LENGTH_SHORT and LENGTH_LONG are 0 and 1, so any other value falls back to the
             // short duration.
             if (duration < Toast.LENGTH_SHORT || Toast.LENGTH_LONG < duration) {
-                mDuration = Toast.LENGTH_SHORT
+                toastDuration = Toast.LENGTH_SHORT
             }
             // The cached toast outlives the caller, so it is built on the application context
             // rather than an activity.
             val appContext = context.applicationContext
-            val toast1 = toast ?: Toast.makeText(appContext, it, mDuration)
+            val shownToast = toast ?: Toast.makeText(appContext, it, toastDuration)
 
             // a reused toast still carries the previous text and duration
             if (toast != null) {
-                toast1.setText(it)
-                toast1.duration = mDuration
+                shownToast.setText(it)
+                shownToast.duration = toastDuration
             }
 
             if (center) {
-                toast1.setGravity(Gravity.CENTER, 0, 0)
+                shownToast.setGravity(Gravity.CENTER, 0, 0)
             }
-            toast1.show()
-            toast = toast1
+            shownToast.show()
+            toast = shownToast
         }
     }
 
@@ -59,13 +59,13 @@ class HintViewImpl(private val context: Context) : HintView {
     ) {
         // Any snackbar still on screen is dismissed before showing again.
         hideSnack()
-        val snack1 = Snackbar.make(view, content, Snackbar.LENGTH_SHORT)
+        val snackbar = Snackbar.make(view, content, Snackbar.LENGTH_SHORT)
         // The action button is added only when the action text is non-empty.
         if (!TextUtils.isEmpty(action)) {
-            snack1.setAction(action) { v -> listener(v) }
+            snackbar.setAction(action) { v -> listener(v) }
         }
-        snack1.show()
-        snack = snack1
+        snackbar.show()
+        snack = snackbar
     }
 
     override fun hideSnack() {
@@ -97,17 +97,17 @@ class HintViewImpl(private val context: Context) : HintView {
             // The same fragment instance may be shown again, so the visible one is dismissed
             // first.
             hideAlert()
-            var alert1 = alert
-            if (alert1 == null) {
-                alert1 = AlertFragment()
+            var alertFragment = alert
+            if (alertFragment == null) {
+                alertFragment = AlertFragment()
             }
-            alert1.setTitle(title)
+            alertFragment.setTitle(title)
                 .setContent(content)
                 .setPositive(positiveText, positiveClick ?: {})
                 .setNegative(negativeText ?: "", negativeClick ?: {})
-            alert1.isCancelable = cancelAble
-            alert1.show(tActivity.supportFragmentManager, "")
-            alert = alert1
+            alertFragment.isCancelable = cancelAble
+            alertFragment.show(tActivity.supportFragmentManager, "")
+            alert = alertFragment
         }
     }
 
@@ -127,14 +127,14 @@ class HintViewImpl(private val context: Context) : HintView {
                 return
             }
             hideLoading()
-            val loading1 = LoadingFragment()
+            val loadingFragment = LoadingFragment()
             // An empty topic falls back to the please_waiting text.
-            loading1.setMessage(topic.ifEmpty {
+            loadingFragment.setMessage(topic.ifEmpty {
                 context.getString(R.string.please_waiting)
             }, desc)
-            loading1.isCancelable = cancelAble
-            loading1.show(tActivity.supportFragmentManager, "")
-            loading = loading1
+            loadingFragment.isCancelable = cancelAble
+            loadingFragment.show(tActivity.supportFragmentManager, "")
+            loading = loadingFragment
         }
     }
 
