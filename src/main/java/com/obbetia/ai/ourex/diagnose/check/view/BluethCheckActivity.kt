@@ -8,7 +8,6 @@ import com.obbetia.ai.ourex.diagnose.R
 import com.obbetia.ai.ourex.diagnose.check.adapter.StepCheckBodyAdapter
 import com.obbetia.ai.ourex.diagnose.comm.env.AppHolder
 import com.obbetia.ai.ourex.diagnose.comm.event.LiveBusOwner
-import com.obbetia.ai.ourex.diagnose.comm.lifecycle.core.LifecycleOwner
 import com.obbetia.ai.ourex.diagnose.comm.view.activity.FoundActivity
 import com.obbetia.ai.ourex.diagnose.comm.widget.UIViewPager
 import com.obbetia.ai.ourex.diagnose.gather.view.GatherBlueFragment
@@ -19,7 +18,7 @@ class BluethCheckActivity : FoundActivity() {
     }
 
     private val liveBus: LiveBusOwner by lazy {
-        LiveBusOwner(this as LifecycleOwner)
+        LiveBusOwner(this)
     }
 
     private lateinit var imPageBack: ImageView

@@ -12,7 +12,6 @@ import com.obbetia.ai.ourex.diagnose.check.adapter.StepCheckHeadAdapter
 import com.obbetia.ai.ourex.diagnose.comm.env.AppHolder
 import com.obbetia.ai.ourex.diagnose.comm.event.LiveBusOwner
 import com.obbetia.ai.ourex.diagnose.comm.ext.IdName
-import com.obbetia.ai.ourex.diagnose.comm.lifecycle.core.LifecycleOwner
 import com.obbetia.ai.ourex.diagnose.comm.view.activity.FoundActivity
 import com.obbetia.ai.ourex.diagnose.comm.view.adapter.UIListViewCell
 import com.obbetia.ai.ourex.diagnose.comm.widget.UIViewPager
@@ -27,7 +26,7 @@ class CheckByStepActivity : FoundActivity() {
     }
 
     private val liveBus: LiveBusOwner by lazy {
-        LiveBusOwner(this as LifecycleOwner)
+        LiveBusOwner(this)
     }
 
     private lateinit var steps: List<UIListViewCell>
