@@ -30,7 +30,7 @@ class COSLogApi(context: Context, debuggable: Boolean = false) {
 
     private var service: CosXmlSimpleService? = null
 
-    //#1 Init and prepare connect
+    // Init and prepare connect
     init {
         try {
             val credentialProvider = RealCredentialProvider(context)
