@@ -20,11 +20,11 @@ class DeviceInfoAdapter(context: Context) : UIListViewAdapter<UIListViewCell>(co
     }
 
     override fun onBindViewHolder(holder: UIListViewHolder, position: Int) {
-        val ce = list[position]
+        val cell = list[position]
 
         // Only the cell's name and hint are shown, as title and content.
-        holder.setText(R.id.tvTitle, ce.name)
-        holder.setText(R.id.tvContent, ce.hint)
+        holder.setText(R.id.tvTitle, cell.name)
+        holder.setText(R.id.tvContent, cell.hint)
     }
 
 }
