@@ -115,7 +115,7 @@ class AlyDspEvaluator(
         }
 
         // parse result
-        scores = splits.map { end -> hashItems[end] ?: 0 }.toTypedArray()
+        scores = splits.map { split -> hashItems[split] ?: 0 }.toTypedArray()
     }
 
     override fun scores(): Array<Int> {
