@@ -12,9 +12,9 @@ import android.os.RemoteException;
  * codes.
  */
 public interface IVoicePipeCallback extends IInterface {
-    void onPipeCallback(String str, String str2) throws RemoteException;
+    void onPipeCallback(String value, String pkg) throws RemoteException;
 
-    void onVoiceEvent(int i, String str, String str2) throws RemoteException;
+    void onVoiceEvent(int event, String value, String pkg) throws RemoteException;
 
     abstract class Stub extends Binder implements IVoicePipeCallback {
         private static final String DESCRIPTOR = "com.obbetia.angel.voice.service.IVoicePipeCallback";
@@ -36,15 +36,15 @@ public interface IVoicePipeCallback extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            public void onPipeCallback(String str, String str2) throws RemoteException {
+            public void onPipeCallback(String value, String pkg) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The write order must match the read order in onTransact. Both arguments are
                     // strings, so swapping them compiles but silently exchanges their values.
-                    data.writeString(str);
-                    data.writeString(str2);
+                    data.writeString(value);
+                    data.writeString(pkg);
                     this.mRemote.transact(1, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -53,16 +53,16 @@ public interface IVoicePipeCallback extends IInterface {
                 }
             }
 
-            public void onVoiceEvent(int i, String str, String str2) throws RemoteException {
+            public void onVoiceEvent(int event, String value, String pkg) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The int goes before the two strings, and onTransact reads them in this same
                     // order.
-                    data.writeInt(i);
-                    data.writeString(str);
-                    data.writeString(str2);
+                    data.writeInt(event);
+                    data.writeString(value);
+                    data.writeString(pkg);
                     // The caller waits until the remote onVoiceEvent returns. A failure on the
                     // remote side surfaces here as an exception.
                     this.mRemote.transact(2, data, reply, 0);
@@ -94,26 +94,26 @@ public interface IVoicePipeCallback extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 2) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != 2) {
                     // This is IBinder.INTERFACE_TRANSACTION; it is answered with the descriptor.
-                    if (i != 1598968902) {
-                        return super.onTransact(i, parcel, parcel2, i2);
+                    if (code != 1598968902) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 // Java evaluates arguments left to right, so these reads happen in the order the
                 // Proxy wrote them.
-                onVoiceEvent(parcel.readInt(), parcel.readString(), parcel.readString());
-                parcel2.writeNoException();
+                onVoiceEvent(data.readInt(), data.readString(), data.readString());
+                reply.writeNoException();
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
-            onPipeCallback(parcel.readString(), parcel.readString());
-            parcel2.writeNoException();
+            data.enforceInterface(DESCRIPTOR);
+            onPipeCallback(data.readString(), data.readString());
+            reply.writeNoException();
             return true;
         }
     }
