@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * agree on the descriptor and on transaction code 1, or calls are rejected or misrouted.
  */
 public interface IVoiceModuleState extends IInterface {
-    void getVoiceModuleState(String str) throws RemoteException;
+    void getVoiceModuleState(String state) throws RemoteException;
 
     abstract class Stub extends Binder implements IVoiceModuleState {
         private static final String DESCRIPTOR = "com.obbetia.angel.voice.service.IVoiceModuleState";
@@ -32,14 +32,14 @@ public interface IVoiceModuleState extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            public void getVoiceModuleState(String str) throws RemoteException {
+            public void getVoiceModuleState(String state) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     // The token must be written first. The stub's enforceInterface throws when it
                     // does not equal DESCRIPTOR.
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(str);
+                    data.writeString(state);
                     // Flags 0 makes this a blocking call. readException rethrows an exception that
                     // the remote side wrote into the reply.
                     this.mRemote.transact(1, data, reply, 0);
@@ -71,21 +71,21 @@ public interface IVoiceModuleState extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
                 // 1598968902 is the value of IBinder.INTERFACE_TRANSACTION. Replying with the
                 // descriptor lets a caller ask the binder for its interface name.
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
-            getVoiceModuleState(parcel.readString());
+            data.enforceInterface(DESCRIPTOR);
+            getVoiceModuleState(data.readString());
             // The Proxy's readException expects this empty header even though the call returns
             // nothing.
-            parcel2.writeNoException();
+            reply.writeNoException();
             return true;
         }
     }
