@@ -11,13 +11,13 @@ import android.os.RemoteException;
  * 2, error is 3 and result is 4.
  */
 public interface IVoicePrintApi extends IInterface {
-    void onError(int i, String str) throws RemoteException;
+    void onError(int errorCode, String errorMsg) throws RemoteException;
 
     void onRecordingEnd() throws RemoteException;
 
     void onRecordingStart() throws RemoteException;
 
-    void onResult(String str) throws RemoteException;
+    void onResult(String result) throws RemoteException;
 
     abstract class Stub extends Binder implements IVoicePrintApi {
         private static final String DESCRIPTOR = "com.obbetia.angel.voice.service.IVoicePrintApi";
@@ -45,13 +45,13 @@ public interface IVoicePrintApi extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            public void onError(int i, String str) throws RemoteException {
+            public void onError(int errorCode, String errorMsg) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(i);
-                    data.writeString(str);
+                    data.writeInt(errorCode);
+                    data.writeString(errorMsg);
                     this.mRemote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -91,12 +91,12 @@ public interface IVoicePrintApi extends IInterface {
                 }
             }
 
-            public void onResult(String str) throws RemoteException {
+            public void onResult(String result) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(str);
+                    data.writeString(result);
                     this.mRemote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -130,38 +130,38 @@ public interface IVoicePrintApi extends IInterface {
          * Each branch checks the token, reads arguments in the order the Proxy wrote them, calls
          * the method, and writes the no-exception header that readException expects.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i != 4) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != 2) {
+                    if (code != 3) {
+                        if (code != 4) {
                             // This is IBinder.INTERFACE_TRANSACTION; the reply carries the
                             // descriptor.
-                            if (i != 1598968902) {
-                                return super.onTransact(i, parcel, parcel2, i2);
+                            if (code != 1598968902) {
+                                return super.onTransact(code, data, reply, flags);
                             }
-                            parcel2.writeString(DESCRIPTOR);
+                            reply.writeString(DESCRIPTOR);
                             return true;
                         }
-                        parcel.enforceInterface(DESCRIPTOR);
-                        onResult(parcel.readString());
-                        parcel2.writeNoException();
+                        data.enforceInterface(DESCRIPTOR);
+                        onResult(data.readString());
+                        reply.writeNoException();
                         return true;
                     }
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // The int is read before the string, matching Proxy.onError.
-                    onError(parcel.readInt(), parcel.readString());
-                    parcel2.writeNoException();
+                    onError(data.readInt(), data.readString());
+                    reply.writeNoException();
                     return true;
                 }
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 onRecordingEnd();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             onRecordingStart();
-            parcel2.writeNoException();
+            reply.writeNoException();
             return true;
         }
     }
