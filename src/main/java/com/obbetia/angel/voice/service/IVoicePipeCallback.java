@@ -45,7 +45,7 @@ public interface IVoicePipeCallback extends IInterface {
                     // strings, so swapping them compiles but silently exchanges their values.
                     data.writeString(value);
                     data.writeString(pkg);
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_onPipeCallback, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -65,7 +65,7 @@ public interface IVoicePipeCallback extends IInterface {
                     data.writeString(pkg);
                     // The caller waits until the remote onVoiceEvent returns. A failure on the
                     // remote side surfaces here as an exception.
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_onVoiceEvent, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -95,10 +95,10 @@ public interface IVoicePipeCallback extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
-                if (code != 2) {
+            if (code != TRANSACTION_onPipeCallback) {
+                if (code != TRANSACTION_onVoiceEvent) {
                     // This is IBinder.INTERFACE_TRANSACTION; it is answered with the descriptor.
-                    if (code != 1598968902) {
+                    if (code != INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString(DESCRIPTOR);
