@@ -42,7 +42,7 @@ public interface IVoiceModuleState extends IInterface {
                     data.writeString(state);
                     // Flags 0 makes this a blocking call. readException rethrows an exception that
                     // the remote side wrote into the reply.
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getVoiceModuleState, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -72,10 +72,10 @@ public interface IVoiceModuleState extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
+            if (code != TRANSACTION_getVoiceModuleState) {
                 // 1598968902 is the value of IBinder.INTERFACE_TRANSACTION. Replying with the
                 // descriptor lets a caller ask the binder for its interface name.
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);
