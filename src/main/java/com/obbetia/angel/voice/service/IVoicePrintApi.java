@@ -21,10 +21,6 @@ public interface IVoicePrintApi extends IInterface {
 
     abstract class Stub extends Binder implements IVoicePrintApi {
         private static final String DESCRIPTOR = "com.obbetia.angel.voice.service.IVoicePrintApi";
-        /**
-         * Proxy and onTransact use literal codes rather than these constants. Changing a constant
-         * alone changes nothing on the wire.
-         */
         static final int TRANSACTION_onError = 3;
         static final int TRANSACTION_onRecordingEnd = 2;
         static final int TRANSACTION_onRecordingStart = 1;
@@ -52,7 +48,7 @@ public interface IVoicePrintApi extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(errorCode);
                     data.writeString(errorMsg);
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_onError, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -68,7 +64,7 @@ public interface IVoicePrintApi extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_onRecordingEnd, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -83,7 +79,7 @@ public interface IVoicePrintApi extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // This is a blocking call even for a plain notification, so the recorder waits
                     // for the client to return.
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_onRecordingStart, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -97,7 +93,7 @@ public interface IVoicePrintApi extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeString(result);
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_onResult, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -131,13 +127,13 @@ public interface IVoicePrintApi extends IInterface {
          * the method, and writes the no-exception header that readException expects.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
-                if (code != 2) {
-                    if (code != 3) {
-                        if (code != 4) {
+            if (code != TRANSACTION_onRecordingStart) {
+                if (code != TRANSACTION_onRecordingEnd) {
+                    if (code != TRANSACTION_onError) {
+                        if (code != TRANSACTION_onResult) {
                             // This is IBinder.INTERFACE_TRANSACTION; the reply carries the
                             // descriptor.
-                            if (code != 1598968902) {
+                            if (code != INTERFACE_TRANSACTION) {
                                 return super.onTransact(code, data, reply, flags);
                             }
                             reply.writeString(DESCRIPTOR);
