@@ -68,8 +68,7 @@ public class VoiceServiceAssist {
         try {
             if (this.mOurex != null) {
                 int intValue = ((Integer) this.mOurex.handSettingsChanged(KEY_GET_WAKEUP_MODE_ENABLE, null)).intValue();
-                String str = TAG;
-                Log.d(str, "-----getMic: " + intValue);
+                Log.d(TAG, "-----getMic: " + intValue);
                 return intValue;
             }
         } catch (Exception e) {
@@ -79,8 +78,7 @@ public class VoiceServiceAssist {
     }
 
     public void setMic(boolean z) {
-        String str = TAG;
-        Log.d(str, "-----setMic: " + z);
+        Log.d(TAG, "-----setMic: " + z);
         Ourex ourex = this.mOurex;
         if (ourex != null) {
             ourex.handSettingsChanged(KEY_SET_WAKEUP_MODE_ENABLE, Boolean.valueOf(z));
@@ -159,8 +157,7 @@ public class VoiceServiceAssist {
             return "";
         }
         String str = (String) ourex.handSettingsChanged(KEY_GET_PID_AND_REGION_ID, null);
-        String str2 = TAG;
-        Log.d(str2, "----getWakeUpLanguage: " + str);
+        Log.d(TAG, "----getWakeUpLanguage: " + str);
         return str;
     }
 
@@ -169,8 +166,7 @@ public class VoiceServiceAssist {
      * the engine throws, the property keeps its old value.
      */
     public void setTts(String str) {
-        String str2 = TAG;
-        Log.d(str2, "setTts: speaker" + str);
+        Log.d(TAG, "setTts: speaker" + str);
         try {
             if (this.mOurex != null && !TextUtils.isEmpty(str)) {
                 this.mOurex.handSettingsChanged("setTtsSpeaker", str);
@@ -235,9 +231,8 @@ public class VoiceServiceAssist {
             EventData eventData = (EventData) GsonUtil.getGson().fromJson(json, EventData.class);
             if (this.mOurex != null && eventData != null && eventData.getContent() != null) {
                 Event event = new Event();
-                String str = TAG;
-                Log.d(str, "sendData.getContent: " + eventData.getContent());
-                Log.d(str, "sendData.getPayload: " + eventData.getPayload());
+                Log.d(TAG, "sendData.getContent: " + eventData.getContent());
+                Log.d(TAG, "sendData.getPayload: " + eventData.getPayload());
                 event.setHeader(new Header(eventData.getNamespace(), eventData.getName()));
                 // A custom payload always gets the Custom/CustomEventPayload header, replacing the
                 // header built from namespace and name.
@@ -250,8 +245,7 @@ public class VoiceServiceAssist {
                     Class<?> cls = Class.forName(Event.class.getPackage().getName() + "." + eventData.getNamespace().toLowerCase() + "." + eventData.getName());
                     // Only the namespace is lowercased. For example, namespace "Alerts" with name
                     // "SetAlert" resolves to the Event package plus ".alerts.SetAlert".
-                    String str2 = TAG;
-                    Log.d(str2, "sendData:  type " + cls.getSimpleName());
+                    Log.d(TAG, "sendData:  type " + cls.getSimpleName());
                     // A class that is not a Payload fails this cast, and the event is dropped.
                     Payload payload = (Payload) GsonUtil.getGson().fromJson(eventData.getContent(), cls);
                     event.setPayload(payload);
@@ -354,8 +348,7 @@ public class VoiceServiceAssist {
         try {
             if (this.mOurex != null) {
                 Object micIds = this.mOurex.handSettingsChanged("getMicIds", null);
-                String str = TAG;
-                Log.d(str, "-----getMicIds: " + micIds);
+                Log.d(TAG, "-----getMicIds: " + micIds);
                 sendPipeLineMsgForward("micIds", GsonUtil.getGson().toJson(micIds));
             }
         } catch (Exception e) {
