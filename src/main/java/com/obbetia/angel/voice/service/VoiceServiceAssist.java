@@ -228,7 +228,7 @@ public class VoiceServiceAssist {
      */
     public void sendData(String json) {
         try {
-            EventData eventData = (EventData) GsonUtil.getGson().fromJson(json, EventData.class);
+            EventData eventData = GsonUtil.getGson().fromJson(json, EventData.class);
             if (this.mOurex != null && eventData != null && eventData.getContent() != null) {
                 Event event = new Event();
                 Log.d(TAG, "sendData.getContent: " + eventData.getContent());
@@ -238,7 +238,7 @@ public class VoiceServiceAssist {
                 // header built from namespace and name.
                 if ("CustomEventPayload".equals(eventData.getPayload())) {
                     event.setHeader(new Header("Custom", "CustomEventPayload"));
-                    CustomEventPayload customEventPayload = (CustomEventPayload) GsonUtil.getGson().fromJson(eventData.getContent(), CustomEventPayload.class);
+                    CustomEventPayload customEventPayload = GsonUtil.getGson().fromJson(eventData.getContent(), CustomEventPayload.class);
                     event.setPayload(customEventPayload);
                 } else {
                     // Payload class is resolved from the event's namespace and name
