@@ -77,11 +77,11 @@ public class VoiceServiceAssist {
         return -2;
     }
 
-    public void setMic(boolean z) {
-        Log.d(TAG, "-----setMic: " + z);
+    public void setMic(boolean enable) {
+        Log.d(TAG, "-----setMic: " + enable);
         Ourex ourex = this.mOurex;
         if (ourex != null) {
-            ourex.handSettingsChanged(KEY_SET_WAKEUP_MODE_ENABLE, Boolean.valueOf(z));
+            ourex.handSettingsChanged(KEY_SET_WAKEUP_MODE_ENABLE, Boolean.valueOf(enable));
         }
     }
 
@@ -101,10 +101,10 @@ public class VoiceServiceAssist {
         }
     }
 
-    public void setMirEnabled(boolean z) {
+    public void setMirEnabled(boolean enable) {
         Ourex ourex = this.mOurex;
         if (ourex != null) {
-            ourex.handSettingsChanged(KEY_SET_MIR_ENABLE, Boolean.valueOf(z));
+            ourex.handSettingsChanged(KEY_SET_MIR_ENABLE, Boolean.valueOf(enable));
         }
     }
 
@@ -120,10 +120,10 @@ public class VoiceServiceAssist {
         }
     }
 
-    public void setFullDuplexEnable(boolean z) {
+    public void setFullDuplexEnable(boolean enable) {
         Ourex ourex = this.mOurex;
         if (ourex != null) {
-            ourex.handSettingsChanged(KEY_SET_FULL_DUPLEX, Boolean.valueOf(z));
+            ourex.handSettingsChanged(KEY_SET_FULL_DUPLEX, Boolean.valueOf(enable));
         }
     }
 
@@ -139,11 +139,11 @@ public class VoiceServiceAssist {
         return false;
     }
 
-    public void setWakeUpLanguage(String str) {
-        Log.d(TAG, "----setWakeUpLanguage: " + str);
+    public void setWakeUpLanguage(String language) {
+        Log.d(TAG, "----setWakeUpLanguage: " + language);
         Ourex ourex = this.mOurex;
         if (ourex != null) {
-            ourex.handSettingsChanged(KEY_SET_PID_AND_REGION_ID, str);
+            ourex.handSettingsChanged(KEY_SET_PID_AND_REGION_ID, language);
         }
     }
 
@@ -156,21 +156,21 @@ public class VoiceServiceAssist {
         if (ourex == null) {
             return "";
         }
-        String str = (String) ourex.handSettingsChanged(KEY_GET_PID_AND_REGION_ID, null);
-        Log.d(TAG, "----getWakeUpLanguage: " + str);
-        return str;
+        String language = (String) ourex.handSettingsChanged(KEY_GET_PID_AND_REGION_ID, null);
+        Log.d(TAG, "----getWakeUpLanguage: " + language);
+        return language;
     }
 
     /**
      * A null or empty speaker is ignored. The engine is updated before the system property, so if
      * the engine throws, the property keeps its old value.
      */
-    public void setTts(String str) {
-        Log.d(TAG, "setTts: speaker" + str);
+    public void setTts(String speaker) {
+        Log.d(TAG, "setTts: speaker" + speaker);
         try {
-            if (this.mOurex != null && !TextUtils.isEmpty(str)) {
-                this.mOurex.handSettingsChanged("setTtsSpeaker", str);
-                SystemPropertiesProxy.set("third.voice.timbre", str);
+            if (this.mOurex != null && !TextUtils.isEmpty(speaker)) {
+                this.mOurex.handSettingsChanged("setTtsSpeaker", speaker);
+                SystemPropertiesProxy.set("third.voice.timbre", speaker);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,40 +182,40 @@ public class VoiceServiceAssist {
      * throws in equalsIgnoreCase, is caught, and null is returned.
      */
     public String getTts(Context context) {
-        String str = "";
+        String speaker = "";
         try {
             if (this.mOurex != null) {
-                str = (String) this.mOurex.handSettingsChanged("getTtsSpeaker", null);
+                speaker = (String) this.mOurex.handSettingsChanged("getTtsSpeaker", null);
             }
             // The property is rewritten only when it differs ignoring case, so a difference in
             // case alone is left as it is.
-            if (!str.equalsIgnoreCase(SystemPropertiesProxy.get(context, "third.voice.timbre"))) {
-                SystemPropertiesProxy.set("third.voice.timbre", str);
+            if (!speaker.equalsIgnoreCase(SystemPropertiesProxy.get(context, "third.voice.timbre"))) {
+                SystemPropertiesProxy.set("third.voice.timbre", speaker);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return speaker;
     }
 
     /**
      * Failures are swallowed and "" is returned.
      */
     public String getLanguageId() {
-        String str = "";
+        String languageId = "";
         try {
             if (this.mOurex != null) {
-                str = (String) this.mOurex.handSettingsChanged("getRegionId", null);
+                languageId = (String) this.mOurex.handSettingsChanged("getRegionId", null);
             }
         } catch (Exception unused) {
         }
-        return str;
+        return languageId;
     }
 
-    public void setLanguageId(String str) {
+    public void setLanguageId(String languageId) {
         try {
             if (this.mOurex != null) {
-                this.mOurex.handSettingsChanged("setRegionId", str);
+                this.mOurex.handSettingsChanged("setRegionId", languageId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,9 +262,9 @@ public class VoiceServiceAssist {
      * Builds the event the same way as sendData, but reports the outcome to the caller's listener,
      * which may be null. The listener hears nothing when the event is dropped before sending.
      */
-    public void setDataWithCallback(String s, final ISendEventListener iSendEventListener) {
+    public void setDataWithCallback(String json, final ISendEventListener iSendEventListener) {
         try {
-            EventData eventData = GsonUtil.getGson().fromJson(s, EventData.class);
+            EventData eventData = GsonUtil.getGson().fromJson(json, EventData.class);
             if (mOurex != null && eventData != null && eventData.getContent() != null) {
                 Event event = new Event();
                 Log.d(VoiceServiceAssist.TAG, "sendData.getContent: " + eventData.getContent());
@@ -285,11 +285,11 @@ public class VoiceServiceAssist {
                 Log.d(VoiceServiceAssist.TAG, "sendData: mOurex " + event);
                 mOurex.sendEvent(event, new com.obbetia.ai.ourex.ISendEventListener() {
                     @Override
-                    public void onFailed(String str1, int i, String str2) {
+                    public void onFailed(String dialogRequestId, int errorCode, String desc) {
                         try {
-                            Log.d(VoiceServiceAssist.TAG, "onFailed: dialogRequestId " + str1 + " errorCode " + i + " desc " + str2);
+                            Log.d(VoiceServiceAssist.TAG, "onFailed: dialogRequestId " + dialogRequestId + " errorCode " + errorCode + " desc " + desc);
                             if (iSendEventListener != null) {
-                                iSendEventListener.onFailed(str1, i, str2);
+                                iSendEventListener.onFailed(dialogRequestId, errorCode, desc);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -297,11 +297,11 @@ public class VoiceServiceAssist {
                     }
 
                     @Override
-                    public void onSucceed(String str) {
+                    public void onSucceed(String result) {
                         try {
-                            Log.d(VoiceServiceAssist.TAG, "onSucceed: " + str);
+                            Log.d(VoiceServiceAssist.TAG, "onSucceed: " + result);
                             if (iSendEventListener != null) {
-                                iSendEventListener.onSucceed(str);
+                                iSendEventListener.onSucceed(result);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -372,9 +372,9 @@ public class VoiceServiceAssist {
                     // is forwarded as a micOTAProgress message.
                     hashMap.put("MicOtaProgressListener", new MicOtaProgressListener() {
                         @Override
-                        public void onProgressChanged(int i) {
-                            Log.d(VoiceServiceAssist.TAG, "onProgressChanged: " + i);
-                            sendPipeLineMsgForward("micOTAProgress", String.valueOf(i));
+                        public void onProgressChanged(int progress) {
+                            Log.d(VoiceServiceAssist.TAG, "onProgressChanged: " + progress);
+                            sendPipeLineMsgForward("micOTAProgress", String.valueOf(progress));
                         }
                     });
                     // The worker is held until this returns, so queued getMicVersion requests wait
@@ -402,8 +402,8 @@ public class VoiceServiceAssist {
      * Wraps the key and value as PipeData JSON in a message with what set to 15, which the handler
      * must dispatch on. Nothing is sent when there is no handler.
      */
-    final void sendPipeLineMsgForward(String str, String str2) {
-        PipeData pipeData = new PipeData(str, str2);
+    final void sendPipeLineMsgForward(String key, String value) {
+        PipeData pipeData = new PipeData(key, value);
         VoiceService.VoicePipeHandler voicePipeHandler = this.mHandle;
         if (voicePipeHandler != null) {
             Message obtainMessage = voicePipeHandler.obtainMessage();
