@@ -228,7 +228,7 @@ public class SharedPreferencesCache {
     private <T> T getBeanSync(final String key, Class<T> clazz) {
         synchronized (mLock) {
             String str = sp.getString(key, null);
-            return (T) mGson.fromJson(str, clazz);
+            return mGson.fromJson(str, clazz);
         }
     }
 
@@ -242,7 +242,7 @@ public class SharedPreferencesCache {
     private <T> List<T> getListSync(final String key, Class<T> clazz) {
         synchronized (mLock) {
             String jsonString = sp.getString(key, null);
-            return (List<T>) jsonToBeanList(jsonString, clazz);
+            return jsonToBeanList(jsonString, clazz);
         }
     }
 
