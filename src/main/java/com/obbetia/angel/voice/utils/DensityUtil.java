@@ -132,8 +132,8 @@ public class DensityUtil {
                     && ((AppCompatActivity) (((ActivityGroup) context).getCurrentActivity())).getSupportActionBar() != null) {
                 actionBarHeight = ((AppCompatActivity) (((ActivityGroup) context).getCurrentActivity())).getSupportActionBar().getHeight();
             } else if (((ActivityGroup) context).getCurrentActivity() instanceof Activity
-                    && ((Activity)((ActivityGroup) context).getCurrentActivity()).getActionBar() != null) {
-                actionBarHeight = ((Activity)((ActivityGroup) context).getCurrentActivity()).getActionBar().getHeight();
+                    && ((ActivityGroup) context).getCurrentActivity().getActionBar() != null) {
+                actionBarHeight = ((ActivityGroup) context).getCurrentActivity().getActionBar().getHeight();
             }
         }
         if (actionBarHeight != 0)
