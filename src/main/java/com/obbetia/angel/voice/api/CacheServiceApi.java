@@ -80,7 +80,7 @@ public class CacheServiceApi {
             @Override
             public void onSuccess(Response<JsonObject> response) {
                 try {
-                    JsonObject obj = (JsonObject) response.body();
+                    JsonObject obj = response.body();
                     // A missing key throws. The exception is caught, so nothing is cached and the
                     // service is not started.
                     String newWebSocketOn = obj.get("WebSocketOn").getAsString();
