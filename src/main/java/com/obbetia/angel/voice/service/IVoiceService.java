@@ -21,7 +21,7 @@ public interface IVoiceService extends IInterface {
 
     void registControlInterface(String token) throws RemoteException;
 
-    void unRegistControlInterface(String s) throws RemoteException;
+    void unRegistControlInterface(String token) throws RemoteException;
 
     void registVoicePipeCallback(IVoicePipeCallback callback) throws RemoteException;
 
@@ -35,7 +35,7 @@ public interface IVoiceService extends IInterface {
 
     void startTtsWithParams(String content, String params, String callBackId, String packagename) throws RemoteException;
 
-    void sendDataToVoice(String s, String s1) throws RemoteException;
+    void sendDataToVoice(String data, String pkg) throws RemoteException;
 
     void startLocalTts(String spCode, String text, String callBackId, String packageName) throws RemoteException;
 
@@ -53,9 +53,9 @@ public interface IVoiceService extends IInterface {
 
     boolean inCommonControled() throws RemoteException;
 
-    void sendData(String data, String s1) throws RemoteException;
+    void sendData(String data, String pkg) throws RemoteException;
 
-    void sendDataCallBack(String s, ISendEventListener iSendEventListener, String s1) throws RemoteException;
+    void sendDataCallBack(String data, ISendEventListener iSendEventListener, String pkg) throws RemoteException;
 
     void registVoicePrintCallback(IVoicePrintApi voicePrintApi) throws RemoteException;
 
@@ -77,9 +77,9 @@ public interface IVoiceService extends IInterface {
 
     void voiceprintCheckNickName(String name) throws RemoteException;
 
-    String pipeLine(String s, String s1, String s2) throws RemoteException;
+    String pipeLine(String method, String param, String pkg) throws RemoteException;
 
-    void sendVoiceEvent(int s, String s1, String s2) throws RemoteException;
+    void sendVoiceEvent(int code, String value, String pkg) throws RemoteException;
 
     String getRemoteStackInfo(String packagename) throws RemoteException;
 
@@ -528,12 +528,12 @@ public interface IVoiceService extends IInterface {
             }
 
             @Override
-            public void unRegistControlInterface(String s) throws RemoteException {
+            public void unRegistControlInterface(String token) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
+                    _data.writeString(token);
                     mRemote.transact(TRANSACTION_unRegistControlInterface, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -640,13 +640,13 @@ public interface IVoiceService extends IInterface {
             }
 
             @Override
-            public void sendDataToVoice(String s, String s1) throws RemoteException {
+            public void sendDataToVoice(String data, String pkg) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s1);
+                    _data.writeString(data);
+                    _data.writeString(pkg);
                     mRemote.transact(TRANSACTION_sendDataToVoice, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -784,13 +784,13 @@ public interface IVoiceService extends IInterface {
             }
 
             @Override
-            public void sendData(String data, String s1) throws RemoteException {
+            public void sendData(String data, String pkg) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(data);
-                    _data.writeString(s1);
+                    _data.writeString(pkg);
                     mRemote.transact(TRANSACTION_sendData, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -800,14 +800,14 @@ public interface IVoiceService extends IInterface {
             }
 
             @Override
-            public void sendDataCallBack(String s, ISendEventListener iSendEventListener, String s1) throws RemoteException {
+            public void sendDataCallBack(String data, ISendEventListener iSendEventListener, String pkg) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
+                    _data.writeString(data);
                     _data.writeStrongBinder(iSendEventListener != null ? iSendEventListener.asBinder() : null);
-                    _data.writeString(s1);
+                    _data.writeString(pkg);
                     mRemote.transact(TRANSACTION_sendDataCallBack, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -966,14 +966,14 @@ public interface IVoiceService extends IInterface {
             }
 
             @Override
-            public String pipeLine(String s, String s1, String s2) throws RemoteException {
+            public String pipeLine(String method, String param, String pkg) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s1);
-                    _data.writeString(s2);
+                    _data.writeString(method);
+                    _data.writeString(param);
+                    _data.writeString(pkg);
                     mRemote.transact(TRANSACTION_pipeLine, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
@@ -984,14 +984,14 @@ public interface IVoiceService extends IInterface {
             }
 
             @Override
-            public void sendVoiceEvent(int s, String s1, String s2) throws RemoteException {
+            public void sendVoiceEvent(int code, String value, String pkg) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(s);
-                    _data.writeString(s1);
-                    _data.writeString(s2);
+                    _data.writeInt(code);
+                    _data.writeString(value);
+                    _data.writeString(pkg);
                     mRemote.transact(TRANSACTION_sendVoiceEvent, _data, _reply, 0);
                     _reply.readException();
                 } finally {

@@ -1505,10 +1505,10 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         }
 
         @Override
-        public void unRegistControlInterface(String s) throws RemoteException {
-            Log.d(TAG, "unRegistControlInterface: " + s);
+        public void unRegistControlInterface(String token) throws RemoteException {
+            Log.d(TAG, "unRegistControlInterface: " + token);
             if (!TextUtils.isEmpty(mControlToken)) {
-                if (mControlToken.equalsIgnoreCase(s)) {//如果与token相等，才置空
+                if (mControlToken.equalsIgnoreCase(token)) {//如果与token相等，才置空
                     mControlToken = "";
                     mControlTokenTypes.clear();
                 }
@@ -1640,11 +1640,11 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         }
 
         @Override
-        public void sendDataToVoice(String s, String s1) throws RemoteException {
-            Log.d(TAG, "sendDataToVoice: " + s + " pkg: " + s1);
-            if (s != null) {
+        public void sendDataToVoice(String data, String pkg) throws RemoteException {
+            Log.d(TAG, "sendDataToVoice: " + data + " pkg: " + pkg);
+            if (data != null) {
                 try {
-                    CustomInfos info = GsonUtil.getGson().fromJson(s, CustomInfos.class);
+                    CustomInfos info = GsonUtil.getGson().fromJson(data, CustomInfos.class);
                     Log.d(TAG, "sendDataToVoice: " + info);
                     if (info != null) {
                         if ("SCENES_INFO".equalsIgnoreCase(info.getType())) {
@@ -1783,8 +1783,8 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         }
 
         @Override
-        public void sendData(String data, String s1) throws RemoteException {
-            Log.d(TAG, "sendData data: " + data + " pkg: " + s1);
+        public void sendData(String data, String pkg) throws RemoteException {
+            Log.d(TAG, "sendData data: " + data + " pkg: " + pkg);
 
             Message msg = mVoicePipeHandler.obtainMessage();
             msg.what = 11;
@@ -1794,13 +1794,13 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
 
 
         @Override
-        public void sendDataCallBack(String s, ISendEventListener iSendEventListener, String s1) throws RemoteException {
-            Log.d(TAG, "sendDataCallBack s: " + s + " s1 " + s1);
+        public void sendDataCallBack(String data, ISendEventListener iSendEventListener, String pkg) throws RemoteException {
+            Log.d(TAG, "sendDataCallBack s: " + data + " s1 " + pkg);
             mVoicePipeHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (voiceServiceAssist != null) {
-                        voiceServiceAssist.setDataWithCallback(s, iSendEventListener);
+                        voiceServiceAssist.setDataWithCallback(data, iSendEventListener);
                     }
                 }
             });
@@ -2105,20 +2105,20 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         }
 
         @Override
-        public String pipeLine(String s, String s1, String s2) throws RemoteException {
-            Log.d(TAG, "pipeLine method==>>" + s + " params==>>" + s1 + " pkg==>>" + s2);
-            return pipeLineHandler(s, s1);
+        public String pipeLine(String method, String param, String pkg) throws RemoteException {
+            Log.d(TAG, "pipeLine method==>>" + method + " params==>>" + param + " pkg==>>" + pkg);
+            return pipeLineHandler(method, param);
         }
 
         @Override
-        public void sendVoiceEvent(int s, String s1, String s2) throws RemoteException {
-            Log.d(TAG, "onVoiceEvent code==>>" + s + " value==>>" + s1 + " pkg==>>" + s2);
+        public void sendVoiceEvent(int code, String value, String pkg) throws RemoteException {
+            Log.d(TAG, "onVoiceEvent code==>>" + code + " value==>>" + value + " pkg==>>" + pkg);
             Message msg = mVoicePipeHandler.obtainMessage();
             msg.what = 12;
             Bundle bundle = new Bundle();
-            bundle.putInt("code", s);
-            bundle.putString("value", s1);
-            bundle.putString("pkg", s2);
+            bundle.putInt("code", code);
+            bundle.putString("value", value);
+            bundle.putString("pkg", pkg);
             msg.setData(bundle);
             mVoicePipeHandler.sendMessage(msg);
         }
