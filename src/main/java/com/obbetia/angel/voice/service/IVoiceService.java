@@ -7,7 +7,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * The voice service's interface to its clients (VoiceServiceManager, VoicePrintManager): callbacks, TTS,\nlistening, virtual commands, events, pipe lines and voice print calls. VoiceService.VoiceServiceBinder\nimplements it.
+ * The voice service's interface to its clients (VoiceServiceManager, VoicePrintManager): callbacks, TTS,
+ * listening, virtual commands, events, pipe lines and voice print calls. VoiceService.VoiceServiceBinder
+ * implements it.
  * Transaction codes follow the order of the methods below, starting at 1.
  */
 public interface IVoiceService extends IInterface {
