@@ -577,16 +577,16 @@ public class VoiceServiceManager extends VoiceControl implements ServiceConnecti
     /**
      * 透传
      *
-     * @param value
-     * @param event
+     * @param key
+     * @param data
      * @return
      */
     @Override
-    public String pipeLine(String value, String event) {
+    public String pipeLine(String key, String data) {
 
         try {
             if (mVoiceService != null) {
-                return mVoiceService.pipeLine(value, event, pkg);
+                return mVoiceService.pipeLine(key, data, pkg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -781,13 +781,13 @@ public class VoiceServiceManager extends VoiceControl implements ServiceConnecti
     VoicePipeCallback mVoicePipeCallback;
     private IVoicePipeCallback pipeCallback = new IVoicePipeCallback.Stub() {
         @Override
-        public void onPipeCallback(String data, String event) throws RemoteException {
-            Log.d(TAG,"onPipeCallback value: "+data+" pkg: "+event);
+        public void onPipeCallback(String data, String pkg) throws RemoteException {
+            Log.d(TAG,"onPipeCallback value: "+data+" pkg: "+pkg);
             mSingleThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (mVoicePipeCallback != null) {
-                        // Only the data reaches the listener; the event string is logged and then
+                        // Only the data reaches the listener; the package name is logged and then
                         // dropped.
                         mVoicePipeCallback.onPipeCallback(data);
                     }
