@@ -73,9 +73,9 @@ public class AppGuideSceneManager implements StackListener {
         }
     }
 
-    public static AppGuideSceneManager getInstance(Context context1) {
+    public static AppGuideSceneManager getInstance(Context context) {
         // Assigned before construction because init already needs the context.
-        context = context1;
+        AppGuideSceneManager.context = context;
         if (instance == null) {
             synchronized (AppGuideSceneManager.class) {
                 if (instance == null) {
