@@ -2836,15 +2836,15 @@ public class SysUtils {
             hardware.screenShot(1920, 1080, new IScreenshotListener(){
 
                 @Override
-                public void onScreenshotFailed(int i, String s) {
-                    Log.d(TAG, "onScreenshotFailed: i=== "+i+"  s=== "+s);
-                    callback.fail(i, s);
+                public void onScreenshotFailed(int code, String message) {
+                    Log.d(TAG, "onScreenshotFailed: i=== "+code+"  s=== "+message);
+                    callback.fail(code, message);
                 }
 
                 @Override
-                public void onScreenshotSuccess(String path, int i, int i1) {
-                    Log.e(TAG, "onScreenshotSuccess --path--"+path+" i=== "+i+" i1=== "+i1);
-                    callback.success(path, i, i1);
+                public void onScreenshotSuccess(String path, int width, int height) {
+                    Log.e(TAG, "onScreenshotSuccess --path--"+path+" i=== "+width+" i1=== "+height);
+                    callback.success(path, width, height);
                 }
             });
         }catch (Exception e){
