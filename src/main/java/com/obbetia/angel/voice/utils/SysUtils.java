@@ -2467,33 +2467,33 @@ public class SysUtils {
                     }
                 }
                 if(control.intentbean.map != null){
-                    Map<String, Object> mapr = control.intentbean.map;
+                    Map<String, Object> extras = control.intentbean.map;
 
                     Bundle bundle = new Bundle();
-                    for (String key : mapr.keySet()) {
-                        if(mapr.get(key) instanceof String){
-                            String value = (String) mapr.get(key);
+                    for (String key : extras.keySet()) {
+                        if(extras.get(key) instanceof String){
+                            String value = (String) extras.get(key);
                             bundle.putString(key, value);
-                        }else if(mapr.get(key) instanceof Integer){
-                            Integer value = (Integer) mapr.get(key);
+                        }else if(extras.get(key) instanceof Integer){
+                            Integer value = (Integer) extras.get(key);
                             bundle.putInt(key, value);
-                        }else if(mapr.get(key) instanceof Boolean){
-                            Boolean value = (Boolean) mapr.get(key);
+                        }else if(extras.get(key) instanceof Boolean){
+                            Boolean value = (Boolean) extras.get(key);
                             bundle.putBoolean(key, value);
-                        }else if(mapr.get(key) instanceof Byte){
-                            Byte value = (Byte) mapr.get(key);
+                        }else if(extras.get(key) instanceof Byte){
+                            Byte value = (Byte) extras.get(key);
                             bundle.putByte(key, value);
-                        }else if(mapr.get(key) instanceof Float){
-                            Float value = (Float) mapr.get(key);
+                        }else if(extras.get(key) instanceof Float){
+                            Float value = (Float) extras.get(key);
                             bundle.putFloat(key, value);
-                        }else if(mapr.get(key) instanceof Short){
-                            Short value = (Short) mapr.get(key);
+                        }else if(extras.get(key) instanceof Short){
+                            Short value = (Short) extras.get(key);
                             bundle.putShort(key, value);
-                        }else if(mapr.get(key) instanceof ArrayList){
-                            ArrayList value = (ArrayList) mapr.get(key);
+                        }else if(extras.get(key) instanceof ArrayList){
+                            ArrayList value = (ArrayList) extras.get(key);
                             bundle.putStringArrayList(key, value);
-                        } else if(mapr.get(key) instanceof String[]){
-                            bundle.putStringArray(key, (String[]) mapr.get(key));
+                        } else if(extras.get(key) instanceof String[]){
+                            bundle.putStringArray(key, (String[]) extras.get(key));
                         }
                     }
 
