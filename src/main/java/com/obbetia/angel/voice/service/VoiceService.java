@@ -753,11 +753,11 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     }
 
     @Override
-    public byte[] onHandler(String s, String s1, byte[] bytes) {
-        Log.d(TAG, "onHandler: " + s + "  s1 " + s1);
+    public byte[] onHandler(String source, String cmd, byte[] bytes) {
+        Log.d(TAG, "onHandler: " + source + "  s1 " + cmd);
         try {
-            if (s1.equals(DEDefine.CmdEnum.CMD_READ_BY_DECHANNEL.toString()) ||
-                    s1.equals(DEDefine.CmdEnum.CMD_WRITE_BY_DECHANNEL.toString())) {
+            if (cmd.equals(DEDefine.CmdEnum.CMD_READ_BY_DECHANNEL.toString()) ||
+                    cmd.equals(DEDefine.CmdEnum.CMD_WRITE_BY_DECHANNEL.toString())) {
                 if (bytes != null) {
                     DEChannelSession session = DEChannelSession.getDEChannlSession(bytes);
                     Log.d(TAG, MY_SESSION + " <<< cmd: " + session.getJsonParam().getCmd() +
@@ -786,7 +786,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     }
 
     @Override
-    public void onResult(String s, String s1, byte[] bytes) {
+    public void onResult(String source, String cmd, byte[] bytes) {
 
     }
 
