@@ -2821,7 +2821,7 @@ public class SysUtils {
 
     }
 
-    public static String getTagddd(Context context){
+    public static String getTestPropHhh(Context context){
         return SystemPropertiesProxy.get(context,"test.hhh","-2");
     }
 
