@@ -365,7 +365,7 @@ public abstract class VoiceClient extends IpcDirective implements
     }
 
     @Override
-    public void onTrigger(String paramString1, String paramString2) {
+    public void onTrigger(String wakeupPhrase, String preContent) {
 
     }
 

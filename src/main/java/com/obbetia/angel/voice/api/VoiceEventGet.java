@@ -109,10 +109,10 @@ public class VoiceEventGet implements VoiceCallback {
      * are only logged.
      */
     @Override
-    public void onTrigger(String paramString1, String paramString2) {
-        Log.d(TAG, "onTrigger: " + paramString1 + " name: " + paramString2);
+    public void onTrigger(String wakeupPhrase, String preContent) {
+        Log.d(TAG, "onTrigger: " + wakeupPhrase + " name: " + preContent);
         if (iTriggerEvent != null) {
-            iTriggerEvent.onTrigger(paramString1, paramString2);
+            iTriggerEvent.onTrigger(wakeupPhrase, preContent);
         }
     }
 }
