@@ -3227,8 +3227,8 @@ public class SysUtils {
         }else {
             try {
                 Intent intent = new Intent(context, context.getClass());
-                PendingIntent localPendingIntent2 = PendingIntent.getActivity(context, 0, intent, 0);
-                context.getPackageManager().getPackageInstaller().uninstall(packageName,localPendingIntent2.getIntentSender());
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                context.getPackageManager().getPackageInstaller().uninstall(packageName,pendingIntent.getIntentSender());
                 Log.d(TAG, "uninstall  end!!!");
             }catch(Exception e) {
                 e.printStackTrace();
