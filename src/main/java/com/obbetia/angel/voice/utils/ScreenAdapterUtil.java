@@ -142,12 +142,12 @@ public class ScreenAdapterUtil {
         return height;
     }
 
-    private static void setBitmapDefaultDensity(int i) {
+    private static void setBitmapDefaultDensity(int density) {
         try {
             Class bitmapClass = Class.forName("android.graphics.Bitmap");
             Field defaultDensityField = bitmapClass.getDeclaredField("sDefaultDensity");
             defaultDensityField.setAccessible(true);
-            defaultDensityField.set(null, i);
+            defaultDensityField.set(null, density);
             defaultDensityField.setAccessible(false);
         } catch (ClassNotFoundException e) {
         } catch (NoSuchFieldException e) {
