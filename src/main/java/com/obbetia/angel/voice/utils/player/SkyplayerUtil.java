@@ -167,10 +167,10 @@ public class SkyplayerUtil {
     }
 
     // 第几集
-    public void play(final int s) {
-        Log.d(TAG, "play: index " + s);
+    public void play(final int index) {
+        Log.d(TAG, "play: index " + index);
         completeOnTimeoutSimplify(executorService.submit(() -> {
-            valueConvertParameter("playIndex", int.class, s);
+            valueConvertParameter("playIndex", int.class, index);
         }));
 
     }
