@@ -141,8 +141,6 @@ public class CustomWakeupWordsActivity extends BaseVoiceActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int num_all = num;
-                int len1 = s.length();
                 selectionStart = wordsText.getSelectionStart();
                 selectionEnd = wordsText.getSelectionEnd();
                 // Limit the input to num characters by removing the last typed ones
