@@ -184,8 +184,8 @@ public class CustomWakeupWordsActivity extends BaseVoiceActivity {
      * Focused buttons get dark text and unfocused ones semi-transparent white; the submit button
      * uses cc alpha instead of 99 when unfocused.
      */
-    private void isHasFocus(boolean b, Button button) {
-        if (b) {
+    private void isHasFocus(boolean hasFocus, Button button) {
+        if (hasFocus) {
             button.setTextColor(Color.parseColor("#cc000000"));
         } else {
             button.setTextColor(Color.parseColor("#99FFFFFF"));
@@ -218,12 +218,12 @@ public class CustomWakeupWordsActivity extends BaseVoiceActivity {
                         mReturn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent1 = new Intent(CustomWakeupWordsActivity.this, CustomWakeupSettingActivity.class);
+                                Intent intent = new Intent(CustomWakeupWordsActivity.this, CustomWakeupSettingActivity.class);
                                 // Editable goes through the CharSequence overload of putExtra, so
                                 // the value is stored as a CharSequence, not a String.
-                                intent1.putExtra("custom_wakeup_words", wordsText.getText());
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent1);
+                                intent.putExtra("custom_wakeup_words", wordsText.getText());
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                             }
                         });
                         VoiceDataReport.postVoiceEvent(mContext, "custom_wakeup_words_create_success", null);
