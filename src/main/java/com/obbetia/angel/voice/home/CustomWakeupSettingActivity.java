@@ -193,32 +193,32 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
 
 
     @Override
-    public void onCheckedChange(View arg0, boolean b) {
-        Log.d(TAG, "onCheckedChange: " + arg0);
-        if (arg0.getId() == R.id.voice_switch) {
+    public void onCheckedChange(View view, boolean isChecked) {
+        Log.d(TAG, "onCheckedChange: " + view);
+        if (view.getId() == R.id.voice_switch) {
             if (mVoiceServiceManager != null) {
                 // Nothing is sent when the new check state equals the stored one, so a checkbox
                 // set to a value already stored makes no service call.
-                if (b == SkySpUtils.getMicSwitch()) {
+                if (isChecked == SkySpUtils.getMicSwitch()) {
                     Log.d(TAG, "onCheckedChange: status equal old");
                 } else {
-                    if (b) {
+                    if (isChecked) {
                         Log.d(TAG, "onCheckedMicChange: true");
                         mVoiceServiceManager.pipeLine("setMic", "1");
                     } else {
                         Log.d(TAG, "onCheckedMicChange: false");
                         mVoiceServiceManager.pipeLine("setMic", "0");
                     }
-                    SkySpUtils.setMicSwitch(b);
+                    SkySpUtils.setMicSwitch(isChecked);
                     checkMicSwitchStatus();
                 }
             }
-        } else if (arg0.getId() == R.id.switch_words_xiaowei) {  //唤醒词
+        } else if (view.getId() == R.id.switch_words_xiaowei) {  //唤醒词
             if (mVoiceServiceManager != null) {
-                if (b == SkySpUtils.getSystemWordsSwitch()) {
+                if (isChecked == SkySpUtils.getSystemWordsSwitch()) {
                     Log.d(TAG, "onCheckedSystemWordsChange: status equal old");
                 } else {
-                    if (b) {
+                    if (isChecked) {
                         Log.d(TAG, "onCheckedSystemWordsChange: true");
                         // The argument is the word type ("0" system, "1" custom) followed by the
                         // state ("1" on, "0" off); "01" turns the system word on and "10" turns
@@ -228,7 +228,7 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
                         Log.d(TAG, "onCheckedSystemWordsChange: false");
                         mVoiceServiceManager.pipeLine("setCustomWakeup", "00");
                     }
-                    SkySpUtils.setSystemWordsSwitch(b);
+                    SkySpUtils.setSystemWordsSwitch(isChecked);
                     // Kept in step with the stored value so keepOneSwitchOn below sees the new
                     // state.
                     systemSwitch = !systemSwitch;
@@ -236,19 +236,19 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
             }
             // Reported on every change event for this row, including when nothing was sent.
             VoiceDataReport.postVoiceEvent(this,"wakeup_words_system",null);
-        } else if (arg0.getId() == R.id.switch_words_custom) {  //唤醒词
+        } else if (view.getId() == R.id.switch_words_custom) {  //唤醒词
             if (mVoiceServiceManager != null) {
-                if (b == SkySpUtils.getCustomWordsSwitch()) {
+                if (isChecked == SkySpUtils.getCustomWordsSwitch()) {
                     Log.d(TAG, "onCheckedCustomWordsChange: status equal old");
                 } else {
-                    if (b) {
+                    if (isChecked) {
                         Log.d(TAG, "onCheckedCustomWordsChange: true");
                         mVoiceServiceManager.pipeLine("setCustomWakeup", "11");
                     } else {
                         Log.d(TAG, "onCheckedCustomWordsChange: false");
                         mVoiceServiceManager.pipeLine("setCustomWakeup", "10");
                     }
-                    SkySpUtils.setCustomWordsSwitch(b);
+                    SkySpUtils.setCustomWordsSwitch(isChecked);
                     customSwitch = !customSwitch;
                 }
             }
@@ -260,12 +260,12 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
 
 
     @Override
-    public void onClicekedLinster(View arg0) {
+    public void onClicekedLinster(View view) {
         // Stored values are re-read first so the toggles below start from the persisted state
         // rather than the cached fields.
         systemSwitch = SkySpUtils.getSystemWordsSwitch();
         customSwitch = SkySpUtils.getCustomWordsSwitch();
-        if (arg0.getId() == R.id.voice_switch) {
+        if (view.getId() == R.id.voice_switch) {
             long now = System.currentTimeMillis();
             // Clicks within 600 ms of the last accepted one are dropped.
             if (now - lastChecked < 600) {
@@ -316,7 +316,7 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
                 CheckBox start_student = voice_switch.findViewById(R.id.homeset_button_stytle);
                 start_student.setChecked(!micSwitch);
             }
-        } else if (arg0.getId() == R.id.switch_words_xiaowei) {
+        } else if (view.getId() == R.id.switch_words_xiaowei) {
             long now = System.currentTimeMillis();
             // An alpha of 0.3 is the mark keepOneSwitchOn puts on the only wake word still on, so
             // clicking it is ignored and at least one word stays on.
@@ -327,7 +327,7 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
             Log.d(TAG, "click systemWordsSwitch: " + systemWordsSwitch);
             CheckBox start_student = switch_words_xiaowei.findViewById(R.id.homeset_button_stytle);
             start_student.setChecked(!systemSwitch);
-        } else if (arg0.getId() == R.id.switch_words_custom) {
+        } else if (view.getId() == R.id.switch_words_custom) {
             long now = System.currentTimeMillis();
             if (now - lastChecked < 600) {
                 return;
