@@ -305,16 +305,16 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
                     public void onRightClick() {
                         // micSwitch was read when the click arrived, so confirming sets the
                         // opposite of that value.
-                        CheckBox start_student = voice_switch.findViewById(R.id.homeset_button_stytle);
-                        start_student.setChecked(!micSwitch);
+                        CheckBox checkBox = voice_switch.findViewById(R.id.homeset_button_stytle);
+                        checkBox.setChecked(!micSwitch);
                         mConfirmDialog.dismiss();
                     }
                 });
             } else {
                 // Only the checkbox is flipped here; the service call and the stored value are
                 // handled in onCheckedChange.
-                CheckBox start_student = voice_switch.findViewById(R.id.homeset_button_stytle);
-                start_student.setChecked(!micSwitch);
+                CheckBox checkBox = voice_switch.findViewById(R.id.homeset_button_stytle);
+                checkBox.setChecked(!micSwitch);
             }
         } else if (view.getId() == R.id.switch_words_xiaowei) {
             long now = System.currentTimeMillis();
@@ -325,8 +325,8 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
             }
             lastChecked = now;
             Log.d(TAG, "click systemWordsSwitch: " + systemWordsSwitch);
-            CheckBox start_student = switch_words_xiaowei.findViewById(R.id.homeset_button_stytle);
-            start_student.setChecked(!systemSwitch);
+            CheckBox checkBox = switch_words_xiaowei.findViewById(R.id.homeset_button_stytle);
+            checkBox.setChecked(!systemSwitch);
         } else if (view.getId() == R.id.switch_words_custom) {
             long now = System.currentTimeMillis();
             if (now - lastChecked < 600) {
@@ -362,14 +362,14 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
                     @Override
                     public void onRightClick() {
                         Log.d("CustomWakeupSettingTAG", "onCheckedCustomWordsChange: true");
-                        CheckBox start_student = switch_words_custom.findViewById(R.id.homeset_button_stytle);
-                        start_student.setChecked(!customSwitch);
+                        CheckBox checkBox = switch_words_custom.findViewById(R.id.homeset_button_stytle);
+                        checkBox.setChecked(!customSwitch);
                         mConfirmDialog.dismiss();
                     }
                 });
             } else {
-                CheckBox start_student = switch_words_custom.findViewById(R.id.homeset_button_stytle);
-                start_student.setChecked(!customSwitch);
+                CheckBox checkBox = switch_words_custom.findViewById(R.id.homeset_button_stytle);
+                checkBox.setChecked(!customSwitch);
             }
 
         }
@@ -384,13 +384,13 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
             @Override
             public void run() {
                 Log.d(TAG, "micSwitchDefault: " + micState);
-                CheckBox start_student = voice_switch.findViewById(R.id.homeset_button_stytle);
+                CheckBox checkBox = voice_switch.findViewById(R.id.homeset_button_stytle);
                 switch (micState) {
                     case "0":
-                        start_student.setChecked(false);
+                        checkBox.setChecked(false);
                         break;
                     case "1":
-                        start_student.setChecked(true);
+                        checkBox.setChecked(true);
                         break;
                 }
                 checkMicSwitchStatus();
@@ -403,16 +403,16 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
             @Override
             public void run() {
                 Log.d(TAG, "wordsSwitchDefault: " + type);
-                CheckBox start_student = layout.findViewById(R.id.homeset_button_stytle);
+                CheckBox checkBox = layout.findViewById(R.id.homeset_button_stytle);
                 // The state query runs inside the posted task, on the UI thread.
                 String state = mVoiceServiceManager.pipeLine("getCustomWakeup", type);
                 Log.d(TAG, "wordsSwitchDefault: " + type + ",state ："+ state);
                 switch (state) {
                     case "0":
-                        start_student.setChecked(false);
+                        checkBox.setChecked(false);
                         break;
                     case "1":
-                        start_student.setChecked(true);
+                        checkBox.setChecked(true);
                         break;
                 }
             }
