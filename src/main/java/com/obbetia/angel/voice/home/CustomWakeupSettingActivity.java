@@ -361,7 +361,7 @@ public class CustomWakeupSettingActivity extends BaseVoiceActivity implements Ho
 
                     @Override
                     public void onRightClick() {
-                        Log.d("CustomWakeupSettingTAG", "onCheckedCustomWordsChange: true");
+                        Log.d(TAG, "onCheckedCustomWordsChange: true");
                         CheckBox checkBox = switch_words_custom.findViewById(R.id.homeset_button_stytle);
                         checkBox.setChecked(!customSwitch);
                         mConfirmDialog.dismiss();
