@@ -387,9 +387,9 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
     }
 
     @Override
-    public void onCheckedChange(View viewId, boolean isChecked) {
-        Log.d(TAG, "onCheckedChange: " + viewId);
-        switch (viewId.getId()) {
+    public void onCheckedChange(View view, boolean isChecked) {
+        Log.d(TAG, "onCheckedChange: " + view);
+        switch (view.getId()) {
             case R.id.voice_switch:
                 if (voiceServiceManager != null) {
                     boolean mic = SkySpUtils.getMicSwitch();
@@ -588,19 +588,19 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
                         if (SkySpUtils.getSwitchFluenceMode()) {//关闭
                             ((CheckBox) mVoiceFluentMode.findViewById(R.id.homeset_button_stytle)).setChecked(false);
                             SkySpUtils.setSwitchFluenceMode(false);
-                            VoiceParEvent parEvent2 = new VoiceParEvent(
+                            VoiceParEvent parEvent = new VoiceParEvent(
                                     "reportdata_fluence_name", "close");
                             List<VoiceParEvent> parEventList = new ArrayList<>();
-                            parEventList.add(parEvent2);
+                            parEventList.add(parEvent);
                             VoiceDataReport.postVoiceEvent(SettingHomeActivity.this,
                                     "reportdata_fluence", parEventList);
                         } else {//打开
                             ((CheckBox) mVoiceFluentMode.findViewById(R.id.homeset_button_stytle)).setChecked(true);
                             SkySpUtils.setSwitchFluenceMode(true);
-                            VoiceParEvent parEvent2 = new VoiceParEvent(
+                            VoiceParEvent parEvent = new VoiceParEvent(
                                     "reportdata_fluence_name", "open");
                             List<VoiceParEvent> parEventList = new ArrayList<>();
-                            parEventList.add(parEvent2);
+                            parEventList.add(parEvent);
                             VoiceDataReport.postVoiceEvent(SettingHomeActivity.this,
                                     "reportdata_fluence", parEventList);
                         }
@@ -615,10 +615,10 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
                 break;
             case R.id.app_guide:
                 // Flips the guide checkbox and stores the new value.
-                CheckBox ghn = mAppGuide.findViewById(R.id.homeset_button_stytle);
-                ghn.setChecked(!ghn.isChecked());
-                Log.d(TAG, "onClicekedLinster:appGuide " + ghn.isChecked());
-                SkySpUtils.setSceneSwitch(ghn.isChecked());
+                CheckBox guideCheckBox = mAppGuide.findViewById(R.id.homeset_button_stytle);
+                guideCheckBox.setChecked(!guideCheckBox.isChecked());
+                Log.d(TAG, "onClicekedLinster:appGuide " + guideCheckBox.isChecked());
+                SkySpUtils.setSceneSwitch(guideCheckBox.isChecked());
 
                 break;
         }
@@ -778,14 +778,14 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
                                 // {"versionName":"","versionCode":3.0} uses the fallback name and
                                 // code 3.
                                 if (map.containsKey("versionCode")) {
-                                    Object obj = map.get("versionCode");
-                                    Log.d(TAG, "versionCode = " + obj);
+                                    Object versionCodeValue = map.get("versionCode");
+                                    Log.d(TAG, "versionCode = " + versionCodeValue);
 
-                                    if (obj instanceof Double) {
-                                        double versionCode = (Double) obj;
+                                    if (versionCodeValue instanceof Double) {
+                                        double versionCode = (Double) versionCodeValue;
                                         code = (int) versionCode;
-                                    } else if (obj instanceof Integer) {
-                                        code = (Integer) obj;
+                                    } else if (versionCodeValue instanceof Integer) {
+                                        code = (Integer) versionCodeValue;
                                     }
                                 }
 
@@ -885,19 +885,19 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
         }
     }
 
-    private void micIdsDefault(String m) {
-        Log.d(TAG, "micIdsDefault: " + m);
+    private void micIdsDefault(String micIds) {
+        Log.d(TAG, "micIdsDefault: " + micIds);
         Message message = mHandler.obtainMessage();
         // Empty text, "[0]", "[]" and "null" all count as no mic and hide the update entry.
         // Otherwise only the first id is used: "[3,5]" queries getMicVersion for id 3.
-        if (TextUtils.isEmpty(m) || "[0]".equals(m) || "[]".equals(m) || "null".equals(m)) {
+        if (TextUtils.isEmpty(micIds) || "[0]".equals(micIds) || "[]".equals(micIds) || "null".equals(micIds)) {
             message.what = MIC_NO_MIC;
             mHandler.sendEmptyMessage(MIC_NO_MIC);
         } else {
             Gson gson = GsonUtil.getGson();
             Type type = new TypeToken<List<Integer>>() {
             }.getType();
-            List<Integer> list = gson.fromJson(m, type);
+            List<Integer> list = gson.fromJson(micIds, type);
             int micId = list.get(0);
             Log.d(TAG, "getMicIdList: micId " + micId);
             micInfo.setMicId(micId);
@@ -1076,9 +1076,9 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
     }
 
     @Override
-    public void onPipeCallback(String s) {
+    public void onPipeCallback(String value) {
         try {
-            PipeData pipeData = GsonUtil.getGson().fromJson(s, PipeData.class);
+            PipeData pipeData = GsonUtil.getGson().fromJson(value, PipeData.class);
             Message message = mHandler.obtainMessage();
             Log.d(TAG, "onPipeCallback: data " + pipeData.getData());
             switch (pipeData.getKey()) {
@@ -1232,8 +1232,8 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
                     if (voiceServiceManager != null) {
                         // This branch reads getTTSDialect, while the other refresh paths read
                         // getLanguageId.
-                        String mTttId = voiceServiceManager.pipeLine("getTTSDialect", "");
-                        String tts = SysUtils.findTtsName(SettingHomeActivity.this, 1, mTttId);
+                        String dialectId = voiceServiceManager.pipeLine("getTTSDialect", "");
+                        String tts = SysUtils.findTtsName(SettingHomeActivity.this, 1, dialectId);
                         Log.d(TAG, "onChange sky_tts_dialect: " + tts);
                         if (selectManager != null) {
                             if (selectManager.isDialogShow()) {
@@ -1370,8 +1370,8 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
             // description: "...客服QQ群:12345" gives "12345". It returns null with fewer than two
             // entries or no separator. A missing holder throws, is caught, and also gives null.
             if (contactus != null && contactus.size() >= 2) {
-                String str = contactus.get(1).getDes();
-                String[] split = str.split("客服QQ群:");
+                String des = contactus.get(1).getDes();
+                String[] split = des.split("客服QQ群:");
                 if (split != null && split.length >= 2) {
                     String qqCode = split[1];
                     return qqCode;
@@ -1449,11 +1449,11 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
             if (selectManager == null) {
                 selectManager = new SettingSelectManager(this, this);
             }
-            String mTttId = voiceServiceManager.pipeLine("getTTSDialect", "");
-            Log.d(TAG, "showTTSDialog: findTtsName " + mTttId);
+            String dialectId = voiceServiceManager.pipeLine("getTTSDialect", "");
+            Log.d(TAG, "showTTSDialog: findTtsName " + dialectId);
             // No dialog opens when the dialect id is "0".
-            if (!"0".equals(mTttId)) {
-                String tts = SysUtils.findTtsName(this, 1, mTttId);
+            if (!"0".equals(dialectId)) {
+                String tts = SysUtils.findTtsName(this, 1, dialectId);
                 selectManager.showDialogByType(1, tts);
             }
         } else if (type == 0) {
