@@ -1373,8 +1373,7 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
                 String des = contactus.get(1).getDes();
                 String[] split = des.split("客服QQ群:");
                 if (split != null && split.length >= 2) {
-                    String qqCode = split[1];
-                    return qqCode;
+                    return split[1];
                 } else {
                     return null;
                 }
