@@ -492,13 +492,13 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
                 if (TextUtils.equals("weiwei-pro", selectTts)) {
                     selectTts = "wy";
                 }
-                selectManager.showDialogByType(0, selectTts);
+                selectManager.showDialogByType(SettingSelectManager.TYPE_TTS, selectTts);
                 break;
             case R.id.language_select:
                 if (selectManager == null) {
                     selectManager = new SettingSelectManager(this, this);
                 }
-                selectManager.showDialogByType(1, mLanguageStr);
+                selectManager.showDialogByType(SettingSelectManager.TYPE_FANGYAN, mLanguageStr);
                 break;
             case R.id.ll_account:
                 if (skyAccountPresenter != null) {
@@ -633,7 +633,7 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
         // or setLanguageId throws, the hint and the stored language are left unchanged.
         try {
             Log.d(TAG, "onDialogSelect: type = " + type + " content = " + content);
-            if (type == 0) {
+            if (type == SettingSelectManager.TYPE_TTS) {
                 if (voiceServiceManager != null) {
                     voiceServiceManager.pipeLine("setTTS", content);
                     selectTts = content;
@@ -645,7 +645,7 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
                     voiceServiceManager.startTtsWithParams("你好呀", null, "tts_setting");
                     SkyLafiteCacheUtils.setTTSYinseSelect(true);
                 }
-            } else if (type == 1) {
+            } else if (type == SettingSelectManager.TYPE_FANGYAN) {
 
                 voiceServiceManager.pipeLine("setLanguageId", content);
                 mLanguageStr = SysUtils.findTtsName(this, 1, content);
@@ -1222,7 +1222,7 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
                         // text is refreshed. If the manager does not exist yet, neither step runs.
                         if (selectManager != null) {
                             if (selectManager.isDialogShow()) {
-                                selectManager.showDialogByType(0,tts);
+                                selectManager.showDialogByType(SettingSelectManager.TYPE_TTS,tts);
                             }
                             selectTts(0);
                         }
@@ -1237,7 +1237,7 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
                         Log.d(TAG, "onChange sky_tts_dialect: " + tts);
                         if (selectManager != null) {
                             if (selectManager.isDialogShow()) {
-                                selectManager.showDialogByType(1,tts);
+                                selectManager.showDialogByType(SettingSelectManager.TYPE_FANGYAN,tts);
                             }
                             selectTts(1);
                         }
@@ -1453,7 +1453,7 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
             // No dialog opens when the dialect id is "0".
             if (!"0".equals(dialectId)) {
                 String tts = SysUtils.findTtsName(this, 1, dialectId);
-                selectManager.showDialogByType(1, tts);
+                selectManager.showDialogByType(SettingSelectManager.TYPE_FANGYAN, tts);
             }
         } else if (type == 0) {
             if (selectManager == null) {
@@ -1461,7 +1461,7 @@ public class SettingHomeActivity extends AppCompatActivity implements HomeSettin
             }
 
             String tts = voiceServiceManager.pipeLine("getTTS", "");
-            selectManager.showDialogByType(0, tts);
+            selectManager.showDialogByType(SettingSelectManager.TYPE_TTS, tts);
 
         }
     }

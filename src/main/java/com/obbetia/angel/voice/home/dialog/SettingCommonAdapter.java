@@ -91,7 +91,7 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
                 holder.ivSelected.setVisibility(View.GONE);
             }
             // In type 0 the last row cannot take focus.
-            if (position == mList.size() - 1 && mCurType == 0) {
+            if (position == mList.size() - 1 && mCurType == SettingSelectManager.TYPE_TTS) {
                 holder.rlSetting.setFocusable(false);
             } else {
                 holder.rlSetting.setFocusable(true);

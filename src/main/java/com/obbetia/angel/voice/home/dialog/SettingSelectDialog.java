@@ -93,7 +93,7 @@ public class SettingSelectDialog extends Dialog {
             }
             currentList.clear();
             currentList.addAll(list);
-            mTvTitle.setText(curType == 0 ? "音色选择" : "语音识别方言");
+            mTvTitle.setText(curType == SettingSelectManager.TYPE_TTS ? "音色选择" : "语音识别方言");
 
             // The first flagged item wins. If none is flagged, item 0 is flagged in the caller's
             // list; for example, 3 unflagged items select 0. An empty list leaves -1, and
@@ -146,7 +146,7 @@ public class SettingSelectDialog extends Dialog {
                 }
             });
 
-            if (curType == 1) {
+            if (curType == SettingSelectManager.TYPE_FANGYAN) {
                 mTips.setVisibility(View.VISIBLE);
             } else {
                 mTips.setVisibility(View.GONE);
