@@ -57,10 +57,10 @@ public class SettingSelectManager implements SettingSelectDialog.DialogSelect {
 
     /**
      * One dialog instance is reused. A type other than TYPE_TTS or TYPE_FANGYAN shows whatever
-     * ttsList last held. str marks the selected row and is compared ignoring case.
+     * ttsList last held. selected marks the selected row and is compared ignoring case.
      */
-    public void showDialogByType(int type, String str) {
-        Log.d(TAG, "showDialogByType: type " + type + " ttsSelect " + str);
+    public void showDialogByType(int type, String selected) {
+        Log.d(TAG, "showDialogByType: type " + type + " ttsSelect " + selected);
         try {
             if (mCommonDialog == null) {
                 mCommonDialog = new SettingSelectDialog(mContext, this);
@@ -69,9 +69,9 @@ public class SettingSelectManager implements SettingSelectDialog.DialogSelect {
             // screen.
             curType = type;
             if (curType == TYPE_TTS) {
-                initTtsData(str);
+                initTtsData(selected);
             } else if (curType == TYPE_FANGYAN) {
-                initLanguage(str);
+                initLanguage(selected);
             }
 
             mCommonDialog.setData(ttsList, curType);
