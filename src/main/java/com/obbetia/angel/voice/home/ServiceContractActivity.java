@@ -133,9 +133,9 @@ public class ServiceContractActivity extends Activity implements View.OnFocusCha
                 File file = new File(fileNamePath, AgreementConstant.service_agreement_file);
                 if (file.exists() && file.isFile()) {
                     String serviceData = getFileBufferedReader(file);
-                    File file1 = new File(fileNamePath, AgreementConstant.privacy_policy_file);
-                    if (file1.exists() && file1.isFile()) {
-                        String privacyData = getFileBufferedReader(file1);
+                    File privacyFile = new File(fileNamePath, AgreementConstant.privacy_policy_file);
+                    if (privacyFile.exists() && privacyFile.isFile()) {
+                        String privacyData = getFileBufferedReader(privacyFile);
                         if (TextUtils.isEmpty(serviceData) || TextUtils.isEmpty(privacyData)) {
                             loadRawFile(0);
                         } else {
@@ -220,23 +220,23 @@ public class ServiceContractActivity extends Activity implements View.OnFocusCha
      * The service agreement content comes first, then the privacy content. The title is always the
      * voice guide title.
      */
-    private void spliceData(String result, String result1) {
+    private void spliceData(String serviceData, String privacyData) {
         try {
             StringBuilder builder = new StringBuilder();
-            Log.d(TAG, "spliceData: " + result);
-            JsonParser parser = new JsonParser();  //创建JSON解析器
-            JsonObject object = (JsonObject) parser.parse(result);
-            JsonParser parser1 = new JsonParser();  //创建JSON解析器
-            JsonObject object1 = (JsonObject) parser1.parse(result1);
+            Log.d(TAG, "spliceData: " + serviceData);
+            JsonParser serviceParser = new JsonParser();  //创建JSON解析器
+            JsonObject serviceObject = (JsonObject) serviceParser.parse(serviceData);
+            JsonParser privacyParser = new JsonParser();  //创建JSON解析器
+            JsonObject privacyObject = (JsonObject) privacyParser.parse(privacyData);
             title.setText(getString(R.string.voice_guide_title));
-            if (object.has("content")) {
-                builder.append(object.get("content").getAsString());
+            if (serviceObject.has("content")) {
+                builder.append(serviceObject.get("content").getAsString());
             }
 
-            if (object1.has("content")) {
+            if (privacyObject.has("content")) {
                 builder.append("\n");
                 builder.append("\n");
-                builder.append(object1.get("content").getAsString());
+                builder.append(privacyObject.get("content").getAsString());
             }
 
             if (!TextUtils.isEmpty(builder.toString())) {
@@ -356,10 +356,10 @@ public class ServiceContractActivity extends Activity implements View.OnFocusCha
                     // accepted.
                     setResult(2);
                     StackManager stackManager = StackManager.getInstance();
-                    Activity a = stackManager.currentActivity();
+                    Activity activity = stackManager.currentActivity();
                     // Declining also pops SettingHomeActivity when StackManager reports it as the
                     // current activity.
-                    if (a instanceof SettingHomeActivity) {
+                    if (activity instanceof SettingHomeActivity) {
                         StackManager.getInstance().popActivity();
                     }
                 }
