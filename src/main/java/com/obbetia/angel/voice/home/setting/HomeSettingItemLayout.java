@@ -110,15 +110,15 @@ public class HomeSettingItemLayout extends LinearLayout {
         // stay in step with its attribute declaration.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.HomeSettingItemLayout);
         try {
-            String tx1 = typedArray.getString(4);
-            String tx2 = typedArray.getString(5);
-            String tx3 = typedArray.getString(1);
+            String title = typedArray.getString(4);
+            String smallTitle = typedArray.getString(5);
+            String hint = typedArray.getString(1);
             padSettingStytle = typedArray.getInt(3, SELECT_STYTLE);
             divideLineStyle = typedArray.getBoolean(0, false);
             isLast = typedArray.getBoolean(2, false);
-            setTitleText(tx1);
-            setSmallTitleText(tx2);
-            setHintText(tx3);
+            setTitleText(title);
+            setSmallTitleText(smallTitle);
+            setHintText(hint);
             setPadSettingStytle(padSettingStytle);
             setDivideLine(divideLineStyle);
         } finally {
@@ -140,13 +140,13 @@ public class HomeSettingItemLayout extends LinearLayout {
 
         parentLayout.setOnKeyListener(new OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                Log.d(TAG, "onKey: " + i);
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                Log.d(TAG, "onKey: " + keyCode);
                 // Only key-down events reach the listener, and its result decides whether the key
                 // is consumed. Key-up and unhandled keys fall through.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (onPaditemKeyLinster != null) {
-                        return onPaditemKeyLinster.onKeyChange(HomeSettingItemLayout.this, i);
+                        return onPaditemKeyLinster.onKeyChange(HomeSettingItemLayout.this, keyCode);
                     }
                 }
                 return false;
@@ -297,12 +297,12 @@ public class HomeSettingItemLayout extends LinearLayout {
         return hintTx;
     }
 
-    public HomeSettingItemLayout setLayoutSize(int px, int py) {
+    public HomeSettingItemLayout setLayoutSize(int widthDp, int heightDp) {
         // Arguments are in dp. The cast requires the parent layout to sit in a LinearLayout, and
         // the changed params show at the next layout pass.
-        LinearLayout.LayoutParams l = (LayoutParams) parentLayout.getLayoutParams();
-        l.width = DensityUtil.dp2px(px);
-        l.height = DensityUtil.dp2px(py);
+        LinearLayout.LayoutParams params = (LayoutParams) parentLayout.getLayoutParams();
+        params.width = DensityUtil.dp2px(widthDp);
+        params.height = DensityUtil.dp2px(heightDp);
         return this;
     }
 
