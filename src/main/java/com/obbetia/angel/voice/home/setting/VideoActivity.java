@@ -306,7 +306,7 @@ public class VideoActivity extends Activity implements
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
         Log.i(TAG, "onVideoSizeChanged: width = " + width + ", height = " + height);
         // A zero size is skipped, which also avoids a zero divisor in the width / max step.
         if (width != 0 && height != 0) {

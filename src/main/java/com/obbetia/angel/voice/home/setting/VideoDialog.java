@@ -226,7 +226,7 @@ public class VideoDialog extends Dialog implements
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
         Log.i(TAG, "onVideoSizeChanged: width = " + width + ", height = " + height);
         if (width != 0 && height != 0) {
             // Scale the video to fit inside the surface while keeping its aspect ratio
