@@ -222,7 +222,7 @@ public class RubbishDetailView extends SkyBaseCard implements View.OnKeyListener
 //设置圆点监听
     private final ViewPager.OnPageChangeListener mListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
