@@ -59,9 +59,9 @@ public class UninstallDialog {
                             if (cancelUninstallBtn != null) {
                                 cancelUninstallBtn.setText("取消（" + MAX_T + "S）");
                             }
-                            Message m3 = mUninstallHandler.obtainMessage();
-                            m3.what = 29;
-                            mUninstallHandler.sendMessageDelayed(m3, 1000);
+                            Message message = mUninstallHandler.obtainMessage();
+                            message.what = 29;
+                            mUninstallHandler.sendMessageDelayed(message, 1000);
                         } else {
                             if (mUninstallDialog.isShowing()) {
                                 mUninstallDialog.dismiss();
@@ -169,9 +169,9 @@ public class UninstallDialog {
             }
             // Starts the one-second chain. The handler reposts message 29 from itself until MAX_T
             // reaches 0.
-            Message m4 = mUninstallHandler.obtainMessage();
-            m4.what = 29;
-            mUninstallHandler.sendMessageDelayed(m4, 1000);
+            Message message = mUninstallHandler.obtainMessage();
+            message.what = 29;
+            mUninstallHandler.sendMessageDelayed(message, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
