@@ -45,11 +45,11 @@ public abstract class SkyBaseCard extends LinearLayout {
                 case MSG_GONE:
                     // Without a callback the message is dropped and the card stays.
                     if (mCallback != null){
-                        Object obj = msg.obj;
-                        Log.d(TAG, "MSG_GONE onBaseCardGone: " + getClass().getName() + " parms: " + obj);
+                        Object reason = msg.obj;
+                        Log.d(TAG, "MSG_GONE onBaseCardGone: " + getClass().getName() + " parms: " + reason);
                         // Timed dismissals carry no obj, so their reason is "unknow"; only
                         // dismissByUser supplies one.
-                        mCallback.onBaseCardGone(SkyBaseCard.this, obj != null? (String)obj : "unknow");
+                        mCallback.onBaseCardGone(SkyBaseCard.this, reason != null? (String)reason : "unknow");
                     }
                     break;
             }
@@ -135,11 +135,11 @@ public abstract class SkyBaseCard extends LinearLayout {
     public void dismissByUser(String action){
         Log.d(TAG, "dismissByUser action " + action);
         // A null or empty action becomes "unknow".
-        String a = TextUtils.isEmpty(action) ? "unknow" : action;
+        String reason = TextUtils.isEmpty(action) ? "unknow" : action;
         mHandler.removeMessages(MSG_GONE);
         Message msg = mHandler.obtainMessage();
         msg.what = MSG_GONE;
-        msg.obj = a;
+        msg.obj = reason;
         // Sent without delay, but still delivered asynchronously through the handler.
         mHandler.sendMessage(msg);
     }
