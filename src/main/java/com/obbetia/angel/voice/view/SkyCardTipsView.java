@@ -142,9 +142,9 @@ public class SkyCardTipsView extends LinearLayout {
      */
     private String getJsonNode(JsonObject node, String nodeName) {
         if (node.has(nodeName)) {
-            String obj = node.get(nodeName).getAsString();
-            if (!TextUtils.isEmpty(obj)) {
-                return obj;
+            String value = node.get(nodeName).getAsString();
+            if (!TextUtils.isEmpty(value)) {
+                return value;
             }
         }
         return "";
