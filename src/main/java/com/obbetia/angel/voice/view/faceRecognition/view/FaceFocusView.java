@@ -122,9 +122,9 @@ public class FaceFocusView extends View {
     /**
      * true shows the marks; false uses GONE, so the view also takes no layout space.
      */
-    public void changeHighlightByPos(boolean b) {
-        Log.d(TAG, "changeHighlightByPos: "+b);
-        if(b){
+    public void changeHighlightByPos(boolean highlight) {
+        Log.d(TAG, "changeHighlightByPos: "+highlight);
+        if(highlight){
             setVisibility(VISIBLE);
         }else{
             setVisibility(GONE);
