@@ -187,8 +187,8 @@ public class CommonQuestionsActivity extends AppCompatActivity implements Questi
             if (mProblemContent.getFocusedChild() != null){
                 currentQuestionsContentView = mProblemContent.getFocusedChild();
             }
-            int keyCode1 = event.getKeyCode();
-            switch (keyCode1) {
+            int eventKeyCode = event.getKeyCode();
+            switch (eventKeyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // In the image pane there is nothing to move to, so focus is put back on the
                     // last left row.
