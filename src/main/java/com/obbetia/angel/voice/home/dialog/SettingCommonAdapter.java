@@ -78,15 +78,14 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
     public void onBindViewHolder(@NonNull SettingCommonHolder holder, int position) {
         try {
             Log.d(TAG, "onBindViewHolder: ");
-            int pos = position;
-            holder.sdHead.setImageURI(Uri.parse("res:///" + mList.get(pos).getIconUrl()));
-            holder.content.setText(mList.get(pos).getContent());
-            holder.ivYaokongqi.setVisibility(mList.get(pos).isShowYkq() ? View.VISIBLE : View.GONE);
-            if (mList.get(pos).isSelect()) {
+            holder.sdHead.setImageURI(Uri.parse("res:///" + mList.get(position).getIconUrl()));
+            holder.content.setText(mList.get(position).getContent());
+            holder.ivYaokongqi.setVisibility(mList.get(position).isShowYkq() ? View.VISIBLE : View.GONE);
+            if (mList.get(position).isSelect()) {
                 holder.ivSelected.setVisibility(View.VISIBLE);
                 // Binding records the selected row, so a click compares against the latest bound
                 // selection.
-                curSelectPos = pos;
+                curSelectPos = position;
             } else {
                 holder.ivSelected.setVisibility(View.GONE);
             }
@@ -101,7 +100,7 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
             // focus scales the row to 110% over 200 ms and changes the text colour. Losing focus
             // restores scale 1 and white text.
             holder.rlSetting.setOnFocusChangeListener((v, hasFocus) -> {
-                Log.d(TAG, "onFocusChange: pos " + pos + " " + hasFocus);
+                Log.d(TAG, "onFocusChange: pos " + position + " " + hasFocus);
                 if (hasFocus) {
                     int defaultTime = 200;
 
@@ -124,28 +123,28 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
             // A click on the already selected row does nothing. Otherwise the selection flags
             // move, the old row's mark is hidden by a partial rebind, and the listener is told.
             holder.itemView.setOnClickListener(v -> {
-                if (curSelectPos == pos) {
+                if (curSelectPos == position) {
                     return;
                 }
-                mList.get(pos).setSelect(true);
+                mList.get(position).setSelect(true);
                 // curSelectPos must name a valid row at this point.
                 mList.get(curSelectPos).setSelect(false);
                 setLastSelectGone(curSelectPos);
                 holder.ivSelected.setVisibility(View.VISIBLE);
-                curSelectPos = pos;
+                curSelectPos = position;
                 if (clickListener != null) {
-                    clickListener.onClick(pos);
+                    clickListener.onClick(position);
                 }
             });
             // The content string picks a badge, compared case-insensitively. One value gets the
             // recommend badge, four others get the experimental badge, and the rest get none.
-            if ("普通话".equalsIgnoreCase(mList.get(pos).getContent())) {
+            if ("普通话".equalsIgnoreCase(mList.get(position).getContent())) {
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.icon.setImageResource(R.drawable.icon_recommend);
-            } else if ("贵州话".equalsIgnoreCase(mList.get(pos).getContent()) ||
-                    "天津话".equalsIgnoreCase(mList.get(pos).getContent()) ||
-                    "武汉话".equalsIgnoreCase(mList.get(pos).getContent()) ||
-                    "河北话".equalsIgnoreCase(mList.get(pos).getContent())) {
+            } else if ("贵州话".equalsIgnoreCase(mList.get(position).getContent()) ||
+                    "天津话".equalsIgnoreCase(mList.get(position).getContent()) ||
+                    "武汉话".equalsIgnoreCase(mList.get(position).getContent()) ||
+                    "河北话".equalsIgnoreCase(mList.get(position).getContent())) {
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.icon.setImageResource(R.drawable.icon_experimental);
             } else {
