@@ -52,32 +52,32 @@ public class VideoDetailItemViewHolder extends BaseViewHolder {
 
     /**
      * Any id missing from the given layout leaves that field null, because getView returns null
-     * and the casts accept it. A view of another class at one of these ids throws
+     * and the assignments accept it. A view of another class at one of these ids throws
      * ClassCastException here, at construction.
      */
     public VideoDetailItemViewHolder(ViewGroup parent, @LayoutRes int id) {
         super(parent, id);
-        mRootView = (RelativeLayout) getView(R.id.rl_view);
-        mRlChild = (RelativeLayout) getView(R.id.rl_child);
-        mIvVideo = (SimpleDraweeView) getView(R.id.fresco);
-        mIvTag = (SimpleDraweeView) getView(R.id.iv_tag_vip);
-        mTvScore = (TextView) getView(R.id.tv_count);
-        mTvSegment = (TextView) getView(R.id.tv_segment);
-        mTvTitle = (MarqueeTextView) getView(R.id.tv_title);
-        mTvIndex = (TextView) getView(R.id.tv_index);
-        mView = (View) getView(R.id.view_bg);
+        mRootView = getView(R.id.rl_view);
+        mRlChild = getView(R.id.rl_child);
+        mIvVideo = getView(R.id.fresco);
+        mIvTag = getView(R.id.iv_tag_vip);
+        mTvScore = getView(R.id.tv_count);
+        mTvSegment = getView(R.id.tv_segment);
+        mTvTitle = getView(R.id.tv_title);
+        mTvIndex = getView(R.id.tv_index);
+        mView = getView(R.id.view_bg);
 
-        mLlThirdPlatform = (LinearLayout) getView(R.id.ll_third_platform);
-        mIvThirdLogo = (SimpleDraweeView) getView(R.id.third_logo);
-        mTvThirdName = (TextView) getView(R.id.tv_third_appname);
+        mLlThirdPlatform = getView(R.id.ll_third_platform);
+        mIvThirdLogo = getView(R.id.third_logo);
+        mTvThirdName = getView(R.id.tv_third_appname);
 
 
-        more_rl = (RelativeLayout)getView(R.id.more_rl);
+        more_rl = getView(R.id.more_rl);
 
-        text_unfocus  = (TextView)getView(R.id.text_unfocus);
-        text_focus =  (TextView)getView(R.id.text_focus);
+        text_unfocus  = getView(R.id.text_unfocus);
+        text_focus =  getView(R.id.text_focus);
 
-        tv_open = (TextView) getView(R.id.tv_open);
+        tv_open = getView(R.id.tv_open);
 
     }
 
