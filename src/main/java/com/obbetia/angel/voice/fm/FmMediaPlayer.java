@@ -49,7 +49,7 @@ public class FmMediaPlayer implements
                 if (mOnPlayerStateCallbacks != null && mOnPlayerStateCallbacks.size() > 0) {
                     Iterator<OnPlayerStateCallback> it = mOnPlayerStateCallbacks.iterator();
                     while (it.hasNext()) {
-                        OnPlayerStateCallback playerStateCallback = (OnPlayerStateCallback)it.next();
+                        OnPlayerStateCallback playerStateCallback = it.next();
                         playerStateCallback.onBufferingUpdate(mp, percent);
                     }
                 }
@@ -68,7 +68,7 @@ public class FmMediaPlayer implements
                 if (mOnPlayerStateCallbacks != null && mOnPlayerStateCallbacks.size() > 0) {
                     Iterator<OnPlayerStateCallback> it = mOnPlayerStateCallbacks.iterator();
                     while (it.hasNext()) {
-                        OnPlayerStateCallback playerStateCallback = (OnPlayerStateCallback)it.next();
+                        OnPlayerStateCallback playerStateCallback = it.next();
                         playerStateCallback.onPlayError();
                     }
                 }
@@ -87,7 +87,7 @@ public class FmMediaPlayer implements
                     if (mOnPlayerStateCallbacks != null && mOnPlayerStateCallbacks.size() > 0) {
                         Iterator<OnPlayerStateCallback> it = mOnPlayerStateCallbacks.iterator();
                         while (it.hasNext()) {
-                            OnPlayerStateCallback playerStateCallback = (OnPlayerStateCallback)it.next();
+                            OnPlayerStateCallback playerStateCallback = it.next();
                             playerStateCallback.onLoadedState(what);
                         }
                     }
@@ -102,7 +102,7 @@ public class FmMediaPlayer implements
                     if (mOnPlayerStateCallbacks != null && mOnPlayerStateCallbacks.size() > 0) {
                         Iterator<OnPlayerStateCallback> it = mOnPlayerStateCallbacks.iterator();
                         while (it.hasNext()) {
-                            OnPlayerStateCallback playerStateCallback = (OnPlayerStateCallback)it.next();
+                            OnPlayerStateCallback playerStateCallback = it.next();
                             playerStateCallback.onLoadedState(what);
                         }
                     }
@@ -139,7 +139,7 @@ public class FmMediaPlayer implements
                 if (mOnPlayerStateCallbacks != null && mOnPlayerStateCallbacks.size() > 0) {
                     Iterator<OnPlayerStateCallback> it = mOnPlayerStateCallbacks.iterator();
                     while (it.hasNext()) {
-                        OnPlayerStateCallback playerStateCallback = (OnPlayerStateCallback)it.next();
+                        OnPlayerStateCallback playerStateCallback = it.next();
                         playerStateCallback.onPlayPrepared();
                     }
                 }
@@ -157,7 +157,7 @@ public class FmMediaPlayer implements
                 if (mOnPlayerStateCallbacks != null && mOnPlayerStateCallbacks.size() > 0) {
                     Iterator<OnPlayerStateCallback> it = mOnPlayerStateCallbacks.iterator();
                     while (it.hasNext()) {
-                        OnPlayerStateCallback playerStateCallback = (OnPlayerStateCallback)it.next();
+                        OnPlayerStateCallback playerStateCallback = it.next();
                         playerStateCallback.onPlayCompletion();
                     }
                 }
@@ -169,14 +169,14 @@ public class FmMediaPlayer implements
         Log.d(TAG, "setOnPlayerStateCallback: "+playerStateCallback);
         Iterator<OnPlayerStateCallback> it = mOnPlayerStateCallbacks.iterator();
         while (it.hasNext()) {
-            OnPlayerStateCallback playerStateCallback1 = (OnPlayerStateCallback)it.next();
+            OnPlayerStateCallback playerStateCallback1 = it.next();
             Log.d(TAG, "callback1: "+playerStateCallback1);
         }
         mOnPlayerStateCallbacks.clear();
         mOnPlayerStateCallbacks.add(playerStateCallback);
         it = mOnPlayerStateCallbacks.iterator();
         while (it.hasNext()) {
-            OnPlayerStateCallback playerStateCallback1 = (OnPlayerStateCallback)it.next();
+            OnPlayerStateCallback playerStateCallback1 = it.next();
             Log.d(TAG, "callback1: "+playerStateCallback1);
         }
     }
@@ -230,7 +230,7 @@ public class FmMediaPlayer implements
                         if (mOnPlayerStateCallbacks != null && mOnPlayerStateCallbacks.size() > 0) {
                             Iterator<OnPlayerStateCallback> it = mOnPlayerStateCallbacks.iterator();
                             while (it.hasNext()) {
-                                OnPlayerStateCallback playerStateCallback = (OnPlayerStateCallback)it.next();
+                                OnPlayerStateCallback playerStateCallback = it.next();
                                 playerStateCallback.onPauseVoice();
 
                             }
@@ -395,7 +395,7 @@ public class FmMediaPlayer implements
                     if (mOnPlayerStateCallbacks != null && mOnPlayerStateCallbacks.size() > 0) {
                         Iterator<OnPlayerStateCallback> it = mOnPlayerStateCallbacks.iterator();
                         while (it.hasNext()) {
-                            OnPlayerStateCallback playerStateCallback = (OnPlayerStateCallback)it.next();
+                            OnPlayerStateCallback playerStateCallback = it.next();
                             playerStateCallback.onPlayError();
                         }
                     }
@@ -422,7 +422,7 @@ public class FmMediaPlayer implements
                             if (mOnPlayerStateCallbacks != null && mOnPlayerStateCallbacks.size() > 0) {
                                 Iterator<OnPlayerStateCallback> it = mOnPlayerStateCallbacks.iterator();
                                 while (it.hasNext()) {
-                                    OnPlayerStateCallback playerStateCallback = (OnPlayerStateCallback)it.next();
+                                    OnPlayerStateCallback playerStateCallback = it.next();
                                     playerStateCallback.onCurrentPosition();
                                 }
                             }
