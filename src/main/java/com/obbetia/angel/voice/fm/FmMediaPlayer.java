@@ -79,7 +79,7 @@ public class FmMediaPlayer implements
 
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-        if (what == 701) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
             isInPlay = false;
             mHandler.post(new Runnable() {
                 @Override
@@ -94,7 +94,7 @@ public class FmMediaPlayer implements
                 }
             });
         }
-        if (what == 702) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             isInPlay = true;
             mHandler.post(new Runnable() {
                 @Override

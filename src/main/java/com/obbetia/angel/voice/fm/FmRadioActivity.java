@@ -32,6 +32,7 @@ import com.obbetia.angel.virtualangel.impl.BaseVoiceActivity;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.fm.adapter.RadioAdapter;
 import com.obbetia.angel.voice.fm.audioresources.model.request.GetRadioProgramRequest;
+import com.obbetia.angel.voice.player.IMediaPlayer;
 import com.obbetia.angel.voice.utils.AnimationUtils;
 import com.obbetia.angel.voice.utils.DateUtil;
 import com.obbetia.angel.voice.utils.DensityUtil;
@@ -985,8 +986,8 @@ public class FmRadioActivity extends BaseVoiceActivity implements FmMediaPlayer.
     public void onLoadedState(int state) {
         Log.d(TAG, "onLoadedState: state " + state);
         // 暂时播放不了。
-        if (state == 701) {
-        } else if (state == 702) {
+        if (state == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+        } else if (state == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             Log.d(TAG, "onLoadedState: " + mPlayingIndex);
             dismissLoading(mPlayingIndex);
             mTverror.setVisibility(View.GONE);

@@ -63,9 +63,8 @@ public class VoiceMediaPlayer implements MediaPlayer.OnCompletionListener, Media
     @Override
     public boolean onInfo(MediaPlayer mediaPlayer, int code, int i1) {
         Log.d(TAG, "onInfo: code  " + code);
-        // 701 and 702 are MediaPlayer's buffering-start and buffering-end info codes. isInPlay is
-        // false while buffering.
-        if (code == 701) {
+        // isInPlay is false while buffering.
+        if (code == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             isInPlay = false;
             mHandler.post(new Runnable() {
                 @Override
@@ -77,7 +76,7 @@ public class VoiceMediaPlayer implements MediaPlayer.OnCompletionListener, Media
                     }
                 }
             });
-        } else if (code == 702) {
+        } else if (code == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             isInPlay = true;
             mHandler.post(new Runnable() {
                 @Override
