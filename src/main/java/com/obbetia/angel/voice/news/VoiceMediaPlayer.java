@@ -61,7 +61,7 @@ public class VoiceMediaPlayer implements MediaPlayer.OnCompletionListener, Media
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int code, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int code, int extra) {
         Log.d(TAG, "onInfo: code  " + code);
         // isInPlay is false while buffering.
         if (code == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -407,7 +407,7 @@ public class VoiceMediaPlayer implements MediaPlayer.OnCompletionListener, Media
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Log.e(TAG, "onError ");
         isInPlay = false;
         stopTimer();
