@@ -153,16 +153,16 @@ public class AlarmSoundManager {
         // Until loading completes the stored stream id is -1, so pause, resume or stop meanwhile
         // act on -1.
         soundPools.put(id, new Pair<Integer, SoundPool>(-1, soundPool));
-        soundPool.setOnLoadCompleteListener((soundPool1, i, i1) -> {
-            Log.d(TAG, "playSound onLoadComplete (0 = success)：" + i1);
+        soundPool.setOnLoadCompleteListener((loadedPool, sampleId, status) -> {
+            Log.d(TAG, "playSound onLoadComplete (0 = success)：" + status);
             if (listener != null) {
                 listener.onComplete();
             }
             // Stores the stream id from play so pause, resume and stop can reach it; the listener
             // runs before playback starts.
-            soundPools.put(id, new Pair<Integer, SoundPool>(soundPool1.play(i, 1, 1, 0, loop, 1.0f), soundPool1));
+            soundPools.put(id, new Pair<Integer, SoundPool>(loadedPool.play(sampleId, 1, 1, 0, loop, 1.0f), loadedPool));
             fileNames.put(id, voice_file);
-            soundIds.put(id, i);
+            soundIds.put(id, sampleId);
         });
         // The file is opened from the app's assets; a missing file throws IOException, caught in
         // playSound.
