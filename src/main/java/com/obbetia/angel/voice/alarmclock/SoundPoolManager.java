@@ -165,7 +165,7 @@ public class SoundPoolManager {
             poolBuilder.setMaxStreams(1);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
             if ("1".equalsIgnoreCase(ttsmute)) {
-                attrBuilder.setLegacyStreamType(5);
+                attrBuilder.setLegacyStreamType(AudioManager.STREAM_NOTIFICATION);
             } else {
                 attrBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
             }
@@ -174,7 +174,7 @@ public class SoundPoolManager {
             soundPool = poolBuilder.build();
         } else {
             if ("1".equalsIgnoreCase(ttsmute)) {
-                soundPool = new SoundPool(1, 5, 5);
+                soundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 5);
             } else {
                 soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 5);
             }
