@@ -154,14 +154,14 @@ public class VoiceprintAppendActivity extends BaseVoiceActivity implements Voice
     }
 
     private void sendBroadcastToOurex(boolean isProcess) {
-        Intent intent = new Intent("com.obbetia.ai.ourex.solution.dueros.action.wakeup_switch");
-        intent.putExtra("enabled", isProcess);
-        intent.putExtra("packageName", getPackageName());
-        sendBroadcast(intent);
-        Intent intent2 = new Intent("com.obbetia.ai.ourex.solution.action.enable_voice_key");
-        intent2.putExtra("enabled", isProcess);
-        intent2.putExtra("packageName", getPackageName());
-        sendBroadcast(intent2);
+        Intent wakeupSwitchIntent = new Intent("com.obbetia.ai.ourex.solution.dueros.action.wakeup_switch");
+        wakeupSwitchIntent.putExtra("enabled", isProcess);
+        wakeupSwitchIntent.putExtra("packageName", getPackageName());
+        sendBroadcast(wakeupSwitchIntent);
+        Intent enableVoiceKeyIntent = new Intent("com.obbetia.ai.ourex.solution.action.enable_voice_key");
+        enableVoiceKeyIntent.putExtra("enabled", isProcess);
+        enableVoiceKeyIntent.putExtra("packageName", getPackageName());
+        sendBroadcast(enableVoiceKeyIntent);
     }
 
     private void initData() {
