@@ -167,7 +167,7 @@ public class VoicePrintListActivity extends BaseVoiceActivity implements VoicePr
     }
 
     @Override
-    public void onNameChecked(boolean exist) {
+    public void onNameChecked(boolean available) {
     }
 
     @Override

@@ -450,9 +450,9 @@ public class VoiceprintDetailAddActivity extends BaseVoiceActivity implements Vi
      * label matches, and age stays 0.
      */
     @Override
-    public void onNameChecked(boolean b) {
-        Log.d(TAG, "onNameChecked: " + b);
-        if (b) {
+    public void onNameChecked(boolean available) {
+        Log.d(TAG, "onNameChecked: " + available);
+        if (available) {
             int age = 0;
             if (getString(R.string.voiceprint_age1).equals(mBtnAge.getText().toString())) {
                 age = 6;
