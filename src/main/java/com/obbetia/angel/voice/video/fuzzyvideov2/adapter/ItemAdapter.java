@@ -244,8 +244,8 @@ public class ItemAdapter extends BaseAdapter<NewVideoInfo.CategoryTypeListBean, 
         refreshIndexShow(type, 0, false, state);
     }
 
-    public void setVideoSlot(String str) {
-        this.videoSlotJson = str;
+    public void setVideoSlot(String videoSlotJson) {
+        this.videoSlotJson = videoSlotJson;
     }
 
     private RecyclerCustomListener.OnItemCustomListener customListener;
