@@ -69,25 +69,25 @@ public class VideoExactlyViewV2 extends SkyBaseCard {
         mVideoViewPager.setFocusable(false);
         mVideoViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //隐藏向右的箭头
-                if (mList.size() - 1 == i) {
+                if (mList.size() - 1 == position) {
                     mIvPageArrow.setVisibility(View.INVISIBLE);
                 } else {
                     mIvPageArrow.setVisibility(View.VISIBLE);
                 }
                 //隐藏向左的箭头
-                if (i == 0) {
+                if (position == 0) {
                     mIvPageArrowLeft.setVisibility(View.INVISIBLE);
                 } else {
                     mIvPageArrowLeft.setVisibility(View.VISIBLE);
                 }
-                SpannableString spannableString = new SpannableString(mContext.getString(R.string.video_page_num, i + 1,
+                SpannableString spannableString = new SpannableString(mContext.getString(R.string.video_page_num, position + 1,
                         mList.size()));
                 // Only the first character of the formatted index text is colored white.
                 spannableString.setSpan(new ForegroundColorSpan(Color.WHITE),
@@ -115,7 +115,7 @@ public class VideoExactlyViewV2 extends SkyBaseCard {
     }
 
     @Override
-    public void onTtsDone(String str) {
+    public void onTtsDone(String tts) {
         // The card dismisses itself 15 seconds after speech finishes, unless a touch or a page's
         // refresh restarts the timer.
         sendDismissMsg(15000);
