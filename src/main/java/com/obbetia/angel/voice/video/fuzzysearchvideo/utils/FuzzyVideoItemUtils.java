@@ -39,11 +39,11 @@ public class FuzzyVideoItemUtils {
      *
      * @param title
      * @param isFocus
-     * @param colord
-     * @param color1
+     * @param focusedColor
+     * @param normalColor
      */
-    public static void updateTitelColor(ExactlyMarqueeTextView title, boolean isFocus, int colord, int color1) {
-        int contentColor = isFocus ? colord : color1;
+    public static void updateTitelColor(ExactlyMarqueeTextView title, boolean isFocus, int focusedColor, int normalColor) {
+        int contentColor = isFocus ? focusedColor : normalColor;
         Log.d(TAG, "updateTitelColor: ");
         title.setTextColor(contentColor);
         // Selection state is what starts and stops the title's marquee scroll, so it follows focus
