@@ -124,7 +124,7 @@ public class FuzzyAdapter extends BaseAdapter {
         lastHolder.mFuzzyItemTitle.setEllipsize(TextUtils.TruncateAt.END);
         RoundingParams roundingParams = new RoundingParams();
         roundingParams.setCornersRadii(DensityUtil.dp2px(5), DensityUtil.dp2px(5), DensityUtil.dp2px(5),DensityUtil.dp2px(5));
-        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) lastHolder.mFuzzyItemImg.getHierarchy();
+        GenericDraweeHierarchy hierarchy = lastHolder.mFuzzyItemImg.getHierarchy();
         hierarchy.setRoundingParams(roundingParams);
         lastHolder.apptitle.setBackgroundResource(R.drawable.fuzzy_item_update_bg_no);
     }
@@ -203,7 +203,7 @@ public class FuzzyAdapter extends BaseAdapter {
             // may carry different rounding.
             RoundingParams roundingParams = new RoundingParams();
             roundingParams.setCornersRadii(DensityUtil.dp2px(5), DensityUtil.dp2px(5), DensityUtil.dp2px(5),DensityUtil.dp2px(5));
-            GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) holder.mFuzzyItemImg.getHierarchy();
+            GenericDraweeHierarchy hierarchy = holder.mFuzzyItemImg.getHierarchy();
             hierarchy.setRoundingParams(roundingParams);
 
             // Hidden first because a recycled view may have been the more tile before.
