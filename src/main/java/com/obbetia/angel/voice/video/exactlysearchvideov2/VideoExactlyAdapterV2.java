@@ -199,7 +199,7 @@ public class VideoExactlyAdapterV2 extends RecyclerView.Adapter<VideoExactlyVHV2
 
         holder.itemView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
                     // Every key down, not only arrows, first refreshes TTS and the index views.
@@ -208,29 +208,29 @@ public class VideoExactlyAdapterV2 extends RecyclerView.Adapter<VideoExactlyVHV2
                         mChange.refreshIndexView(mList.size(),mVHRefreshList);
                     }
 
-                    switch (i) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP:
                             //检测上边是否为空
-                            View test = holder.itemView.focusSearch(View.FOCUS_UP);
-                            Log.d(TAG, "onkey==up=" + test);
-                            if (test == null) {
+                            View upView = holder.itemView.focusSearch(View.FOCUS_UP);
+                            Log.d(TAG, "onkey==up=" + upView);
+                            if (upView == null) {
                                 AnimationUtils.doShake(false, holder.itemView);
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             //检测下边是否为空
-                            View test1 = holder.itemView.focusSearch(View.FOCUS_DOWN);
-                            Log.d(TAG, "onkey==down=" + test1);
-                            if (test1 == null) {
+                            View downView = holder.itemView.focusSearch(View.FOCUS_DOWN);
+                            Log.d(TAG, "onkey==down=" + downView);
+                            if (downView == null) {
                                 AnimationUtils.doShake(false, holder.itemView);
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            View test2 = holder.itemView.focusSearch(View.FOCUS_LEFT);
-                            Log.d(TAG, "onkey==left=" + test2);
+                            View leftView = holder.itemView.focusSearch(View.FOCUS_LEFT);
+                            Log.d(TAG, "onkey==left=" + leftView);
                             // With nothing to the left on the first page, the item shakes and the
                             // key is consumed, so no page change runs.
-                            if (test2 == null && mCurrentItem == 0) {
+                            if (leftView == null && mCurrentItem == 0) {
                                 AnimationUtils.doShake(true, holder.itemView);
                                 //第一个最左边再按，直接消费就可以避免多余的刷新
                                 return true;
@@ -247,11 +247,11 @@ public class VideoExactlyAdapterV2 extends RecyclerView.Adapter<VideoExactlyVHV2
                             break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             //检测右边是否为空
-                            View test3 = holder.itemView.focusSearch(View.FOCUS_RIGHT);
-                            Log.d(TAG, "onkey==right=" + test3);
+                            View rightView = holder.itemView.focusSearch(View.FOCUS_RIGHT);
+                            Log.d(TAG, "onkey==right=" + rightView);
                             // mCurrentItem + 1 == mTotalSize means this is the last page. A dead
                             // end to the right there shakes the item and consumes the key.
-                            if (test3 == null && (mTotalSize == mCurrentItem + 1)) {
+                            if (rightView == null && (mTotalSize == mCurrentItem + 1)) {
                                 AnimationUtils.doShake(true, holder.itemView);
                                 //最后一个最右边再按，直接消费就可以避免多余的刷新
                                 return true;
