@@ -147,8 +147,8 @@ public class AdVideoActivity extends BaseVoiceActivity implements SkyPlayerCallb
     }
 
     @Override
-    public void onPlayerError(int i) {
-        Log.d(TAG, "onPlayerError: " + i);
+    public void onPlayerError(int errorCode) {
+        Log.d(TAG, "onPlayerError: " + errorCode);
         mHandler.sendEmptyMessage(STATE_PLAYER_ERROR);
     }
 

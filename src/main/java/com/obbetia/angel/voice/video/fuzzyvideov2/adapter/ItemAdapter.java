@@ -254,14 +254,14 @@ public class ItemAdapter extends BaseAdapter<NewVideoInfo.CategoryTypeListBean, 
         this.customListener = listener;
     }
 
-    public void requestFocus(int type, int i) {
-        Log.d(TAG, "requestFocus: " + type + " pos " + i);
+    public void requestFocus(int type, int position) {
+        Log.d(TAG, "requestFocus: " + type + " pos " + position);
         for (Map.Entry<String, LinearLayoutManager> entry : managerMap.entrySet()) {
             if (entry.getKey().equals(String.valueOf(type))) {
                 Log.d(TAG, "requestFocus: va " + entry.getValue());
-                // Returns null when position i is not laid out. In that case nothing takes focus.
+                // Returns null when position is not laid out. In that case nothing takes focus.
                 // An unbound type has no map entry.
-                View view = entry.getValue().findViewByPosition(i);
+                View view = entry.getValue().findViewByPosition(position);
                 if (view != null) {
                     // Made focusable first, because requestFocus on a non-focusable view does not
                     // take focus.
