@@ -1088,7 +1088,7 @@ public class SkyNewsMediaActivity extends SkyMediaBaseActivity implements NewsRv
     }
 
     @Override
-    public void onPipeCallback(String s) {
+    public void onPipeCallback(String data) {
 
     }
 
