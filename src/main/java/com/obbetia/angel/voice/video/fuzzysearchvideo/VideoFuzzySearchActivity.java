@@ -287,10 +287,10 @@ public class VideoFuzzySearchActivity extends BaseVoiceActivity implements Inner
     /**
      * 设置标题
      */
-    private void setTips(String s) {
+    private void setTips(String tip) {
         try {
-            Log.d(TAG, "setTips: " + s);
-            tipview.setData(true, s, "试试说：  “我想看电影”");
+            Log.d(TAG, "setTips: " + tip);
+            tipview.setData(true, tip, "试试说：  “我想看电影”");
         } catch (Exception e) {
             e.printStackTrace();
         }
