@@ -346,12 +346,12 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
             @Override
             public void itemClick(int pos) {
                 Log.d(TAG, "mPlayingIndex: " + mPlayingIndex + "pos:" + pos);
-                long l = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // Clicks closer than 800 ms apart are ignored.
-                if (l - mClickedTime < 800) {
+                if (now - mClickedTime < 800) {
                     return;
                 }
-                mClickedTime = l;
+                mClickedTime = now;
                 mTimeHandler.removeMessages(SHOWVIEW);
                 mTimeHandler.sendEmptyMessageDelayed(SHOWVIEW, 3 * 60 * 1000);
                 if (!NetWorkUtil.isConnected(FmResouceActivity.this)) {
@@ -444,12 +444,12 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    long l = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     // Seek bar keys closer than 500 ms apart are consumed without effect.
-                    if (l - lastChecked < 500) {
+                    if (now - lastChecked < 500) {
                         return true;
                     }
-                    lastChecked = l;
+                    lastChecked = now;
                     mTimeHandler.removeMessages(SHOWVIEW);
                     mTimeHandler.sendEmptyMessageDelayed(SHOWVIEW, 3 * 60 * 1000);
                     switch (keyCode) {
@@ -773,12 +773,12 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
         Log.d(TAG, "onKeyDown: " + getCurrentFocus());
         mTimeHandler.removeMessages(SHOWVIEW);
         mTimeHandler.sendEmptyMessageDelayed(SHOWVIEW, 3 * 60 * 1000);
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Keys other than BACK closer than 150 ms apart are consumed.
-        if (l - mRvLastChecked < 150 && !(keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (now - mRvLastChecked < 150 && !(keyCode == KeyEvent.KEYCODE_BACK)) {
             return true;
         }
-        mRvLastChecked = l;
+        mRvLastChecked = now;
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (!mFmNovelDialog.isShowing()) {
                 View focus = getCurrentFocus();
