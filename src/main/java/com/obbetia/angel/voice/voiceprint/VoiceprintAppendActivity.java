@@ -194,9 +194,9 @@ public class VoiceprintAppendActivity extends BaseVoiceActivity implements Voice
                 // When a recorded voiceprint exists, the screen closes only once onDeletResult
                 // reports the delete. Otherwise it closes at once.
                 if (mVoicePrintManager != null && mRecordedVoice != null) {
-                    List<String> s = new ArrayList<>();
-                    s.add(mRecordedVoice.getVoiceprintId());
-                    mVoicePrintManager.deleteVoiceprint(s);
+                    List<String> ids = new ArrayList<>();
+                    ids.add(mRecordedVoice.getVoiceprintId());
+                    mVoicePrintManager.deleteVoiceprint(ids);
                 }else {
                     setResult(RESULT_OK);
                     finish();
