@@ -233,9 +233,9 @@ public class VideoclassListAdapterHori extends
         // Only the first payload is read, and it must be an Integer payload code. A bind with no
         // payload falls back to a full rebind.
         if (payload.size() > 0) {
-            int o = (Integer) payload.get(0);
-            Log.d(TAG, "onBindViewHolder: payload " + o);
-            if (o == REFRESHINDEX) {
+            int payloadCode = (Integer) payload.get(0);
+            Log.d(TAG, "onBindViewHolder: payload " + payloadCode);
+            if (payloadCode == REFRESHINDEX) {
                 // This is posted to the index view's queue, so it runs after this bind returns.
                 holder.mTvIndex.post(() -> {
                     holder.mTvIndex.setVisibility(View.VISIBLE);
@@ -250,10 +250,10 @@ public class VideoclassListAdapterHori extends
                             customListener.onSendScenesInfos(new SendScenesData(typec, position, position + 1 + mStartPos, data.get(position), true));
                         }
                 });
-            } else if (o == REFRESHINDEXGONE) {
+            } else if (payloadCode == REFRESHINDEXGONE) {
                 Log.d(TAG, "bindCustomViewHolder:REFRESHINDEXGONE  pos " + position);
                 holder.mTvIndex.post(() -> holder.mTvIndex.setVisibility(View.GONE));
-            } else if (o == CALCULATIONINDEX) {
+            } else if (payloadCode == CALCULATIONINDEX) {
 
                 Log.d(TAG, "bindCustomViewHolder:CALCULATIONINDEX  pos " + position);
                 if (customListener != null)
@@ -262,7 +262,7 @@ public class VideoclassListAdapterHori extends
                     } else {
                         customListener.onSendScenesInfos(new SendScenesData(typec, position, position + 1 + mStartPos, data.get(position), true));
                     }
-            } else if (o == FOUCSMORE) {
+            } else if (payloadCode == FOUCSMORE) {
                 // If the tile already shows the focused text, leave it unchanged.
                 if (holder.text_focus.getVisibility() == View.VISIBLE)
                     return;
@@ -270,7 +270,7 @@ public class VideoclassListAdapterHori extends
                 holder.more_rl.setVisibility(View.VISIBLE);
                 holder.text_unfocus.setVisibility(View.GONE);
                 holder.text_focus.setVisibility(View.VISIBLE);
-            } else if (o == UNFOUCSMORE) {
+            } else if (payloadCode == UNFOUCSMORE) {
 
                 // If the tile already shows the unfocused text, leave it unchanged.
                 if (holder.text_unfocus.getVisibility() == View.VISIBLE)
@@ -279,7 +279,7 @@ public class VideoclassListAdapterHori extends
                 holder.more_rl.setVisibility(View.VISIBLE);
                 holder.text_unfocus.setVisibility(View.VISIBLE);
                 holder.text_focus.setVisibility(View.GONE);
-            } else if (o == REQUESTFOUCS) {
+            } else if (payloadCode == REQUESTFOUCS) {
 
                 // The view is made focusable first, because requestFocus does not give focus to a
                 // non-focusable view.
