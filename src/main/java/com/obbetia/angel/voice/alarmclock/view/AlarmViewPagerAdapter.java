@@ -110,8 +110,8 @@ class AlarmViewPagerAdapter extends RecyclerView.Adapter<AlarmViewPagerAdapter.M
         for (int i = 0; i < childCount; i++) {
             AlarmClockListAdapter.MyViewHolder viewHolder = (AlarmClockListAdapter.MyViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder != null) {
-                int a = position * 4;
-                int indexText = a + (i + 1);
+                int pageStart = position * 4;
+                int indexText = pageStart + (i + 1);
                 // Text is set only when it differs.
                 if (!String.valueOf(indexText).equalsIgnoreCase(viewHolder.tv_index.getText().toString())) {
                     viewHolder.tv_index.setText(String.valueOf(indexText));
