@@ -63,7 +63,7 @@ public class FuzzyVideoItemUtils {
             // On API 21+ translationZ raises the focused item above its siblings so its 10%
             // enlargement draws over them. Older levels have no Z, so the parent is asked to lay
             // out and redraw instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ViewCompat.animate(view).scaleX(1.1f).scaleY(1.1f).translationZ(1).setDuration(100).start();
             } else {
                 ViewCompat.animate(view).scaleX(1.1f).scaleY(1.1f).setDuration(100).start();
@@ -74,7 +74,7 @@ public class FuzzyVideoItemUtils {
                 parent.invalidate();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ViewCompat.animate(view).scaleX(1.0f).scaleY(1.0f).translationZ(0).setDuration(100).start();
             } else {
                 ViewCompat.animate(view).scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
