@@ -178,9 +178,9 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
                 mColumnDialog = new ColumnDialog(this, R.style.quit_dialog_fm, 1);
             }
 
-            // Message 1 is SHOWVIEW: after 180000 ms without a key press the column dialog
-            // appears. Every key handler removes it and schedules it again.
-            mTimeHandler.sendEmptyMessageDelayed(1, 3 * 60 * 1000);
+            // After 180000 ms without a key press the column dialog appears. Every key handler
+            // removes SHOWVIEW and schedules it again.
+            mTimeHandler.sendEmptyMessageDelayed(SHOWVIEW, 3 * 60 * 1000);
             initView();
             initMediaPlayer();
             // showloading posts to the RecyclerView, so it runs after initData has created
