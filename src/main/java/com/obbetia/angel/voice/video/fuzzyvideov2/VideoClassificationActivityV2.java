@@ -169,7 +169,6 @@ public class VideoClassificationActivityV2 extends BaseVoiceActivityV2 implement
                     mHandler.removeMessages(100);
                     Message msg = mHandler.obtainMessage();
                     msg.what = 100;
-                    msg.what = 100;
                     // arg1 becomes firstCom in calculationVisibleView: 0 while voice control is
                     // active, 2 after a key press.
                     if (mIsVoiceControl) {
