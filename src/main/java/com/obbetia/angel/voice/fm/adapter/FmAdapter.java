@@ -142,7 +142,6 @@ public class FmAdapter extends RecyclerView.Adapter<VhFm> {
                     holder.mLoadingFm.setBackgroundResource(R.drawable.shape_10dp_40black_fm_focused);
                     holder.mTvPauseBg.setBackgroundResource(R.drawable.shape_10dp_40black_fm_focused);
                     holder.mTvAlbum.setTextColor(mContext.getResources().getColor(R.color.black));
-                    holder.mTvAlbum.setTextColor(mContext.getResources().getColor(R.color.black));
 
                     if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         // Text is scrolled only when its measured pixel width exceeds this limit
@@ -176,7 +175,6 @@ public class FmAdapter extends RecyclerView.Adapter<VhFm> {
                     mRp.setCornersRadii(DensityUtil.dip2px(mContext, 10), DensityUtil.dip2px(mContext, 10), DensityUtil.dip2px(mContext, 10), DensityUtil.dip2px(mContext, 10));
                     holder.mLoadingFm.setBackgroundResource(R.drawable.shape_10dp_40black_fm);
                     holder.mTvPauseBg.setBackgroundResource(R.drawable.shape_10dp_40black_fm);
-                    holder.mTvAlbum.setTextColor(mContext.getResources().getColor(R.color.color_BFBFBF));
                     holder.mTvAlbum.setTextColor(mContext.getResources().getColor(R.color.color_BFBFBF));
                     if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         if (holder.mTvAlbum.getPaint().measureText(holder.mTvAlbum.getText().toString()) > 364.5) {

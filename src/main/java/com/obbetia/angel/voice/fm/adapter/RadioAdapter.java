@@ -156,7 +156,6 @@ public class RadioAdapter extends RecyclerView.Adapter<VhFm> {
                     holder.mLoadingFm.setBackgroundResource(R.drawable.shape_10dp_40black_fm_focused);
                     holder.mTvPauseBg.setBackgroundResource(R.drawable.shape_10dp_40black_fm_focused);
                     holder.mTvAlbum.setTextColor(mContext.getResources().getColor(R.color.black));
-                    holder.mTvAlbum.setTextColor(mContext.getResources().getColor(R.color.black));
                     //标题过长时滚动显示，否则居中
                     int orientation1 = mContext.getResources().getConfiguration().orientation;
                     if(orientation1 == Configuration.ORIENTATION_PORTRAIT){
@@ -190,7 +189,6 @@ public class RadioAdapter extends RecyclerView.Adapter<VhFm> {
                             DensityUtil.dip2px(mContext,10),DensityUtil.dip2px(mContext,10));
                     holder.mLoadingFm.setBackgroundResource(R.drawable.shape_10dp_40black_fm);
                     holder.mTvPauseBg.setBackgroundResource(R.drawable.shape_10dp_40black_fm);
-                    holder.mTvAlbum.setTextColor(mContext.getResources().getColor(R.color.color_BFBFBF));
                     holder.mTvAlbum.setTextColor(mContext.getResources().getColor(R.color.color_BFBFBF));
                     // The check on losing focus uses the same limit as gaining focus in the current
                     // orientation.
