@@ -63,18 +63,18 @@ public class JiaBanPlayer extends AbstractMediaPlayer {
     private PLOnErrorListener mOnErrorListener = new PLOnErrorListener() {
 
         @Override
-        public boolean onError(int i) {
-            Log.d(TAG, "i: " + i);
-            notifyOnError(i, i);
+        public boolean onError(int errorCode) {
+            Log.d(TAG, "i: " + errorCode);
+            notifyOnError(errorCode, errorCode);
             return false;
         }
     };
 
     private PLOnBufferingUpdateListener mOnBufferingUpdateListener = new PLOnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(int i) {
-            Log.d(TAG, "onBufferingUpdate: " + i);
-            notifyOnBufferingUpdate(i);
+        public void onBufferingUpdate(int percent) {
+            Log.d(TAG, "onBufferingUpdate: " + percent);
+            notifyOnBufferingUpdate(percent);
         }
     };
 
@@ -210,17 +210,17 @@ public class JiaBanPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void seekTo(long l) throws IllegalStateException {
-        Log.d(TAG, "seekTo: " + l);
+    public void seekTo(long msec) throws IllegalStateException {
+        Log.d(TAG, "seekTo: " + msec);
         if (null != mMediaPlayer) {
-            mMediaPlayer.seekTo(l);
+            mMediaPlayer.seekTo(msec);
         }
     }
 
     @Override
-    public void setPlaySpeed(float f) throws IllegalStateException {
+    public void setPlaySpeed(float speed) throws IllegalStateException {
         if (null != mMediaPlayer) {
-            mMediaPlayer.setPlaySpeed(f);
+            mMediaPlayer.setPlaySpeed(speed);
         }
     }
 
@@ -270,9 +270,9 @@ public class JiaBanPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setVolume(float v, float v1) {
+    public void setVolume(float leftVolume, float rightVolume) {
         if (null != mMediaPlayer) {
-            mMediaPlayer.setVolume(v, v1);
+            mMediaPlayer.setVolume(leftVolume, rightVolume);
         }
     }
 
@@ -290,17 +290,17 @@ public class JiaBanPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setWakeMode(Context context, int i) {
+    public void setWakeMode(Context context, int mode) {
 
     }
 
     @Override
-    public void setAudioStreamType(int i) {
+    public void setAudioStreamType(int streamType) {
 
     }
 
     @Override
-    public void setKeepInBackground(boolean b) {
+    public void setKeepInBackground(boolean keepInBackground) {
 
     }
 
