@@ -9,9 +9,9 @@ import com.obbetia.angel.voice.bean.EventData;
  * a null result.
  */
 public interface AngerUiCallback{
-    void stopTts(String s);
-    void startLocalTts(String str, String ansID, String action);
-    void startTtsWithParams(String s, boolean bRecord, String params);
+    void stopTts(String type);
+    void startLocalTts(String text, String ansID, String action);
+    void startTtsWithParams(String text, boolean bRecord, String params);
     String pipeLine(String input, String txt);
     void sendData(EventData data);
     String getAodRecently();
