@@ -377,23 +377,23 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
      * used as both the partial and the final result. pipeLine is queried again for every event.
      */
     private void takeoffAiManager(String nlp) {
-        HashMap<String, Object> b = new HashMap<>();
-        b.put("scenes", mAngerUiCallback.pipeLine("supportAiManager", ""));
-        AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_AI_MANAGER_SCENES, b);
+        HashMap<String, Object> scenesParams = new HashMap<>();
+        scenesParams.put("scenes", mAngerUiCallback.pipeLine("supportAiManager", ""));
+        AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_AI_MANAGER_SCENES, scenesParams);
         AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_TRIGGER, null);
         AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_BEGING_OF_SPEECH, null);
 
-        HashMap<String, Object> b1 = new HashMap<>();
-        b1.put("rms", 0);
-        AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_RMS_CHANGE, b1);
+        HashMap<String, Object> rmsParams = new HashMap<>();
+        rmsParams.put("rms", 0);
+        AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_RMS_CHANGE, rmsParams);
 
-        HashMap<String, Object> b2 = new HashMap<>();
-        b2.put("part_result", nlp);
-        AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_PART_RESULT, b2);
+        HashMap<String, Object> partResultParams = new HashMap<>();
+        partResultParams.put("part_result", nlp);
+        AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_PART_RESULT, partResultParams);
         AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_END_OF_SPEECH, null);
-        HashMap<String, Object> b4 = new HashMap<>();
-        b4.put("final_text", nlp);
-        AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_FINAL_RESULT, b4);
+        HashMap<String, Object> finalResultParams = new HashMap<>();
+        finalResultParams.put("final_text", nlp);
+        AICenterUtils.sendVoiceState(mContext, mAngerUiCallback.pipeLine("supportAiManager", ""), VoiceState.ON_FINAL_RESULT, finalResultParams);
     }
 
     //显示录音界面 和 显示识别内容
@@ -932,12 +932,12 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
             mAlarmClockRemindView.onTtsStart(ttsId);
         }
         if (baseCard == mCurShowCard) {//是否有选择tips
-            String s = isNeedSwitchTips();
-            Log.d(TAG, "onTtsStart: needSwitchTips " + s);
-            if (TextUtils.isEmpty(s)) {
+            String switchTips = isNeedSwitchTips();
+            Log.d(TAG, "onTtsStart: needSwitchTips " + switchTips);
+            if (TextUtils.isEmpty(switchTips)) {
                 getTips(tips);
             } else {
-                getTips(s);
+                getTips(switchTips);
             }
         }
     }
