@@ -262,8 +262,7 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
 
     @Override
     public String getAiManagerState() {
-        String s = mAngerUiCallback.pipeLine("supportAiManager", "");
-        return s;
+        return mAngerUiCallback.pipeLine("supportAiManager", "");
     }
 
     @Override
