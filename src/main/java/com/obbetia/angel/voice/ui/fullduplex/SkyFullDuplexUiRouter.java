@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.obbetia.ai.ourex.trigger.TriggerEvent;
 import com.obbetia.ai.ourex.trigger.TriggerInfo;
+import com.obbetia.angel.voice.constant.Constant;
 import com.obbetia.angel.voice.utils.SysUtils;
 
 import java.util.List;
@@ -52,7 +53,7 @@ public class SkyFullDuplexUiRouter {
      */
     public boolean handle(@NonNull Message msg) {
         switch (msg.what) {
-            case 1: {
+            case Constant.MSG_ON_TRIGGER: {
                 TriggerInfo source = (TriggerInfo) msg.getData().getSerializable("source");
                 TriggerEvent event = (TriggerEvent) msg.getData().getSerializable("event");
                 boolean isEnd = event != null && TriggerEvent.Type.END == event.getType();
@@ -69,32 +70,32 @@ public class SkyFullDuplexUiRouter {
                 }
                 return true;
             }
-            case 4:
+            case Constant.MSG_ON_PART:
                 if (isShowing()) {
                     fullDuplexUi.setPartTtsResult(firstResult(msg.obj));
                     return true;
                 }
                 return false;
-            case 5:
+            case Constant.MSG_ON_END:
                 if (isShowing()) {
                     fullDuplexUi.showParsingVoiceBall();
                     return true;
                 }
                 return false;
-            case 6:
+            case Constant.MSG_ON_RESULT:
                 if (isShowing()) {
                     fullDuplexUi.setFinalTtsResult(firstResult(msg.obj));
                     return true;
                 }
                 return false;
-            case 36:
+            case Constant.EVENT_FOLLOWUP_REJECTION:
                 if (isShowing()) {
                     fullDuplexUi.resetViewState();
                     fullDuplexUi.showListeningVoiceBall();
                 }
                 return false;
-            case 31:
-            case 34:
+            case Constant.MSG_MTC_CANCEL_ACTION:
+            case Constant.MSG_EVENT_CANCEL_BY_APP:
                 dismiss();
                 return false;
             default:
