@@ -36,7 +36,7 @@ public class FullDuplexAnimatorView extends VoiceAnimatorView {
         // Only the LISTENING and PARSING states get an asset. These two match the
         // transferToListening and transferToParsing calls the view manager makes.
         VoiceBallStateConfig config = new VoiceBallStateConfig();
-        config.setResourceType(0);
+        config.setResourceType(VoiceBallStateConfig.ASSET);
         config.putVoiceBallStateResource(VoiceBallState.LISTENING, ASSERT_FULL_DUPLEX_LISTENING_JSON);
         config.putVoiceBallStateResource(VoiceBallState.PARSING, ASSERT_FULL_DUPLEX_PARSING_JSON);
         return config;

@@ -28,7 +28,7 @@ public class VoiceBallStateConfig {
     /**
      * 0 is ASSET, so a config that never calls setResourceType loads animations from assets.
      */
-    private int resourceType = 0;
+    private int resourceType = ASSET;
 
     // 映射动画资源
     private final EnumMap<VoiceBallState, String> resourceMap = new EnumMap<>(VoiceBallState.class);

@@ -47,7 +47,7 @@ public class ChatGptAnimatorView extends VoiceAnimatorView {
     protected VoiceBallStateConfig getVoiceBallStateConfig() {
         // Builds a new config on every call, mapping each voice ball state to one JSON file name.
         VoiceBallStateConfig config = new VoiceBallStateConfig();
-        config.setResourceType(0);
+        config.setResourceType(VoiceBallStateConfig.ASSET);
         config.putVoiceBallStateResource(VoiceBallState.NORMAL, NORMAL_JSON);
         config.putVoiceBallStateResource(VoiceBallState.LISTENING, LISTENING_JSON);
         // PARSING uses a file without the chat_gpt prefix, unlike the other three states.
