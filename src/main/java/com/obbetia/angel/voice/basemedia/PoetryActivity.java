@@ -823,13 +823,13 @@ public class PoetryActivity extends BaseVoiceActivity implements View.OnFocusCha
     private void setRotateAnim() {
         if (mRotateAnimation == null) {
             // Spins from 0 to 360 degrees about the point (20 dp, 20 dp) every 1500 ms with no
-            // easing; -1 repeats without end.
+            // easing; it repeats without end.
             mRotateAnimation = new RotateAnimation(0f, 360f, DensityUtil.dip2px(this, 20f), DensityUtil.dip2px(this, 20f));
             mRotateAnimation.setDuration(1500);
             mRotateAnimation.setFillAfter(true);
             mRotateAnimation.setRepeatMode(Animation.RESTART);
             mRotateAnimation.setInterpolator(new LinearInterpolator());
-            mRotateAnimation.setRepeatCount(-1);
+            mRotateAnimation.setRepeatCount(Animation.INFINITE);
 
         }
         mIvLoading.startAnimation(mRotateAnimation);

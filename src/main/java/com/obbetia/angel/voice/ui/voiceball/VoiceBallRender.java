@@ -1,5 +1,6 @@
 package com.obbetia.angel.voice.ui.voiceball;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -84,7 +85,7 @@ class VoiceBallRender implements VoiceBallStateManager.StateChangeListener {
             Log.d(TAG, "notifySuccess: show state view = " + newState);
             view.setComposition(composition);
             // 无限循环播放
-            view.setRepeatCount(-1);
+            view.setRepeatCount(ValueAnimator.INFINITE);
             view.playAnimation();
         } else {
             Log.e(TAG, "notifySuccess: lottieView is recycler");
