@@ -66,8 +66,7 @@ public class ChatGptMessageCache {
                 if (msg.what == READ_MESSAGE_ACTION) {
                     // The handler re-posts itself while reading returns true. This forms a
                     // repeating timer that stops only after onMessageReadFinish.
-                    boolean b = onChaGptMessageRead();
-                    if (b) {
+                    if (onChaGptMessageRead()) {
                         sendReadMessageAction();
                     }
                 }

@@ -183,8 +183,7 @@ public class ChatGptUtil {
 
         int contentHeight = contentView.getHeight();
 
-        boolean b = (DeltaY + scrollView.getHeight()) == contentHeight;
-        return b;
+        return (DeltaY + scrollView.getHeight()) == contentHeight;
     }
 
     /**
