@@ -49,7 +49,7 @@ class ChatGptMessageParser implements GptCenter.DataCallback, ChatGptMessageCach
         chatGptMessageCache.initialize();
         gptMessageTimer = new GptMessageTimer(this);
         gptAsrProcess = new GptAsrProcess(this);
-        messageHandler.sendUiMessage(0);
+        messageHandler.sendUiMessage(ChatGptUiMessageHandler.ASK_DEFAULT);
     }
 
     public void onBeginningOfSpeech() {
@@ -59,12 +59,12 @@ class ChatGptMessageParser implements GptCenter.DataCallback, ChatGptMessageCach
         // switches to code 1.
         gptMessageTimer.removeGptMessageTimeoutTimer();
         isError = false;
-        messageHandler.sendUiMessage(1);
+        messageHandler.sendUiMessage(ChatGptUiMessageHandler.START_ASK_QUESTION);
     }
 
     public void onPartialResults(@NonNull String asrResult) {
         Log.d(TAG, "onPartialResults: " + asrResult);
-        messageHandler.sendUiMessage(2, asrResult);
+        messageHandler.sendUiMessage(ChatGptUiMessageHandler.ASK_QUESTIONING, asrResult);
         gptAsrProcess.onPartialResults(asrResult);
     }
 
@@ -77,8 +77,8 @@ class ChatGptMessageParser implements GptCenter.DataCallback, ChatGptMessageCach
     @Override
     public void handleFinalAsr(@NonNull String finalAsrText) {
         Log.d(TAG, "handleFinalAsr: finalAsr = " + finalAsrText);
-        messageHandler.sendUiMessage(3, finalAsrText);
-        messageHandler.sendUiMessage(4);
+        messageHandler.sendUiMessage(ChatGptUiMessageHandler.ASK_QUESTION_END, finalAsrText);
+        messageHandler.sendUiMessage(ChatGptUiMessageHandler.START_ANSWER_PRODUCE);
         isFirstMessgae = true;
     }
 
@@ -124,26 +124,26 @@ class ChatGptMessageParser implements GptCenter.DataCallback, ChatGptMessageCach
             chatGptActivity.showGptErrorDialog("今日问答次数已用完");
         } else if (code == 11002) {
             // 不出现弹窗
-            messageHandler.sendUiMessage(0);
+            messageHandler.sendUiMessage(ChatGptUiMessageHandler.ASK_DEFAULT);
         } else if (code == 11001) {
             // 暂时不支持chatgpt
             chatGptActivity.showGptErrorDialog("您的电视暂不支持");
         } else {
             // Every other code, including ASR errors passed in by the activity, shows its
             // description with code 7.
-            messageHandler.sendUiMessage(7, chatgptError.getDescription());
+            messageHandler.sendUiMessage(ChatGptUiMessageHandler.ANSWER_PRODUCE_ERROR, chatgptError.getDescription());
         }
 
     }
 
     public void onGptGenerating() {
         Log.d(TAG, "onGptGenerating: ");
-        messageHandler.sendUiMessage(6);
+        messageHandler.sendUiMessage(ChatGptUiMessageHandler.ANSWER_PRODUCE_WARNING);
     }
 
     @Override
     public void onMessageReceive(@NonNull String message) {
-        messageHandler.sendUiMessage(5, message);
+        messageHandler.sendUiMessage(ChatGptUiMessageHandler.ANSWER_PRODUCING, message);
     }
 
     @Override
@@ -152,7 +152,7 @@ class ChatGptMessageParser implements GptCenter.DataCallback, ChatGptMessageCach
         // Finishing a read always clears the generating flag. Code 0 is skipped while an error is
         // being shown.
         if (!isError)
-            messageHandler.sendUiMessage(0);
+            messageHandler.sendUiMessage(ChatGptUiMessageHandler.ASK_DEFAULT);
     }
 
     public void release() {
@@ -177,7 +177,7 @@ class ChatGptMessageParser implements GptCenter.DataCallback, ChatGptMessageCach
     }
 
     public void clearContentData() {
-        messageHandler.sendUiMessage(8);
+        messageHandler.sendUiMessage(ChatGptUiMessageHandler.TIMEOUT_CLEAR);
     }
 
     public void onHandleDirective(String directiveJson) {
@@ -192,7 +192,7 @@ class ChatGptMessageParser implements GptCenter.DataCallback, ChatGptMessageCach
                     funisGenerating("-1");
                     gptMessageTimer.removeGptMessageTimeoutTimer();
                     if (!isError) {
-                        messageHandler.sendUiMessage(0);
+                        messageHandler.sendUiMessage(ChatGptUiMessageHandler.ASK_DEFAULT);
                     }
                 }
             } else if ("SystemControl".equalsIgnoreCase(namespace)
