@@ -34,6 +34,7 @@ import com.google.gson.JsonSyntaxException;
 import com.obbetia.ai.ourex.nlu.message.Payload;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.chatgpt.bean.ChatGptCardTip;
+import com.obbetia.angel.voice.chatgpt.core.ChatGptError;
 import com.obbetia.angel.voice.chatgpt.ui.activity.ChatGptActivity;
 import com.obbetia.angel.voice.home.dialog.CommonToastUtil;
 import com.obbetia.angel.voice.utils.DensityUtil;
@@ -208,11 +209,11 @@ public class ChatGptUtil {
             return false;
         }
 
-        if (result == 1201) {
+        if (result == ChatGptError.NETWORK_LOST) {
             String errorMsg = context.getString(R.string.chat_gpt_card_net_error);
             showGptErrorToast(context, errorMsg);
             return true;
-        } else if (result == 11002) {
+        } else if (result == ChatGptError.DATA_EXCEPTION) {
             String errorMsg = context.getString(R.string.chat_gpt_card_data_exception);
             showGptErrorToast(context, errorMsg);
             return true;

@@ -9,6 +9,7 @@ import com.obbetia.ai.ourex.nlu.message.responese.custombotcontrol.ChatgptError;
 import com.obbetia.ai.ourex.nlu.message.responese.custombotcontrol.ChatgptMessage;
 import com.obbetia.ai.ourex.nlu.message.responese.custombotcontrol.ChatgptMessageDone;
 import com.obbetia.angel.voice.api.VoiceServiceManager;
+import com.obbetia.angel.voice.chatgpt.core.ChatGptError;
 import com.obbetia.angel.voice.chatgpt.core.ChatGptMessageCache;
 import com.obbetia.angel.voice.chatgpt.core.GptMessageTimer;
 import com.obbetia.angel.voice.chatgpt.protocol.GptCenter;
@@ -119,13 +120,13 @@ class ChatGptMessageParser implements GptCenter.DataCallback, ChatGptMessageCach
         chatGptMessageCache.readMessageDone();
         int code = chatgptError.getCode();
         // The dialog branches use chatGptActivity, which is set only in setVoiceServiceManager.
-        if (code == 11003) {
+        if (code == ChatGptError.NUMBER_OF_TIMES_EXCEEDED) {
             // 超出问答次数
             chatGptActivity.showGptErrorDialog("今日问答次数已用完");
-        } else if (code == 11002) {
+        } else if (code == ChatGptError.DATA_EXCEPTION) {
             // 不出现弹窗
             messageHandler.sendUiMessage(ChatGptUiMessageHandler.ASK_DEFAULT);
-        } else if (code == 11001) {
+        } else if (code == ChatGptError.NOT_REPORTED) {
             // 暂时不支持chatgpt
             chatGptActivity.showGptErrorDialog("您的电视暂不支持");
         } else {
