@@ -228,7 +228,7 @@ public class ChatGptActivity extends BaseVoiceActivity {
         ChatgptError chatgptError = new ChatgptError();
         // Base code 1500000 gets the chat_gpt_asr_empty text, and any other ASR error gets the
         // generic one. The raw error code is kept on the error.
-        if (1500000 == ISpeechRecognizer.getBaseErrorCode(error)) {
+        if (ISpeechRecognizer.ERROR_ASR_RESULT_IS_EMPTY_BASE == ISpeechRecognizer.getBaseErrorCode(error)) {
             chatgptError.setDescription(getString(R.string.chat_gpt_asr_empty));
         } else {
             chatgptError.setDescription(getString(R.string.chat_gpt_asr_onerror));
