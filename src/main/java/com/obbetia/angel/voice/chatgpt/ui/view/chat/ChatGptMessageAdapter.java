@@ -38,9 +38,9 @@ class ChatGptMessageAdapter extends RecyclerView.Adapter<ChatGptViewHolder> {
         // View type 1 is a question and 2 an answer. Any other value throws, including the -1
         // returned for an out-of-range position.
         switch (viewType) {
-            case 1: // 提问
+            case ChatGptMessage.MESSAGE_TYPE_ASK: // 提问
                 return new ChatGptViewHolder.ChatGptAskViewHolder(ViewUtils.inflateView(parent, R.layout.chat_gpt_ask_list_item));
-            case 2: // 回答
+            case ChatGptMessage.MESSAGE_TYPE_ANSWER: // 回答
                 return new ChatGptViewHolder.ChatGptAnswerViewHolder(ViewUtils.inflateView(parent, R.layout.chat_gpt_answer_list_item), scrollingParent);
             default:
                 throw new IllegalArgumentException("onCreateViewHolder invalid ChatGptMessageType = " + viewType);
@@ -101,7 +101,7 @@ class ChatGptMessageAdapter extends RecyclerView.Adapter<ChatGptViewHolder> {
 
     private int getMessageItemType(int position) {
         ChatGptMessage messageItem = getMessageItemByPosition(position);
-        return messageItem != null ? messageItem.getMessageType() : -1;
+        return messageItem != null ? messageItem.getMessageType() : ChatGptMessage.MESSAGE_TYPE_INVALID;
     }
 
     @NonNull
