@@ -50,9 +50,9 @@ public class GptScrollView extends NestedScrollView {
         int scrollRange = getMaxScrollAmount();
         // Near the top, only the remaining distance is scrolled: scrollY 100 with a cap of 400
         // scrolls up 100.
-        if (direction == 33 && getScrollY() < scrollRange) {
+        if (direction == FOCUS_UP && getScrollY() < scrollRange) {
             scrollRange = getScrollY();
-        } else if (direction == 130 && getChildCount() > 0) {
+        } else if (direction == FOCUS_DOWN && getChildCount() > 0) {
             // Child bottom 2000, scrollY 1200, height 700 and no padding leave 100 px below, so
             // min(100, 400) scrolls 100.
             View child = getChildAt(0);
@@ -64,7 +64,7 @@ public class GptScrollView extends NestedScrollView {
         // With nothing left to scroll, false is returned so the key does not count as consumed.
         if (scrollRange == 0) return false;
         else {
-            doScrollY(direction == 130 ? scrollRange : -scrollRange);
+            doScrollY(direction == FOCUS_DOWN ? scrollRange : -scrollRange);
             return true;
         }
     }
