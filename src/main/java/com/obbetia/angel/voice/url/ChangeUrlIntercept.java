@@ -117,10 +117,10 @@ public class ChangeUrlIntercept implements Interceptor {
         Request request = chain.request();
         try{
             boolean isAllow = false;
-            Object o = request.tag();
-            Log.d(TAG, "intercept: tag " + o);
-            if(o instanceof String){
-                if("allow".equals(o)){
+            Object tag = request.tag();
+            Log.d(TAG, "intercept: tag " + tag);
+            if(tag instanceof String){
+                if("allow".equals(tag)){
                     isAllow = true;
                 }
             }
