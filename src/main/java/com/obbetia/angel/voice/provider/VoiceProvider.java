@@ -62,12 +62,12 @@ public class VoiceProvider extends ContentProvider{
 	}
 
 	@Override
-	public int delete(Uri uri, String arg1, String[] arg2) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		switch (sUriMatcher.match(uri)) {
 		case VOICE_SCENES_INFO:
 			Log.d(TAG, "delete");
 			mSQLiteDatabase = mSceneRegisterDbHelper.getWritableDatabase();
-			int rowDelete = mSQLiteDatabase.delete("scene_register",arg1, arg2);
+			int rowDelete = mSQLiteDatabase.delete("scene_register",selection, selectionArgs);
 			Log.d(TAG, "rowDelete: " + rowDelete);
 			getContext().getContentResolver().notifyChange(Content_OPEN_URL, null);
 			return rowDelete;
