@@ -140,10 +140,8 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                     JsonElement parse = new JsonParser().parse(resourcePackageStr);
                     JsonObject jsonObject = parse.getAsJsonObject();
                     Log.d(TAG, "payload: " + i + " jsonObject: " + jsonObject);
-                    String weatherBgJsonUrl = jsonObject.get("weatherBgJson").getAsString();
-                    this.weatherBgJsonUrl = weatherBgJsonUrl;
-                    String s = jsonObject.get("tips").getAsString();
-                    this.tips = s;
+                    this.weatherBgJsonUrl = jsonObject.get("weatherBgJson").getAsString();
+                    this.tips = jsonObject.get("tips").getAsString();
                     Log.d(TAG, "setData: " + this.tips);
                     padWeatherBottomView.setLocal(renderWeather.getWeatherLoc());
                     padWeatherBottomView.setDate(renderWeather.getWeatherDate());
@@ -162,10 +160,8 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                 JsonElement parse = new JsonParser().parse(resourcePackageStr);
                 JsonObject jsonObject = parse.getAsJsonObject();
                 Log.d(TAG, "payload: " + i + " jsonObject: " + jsonObject);
-                String weatherBgJsonUrl = jsonObject.get("weatherBgJson").getAsString();
-                this.weatherBgJsonUrl = weatherBgJsonUrl;
-                String s = jsonObject.get("tips").getAsString();
-                this.tips = s;
+                this.weatherBgJsonUrl = jsonObject.get("weatherBgJson").getAsString();
+                this.tips = jsonObject.get("tips").getAsString();
                 padWeatherBottomView.setLocal(renderWeatherForecast.getWeatherLoc());
                 padWeatherBottomView.setDate(renderWeatherForecast.getWeatherDate());
                 padWeatherBottomView.setWeek(renderWeatherForecast.getWeatherDateDesc());
@@ -186,10 +182,8 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                 JsonElement parse = new JsonParser().parse(resourcePackageStr);
                 JsonObject jsonObject = parse.getAsJsonObject();
                 Log.d(TAG, "payload: " + i + " jsonObject: " + jsonObject);
-                String weatherBgJsonUrl = jsonObject.get("weatherBgJson").getAsString();
-                this.weatherBgJsonUrl = weatherBgJsonUrl;
-                String s = jsonObject.get("tips").getAsString();
-                this.tips = s;
+                this.weatherBgJsonUrl = jsonObject.get("weatherBgJson").getAsString();
+                this.tips = jsonObject.get("tips").getAsString();
                 padWeatherBottomView.setLocal(renderUVconditions.getWeatherLoc());
                 padWeatherBottomView.setDate(renderUVconditions.getWeatherDate());
                 padWeatherBottomView.setWeek(renderUVconditions.getWeatherDateDesc());
@@ -209,8 +203,7 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                 JsonElement parse = new JsonParser().parse(resourcePackage);
                 JsonObject jsonObject = parse.getAsJsonObject();
                 Log.d(TAG, "payload: " + i + " jsonObject: " + jsonObject);
-                String cleanCarBgJson = jsonObject.get("tips").getAsString();
-                this.tips = cleanCarBgJson;
+                this.tips = jsonObject.get("tips").getAsString();
 
                 String weatherBg = jsonObject.get("outfitBg").getAsString();
                 padWeatherBottomView.setLocal(renderWeatherOutfit.getWeatherLoc());
@@ -235,8 +228,7 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                 JsonElement parse = new JsonParser().parse(resourcePackage);
                 JsonObject jsonObject = parse.getAsJsonObject();
                 Log.d(TAG, "payload: " + i + " jsonObject: " + jsonObject);
-                String cleanCarBgJson = jsonObject.get("tips").getAsString();
-                this.tips = cleanCarBgJson;
+                this.tips = jsonObject.get("tips").getAsString();
 
                 String cleanCarBg = jsonObject.get("activityBg").getAsString();
                 padWeatherBottomView.setLocal(renderWeatherCleanCar.getWeatherLoc());
@@ -259,10 +251,8 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                 JsonElement parse = new JsonParser().parse(resourcePackageStr);
                 JsonObject jsonObject = parse.getAsJsonObject();
                 Log.d(TAG, "payload: " + i + " jsonObject: " + jsonObject);
-                String weatherBgJsonUrl = jsonObject.get("weatherBgJson").getAsString();
-                this.weatherBgJsonUrl = weatherBgJsonUrl;
-                String s = jsonObject.get("tips").getAsString();
-                this.tips = s;
+                this.weatherBgJsonUrl = jsonObject.get("weatherBgJson").getAsString();
+                this.tips = jsonObject.get("tips").getAsString();
                 padWeatherBottomView.setLocal(renderAirQuality.getWeatherLoc());
                 padWeatherBottomView.setDate(renderAirQuality.getWeatherDate());
                 padWeatherBottomView.setWeek(renderAirQuality.getWeatherDateDesc());
@@ -281,10 +271,8 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
                 JsonElement parse = new JsonParser().parse(resourcePackageStr);
                 JsonObject jsonObject = parse.getAsJsonObject();
                 Log.d(TAG, "payload: " + i + " jsonObject: " + jsonObject);
-                String weatherBgJsonUrl = jsonObject.get("weatherBgJson").getAsString();
-                this.weatherBgJsonUrl = weatherBgJsonUrl;
-                String s = jsonObject.get("tips").getAsString();
-                this.tips = s;
+                this.weatherBgJsonUrl = jsonObject.get("weatherBgJson").getAsString();
+                this.tips = jsonObject.get("tips").getAsString();
                 padWeatherBottomView.setLocal(renderHumidityConditions.getWeatherLoc());
                 padWeatherBottomView.setDate(renderHumidityConditions.getWeatherDate());
                 padWeatherBottomView.setWeek(renderHumidityConditions.getWeatherDateDesc());
