@@ -481,9 +481,9 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 1 is ViewPager.SCROLL_STATE_DRAGGING. A user drag stops speech and the loop, and
+            // A user drag stops speech and the loop, and
             // nothing here restarts the loop until the next setData.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 stopTts();
                 cancelLoop();
             }
