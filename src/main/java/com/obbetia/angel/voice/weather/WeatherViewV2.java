@@ -639,7 +639,7 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
 
     @Override
     public void setVisibility(int visibility) {
-        Log.d("" + TAG, "AdVisibility: " + visibility);
+        Log.d(TAG, "AdVisibility: " + visibility);
         super.setVisibility(visibility);
         if (visibility != VISIBLE) {
             // Any state other than VISIBLE resets adState to 0.
