@@ -65,7 +65,7 @@ public class ContactRvAdapter extends RecyclerView.Adapter<ContactRvAdapter.Cont
 
     @NonNull
     @Override
-    public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflating with a null parent drops the root's layout_ attributes, so RecyclerView
         // supplies default layout params when it adds the view.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_videocall, null);
@@ -106,9 +106,9 @@ public class ContactRvAdapter extends RecyclerView.Adapter<ContactRvAdapter.Cont
         holder.tvNum.setText(mList.get(position).getYxRegisterCode());
         holder.rl.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The focused card grows by 6%, and losing focus restores scale 1.
-                if (b) {
+                if (hasFocus) {
                     holder.rl.setScaleX(1.06f);
                     holder.rl.setScaleY(1.06f);
                 } else {
