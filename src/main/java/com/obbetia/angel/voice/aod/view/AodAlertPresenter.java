@@ -296,21 +296,21 @@ public class AodAlertPresenter {
                         int periodMonth = instance.get(Calendar.MONTH) + 1;
                         int periodDate = instance.get(Calendar.DAY_OF_MONTH);
                         // Day-of-year of the period's month and day within the range's start year.
-                        int periodDay2 = dayOfYear(startYear, periodMonth, periodDate);
+                        int periodDayOfYear = dayOfYear(startYear, periodMonth, periodDate);
                         if (startYear == endYear) {
-                            if (judgeMonthDay(periodMonth, startYear) >= periodDate && startDayOfYear <= periodDay2 && periodDay2 <= endDayOfYear) {
+                            if (judgeMonthDay(periodMonth, startYear) >= periodDate && startDayOfYear <= periodDayOfYear && periodDayOfYear <= endDayOfYear) {
                                 addToRangeInList(scheduledTime, result, alarmClock);
                             }
                         } else {
                             if (endYear - startYear <= 1) {
-                                boolean flag = judgeStartEndYearSatisfy(startDayOfYear, periodDay2, endDayOfYear, scheduledTime, result, startYear, endYear, startMonth, endMonth, alarmClock, periodMonth, periodDate);
-                                if (flag) {
+                                boolean isAdded = judgeStartEndYearSatisfy(startDayOfYear, periodDayOfYear, endDayOfYear, scheduledTime, result, startYear, endYear, startMonth, endMonth, alarmClock, periodMonth, periodDate);
+                                if (isAdded) {
                                     break;
                                 }
                             } else {
 
-                                boolean flag2 = judgeStartEndYearSatisfy(startDayOfYear, periodDay2, endDayOfYear, scheduledTime, result, startYear, endYear, startMonth, endMonth, alarmClock, periodMonth, periodDate);
-                                if (flag2) {
+                                boolean isAdded = judgeStartEndYearSatisfy(startDayOfYear, periodDayOfYear, endDayOfYear, scheduledTime, result, startYear, endYear, startMonth, endMonth, alarmClock, periodMonth, periodDate);
+                                if (isAdded) {
                                     break;
                                 }
                                 // For ranges longer than one year, each whole middle year is
@@ -340,11 +340,11 @@ public class AodAlertPresenter {
      * endYear's, and only up to endMonth. Returns true only when it added the alarm, so the caller
      * stops.
      */
-    private boolean judgeStartEndYearSatisfy(int startDayOfYear, int periodDay2, int endDayOfYear, String scheduledTime, List<AlarmClock> result, int startYear, int endYear, int startMonth, int endMonth, AlarmClock alarmClock, int periodMonth, int periodDate) {
+    private boolean judgeStartEndYearSatisfy(int startDayOfYear, int periodDayOfYear, int endDayOfYear, String scheduledTime, List<AlarmClock> result, int startYear, int endYear, int startMonth, int endMonth, AlarmClock alarmClock, int periodMonth, int periodDate) {
         if (periodMonth >= startMonth) {
             //至少要大于startYear过来的
             if (judgeMonthDay(periodMonth, startYear) >= periodDate) {
-                if (startDayOfYear <= periodDay2) {
+                if (startDayOfYear <= periodDayOfYear) {
                     addToRangeInList(scheduledTime, result, alarmClock);
                     return true;
                 }
