@@ -86,23 +86,23 @@ public class AODWeatherView extends SkyAodBaseCard {
                     Log.d(TAG, "setData: " + directive.getName());
                     aodWeatherView.setVisibility(VISIBLE);
                     if (directive.getPayload() instanceof RenderWeather) {//实时天气 RenderWeather
-                        RenderWeather payload1 = (RenderWeather) directive.getPayload();
-                        Log.d(TAG, "setData: renderWeather " + payload1);
-                        aodAirPlace.setText(payload1.getWeatherLoc());
-                        aodAirDOM.setText(payload1.getWeatherDate());
-                        aodAirDOW.setText(payload1.getWeatherDateDesc());
+                        RenderWeather renderWeather = (RenderWeather) directive.getPayload();
+                        Log.d(TAG, "setData: renderWeather " + renderWeather);
+                        aodAirPlace.setText(renderWeather.getWeatherLoc());
+                        aodAirDOM.setText(renderWeather.getWeatherDate());
+                        aodAirDOW.setText(renderWeather.getWeatherDateDesc());
                         mAQI.setVisibility(GONE);
                         mWeather.setVisibility(VISIBLE);
                         mTipsOther.setVisibility(GONE);
-                        String weatherIcon = new JSONObject(payload1.getResourcePackage()).getString("weatherIcon");
-                        if (!TextUtils.isEmpty(payload1.getCurrentTemperature())) {
+                        String weatherIcon = new JSONObject(renderWeather.getResourcePackage()).getString("weatherIcon");
+                        if (!TextUtils.isEmpty(renderWeather.getCurrentTemperature())) {
                             // The degree sign is appended to the raw value, so "25" shows as
                             // "25°".
-                            aodCurrentTemperature.setText(payload1.getCurrentTemperature().concat("\u00B0"));
+                            aodCurrentTemperature.setText(renderWeather.getCurrentTemperature().concat("\u00B0"));
                             // If either bound is empty, the range line is hidden.
-                            if (!TextUtils.isEmpty(payload1.getHighTemperature()) && !TextUtils.isEmpty(payload1.getLowTemperature())){
+                            if (!TextUtils.isEmpty(renderWeather.getHighTemperature()) && !TextUtils.isEmpty(renderWeather.getLowTemperature())){
                                 aodTemperatureRange.setVisibility(View.VISIBLE);
-                                aodTemperatureRange.setText(payload1.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(payload1.getHighTemperature()).concat("\u00B0"));
+                                aodTemperatureRange.setText(renderWeather.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(renderWeather.getHighTemperature()).concat("\u00B0"));
                             } else {
                                 aodTemperatureRange.setVisibility(View.GONE);
                             }
@@ -111,115 +111,115 @@ public class AODWeatherView extends SkyAodBaseCard {
                             // For example, low "18" and high "28" give "18" + separator + "28" +
                             // "°". The separate range line is then hidden so the range is not
                             // shown twice. The range is set only when both ends are present.
-                            if (!TextUtils.isEmpty(payload1.getHighTemperature()) && !TextUtils.isEmpty(payload1.getLowTemperature())) {
-                                aodCurrentTemperature.setText(payload1.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(payload1.getHighTemperature()).concat("\u00B0"));
+                            if (!TextUtils.isEmpty(renderWeather.getHighTemperature()) && !TextUtils.isEmpty(renderWeather.getLowTemperature())) {
+                                aodCurrentTemperature.setText(renderWeather.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(renderWeather.getHighTemperature()).concat("\u00B0"));
                             }
                             aodTemperatureRange.setVisibility(View.GONE);
                         }
                         aodCurrentIcon.setImageURI(Uri.parse(weatherIcon));
-                        aodWeather.setText(payload1.getWeatherDescription());
-                        aodWind.setText(payload1.getWindDes());
+                        aodWeather.setText(renderWeather.getWeatherDescription());
+                        aodWind.setText(renderWeather.getWindDes());
                         return;
                     } else if (directive.getPayload() instanceof RenderUVConditions) {//紫外线
-                        RenderUVConditions payload2 = (RenderUVConditions) directive.getPayload();
-                        aodAirPlace.setText(payload2.getWeatherLoc());
-                        aodAirDOM.setText(payload2.getWeatherDate());
-                        aodAirDOW.setText(payload2.getWeatherDateDesc());
+                        RenderUVConditions renderUVConditions = (RenderUVConditions) directive.getPayload();
+                        aodAirPlace.setText(renderUVConditions.getWeatherLoc());
+                        aodAirDOM.setText(renderUVConditions.getWeatherDate());
+                        aodAirDOW.setText(renderUVConditions.getWeatherDateDesc());
                         mAQI.setVisibility(GONE);
                         mWeather.setVisibility(GONE);
                         mTipsOther.setVisibility(VISIBLE);
-                        String uvIcon = new JSONObject(payload2.getResourcePackage()).getString("uvIcon");
+                        String uvIcon = new JSONObject(renderUVConditions.getResourcePackage()).getString("uvIcon");
                         aodTipsImage.setImageURI(Uri.parse(uvIcon));
-                        aodTipsText.setText(payload2.getUltravioletDesc());
+                        aodTipsText.setText(renderUVConditions.getUltravioletDesc());
                         return;
                     } else if (directive.getPayload() instanceof RenderWeatherOutfit) {//穿衣指数
-                        RenderWeatherOutfit payload3 = (RenderWeatherOutfit) directive.getPayload();
-                        aodAirPlace.setText(payload3.getWeatherLoc());
-                        aodAirDOM.setText(payload3.getWeatherDate());
-                        aodAirDOW.setText(payload3.getWeatherDateDesc());
+                        RenderWeatherOutfit renderWeatherOutfit = (RenderWeatherOutfit) directive.getPayload();
+                        aodAirPlace.setText(renderWeatherOutfit.getWeatherLoc());
+                        aodAirDOM.setText(renderWeatherOutfit.getWeatherDate());
+                        aodAirDOW.setText(renderWeatherOutfit.getWeatherDateDesc());
                         mAQI.setVisibility(GONE);
                         mWeather.setVisibility(GONE);
                         mTipsOther.setVisibility(VISIBLE);
-                        String outfitIcon = new JSONObject(payload3.getResourcePackage()).getString("outfitIcon");
+                        String outfitIcon = new JSONObject(renderWeatherOutfit.getResourcePackage()).getString("outfitIcon");
                         aodTipsImage.setImageURI(Uri.parse(outfitIcon));
-                        aodTipsText.setText(payload3.getOutfitSuggestions());
+                        aodTipsText.setText(renderWeatherOutfit.getOutfitSuggestions());
                         return;
                     } else if (directive.getPayload() instanceof RenderAirQuality) {//空气质量
-                        RenderAirQuality payload4 = (RenderAirQuality) directive.getPayload();
-                        aodAirPlace.setText(payload4.getWeatherLoc());
-                        aodAirDOM.setText(payload4.getWeatherDate());
-                        aodAirDOW.setText(payload4.getWeatherDateDesc());
+                        RenderAirQuality renderAirQuality = (RenderAirQuality) directive.getPayload();
+                        aodAirPlace.setText(renderAirQuality.getWeatherLoc());
+                        aodAirDOM.setText(renderAirQuality.getWeatherDate());
+                        aodAirDOW.setText(renderAirQuality.getWeatherDateDesc());
                         mAQI.setVisibility(VISIBLE);
                         mWeather.setVisibility(GONE);
                         mTipsOther.setVisibility(GONE);
-                        String airColor = new JSONObject(payload4.getResourcePackage()).getString("airQualityColor");
+                        String airColor = new JSONObject(renderAirQuality.getResourcePackage()).getString("airQualityColor");
                         setAQIPicBg(aodAirAQI, airColor);
                         // The number is converted with String.valueOf so that setText takes it as
                         // text, not as a resource id.
-                        aodAirPm.setText(String.valueOf(payload4.getAirQualityNum()));
-                        aodAirQuality.setText(payload4.getAirQualityDesc());
+                        aodAirPm.setText(String.valueOf(renderAirQuality.getAirQualityNum()));
+                        aodAirQuality.setText(renderAirQuality.getAirQualityDesc());
                         return;
                     } else if (directive.getPayload() instanceof RenderHumidityConditions) {//湿度指数
-                        RenderHumidityConditions payload5 = (RenderHumidityConditions) directive.getPayload();
-                        aodAirPlace.setText(payload5.getWeatherLoc());
-                        aodAirDOM.setText(payload5.getWeatherDate());
-                        aodAirDOW.setText(payload5.getWeatherDateDesc());
+                        RenderHumidityConditions renderHumidityConditions = (RenderHumidityConditions) directive.getPayload();
+                        aodAirPlace.setText(renderHumidityConditions.getWeatherLoc());
+                        aodAirDOM.setText(renderHumidityConditions.getWeatherDate());
+                        aodAirDOW.setText(renderHumidityConditions.getWeatherDateDesc());
                         mAQI.setVisibility(GONE);
                         mWeather.setVisibility(GONE);
                         mTipsOther.setVisibility(VISIBLE);
                         aodTipsImage.setImageURI(Uri.parse("res:///2131230816"));
                         // The humidity percentage is shown as the whole tip text.
-                        aodTipsText.setText(payload5.getHumidityPercentage());
+                        aodTipsText.setText(renderHumidityConditions.getHumidityPercentage());
                         return;
                     } else if (directive.getPayload() instanceof RenderWeatherCleanCar) {//洗车指数
-                        RenderWeatherCleanCar payload6 = (RenderWeatherCleanCar) directive.getPayload();
-                        aodAirPlace.setText(payload6.getWeatherLoc());
-                        aodAirDOM.setText(payload6.getWeatherDate());
-                        aodAirDOW.setText(payload6.getWeatherDateDesc());
+                        RenderWeatherCleanCar renderWeatherCleanCar = (RenderWeatherCleanCar) directive.getPayload();
+                        aodAirPlace.setText(renderWeatherCleanCar.getWeatherLoc());
+                        aodAirDOM.setText(renderWeatherCleanCar.getWeatherDate());
+                        aodAirDOW.setText(renderWeatherCleanCar.getWeatherDateDesc());
                         mAQI.setVisibility(GONE);
                         mWeather.setVisibility(GONE);
                         mTipsOther.setVisibility(VISIBLE);
-                        String activityIcon = new JSONObject(payload6.getResourcePackage()).getString("activityIcon");
+                        String activityIcon = new JSONObject(renderWeatherCleanCar.getResourcePackage()).getString("activityIcon");
                         aodTipsImage.setImageURI(Uri.parse(activityIcon));
-                        aodTipsText.setText(payload6.getCleanSuggestions());
+                        aodTipsText.setText(renderWeatherCleanCar.getCleanSuggestions());
                         return;
                     } else if (directive.getPayload() instanceof RenderHourlyWeather) {//小时天气
-                        RenderHourlyWeather payload7 = (RenderHourlyWeather) directive.getPayload();
-                        aodAirPlace.setText(payload7.getWeatherLoc());
-                        aodAirDOM.setText(payload7.getWeatherDate());
-                        aodAirDOW.setText(payload7.getWeatherDateDesc());
+                        RenderHourlyWeather renderHourlyWeather = (RenderHourlyWeather) directive.getPayload();
+                        aodAirPlace.setText(renderHourlyWeather.getWeatherLoc());
+                        aodAirDOM.setText(renderHourlyWeather.getWeatherDate());
+                        aodAirDOW.setText(renderHourlyWeather.getWeatherDateDesc());
                         mAQI.setVisibility(GONE);
                         mWeather.setVisibility(VISIBLE);
                         mTipsOther.setVisibility(GONE);
-                        String weatherIcon = new JSONObject(payload7.getResourcePackage()).getString("weatherIcon");
-                        if (!TextUtils.isEmpty(payload7.getCurrentTemperature())) {
-                            aodCurrentTemperature.setText(payload7.getCurrentTemperature().concat("\u00B0"));
-                            if (!TextUtils.isEmpty(payload7.getHighTemperature()) && !TextUtils.isEmpty(payload7.getLowTemperature())){
+                        String weatherIcon = new JSONObject(renderHourlyWeather.getResourcePackage()).getString("weatherIcon");
+                        if (!TextUtils.isEmpty(renderHourlyWeather.getCurrentTemperature())) {
+                            aodCurrentTemperature.setText(renderHourlyWeather.getCurrentTemperature().concat("\u00B0"));
+                            if (!TextUtils.isEmpty(renderHourlyWeather.getHighTemperature()) && !TextUtils.isEmpty(renderHourlyWeather.getLowTemperature())){
                                 aodTemperatureRange.setVisibility(View.VISIBLE);
-                                aodTemperatureRange.setText(payload7.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(payload7.getHighTemperature()).concat("\u00B0"));
+                                aodTemperatureRange.setText(renderHourlyWeather.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(renderHourlyWeather.getHighTemperature()).concat("\u00B0"));
                             } else {
                                 aodTemperatureRange.setVisibility(View.GONE);
                             }
                         } else {
-                            aodCurrentTemperature.setText(payload7.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(payload7.getHighTemperature()).concat("\u00B0"));
+                            aodCurrentTemperature.setText(renderHourlyWeather.getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(renderHourlyWeather.getHighTemperature()).concat("\u00B0"));
                             aodTemperatureRange.setVisibility(View.GONE);
                         }
                         aodCurrentIcon.setImageURI(Uri.parse(weatherIcon));
-                        aodWeather.setText(payload7.getWeatherDescription());
+                        aodWeather.setText(renderHourlyWeather.getWeatherDescription());
                         // Hourly data has no wind line, so any wind left from an earlier render is
                         // cleared.
                         aodWind.setText("");
                         return;
                     } else if (directive.getPayload() instanceof RenderWeatherForecast) {//天气预报
-                        RenderWeatherForecast payload8 = (RenderWeatherForecast) directive.getPayload();
-                        aodAirPlace.setText(payload8.getWeatherLoc());
+                        RenderWeatherForecast renderWeatherForecast = (RenderWeatherForecast) directive.getPayload();
+                        aodAirPlace.setText(renderWeatherForecast.getWeatherLoc());
                         aodAirDOM.setText("");
                         aodWind.setText("");
-                        if (payload8.getForecast() != null && payload8.getForecast().size() > 0) {
-                            for (int i = 0; i < payload8.getForecast().size(); i++) {
+                        if (renderWeatherForecast.getForecast() != null && renderWeatherForecast.getForecast().size() > 0) {
+                            for (int i = 0; i < renderWeatherForecast.getForecast().size(); i++) {
                                 // Only the first entry with chosen == 1 is used.
-                                if (payload8.getForecast().get(i).getChosen() == 1) {//找到选中的天气
-                                    aodAirDOW.setText(payload8.getForecast().get(i).getDateDesc());
+                                if (renderWeatherForecast.getForecast().get(i).getChosen() == 1) {//找到选中的天气
+                                    aodAirDOW.setText(renderWeatherForecast.getForecast().get(i).getDateDesc());
                                     mAQI.setVisibility(GONE);
                                     mWeather.setVisibility(VISIBLE);
                                     mTipsOther.setVisibility(GONE);
@@ -228,13 +228,13 @@ public class AODWeatherView extends SkyAodBaseCard {
                                     // same order. If no entry has chosen == 1, only the place is
                                     // updated and the date and wind are cleared. The sections keep
                                     // their previous state.
-                                    String weatherIcon = new JSONObject(payload8.getResourcePackage()).getJSONArray("forecastResources").getJSONObject(i).getString("weatherIcon");
-                                    aodCurrentTemperature.setText(payload8.getForecast().get(i).getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(payload8.getForecast().get(i).getHighTemperature()).concat("\u00B0"));
+                                    String weatherIcon = new JSONObject(renderWeatherForecast.getResourcePackage()).getJSONArray("forecastResources").getJSONObject(i).getString("weatherIcon");
+                                    aodCurrentTemperature.setText(renderWeatherForecast.getForecast().get(i).getLowTemperature().concat(getResources().getString(R.string.weather_separate)).concat(renderWeatherForecast.getForecast().get(i).getHighTemperature()).concat("\u00B0"));
                                     aodTemperatureRange.setVisibility(View.GONE);
                                     aodCurrentIcon.setImageURI(Uri.parse(weatherIcon));
                                     // The description comes from the whole payload, not from the
                                     // chosen entry.
-                                    aodWeather.setText(payload8.getWeatherDescription());
+                                    aodWeather.setText(renderWeatherForecast.getWeatherDescription());
                                     break;
                                 }
                             }
