@@ -124,7 +124,7 @@ public class DuoYiTuActivity extends BaseVoiceActivity implements View.OnFocusCh
                 if (!TextUtils.isEmpty(mVideoInfo.getImage())) {
                     bgDuoyitu.setImageURI(Uri.parse(mVideoInfo.getImage()));
                 } else {
-                    bgDuoyitu.setImageURI(Uri.parse("res:// /2131231020"));
+                    bgDuoyitu.setImageURI(Uri.parse("res:// /" + R.drawable.bg_video_search_land));
                 }
                 currentList.clear();
                 if (mVideoInfo.getList() != null)

@@ -126,7 +126,7 @@ public class WeatherIndexView extends SkyWeatherBaseCard {
                 mTvSalution.setVisibility(View.VISIBLE);
                 mLlAirQuality.setVisibility(View.VISIBLE);
                 // local drawable resource
-                mIvWeatherLogo.setImageURI(Uri.parse("res:///2131231126"));
+                mIvWeatherLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_weather_air_quality));
                 mTvDesc.setText(getResources().getString(R.string.airquality).concat("："));
                 mTvSalution.setText(renderAirQuality.getAirQualityDesc());
                 // The label background must be a GradientDrawable for this cast.

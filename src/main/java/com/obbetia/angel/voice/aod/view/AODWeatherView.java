@@ -167,7 +167,7 @@ public class AODWeatherView extends SkyAodBaseCard {
                         mAQI.setVisibility(GONE);
                         mWeather.setVisibility(GONE);
                         mTipsOther.setVisibility(VISIBLE);
-                        aodTipsImage.setImageURI(Uri.parse("res:///2131230816"));
+                        aodTipsImage.setImageURI(Uri.parse("res:///" + R.drawable.aod_tips_humidity));
                         // The humidity percentage is shown as the whole tip text.
                         aodTipsText.setText(renderHumidityConditions.getHumidityPercentage());
                         return;
