@@ -138,16 +138,16 @@ public class SceneGuideDialog extends Dialog {
 
     static class VoiceGuideHandler extends SafetyHandler<SceneGuideDialog> {
 
-        protected VoiceGuideHandler(SceneGuideDialog obj) {
-            super(obj);
+        protected VoiceGuideHandler(SceneGuideDialog dialog) {
+            super(dialog);
         }
 
         @Override
-        protected void handle(Message msg, SceneGuideDialog obj) {
+        protected void handle(Message msg, SceneGuideDialog dialog) {
             if (null != msg) {
                 switch (msg.what) {
                     case GONE:
-                        obj.dismiss();
+                        dialog.dismiss();
                         break;
                 }
             }
