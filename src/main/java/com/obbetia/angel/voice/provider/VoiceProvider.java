@@ -218,20 +218,20 @@ public class VoiceProvider extends ContentProvider{
            Log.i(getClass().getSimpleName(), "type="+type);
 
            if (int.class.getSimpleName().equals(type)) {
-               int va = sharedPreferences.getInt(key, -1);
-               Log.e("SkyLafiteVoiceProvider", "va: "+va);
+               int storedValue = sharedPreferences.getInt(key, -1);
+               Log.e("SkyLafiteVoiceProvider", "va: "+storedValue);
                Log.e("SkyLafiteVoiceProvider", "value: "+Integer.parseInt(value));
-               if (va != Integer.parseInt(value)) {
+               if (storedValue != Integer.parseInt(value)) {
 				   editor.putInt(key, Integer.parseInt(value)).commit();
 			   } else {
                    Log.e("SkyLafiteVoiceProvider", "return");
                    return false;
                }
 		   } else if (String.class.getSimpleName().equals(type)) {
-               String va = sharedPreferences.getString(key, "");
-               Log.e("SkyLafiteVoiceProvider", "va: "+va);
+               String storedValue = sharedPreferences.getString(key, "");
+               Log.e("SkyLafiteVoiceProvider", "va: "+storedValue);
                Log.e("SkyLafiteVoiceProvider", "value: "+value);
-               if (!TextUtils.isEmpty(va) && va.equals(value)) {
+               if (!TextUtils.isEmpty(storedValue) && storedValue.equals(value)) {
                    return false;
                }
 			   editor.putString(key, value).commit();
