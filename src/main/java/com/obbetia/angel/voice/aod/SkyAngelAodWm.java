@@ -290,7 +290,7 @@ public class SkyAngelAodWm implements SkyAodBaseCard.BaseCardCallback, AodDialog
         try {
             // Card classes need a public constructor that takes only a Context.
             if (baseView == null) {
-                baseView = (SkyAodBaseCard) classs.getConstructor(Context.class).newInstance(mContext);
+                baseView = classs.getConstructor(Context.class).newInstance(mContext);
                 initViewRule(baseView);
             }
             // The card is made visible, and the dialog shown, before its data is set.
