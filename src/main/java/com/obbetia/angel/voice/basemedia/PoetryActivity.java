@@ -736,7 +736,7 @@ public class PoetryActivity extends BaseVoiceActivity implements View.OnFocusCha
                 mIvPlayStatus.setBackgroundResource(R.drawable.poetry_play);
             }
             mIsPlaying = true;
-            mTotalDuration = (int) mPlayer.getDuration();
+            mTotalDuration = mPlayer.getDuration();
             Log.d(TAG, "onPlayPrepared: total="+mTotalDuration);
             mPoetrySb.setMax(mTotalDuration);
             // Each D-pad step moves the bar by a twentieth of the length. Example: 200000 ms gives
@@ -787,7 +787,7 @@ public class PoetryActivity extends BaseVoiceActivity implements View.OnFocusCha
         if (mPlayer != null) {
             int pos = mPlayer.getCurrentPosition();
             // This also fires onProgressChanged; mDraged is false here, so no seek follows.
-            mPoetrySb.setProgress((int) pos);
+            mPoetrySb.setProgress(pos);
             String currentTime = DateUtil.formatTimeS(pos / 1000);
             mTvCurrentTime.setText(currentTime);
         }
