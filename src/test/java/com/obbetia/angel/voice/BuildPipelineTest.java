@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The build's resources as the first commit's hand-written R classes name them. */
+/** The build's resources as the tree's hand-written R classes name them. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildPipelineTest {
 
