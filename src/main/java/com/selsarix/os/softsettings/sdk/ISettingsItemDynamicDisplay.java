@@ -49,19 +49,19 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
         }
 
         /**
-         * Code 1598968902 skips the switch and is answered with only the descriptor, without
+         * INTERFACE_TRANSACTION skips the switch and is answered with only the descriptor, without
          * enforceInterface.
          */
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             String str = "com.selsarix.os.softsettings.sdk.ISettingsItemDynamicDisplay";
-            if (i != 1598968902) {
+            if (i != INTERFACE_TRANSACTION) {
                 boolean z = false;
                 String str2;
                 boolean switchVal;
                 String readString2;
                 String itemChoiceVal;
                 switch (i) {
-                    case 1:
+                    case TRANSACTION_queryItemDynamicDisplay:
                         // Checks the token the proxy wrote with writeInterfaceToken. A mismatch
                         // throws before any argument is read.
                         parcel.enforceInterface(str);
@@ -73,13 +73,13 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                         parcel2.writeNoException();
                         parcel2.writeInt(str2 == null ? 0 : 1);
                         return true;
-                    case 2:
+                    case TRANSACTION_getDynamicItemTextVal:
                         parcel.enforceInterface(str);
                         itemChoiceVal = getDynamicItemTextVal(parcel.readString());
                         parcel2.writeNoException();
                         parcel2.writeString(itemChoiceVal);
                         return true;
-                    case 3:
+                    case TRANSACTION_setDynamicItemChoiceVal:
                         parcel.enforceInterface(str);
                         // Reads the key and then the choice value, the same order
                         // Proxy.setDynamicItemChoiceVal writes them.
@@ -87,13 +87,13 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                         parcel2.writeNoException();
                         parcel2.writeInt(switchVal ? 1 : 0);
                         return true;
-                    case 4:
+                    case TRANSACTION_getDynamicItemChoiceVal:
                         parcel.enforceInterface(str);
                         readString2 = getDynamicItemChoiceVal(parcel.readString());
                         parcel2.writeNoException();
                         parcel2.writeString(readString2);
                         return true;
-                    case 5:
+                    case TRANSACTION_setDynamicItemSwitchVal:
                         parcel.enforceInterface(str);
                         // Reads a string and then an int. Any nonzero int becomes true, since the
                         // proxy writes 1 or 0.
@@ -105,7 +105,7 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                         parcel2.writeNoException();
                         parcel2.writeInt(z ? 1 : 0);
                         return true;
-                    case 6:
+                    case TRANSACTION_getDynamicItemSwitchVal:
                         parcel.enforceInterface(str);
                         switchVal = getDynamicItemSwitchVal(parcel.readString());
                         parcel2.writeNoException();
@@ -153,7 +153,7 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                     obtain.writeString(str);
                     // With no default implementation set, execution goes on to read the reply even
                     // though transact returned false.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_queryItemDynamicDisplay, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().queryItemDynamicDisplay(str);
                     }
                     obtain2.readException();
@@ -173,7 +173,7 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                 try {
                     obtain.writeInterfaceToken(getInterfaceDescriptor());
                     obtain.writeString(str);
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getDynamicItemTextVal, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getDynamicItemTextVal(str);
                     }
                     obtain2.readException();
@@ -193,7 +193,7 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                     obtain.writeInterfaceToken(getInterfaceDescriptor());
                     obtain.writeString(str);
                     obtain.writeString(str2);
-                    if (!this.mRemote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDynamicItemChoiceVal, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().setDynamicItemChoiceVal(str, str2);
                     }
                     obtain2.readException();
@@ -213,7 +213,7 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                 try {
                     obtain.writeInterfaceToken(getInterfaceDescriptor());
                     obtain.writeString(str);
-                    if (!this.mRemote.transact(4, obtain, obtain2, 0)) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getDynamicItemChoiceVal, obtain, obtain2, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             String dynamicItemChoiceVal = Stub.getDefaultImpl().getDynamicItemChoiceVal(str);
                             return dynamicItemChoiceVal;
@@ -237,7 +237,7 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                     obtain.writeString(str);
                     // The boolean crosses as the int 1 or 0.
                     obtain.writeInt(z ? 1 : 0);
-                    if (!this.mRemote.transact(5, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDynamicItemSwitchVal, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().setDynamicItemSwitchVal(str, z);
                     }
                     obtain2.readException();
@@ -259,7 +259,7 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                 try {
                     obtain.writeInterfaceToken(getInterfaceDescriptor());
                     obtain.writeString(str);
-                    if (!this.mRemote.transact(6, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getDynamicItemSwitchVal, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getDynamicItemSwitchVal(str);
                     }
                     obtain2.readException();
