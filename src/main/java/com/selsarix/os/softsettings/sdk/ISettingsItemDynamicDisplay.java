@@ -53,10 +53,8 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
          * enforceInterface.
          */
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            String str = "com.selsarix.os.softsettings.sdk.ISettingsItemDynamicDisplay";
             if (i != INTERFACE_TRANSACTION) {
                 boolean z = false;
-                String str2;
                 boolean switchVal;
                 String readString2;
                 String itemChoiceVal;
@@ -64,23 +62,23 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                     case TRANSACTION_queryItemDynamicDisplay:
                         // Checks the token the proxy wrote with writeInterfaceToken. A mismatch
                         // throws before any argument is read.
-                        parcel.enforceInterface(str);
-                        // Writes 1 when queryItemDynamicDisplay returns true and 0 otherwise. str2
-                        // is non-null only on true, and the proxy reads any nonzero value as true.
-                        str2 = queryItemDynamicDisplay(parcel.readString()) ? "com.selsarix.os.softsettings.sdk.ISettingsItemDynamicDisplay" : null;
+                        parcel.enforceInterface(DESCRIPTOR);
+                        // Writes 1 when queryItemDynamicDisplay returns true and 0 otherwise. The
+                        // proxy reads any nonzero value as true.
+                        switchVal = queryItemDynamicDisplay(parcel.readString());
                         // writeNoException must come before the result, because the proxy calls
                         // readException before reading it.
                         parcel2.writeNoException();
-                        parcel2.writeInt(str2 == null ? 0 : 1);
+                        parcel2.writeInt(switchVal ? 1 : 0);
                         return true;
                     case TRANSACTION_getDynamicItemTextVal:
-                        parcel.enforceInterface(str);
+                        parcel.enforceInterface(DESCRIPTOR);
                         itemChoiceVal = getDynamicItemTextVal(parcel.readString());
                         parcel2.writeNoException();
                         parcel2.writeString(itemChoiceVal);
                         return true;
                     case TRANSACTION_setDynamicItemChoiceVal:
-                        parcel.enforceInterface(str);
+                        parcel.enforceInterface(DESCRIPTOR);
                         // Reads the key and then the choice value, the same order
                         // Proxy.setDynamicItemChoiceVal writes them.
                         switchVal = setDynamicItemChoiceVal(parcel.readString(), parcel.readString());
@@ -88,13 +86,13 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                         parcel2.writeInt(switchVal ? 1 : 0);
                         return true;
                     case TRANSACTION_getDynamicItemChoiceVal:
-                        parcel.enforceInterface(str);
+                        parcel.enforceInterface(DESCRIPTOR);
                         readString2 = getDynamicItemChoiceVal(parcel.readString());
                         parcel2.writeNoException();
                         parcel2.writeString(readString2);
                         return true;
                     case TRANSACTION_setDynamicItemSwitchVal:
-                        parcel.enforceInterface(str);
+                        parcel.enforceInterface(DESCRIPTOR);
                         // Reads a string and then an int. Any nonzero int becomes true, since the
                         // proxy writes 1 or 0.
                         readString2 = parcel.readString();
@@ -106,7 +104,7 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                         parcel2.writeInt(z ? 1 : 0);
                         return true;
                     case TRANSACTION_getDynamicItemSwitchVal:
-                        parcel.enforceInterface(str);
+                        parcel.enforceInterface(DESCRIPTOR);
                         switchVal = getDynamicItemSwitchVal(parcel.readString());
                         parcel2.writeNoException();
                         parcel2.writeInt(switchVal ? 1 : 0);
@@ -177,8 +175,7 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                         return Stub.getDefaultImpl().getDynamicItemTextVal(str);
                     }
                     obtain2.readException();
-                    String readString = obtain2.readString();
-                    return readString;
+                    return obtain2.readString();
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();
@@ -215,13 +212,11 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                     obtain.writeString(str);
                     if (!this.mRemote.transact(Stub.TRANSACTION_getDynamicItemChoiceVal, obtain, obtain2, 0)) {
                         if (Stub.getDefaultImpl() != null) {
-                            String dynamicItemChoiceVal = Stub.getDefaultImpl().getDynamicItemChoiceVal(str);
-                            return dynamicItemChoiceVal;
+                            return Stub.getDefaultImpl().getDynamicItemChoiceVal(str);
                         }
                     }
                     obtain2.readException();
-                    String readString = obtain2.readString();
-                    return readString;
+                    return obtain2.readString();
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();
@@ -241,8 +236,7 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                         return Stub.getDefaultImpl().setDynamicItemSwitchVal(str, z);
                     }
                     obtain2.readException();
-                    int readInt = obtain2.readInt();
-                    if (readInt != 0) {
+                    if (obtain2.readInt() != 0) {
                         z2 = true;
                     }
                     return z2;
