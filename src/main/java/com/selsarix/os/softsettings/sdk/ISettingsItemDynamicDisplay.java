@@ -29,13 +29,13 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
          * Returns a null binder as null. A binder living in this process is returned directly, so
          * calls skip parceling. Any other binder is wrapped in a Proxy.
          */
-        public static ISettingsItemDynamicDisplay asInterface(IBinder obj) {
-            if (obj == null) {
+        public static ISettingsItemDynamicDisplay asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface == null || !(queryLocalInterface instanceof ISettingsItemDynamicDisplay)) {
-                return new Proxy(obj);
+                return new Proxy(binder);
             }
             return (ISettingsItemDynamicDisplay) queryLocalInterface;
         }
@@ -52,69 +52,70 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
          * INTERFACE_TRANSACTION skips the switch and is answered with only the descriptor, without
          * enforceInterface.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != INTERFACE_TRANSACTION) {
-                boolean z = false;
-                boolean switchVal;
-                String readString2;
-                String itemChoiceVal;
-                switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != INTERFACE_TRANSACTION) {
+                boolean checked = false;
+                boolean result;
+                String textVal;
+                String choiceVal;
+                String key;
+                switch (code) {
                     case TRANSACTION_queryItemDynamicDisplay:
                         // Checks the token the proxy wrote with writeInterfaceToken. A mismatch
                         // throws before any argument is read.
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         // Writes 1 when queryItemDynamicDisplay returns true and 0 otherwise. The
                         // proxy reads any nonzero value as true.
-                        switchVal = queryItemDynamicDisplay(parcel.readString());
+                        result = queryItemDynamicDisplay(data.readString());
                         // writeNoException must come before the result, because the proxy calls
                         // readException before reading it.
-                        parcel2.writeNoException();
-                        parcel2.writeInt(switchVal ? 1 : 0);
+                        reply.writeNoException();
+                        reply.writeInt(result ? 1 : 0);
                         return true;
                     case TRANSACTION_getDynamicItemTextVal:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        itemChoiceVal = getDynamicItemTextVal(parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeString(itemChoiceVal);
+                        data.enforceInterface(DESCRIPTOR);
+                        textVal = getDynamicItemTextVal(data.readString());
+                        reply.writeNoException();
+                        reply.writeString(textVal);
                         return true;
                     case TRANSACTION_setDynamicItemChoiceVal:
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         // Reads the key and then the choice value, the same order
                         // Proxy.setDynamicItemChoiceVal writes them.
-                        switchVal = setDynamicItemChoiceVal(parcel.readString(), parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeInt(switchVal ? 1 : 0);
+                        result = setDynamicItemChoiceVal(data.readString(), data.readString());
+                        reply.writeNoException();
+                        reply.writeInt(result ? 1 : 0);
                         return true;
                     case TRANSACTION_getDynamicItemChoiceVal:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        readString2 = getDynamicItemChoiceVal(parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeString(readString2);
+                        data.enforceInterface(DESCRIPTOR);
+                        choiceVal = getDynamicItemChoiceVal(data.readString());
+                        reply.writeNoException();
+                        reply.writeString(choiceVal);
                         return true;
                     case TRANSACTION_setDynamicItemSwitchVal:
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         // Reads a string and then an int. Any nonzero int becomes true, since the
                         // proxy writes 1 or 0.
-                        readString2 = parcel.readString();
-                        if (parcel.readInt() != 0) {
-                            z = true;
+                        key = data.readString();
+                        if (data.readInt() != 0) {
+                            checked = true;
                         }
-                        z = setDynamicItemSwitchVal(readString2, z);
-                        parcel2.writeNoException();
-                        parcel2.writeInt(z ? 1 : 0);
+                        result = setDynamicItemSwitchVal(key, checked);
+                        reply.writeNoException();
+                        reply.writeInt(result ? 1 : 0);
                         return true;
                     case TRANSACTION_getDynamicItemSwitchVal:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        switchVal = getDynamicItemSwitchVal(parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeInt(switchVal ? 1 : 0);
+                        data.enforceInterface(DESCRIPTOR);
+                        result = getDynamicItemSwitchVal(data.readString());
+                        reply.writeNoException();
+                        reply.writeInt(result ? 1 : 0);
                         return true;
                     // Unknown codes go to Binder's own handling.
                     default:
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
             }
-            parcel2.writeString(DESCRIPTOR);
+            reply.writeString(DESCRIPTOR);
             return true;
         }
 
@@ -142,128 +143,128 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
                 return ISettingsItemDynamicDisplay.Stub.DESCRIPTOR;
             }
 
-            public boolean queryItemDynamicDisplay(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean queryItemDynamicDisplay(String parentKey) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(getInterfaceDescriptor());
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(getInterfaceDescriptor());
+                    data.writeString(parentKey);
                     // With no default implementation set, execution goes on to read the reply even
                     // though transact returned false.
-                    if (!this.mRemote.transact(Stub.TRANSACTION_queryItemDynamicDisplay, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().queryItemDynamicDisplay(str);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_queryItemDynamicDisplay, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().queryItemDynamicDisplay(parentKey);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public String getDynamicItemTextVal(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String getDynamicItemTextVal(String parentKey) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(getInterfaceDescriptor());
-                    obtain.writeString(str);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_getDynamicItemTextVal, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().getDynamicItemTextVal(str);
+                    data.writeInterfaceToken(getInterfaceDescriptor());
+                    data.writeString(parentKey);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getDynamicItemTextVal, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getDynamicItemTextVal(parentKey);
                     }
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public boolean setDynamicItemChoiceVal(String str, String str2) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean setDynamicItemChoiceVal(String key, String choiceVal) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(getInterfaceDescriptor());
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setDynamicItemChoiceVal, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().setDynamicItemChoiceVal(str, str2);
+                    data.writeInterfaceToken(getInterfaceDescriptor());
+                    data.writeString(key);
+                    data.writeString(choiceVal);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDynamicItemChoiceVal, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().setDynamicItemChoiceVal(key, choiceVal);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public String getDynamicItemChoiceVal(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String getDynamicItemChoiceVal(String key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(getInterfaceDescriptor());
-                    obtain.writeString(str);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_getDynamicItemChoiceVal, obtain, obtain2, 0)) {
+                    data.writeInterfaceToken(getInterfaceDescriptor());
+                    data.writeString(key);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getDynamicItemChoiceVal, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
-                            return Stub.getDefaultImpl().getDynamicItemChoiceVal(str);
+                            return Stub.getDefaultImpl().getDynamicItemChoiceVal(key);
                         }
                     }
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public boolean setDynamicItemSwitchVal(String str, boolean z) throws RemoteException {
-                boolean z2 = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean setDynamicItemSwitchVal(String key, boolean isChecked) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(getInterfaceDescriptor());
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(getInterfaceDescriptor());
+                    data.writeString(key);
                     // The boolean crosses as the int 1 or 0.
-                    obtain.writeInt(z ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setDynamicItemSwitchVal, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().setDynamicItemSwitchVal(str, z);
+                    data.writeInt(isChecked ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDynamicItemSwitchVal, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().setDynamicItemSwitchVal(key, isChecked);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z2 = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z2;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public boolean getDynamicItemSwitchVal(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean getDynamicItemSwitchVal(String key) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(getInterfaceDescriptor());
-                    obtain.writeString(str);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_getDynamicItemSwitchVal, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().getDynamicItemSwitchVal(str);
+                    data.writeInterfaceToken(getInterfaceDescriptor());
+                    data.writeString(key);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getDynamicItemSwitchVal, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getDynamicItemSwitchVal(key);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -272,13 +273,13 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
          * Can only be set once. A second call after a successful one throws. A null argument
          * returns false and leaves the slot empty, so a later call can still set it.
          */
-        public static boolean setDefaultImpl(ISettingsItemDynamicDisplay iSettingsItemDynamicDisplay) {
+        public static boolean setDefaultImpl(ISettingsItemDynamicDisplay impl) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
-            } else if (iSettingsItemDynamicDisplay == null) {
+            } else if (impl == null) {
                 return false;
             } else {
-                Proxy.sDefaultImpl = iSettingsItemDynamicDisplay;
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
         }
@@ -288,15 +289,15 @@ public interface ISettingsItemDynamicDisplay extends IInterface {
         }
     }
 
-    boolean getDynamicItemSwitchVal(String str) throws RemoteException;
+    boolean getDynamicItemSwitchVal(String key) throws RemoteException;
 
-    String getDynamicItemChoiceVal(String str) throws RemoteException;
+    String getDynamicItemChoiceVal(String key) throws RemoteException;
 
-    boolean setDynamicItemSwitchVal(String str, boolean isChecked) throws RemoteException;
+    boolean setDynamicItemSwitchVal(String key, boolean isChecked) throws RemoteException;
 
     String getDynamicItemTextVal(String parentKey) throws RemoteException;
 
-    boolean setDynamicItemChoiceVal(String str, String choiceVal) throws RemoteException;
+    boolean setDynamicItemChoiceVal(String key, String choiceVal) throws RemoteException;
 
     boolean queryItemDynamicDisplay(String parentKey) throws RemoteException;
 
