@@ -248,24 +248,24 @@ public class TwoCode {
             if (file.exists()) {
                 file.delete();
             }
-            URL url1 = new URL(urlIp + "/wxa/getwxacodeunlimit?access_token=" + accessToken);
-            HttpURLConnection connection2 = (HttpURLConnection) url1.openConnection();
-            connection2.setRequestMethod("POST");
-            connection2.setDoOutput(true);
-            connection2.setDoInput(true);
-            PrintWriter printWriter2 = new PrintWriter(connection2.getOutputStream());
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("scene", sceneUrl);
-            jsonObject1.put("path", "pages/index?query=1");
+            URL url = new URL(urlIp + "/wxa/getwxacodeunlimit?access_token=" + accessToken);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setDoInput(true);
+            PrintWriter printWriter = new PrintWriter(connection.getOutputStream());
+            JSONObject json = new JSONObject();
+            json.put("scene", sceneUrl);
+            json.put("path", "pages/index?query=1");
             // Only width comes from the caller; the path and the two boolean flags are fixed.
-            jsonObject1.put("width", width);
-            jsonObject1.put("is_hyaline", true);
-            jsonObject1.put("auto_color", true);
-            printWriter2.write(jsonObject1.toString());
-            printWriter2.flush();
-            printWriter2.close();
+            json.put("width", width);
+            json.put("is_hyaline", true);
+            json.put("auto_color", true);
+            printWriter.write(json.toString());
+            printWriter.flush();
+            printWriter.close();
             BufferedInputStream bis = new BufferedInputStream(
-                    connection2.getInputStream());
+                    connection.getInputStream());
             try {
                 // The response body is written as is, whatever its content type.
                 OutputStream os = new FileOutputStream(new File(ipath));
