@@ -191,10 +191,10 @@ public class IdManagerService extends Service {
         public void onCheckSuccess(UdidInfo info) {
             // Hands the result to the check_id thread, so saveId and its field writes happen
             // there.
-            Message obtain = mHandler.obtainMessage();
-            obtain.what = MSG_CHECK_SUCCESS;
-            obtain.obj = info;
-            mHandler.sendMessage(obtain);
+            Message msg = mHandler.obtainMessage();
+            msg.what = MSG_CHECK_SUCCESS;
+            msg.obj = info;
+            mHandler.sendMessage(msg);
         }
 
         @Override
@@ -210,10 +210,10 @@ public class IdManagerService extends Service {
     private void netCheck(){
         if (mHandler != null) {
             CLog.d(TAG, "netCheck: ");
-            Message obtain = mHandler.obtainMessage();
-            obtain.what = MSG_EXT_REQUEST;
+            Message msg = mHandler.obtainMessage();
+            msg.what = MSG_EXT_REQUEST;
             // The recheck runs 60 s later on the check_id thread.
-            mHandler.sendMessageDelayed(obtain, 60 * 1000);
+            mHandler.sendMessageDelayed(msg, 60 * 1000);
         }
     }
 
