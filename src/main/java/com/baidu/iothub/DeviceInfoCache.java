@@ -51,14 +51,14 @@ class DeviceInfoCache {
 
     static List<InnerDeviceInfo> loadDeviceInfos() {
         List<InnerDeviceInfo> infos = new LinkedList<>();
-        String str = "";
+        String jsonStr = "";
         try {
             // If the method was not resolved, invoke throws NullPointerException. The Throwable
             // catch handles it and an empty list is returned.
-            str = (String)getInnerDeviceInfoMethod.invoke(null, Tiny.context);
+            jsonStr = (String)getInnerDeviceInfoMethod.invoke(null, Tiny.context);
             // An empty or null stored string yields an empty list.
-            if (!TextUtils.isEmpty(str))
-                infos = InnerDeviceInfo.parseList(str);
+            if (!TextUtils.isEmpty(jsonStr))
+                infos = InnerDeviceInfo.parseList(jsonStr);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
