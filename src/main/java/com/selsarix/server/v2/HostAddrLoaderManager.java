@@ -53,20 +53,20 @@ public class HostAddrLoaderManager {
                 Log.i(TAG, "load: builder.virtualModel: " + vModel + " headers.get(HEADER_VIRTUAL_MODEL) " + headers.get(HEADER_VIRTUAL_MODEL));
                 if (!TextUtils.equals(vModel, headers.get(HEADER_VIRTUAL_MODEL))) {
                     Log.i(TAG, "load: builder.virtualModel: refresh by virtualModel no cache.");
-                    builder = loadFromServer1(headers, builder);
+                    builder = loadFromServer(headers, builder);
                     builder = save(context, builder);
                 } else if (builder.expirationTime <= System.currentTimeMillis()) {
                     // 刷新
                     refresh(context, new RefreshLoader() {
                         @Override
                         public Result.Builder load(Result.Builder builder) {
-                            return loadFromServer1(headers, builder);
+                            return loadFromServer(headers, builder);
                         }
                     }, builder, callback);
                 }
             } else {
                 //从远程加载
-                builder = loadFromServer1(headers, builder);
+                builder = loadFromServer(headers, builder);
                 builder = save(context, builder);
             }
 		}catch(final Exception e){
@@ -78,7 +78,7 @@ public class HostAddrLoaderManager {
 		return builder.build();
 	}
 
-	private Result.Builder loadFromServer1(final Map<String, String> headers, Result.Builder builder) {
+	private Result.Builder loadFromServer(final Map<String, String> headers, Result.Builder builder) {
 		try{
             builder.appendMsg("LFS", "start");
             builder = getServerLoaderClient().loadServerConfig(headers,builder);
