@@ -147,10 +147,10 @@ public class IdManager {
         context.registerReceiver(mUploadIdReceiver, filter);
 
         mOutputIdReceiver = new OutputIdReceiver();
-        IntentFilter filter2 = new IntentFilter();
+        IntentFilter outputFilter = new IntentFilter();
 
-        filter2.addAction(IdConstants.BCT_OUTPUT_ONE_ID);
-        context.registerReceiver(mOutputIdReceiver, filter2);
+        outputFilter.addAction(IdConstants.BCT_OUTPUT_ONE_ID);
+        context.registerReceiver(mOutputIdReceiver, outputFilter);
     }
 
     private void saveData(UdidInfo udidInfo) {
