@@ -51,9 +51,9 @@ public class DataRecordInfo {
      * context exists and nothing was sent.
      */
     public void notifySyncDataRecordToFile() {
-        Intent intent1 = new Intent(ACTION_WRITE);
+        Intent intent = new Intent(ACTION_WRITE);
         if (SkyContext.context != null) {
-            SkyContext.context.sendBroadcast(intent1);
+            SkyContext.context.sendBroadcast(intent);
         }
         try {
             Thread.sleep(100);
