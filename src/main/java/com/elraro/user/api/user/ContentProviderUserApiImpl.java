@@ -197,7 +197,7 @@ public class ContentProviderUserApiImpl implements UserApi {
 
     private void closeClient(ContentProviderClient client) {
         if(client != null) {
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     client.close();
                 } catch (Exception e) {
@@ -214,7 +214,7 @@ public class ContentProviderUserApiImpl implements UserApi {
     }
 
     private ContentProviderClient getClient(Context context, Uri uri) {
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 获取不稳定
             return context.getContentResolver().acquireUnstableContentProviderClient(uri);
         } else {

@@ -293,7 +293,7 @@ public class IdCheckManager {
         }
         if (mHandlerThread != null && mHandlerThread.isAlive()) {
             // quitSafely exists only from API 18.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mHandlerThread.quitSafely();
             } else {
                 mHandlerThread.quit();

@@ -172,7 +172,7 @@ public class IdManagerService extends Service {
             // already due finish, while quit below API 18 drops them.
             mHandler.removeCallbacksAndMessages(null);
             if(mHandlerThread!=null&& mHandlerThread.isAlive()){
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     mHandlerThread.quitSafely();
                 } else {
                     mHandlerThread.quit();

@@ -290,7 +290,7 @@ public class SettingsApi {
      * client.
      */
     public static void closeClient(ContentProviderClient st) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             st.close();
         } else {
             st.release();
@@ -355,7 +355,7 @@ public class SettingsApi {
         // /system/ccos/etc. /system/etc is the fallback on every level. Example: on API 26 it
         // checks /vendor/ccos/etc/software_setting_config.xml, then
         // /system/etc/software_setting_config.xml.
-        String version = Build.VERSION.SDK_INT <= 26 ? "/vendor/" : "/system/";
+        String version = Build.VERSION.SDK_INT <= Build.VERSION_CODES.O ? "/vendor/" : "/system/";
         File file = new File(version + "ccos/etc/software_setting_config.xml");
         if (file.exists()) {
             Log.d(TAG, "isSupportSystemFluency is true");

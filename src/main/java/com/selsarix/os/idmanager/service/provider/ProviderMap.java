@@ -122,7 +122,7 @@ public class ProviderMap {
             @Override
             public Bundle setBundle(Bundle param) {
                 IBinder ibinder = null;
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     ibinder = param.getBinder("key_one");
                 } else {
                     try {

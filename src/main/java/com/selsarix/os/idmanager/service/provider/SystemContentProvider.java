@@ -30,7 +30,7 @@ public class SystemContentProvider extends ContentProvider {
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         String pkgName;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             pkgName = getCallingPackage();
             CLog.d("SCP" , "call>from:" + pkgName + " pid: " + Binder.getCallingPid() + " uid:" + Binder.getCallingUid() +
                     ",method:" + method + ", arg:" + arg + ", extras:" + extras +", thread id:" + Thread.currentThread().getId());
