@@ -17,7 +17,7 @@ public interface ICCSwitchHost extends IInterface {
         static final int TRANSACTION_notifyDynamicItemSwitchVal = 1;
 
         public Stub() {
-            attachInterface(this, "com.selsarix.os.controlcenter.quicksettings.ICCSwitchHost");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -27,7 +27,7 @@ public interface ICCSwitchHost extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface("com.selsarix.os.controlcenter.quicksettings.ICCSwitchHost");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (localInterface == null || !(localInterface instanceof ICCSwitchHost)) {
                 return new Proxy(binder);
             }
@@ -43,7 +43,7 @@ public interface ICCSwitchHost extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 case TRANSACTION_notifyDynamicItemSwitchVal:
-                    data.enforceInterface("com.selsarix.os.controlcenter.quicksettings.ICCSwitchHost");
+                    data.enforceInterface(DESCRIPTOR);
                     // The boolean arrives as an int. Any non-zero value counts as true, matching
                     // the Proxy's 1 and 0.
                     notifyDynamicItemSwitchVal(data.readString(), data.readInt() != 0);
@@ -51,8 +51,8 @@ public interface ICCSwitchHost extends IInterface {
                     return true;
                 // For this code the reply holds only the descriptor string, without an exception
                 // header.
-                case 1598968902:
-                    reply.writeString("com.selsarix.os.controlcenter.quicksettings.ICCSwitchHost");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -77,14 +77,14 @@ public interface ICCSwitchHost extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.selsarix.os.controlcenter.quicksettings.ICCSwitchHost";
+                return DESCRIPTOR;
             }
 
             public void notifyDynamicItemSwitchVal(String id, boolean value) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.selsarix.os.controlcenter.quicksettings.ICCSwitchHost");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(id);
                     int flag = 1;
                     if (!value) {
@@ -94,7 +94,7 @@ public interface ICCSwitchHost extends IInterface {
                     // If the remote side does not handle the transaction and a default
                     // implementation has been set, the call runs locally instead of reading a
                     // reply.
-                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_notifyDynamicItemSwitchVal, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().notifyDynamicItemSwitchVal(id, value);
