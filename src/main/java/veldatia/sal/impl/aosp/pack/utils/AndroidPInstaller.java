@@ -57,7 +57,7 @@ public class AndroidPInstaller {
     public InstallResult installResult;
 
     public interface InstallResult {
-        void OnInstallResult(boolean b);
+        void OnInstallResult(boolean success);
     }
 
     public void setInstallResultLisener(InstallResult ir) {
@@ -91,29 +91,29 @@ public class AndroidPInstaller {
 
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onActiveChanged(int sessionId, boolean b) {
-                        Log.i(TAG, "************  onActiveChanged " + sessionId + "  b: " + b);
+                    public void onActiveChanged(int sessionId, boolean active) {
+                        Log.i(TAG, "************  onActiveChanged " + sessionId + "  b: " + active);
                     }
 
                     @Override
-                    public void onProgressChanged(int sessionId, float v) {
-                        Log.i(TAG, "************  onProgressChanged " + sessionId + " v: " + v);
+                    public void onProgressChanged(int sessionId, float progress) {
+                        Log.i(TAG, "************  onProgressChanged " + sessionId + " v: " + progress);
                     }
 
                     @Override
-                    public void onFinished(int sessionId, boolean b) {
+                    public void onFinished(int sessionId, boolean success) {
                         if (sessionId != ownSessionId.get()) return;
                         // The callback removes itself on the first onFinished it receives for its own session.
                         packageInstaller.unregisterSessionCallback(this);
 
-                        Log.i(TAG, "************  onFinished " + sessionId + " b: " + b);
+                        Log.i(TAG, "************  onFinished " + sessionId + " b: " + success);
                         // A report is made only for a session id found in sessionMap with a
                         // non-empty package name. Otherwise neither the listener nor the hook
                         // hears anything.
                         String pkg = sessionMap.get(String.valueOf(sessionId));
                         if (listener != null && !TextUtils.isEmpty(pkg)) {
                             try {
-                                if (b) {
+                                if (success) {
                                     // 0 and -1 are the same success and failure codes that
                                     // SilentInstaller returns.
                                     listener.onInstallEnd(apkFilePath, 0, pkg, "success");
@@ -122,7 +122,7 @@ public class AndroidPInstaller {
                                     listener.onInstallEnd(apkFilePath, -1, pkg, "unknow");
                                 }
                                 if (installResult != null) {
-                                    installResult.OnInstallResult(b);
+                                    installResult.OnInstallResult(success);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -99,10 +99,10 @@ public class SilentInstaller extends BasePackageInstaller {
                 public void run() {
                     AndroidPInstaller.getInstance(mContext).setInstallResultLisener(new AndroidPInstaller.InstallResult() {
                         @Override
-                        public void OnInstallResult(boolean b) {
+                        public void OnInstallResult(boolean success) {
                             // The flag is written on another thread; countDown before await makes
                             // the write visible to the reader below.
-                            isAnroidPSuccess = b;
+                            isAnroidPSuccess = success;
                             latch.countDown();
 
 
