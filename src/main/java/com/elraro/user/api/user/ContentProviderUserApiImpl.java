@@ -142,8 +142,7 @@ public class ContentProviderUserApiImpl implements UserApi {
         ContentProviderClient pc = null;
         try{
             pc = getClient(context, ProviderConst.getUri());
-            Bundle b = pc.call(method, null, extras);
-            return b;
+            return pc.call(method, null, extras);
         }catch (Exception e){
             ULog.e(TAG, "call(), exception = " + e.getMessage());
             e.printStackTrace();
