@@ -41,7 +41,7 @@ public class GarbageAnswerTest {
         assertEquals("Take it to a collection point", info.getTypeInfo().getResult());
         assertEquals("hazardous waste rules", info.getTypeInfo().getTypeTips());
 
-        // As VoiceApplication starts the image pipeline (it is not in the build yet).
+        // The image pipeline, set up as VoiceApplication sets it up.
         Fresco.initialize(RuntimeEnvironment.getApplication(),
                 FrescoConfigConstants.getImagePipelineConfig(RuntimeEnvironment.getApplication()));
         RubbishItemView view = new RubbishItemView(RuntimeEnvironment.getApplication(), info.getTypeList());
