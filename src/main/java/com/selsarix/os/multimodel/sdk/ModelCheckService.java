@@ -21,7 +21,7 @@ public abstract class ModelCheckService extends Service {
     public abstract void doSwitchModelVerify();
 
     public ModelCheckService() {
-        mIMultiModelClient = new ModelCheckService$1(this);
+        mIMultiModelClient = new ModelCheckCallback(this);
     }
 
     @Override

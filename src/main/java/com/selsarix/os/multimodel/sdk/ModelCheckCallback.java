@@ -9,10 +9,10 @@ import com.selsarix.os.multimodel.ModelInfo;
 /**
  * Binder stub that forwards verify requests from the remote side to the owning service.
  */
-class ModelCheckService$1 extends IMultiModelServiceCallBack.Stub {
+class ModelCheckCallback extends IMultiModelServiceCallBack.Stub {
    final ModelCheckService modelCheckService;
 
-   ModelCheckService$1(ModelCheckService service) {
+   ModelCheckCallback(ModelCheckService service) {
       this.modelCheckService = service;
    }
 
