@@ -47,7 +47,7 @@ public interface VoicePrintCallback {
     /**
      * 声纹检验回调
      */
-    void onNameChecked(boolean exist);
+    void onNameChecked(boolean available);
 
     /**
      * 错误回调

@@ -161,8 +161,8 @@ public class VoicePrintManager extends IVoicePrint implements ServiceConnection 
                                 case "onNameChecked":
                                     // parseBoolean returns true only for "true" in any case. Null
                                     // or any other text gives false.
-                                    boolean isExist = Boolean.parseBoolean(data.getData());
-                                    mVoicePrintCallback.onNameChecked(isExist);
+                                    boolean available = Boolean.parseBoolean(data.getData());
+                                    mVoicePrintCallback.onNameChecked(available);
                                     break;
                             }
                         }
