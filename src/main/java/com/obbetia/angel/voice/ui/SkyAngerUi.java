@@ -934,9 +934,9 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
             String switchTips = isNeedSwitchTips();
             Log.d(TAG, "onTtsStart: needSwitchTips " + switchTips);
             if (TextUtils.isEmpty(switchTips)) {
-                getTips(tips);
+                setTips(tips);
             } else {
-                getTips(switchTips);
+                setTips(switchTips);
             }
         }
     }
@@ -1006,7 +1006,7 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
     }
 
     @Override
-    public void getTips(String tips) {
+    public void setTips(String tips) {
         Log.d(TAG, "getTips: " + tips);
         this.tips = tips;
         if (!TextUtils.isEmpty(tips)) {

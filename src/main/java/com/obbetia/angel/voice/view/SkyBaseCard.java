@@ -88,7 +88,7 @@ public abstract class SkyBaseCard extends LinearLayout {
         void stopTts(String reason);
         boolean isSpeaking();
         void hideGuideView();
-        void getTips(String query);
+        void setTips(String query);
         boolean isSupportGptAiManager();
     }
 

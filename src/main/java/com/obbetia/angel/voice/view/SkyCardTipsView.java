@@ -101,7 +101,7 @@ public class SkyCardTipsView extends LinearLayout {
                 // The callback fires only for non-empty tips, so an empty "tips" field with wake
                 // tips off notifies nothing.
                 if (!TextUtils.isEmpty(tips) && callback != null) {
-                    callback.getTips(tips);
+                    callback.setTips(tips);
                 }
             } else {
                 // Empty data hides the text rows but leaves the background image and ad layer

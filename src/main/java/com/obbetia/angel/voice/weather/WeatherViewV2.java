@@ -309,7 +309,7 @@ public class WeatherViewV2 extends SkyWeatherBaseCard implements View.OnKeyListe
      */
     private void setBg(List<Payload> mPayload, boolean isCleanCar) {
         if (mCallback != null) {
-            mCallback.getTips(this.tips);
+            mCallback.setTips(this.tips);
         }
         if (mPayload.size() > 0 && mPayload.get(0) != null) {
             Payload payload = mPayload.get(0);
