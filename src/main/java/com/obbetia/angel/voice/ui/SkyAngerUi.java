@@ -931,7 +931,7 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
             mAlarmClockRemindView.onTtsStart(ttsId);
         }
         if (baseCard == mCurShowCard) {//是否有选择tips
-            String switchTips = isNeedSwitchTips();
+            String switchTips = getSwitchTips();
             Log.d(TAG, "onTtsStart: needSwitchTips " + switchTips);
             if (TextUtils.isEmpty(switchTips)) {
                 setTips(tips);
@@ -1298,7 +1298,7 @@ public class SkyAngerUi implements View.OnTouchListener, SkyBaseCard.BaseCardCal
      * mResourcePackage JSON is used. A null or malformed package is caught and yields "", so the
      * caller falls back to the stored tips.
      */
-    private String isNeedSwitchTips() {
+    private String getSwitchTips() {
         String tips = "";
         try {
             if (mVideoExactlyView != null) {//视频点播
