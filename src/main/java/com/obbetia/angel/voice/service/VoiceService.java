@@ -85,6 +85,7 @@ import com.obbetia.angel.voice.bean.VoiceAIMsgData;
 import com.obbetia.angel.voice.chatgpt.protocol.GptCenter;
 import com.obbetia.angel.voice.chatgpt.protocol.GptCenterCallBack;
 import com.obbetia.angel.voice.chatgpt.util.ChatGptUtil;
+import com.obbetia.angel.voice.constant.Constant;
 import com.obbetia.angel.voice.convert.JsonCallback;
 import com.obbetia.angel.voice.database.datareport.VoiceDataReport;
 import com.obbetia.angel.voice.database.sphelp.SkyLafiteCacheUtils;
@@ -242,7 +243,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
             mUiService = new Messenger(service);
             mUiBound = true;
             //通知绑定上UI
-            Message msg = Message.obtain(null, 0);
+            Message msg = Message.obtain(null, Constant.MSG_SAY_HELLO);
             sendMsgToUi(msg);
         }
 
@@ -423,13 +424,13 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                         return;
                     }
                     alarmFailRepCount++;
-                    mVoiceOutHandler.sendEmptyMessageDelayed(14, 5000L);
+                    mVoiceOutHandler.sendEmptyMessageDelayed(Constant.MSG_SET_ALARM, 5000L);
                 }
 
                 @Override
                 public void onSuccess() {
                     Log.d(TAG, "setTodayAlarm onSuccess: ");
-                    mVoiceOutHandler.sendEmptyMessageDelayed(14, 86400000L - DateUtil.timeStamp2Second(System.currentTimeMillis()) * 1000L);
+                    mVoiceOutHandler.sendEmptyMessageDelayed(Constant.MSG_SET_ALARM, 86400000L - DateUtil.timeStamp2Second(System.currentTimeMillis()) * 1000L);
                 }
             });
         } catch (Exception e) {
@@ -489,13 +490,13 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                 if (mIVoiceInitCallback != null) {
                     int n = mIVoiceInitCallback.beginBroadcast();
                     switch (msg.what) {
-                        case 16:
+                        case Constant.MSG_LOCAL_INIT_OK:
                             Log.d(TAG, "MSG_LOCAL_INIT_OK");
                             for (int i = 0; i < n; i++) {
                                 mIVoiceInitCallback.getBroadcastItem(i).initLocalSdkComplete();
                             }
                             break;
-                        case 17:
+                        case Constant.MSG_REMOTE_INIT_OK:
                             Log.d(TAG, "MSG_REMOTE_INIT_OK");
                             for (int i = 0; i < n; i++) {
                                 mIVoiceInitCallback.getBroadcastItem(i).initEngineSdkComplete();
@@ -517,11 +518,11 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     public void onHandleDirective(Directive directive) throws HandleDirectiveException {
         Log.d(TAG, "device mActiveId= " + VoiceIdGet.getVoiceId(this) +
                 " ; voice version : 06.0922.01.TC ; get onHandleDirective");
-        Message msg = Message.obtain(null, 7);
+        Message msg = Message.obtain(null, Constant.MSG_ON_DIRECTIVE);
         msg.obj = directive;
         sendMsgToUi(msg);
 
-        Message msgTwo = mVoiceOutHandler.obtainMessage(7);
+        Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_DIRECTIVE);
         msgTwo.obj = directive;
         sendMsgOut(msgTwo);
         parseGuideDirective(directive);
@@ -535,7 +536,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     private void doScreenShot() {
         if (SpUtils.getIsScreenShot() && SkySpUtils.getScreenshot()) {
             Log.d(TAG, "doScreenShot: ");
-            sendMsgOut(mVoiceOutHandler.obtainMessage(18));
+            sendMsgOut(mVoiceOutHandler.obtainMessage(Constant.MSG_SCREENSHOT));
         }
     }
 
@@ -544,8 +545,8 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         Log.d(TAG, "onBeginningOfSpeech");
         doScreenShot();
         getAiManagerState();
-        sendMsgToUi(Message.obtain(null, 3));
-        sendMsgOut(mVoiceOutHandler.obtainMessage(3));
+        sendMsgToUi(Message.obtain(null, Constant.MSG_ON_BEGIN));
+        sendMsgOut(mVoiceOutHandler.obtainMessage(Constant.MSG_ON_BEGIN));
     }
 
     /**
@@ -556,11 +557,11 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     @Override
     public void onRmsChanged(float rmsdB) {
         Log.d(TAG, "onRmsChanged");
-        Message msg = Message.obtain(null, 8);
+        Message msg = Message.obtain(null, Constant.MSG_ON_RMS);
         msg.obj = rmsdB;
         sendMsgToUi(msg);
 
-        Message msgTwo = mVoiceOutHandler.obtainMessage(8);
+        Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_RMS);
         msgTwo.obj = rmsdB;
         sendMsgOut(msgTwo);
     }
@@ -573,18 +574,18 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     @Override
     public void onEndOfSpeech() {
         Log.d(TAG, "onEndOfSpeech");
-        sendMsgToUi(Message.obtain(null, 5));
-        sendMsgOut(mVoiceOutHandler.obtainMessage(5));
+        sendMsgToUi(Message.obtain(null, Constant.MSG_ON_END));
+        sendMsgOut(mVoiceOutHandler.obtainMessage(Constant.MSG_ON_END));
     }
 
     @Override
     public void onError(int error) {
         Log.d(TAG, "error: " + error);
-        Message msg = Message.obtain(null, 2);
+        Message msg = Message.obtain(null, Constant.MSG_ON_ERROR);
         msg.arg1 = error;
         sendMsgToUi(msg);
 
-        Message msgTwo = mVoiceOutHandler.obtainMessage(2);
+        Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_ERROR);
         msgTwo.arg1 = error;
         sendMsgOut(msgTwo);
     }
@@ -592,11 +593,11 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     @Override
     public void onResults(Map<String, Object> results) {
         Log.d(TAG, "onResults");
-        Message msg = Message.obtain(null, 6);
+        Message msg = Message.obtain(null, Constant.MSG_ON_RESULT);
         msg.obj = results;
         sendMsgToUi(msg);
 
-        Message msgTwo = mVoiceOutHandler.obtainMessage(6);
+        Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_RESULT);
         msgTwo.obj = results;
         sendMsgOut(msgTwo);
 
@@ -605,11 +606,11 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     @Override
     public void onPartialResults(Map<String, Object> partialResults) {
         Log.d(TAG, "onPartialResults");
-        Message msg = Message.obtain(null, 4);
+        Message msg = Message.obtain(null, Constant.MSG_ON_PART);
         msg.obj = partialResults;
         sendMsgToUi(msg);
 
-        Message msgTwo = mVoiceOutHandler.obtainMessage(4);
+        Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_PART);
         msgTwo.obj = partialResults;
         sendMsgOut(msgTwo);
     }
@@ -623,7 +624,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
 
             sendFinalAst(voiceStr);
         } else if (eventType == 5) {
-            sendMsgToUi(Message.obtain(null, 34));
+            sendMsgToUi(Message.obtain(null, Constant.MSG_EVENT_CANCEL_BY_APP));
         } else if (eventType == 6) {
             if (params != null) {
                 info = (String) params.get("info");
@@ -648,7 +649,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                 e.printStackTrace();
             }
         } else if (eventType == 9) {
-            sendMsgToUi(Message.obtain(null, 36));
+            sendMsgToUi(Message.obtain(null, Constant.EVENT_FOLLOWUP_REJECTION));
         }
     }
 
@@ -660,7 +661,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
             if (!voiceStatusObject.isJsonNull() && voiceStatusObject.has("lastResult")) {
                 String text = voiceStatusObject.get("lastResult").getAsString();
                 Log.d(TAG, "onAsrResultEnd: lastResult " + text);
-                Message msg = mVoiceOutHandler.obtainMessage(35);
+                Message msg = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_FINAL_ASR);
                 msg.obj = text;
                 sendMsgOut(msg);
             }
@@ -673,14 +674,14 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     public void onTrigger(TriggerInfo source, TriggerEvent event) {
         Log.d(TAG, "onTrigger");
         mSource = source.getType();
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, Constant.MSG_ON_TRIGGER);
         Bundle bundle = new Bundle();
         bundle.putSerializable("source", source);
         bundle.putSerializable("event", event);
         msg.setData(bundle);
         sendMsgToUi(msg);
 
-        Message msgTwo = mVoiceOutHandler.obtainMessage(1);
+        Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_TRIGGER);
         Bundle bundleTwo = new Bundle();
         bundleTwo.putSerializable("source", source);
         bundleTwo.putSerializable("event", event);
@@ -723,18 +724,18 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
             Log.d(TAG, "onDialogStateChanged: utteranceId " + utteranceId);
             switch (dialogState) {
                 case IDLE:
-                    Message msgDone = Message.obtain(null, 10);
+                    Message msgDone = Message.obtain(null, Constant.MSG_TTS_DONE);
                     msgDone.obj = utteranceId;
                     sendMsgToUi(msgDone);
-                    Message msgTwoDone = mVoiceOutHandler.obtainMessage(10);
+                    Message msgTwoDone = mVoiceOutHandler.obtainMessage(Constant.MSG_TTS_DONE);
                     msgTwoDone.obj = utteranceId;
                     sendMsgOut(msgTwoDone);
                     break;
                 case SPEAKING:
-                    Message msg = Message.obtain(null, 9);
+                    Message msg = Message.obtain(null, Constant.MSG_TTS_START);
                     msg.obj = utteranceId;
                     sendMsgToUi(msg);
-                    Message msgTwo = mVoiceOutHandler.obtainMessage(9);
+                    Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_TTS_START);
                     msgTwo.obj = utteranceId;
                     sendMsgOut(msgTwo);
                     break;
@@ -1787,7 +1788,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
             Log.d(TAG, "sendData data: " + data + " pkg: " + pkg);
 
             Message msg = mVoicePipeHandler.obtainMessage();
-            msg.what = 11;
+            msg.what = Constant.MSG_SEND_DATA;
             msg.obj = data;
             mVoicePipeHandler.sendMessage(msg);
         }
@@ -1862,20 +1863,20 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                     @Override
                     public void onRecordingStart() {
                         Log.d(TAG, "voiceprintRegister onRecordingStart");
-                        mVoicePrintHandler.sendEmptyMessage(19);
+                        mVoicePrintHandler.sendEmptyMessage(Constant.MSG_PRINT_START);
                     }
 
                     @Override
                     public void onRecordingEnd() {
                         Log.d(TAG, "voiceprintRegister onRecordingEnd");
-                        mVoicePrintHandler.sendEmptyMessage(20);
+                        mVoicePrintHandler.sendEmptyMessage(Constant.MSG_PRINT_END);
                     }
 
                     @Override
                     public void onError(int errno, String errInfo) {
                         Log.d(TAG, "voiceprintRegister onError " + errno + " " + errInfo);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 21;
+                        message.what = Constant.MSG_PRINT_ERROR;
                         message.arg1 = errno;
                         message.obj = errInfo;
                         mVoicePrintHandler.sendMessage(message);
@@ -1889,7 +1890,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                         String value = GsonUtil.getGson().toJson(data);
                         Log.d(TAG, "voiceprintRegister value: " + value);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 22;
+                        message.what = Constant.MSG_PRINT_REGIST;
                         message.obj = value;
                         mVoicePrintHandler.sendMessage(message);
                     }
@@ -1919,20 +1920,20 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                     @Override
                     public void onRecordingStart() {
                         Log.d(TAG, "voiceprintAppend onRecordingStart");
-                        mVoicePrintHandler.sendEmptyMessage(19);
+                        mVoicePrintHandler.sendEmptyMessage(Constant.MSG_PRINT_START);
                     }
 
                     @Override
                     public void onRecordingEnd() {
                         Log.d(TAG, "voiceprintAppend onRecordingEnd");
-                        mVoicePrintHandler.sendEmptyMessage(20);
+                        mVoicePrintHandler.sendEmptyMessage(Constant.MSG_PRINT_END);
                     }
 
                     @Override
                     public void onError(int errno, String errInfo) {
                         Log.d(TAG, "voiceprintAppend onError " + errno + " " + errInfo);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 21;
+                        message.what = Constant.MSG_PRINT_ERROR;
                         message.arg1 = errno;
                         message.obj = errInfo;
                         mVoicePrintHandler.sendMessage(message);
@@ -1946,7 +1947,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                         String value = GsonUtil.getGson().toJson(data);
                         Log.d(TAG, "voiceprintAppend value: " + value);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 23;
+                        message.what = Constant.MSG_PRINT_APPEND;
                         message.obj = value;
                         mVoicePrintHandler.sendMessage(message);
                     }
@@ -1968,7 +1969,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                     public void onError(int errno, String errInfo) {
                         Log.d(TAG, "getVoiceprintList onError " + errno + " " + errInfo);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 21;
+                        message.what = Constant.MSG_PRINT_ERROR;
                         message.arg1 = errno;
                         message.obj = errInfo;
                         mVoicePrintHandler.sendMessage(message);
@@ -1982,7 +1983,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                         String value = GsonUtil.getGson().toJson(data);
                         Log.d(TAG, "voiceprintAppend value: " + value);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 24;
+                        message.what = Constant.MSG_PRINT_LIST;
                         message.obj = value;
                         mVoicePrintHandler.sendMessage(message);
                     }
@@ -2005,7 +2006,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                     public void onError(int errno, String errInfo) {
                         Log.d(TAG, "deleteVoiceprint onError " + errno + " " + errInfo);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 21;
+                        message.what = Constant.MSG_PRINT_ERROR;
                         message.arg1 = errno;
                         message.obj = errInfo;
                         mVoicePrintHandler.sendMessage(message);
@@ -2019,7 +2020,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                         String value = GsonUtil.getGson().toJson(data);
                         Log.d(TAG, "deleteVoiceprint value: " + value);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 25;
+                        message.what = Constant.MSG_PRINT_DELET;
                         message.obj = value;
                         mVoicePrintHandler.sendMessage(message);
                     }
@@ -2046,7 +2047,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                     public void onError(int errno, String errInfo) {
                         Log.d(TAG, "updateVoiceprint onError " + errno + " " + errInfo);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 21;
+                        message.what = Constant.MSG_PRINT_ERROR;
                         message.arg1 = errno;
                         message.obj = errInfo;
                         mVoicePrintHandler.sendMessage(message);
@@ -2060,7 +2061,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                         String value = GsonUtil.getGson().toJson(data);
                         Log.d(TAG, "updateVoiceprint value: " + value);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 26;
+                        message.what = Constant.MSG_PRINT_UPDATE;
                         message.obj = value;
                         mVoicePrintHandler.sendMessage(message);
                     }
@@ -2082,7 +2083,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                     public void onError(int errno, String errInfo) {
                         Log.d(TAG, "voiceprintCheckNickName onError " + errno + " " + errInfo);
                         Message message = mVoicePrintHandler.obtainMessage();
-                        message.what = 21;
+                        message.what = Constant.MSG_PRINT_ERROR;
                         message.arg1 = errno;
                         message.obj = errInfo;
                         mVoicePrintHandler.sendMessage(message);
@@ -2114,7 +2115,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         public void sendVoiceEvent(int code, String value, String pkg) throws RemoteException {
             Log.d(TAG, "onVoiceEvent code==>>" + code + " value==>>" + value + " pkg==>>" + pkg);
             Message msg = mVoicePipeHandler.obtainMessage();
-            msg.what = 12;
+            msg.what = Constant.MSG_VOICE_EVENT;
             Bundle bundle = new Bundle();
             bundle.putInt("code", code);
             bundle.putString("value", value);
@@ -2182,7 +2183,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         public void cancelRecognition() throws RemoteException {
             Log.d(TAG, "cancelRecognition");
             try {
-                Message stopVoiceMessage = mVoiceOutHandler.obtainMessage(28);
+                Message stopVoiceMessage = mVoiceOutHandler.obtainMessage(Constant.MSG_CANCEL_VOICE);
                 sendMsgOut(stopVoiceMessage);
                 if (mOurex != null) {
                     mOurex.cancelRecognition();
@@ -2216,14 +2217,14 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
             initState = 1;
             voiceServiceAssist = new VoiceServiceAssist(mOurex, mVoicePipeHandler);
 
-            mVoiceInitHandler.sendEmptyMessage(16);
+            mVoiceInitHandler.sendEmptyMessage(Constant.MSG_LOCAL_INIT_OK);
         }
 
         @Override
         public void recognizerEngineInitComplete() {
             Log.d(TAG, "recognizerEngineInitComplete:");
             initState = 2;
-            mVoiceInitHandler.sendEmptyMessage(17);
+            mVoiceInitHandler.sendEmptyMessage(Constant.MSG_REMOTE_INIT_OK);
 
             authenticationHost(getApplicationContext());
 
@@ -2341,7 +2342,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                     } else {
                         //命中场景，交给场景方处理
                         Message msg = mVoicePipeHandler.obtainMessage();
-                        msg.what = 12;
+                        msg.what = Constant.MSG_VOICE_EVENT;
                         Bundle bundle = new Bundle();
                         bundle.putInt("code", 32);
                         bundle.putString("value", GsonUtil.getGson().toJson(infos));
@@ -2631,7 +2632,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         Log.d(TAG, "triggerEvent params: " + params);
         PipeData data = new PipeData("triggerEvent", params);
         Message msg = mVoicePipeHandler.obtainMessage();
-        msg.what = 15;
+        msg.what = Constant.MSG_PIPE_CALLBACK;
         msg.obj = GsonUtil.getGson().toJson(data);
         mVoicePipeHandler.sendMessage(msg);
     }
@@ -2640,7 +2641,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         Log.d(TAG, "sendMsgToAiManager params: " + params);
         PipeData data = new PipeData("ai_manager_cmd", params);
         Message msg = mVoicePipeHandler.obtainMessage();
-        msg.what = 15;
+        msg.what = Constant.MSG_PIPE_CALLBACK;
         msg.obj = GsonUtil.getGson().toJson(data);
         mVoicePipeHandler.sendMessage(msg);
     }
@@ -2649,7 +2650,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         Log.d(TAG, "broadcastVoicePrint params: " + params);
         PipeData data = new PipeData("voice_print", params);
         Message msg = mVoicePipeHandler.obtainMessage();
-        msg.what = 15;
+        msg.what = Constant.MSG_PIPE_CALLBACK;
         msg.obj = GsonUtil.getGson().toJson(data);
         mVoicePipeHandler.sendMessage(msg);
 
@@ -2659,7 +2660,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         Log.d(TAG, "sendProfessionalModeToAiManager params: " + params);
         PipeData data = new PipeData("ai_manager_professional_mode", params);
         Message msg = mVoicePipeHandler.obtainMessage();
-        msg.what = 15;
+        msg.what = Constant.MSG_PIPE_CALLBACK;
         msg.obj = GsonUtil.getGson().toJson(data);
         mVoicePipeHandler.sendMessageDelayed(msg, 100);
     }
@@ -2669,7 +2670,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
 
         if (mVoiceModuleHandler != null) {
             Message msg = mVoiceModuleHandler.obtainMessage();
-            msg.what = 32;
+            msg.what = Constant.MSG_GET_VOICE_MODULE_STATE;
             msg.obj = "ai_manager_state";
             mVoiceModuleHandler.sendMessage(msg);
         }
@@ -2711,27 +2712,27 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                 if (null != mIVoicePrintApi) {
                     int n = mIVoicePrintApi.beginBroadcast();
                     switch (msg.what) {
-                        case 19:
+                        case Constant.MSG_PRINT_START:
                             for (int i = 0; i < n; i++) {
                                 mIVoicePrintApi.getBroadcastItem(i).onRecordingStart();
                             }
                             break;
-                        case 20:
+                        case Constant.MSG_PRINT_END:
                             for (int i = 0; i < n; i++) {
                                 mIVoicePrintApi.getBroadcastItem(i).onRecordingEnd();
                             }
                             break;
-                        case 22:
-                        case 23:
-                        case 24:
-                        case 25:
-                        case 26:
-                        case 27:
+                        case Constant.MSG_PRINT_REGIST:
+                        case Constant.MSG_PRINT_APPEND:
+                        case Constant.MSG_PRINT_LIST:
+                        case Constant.MSG_PRINT_DELET:
+                        case Constant.MSG_PRINT_UPDATE:
+                        case Constant.MSG_PRINT_CHECKED:
                             for (int i = 0; i < n; i++) {
                                 mIVoicePrintApi.getBroadcastItem(i).onResult((String) msg.obj);
                             }
                             break;
-                        case 21:
+                        case Constant.MSG_PRINT_ERROR:
                             for (int i = 0; i < n; i++) {
                                 mIVoicePrintApi.getBroadcastItem(i).onError(msg.arg1, (String) msg.obj);
                             }
@@ -2767,7 +2768,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                     aiManagerState = "none";
                     aiManagerGptState = 0;
                 }
-                if (msg.what == 32) {
+                if (msg.what == Constant.MSG_GET_VOICE_MODULE_STATE) {
                     String value = (String) msg.obj;
                     for (int i = 0; i < N; i++) {
                         mIVoiceModuleState.getBroadcastItem(i).getVoiceModuleState(value);
@@ -2798,21 +2799,21 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                     int N = mIVoicePipeCallback.beginBroadcast();
                     Log.d(TAG, "N: " + N);
                     switch (msg.what) {
-                        case 11:
+                        case Constant.MSG_SEND_DATA:
                             Log.d(TAG, "msg_pipe");
                             String params = (String) msg.obj;
                             if (voiceServiceAssist != null) {
                                 voiceServiceAssist.sendData(params);
                             }
                             break;
-                        case 15:
+                        case Constant.MSG_PIPE_CALLBACK:
                             String ret = (String) msg.obj;
                             Log.d(TAG, "handleMessage: MSG_PIPE_CALLBACK " + ret);
                             for (int i = 0; i < N; i++) {
                                 mIVoicePipeCallback.getBroadcastItem(i).onPipeCallback(ret, getPackageName());
                             }
                             break;
-                        case 12:
+                        case Constant.MSG_VOICE_EVENT:
                             Log.d(TAG, "msg_event");
                             int code = bundle.getInt("code");
                             String value = bundle.getString("value");
@@ -2851,7 +2852,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                 }
                 int N = mIVoiceCallback.beginBroadcast();
                 switch (msg.what) {
-                    case 1:
+                    case Constant.MSG_ON_TRIGGER:
                         Log.d(TAG, "msg_ontrigger");
                         if (bundle == null) {
                             Log.d(TAG, "data is null");
@@ -2867,7 +2868,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                             mIVoiceCallback.getBroadcastItem(i).onTrigger(info, eventback);
                         }
                         break;
-                    case 2:
+                    case Constant.MSG_ON_ERROR:
                         Log.d(TAG, "on_error");
                         int error = msg.arg1;
                         Log.d(TAG, "error: " + error);
@@ -2880,7 +2881,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                             e.printStackTrace();
                         }
                         break;
-                    case 6:
+                    case Constant.MSG_ON_RESULT:
                         Log.d(TAG, "on_result");
                         Map<String, Object> result = (Map) msg.obj;
                         Log.d(TAG, "result: " + result);
@@ -2889,7 +2890,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                             mIVoiceCallback.getBroadcastItem(i).onResult(listresult);
                         }
                         break;
-                    case 4:
+                    case Constant.MSG_ON_PART:
                         Log.d(TAG, "on_part");
                         Map<String, Object> partialResults = (Map) msg.obj;
                         Log.d(TAG, "partialResults: " + partialResults);
@@ -2899,19 +2900,19 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                             mIVoiceCallback.getBroadcastItem(i).onPartialResults(input0);
                         }
                         break;
-                    case 3:
+                    case Constant.MSG_ON_BEGIN:
                         Log.d(TAG, "on_begin");
                         for (int i = 0; i < N; i++) {
                             mIVoiceCallback.getBroadcastItem(i).onBeginningOfSpeech();
                         }
                         break;
-                    case 5:
+                    case Constant.MSG_ON_END:
                         Log.d(TAG, "on_end");
                         for (int i = 0; i < N; i++) {
                             mIVoiceCallback.getBroadcastItem(i).onEndOfSpeech();
                         }
                         break;
-                    case 7:
+                    case Constant.MSG_ON_DIRECTIVE:
                         Log.d(TAG, "on_directive");
                         Directive mDirective = (Directive) msg.obj;
                         Log.d(TAG, "directive: " + mDirective);
@@ -2921,7 +2922,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                             mIVoiceCallback.getBroadcastItem(i).onDirective(Bucket.with(mDirective));
                         }
                         break;
-                    case 8:
+                    case Constant.MSG_ON_RMS:
                         Log.d(TAG, "on_rms");
                         float rms = (float) msg.obj;
                         Log.d(TAG, "rms: " + rms);
@@ -2929,7 +2930,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                             mIVoiceCallback.getBroadcastItem(i).onRmsChanged(rms);
                         }
                         break;
-                    case 9:
+                    case Constant.MSG_TTS_START:
                         Log.d(TAG, "tts_start");
                         String utteranceIdStart = (String) msg.obj;
                         Log.d(TAG, "tts_start utteranceId: " + utteranceIdStart);
@@ -2937,7 +2938,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                             mIVoiceCallback.getBroadcastItem(i).onTtsStart(utteranceIdStart);
                         }
                         break;
-                    case 10:
+                    case Constant.MSG_TTS_DONE:
                         Log.d(TAG, "tts_done");
                         String utteranceIdDone = (String) msg.obj;
                         Log.d(TAG, "tts_done utteranceId: " + utteranceIdDone);
@@ -2945,18 +2946,18 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                             mIVoiceCallback.getBroadcastItem(i).onTtsDone(utteranceIdDone);
                         }
                         break;
-                    case 28:
+                    case Constant.MSG_CANCEL_VOICE:
                         Log.d(TAG, "cancel voice");
                         for (int i = 0; i < N; i++) {
                             mIVoiceCallback.getBroadcastItem(i).onVoiceCanceled("cancel by ui");
                         }
                         break;
-                    case 18:
+                    case Constant.MSG_SCREENSHOT:
                         SysUtils.getScreenShort(VoiceService.this, new StarsFaceCallback.ScreenShotCallback() {
                             @Override
                             public void success(String path, int width, int height) {
                                 Log.d(TAG, "success: ");
-                                Message message = Message.obtain(null, 18);
+                                Message message = Message.obtain(null, Constant.MSG_SCREENSHOT);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("path", path);
                                 bundle.putInt("width", width);
@@ -2971,10 +2972,10 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                             }
                         });
                         break;
-                    case 14:
+                    case Constant.MSG_SET_ALARM:
                         setTodayAlarm();
                         break;
-                    case 35:
+                    case Constant.MSG_ON_FINAL_ASR:
                         Log.d(TAG, "on_final");
                         String result1 = String.valueOf(msg.obj);
                         for (int i = 0; i < N; i++) {
@@ -3067,7 +3068,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
                                 break;
                             case 2:
                                 //播放tts时替换为打开人机交互界面
-                                Message msg = Message.obtain(null, 31);
+                                Message msg = Message.obtain(null, Constant.MSG_MTC_CANCEL_ACTION);
                                 sendMsgToUi(msg);
 
                                 openGptTts(directive.getPayload());
@@ -3136,7 +3137,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     @Override
     public void showNewUserGuide() {
         Log.d(TAG, "showNewUserGuide");
-        sendMsgToUi(Message.obtain(null, 33));
+        sendMsgToUi(Message.obtain(null, Constant.MSG_SHOW_NEW_USER_GUIDE));
     }
 
     public void setCustomWakeup(String result) {
@@ -3215,14 +3216,14 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         source.setDesc("A trigger from Mobile Device");
         TriggerEvent event = new TriggerEvent();
         mSource = source.getType();
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, Constant.MSG_ON_TRIGGER);
         Bundle bundle = new Bundle();
         bundle.putSerializable("source", source);
         bundle.putSerializable("event", event);
         msg.setData(bundle);
         sendMsgToUi(msg);
 
-        Message msgTwo = mVoiceOutHandler.obtainMessage(1);
+        Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_TRIGGER);
         Bundle bundleTwo = new Bundle();
         bundleTwo.putSerializable("source", source);
         bundleTwo.putSerializable("event", event);
@@ -3237,11 +3238,11 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         Log.d(TAG, "mtc part");
         Map<String, Object> map = new HashMap<>();
         map.put("results_recognition", Collections.singletonList(results));
-        Message msg = Message.obtain(null, 4);
+        Message msg = Message.obtain(null, Constant.MSG_ON_PART);
         msg.obj = map;
         sendMsgToUi(msg);
 
-        Message msgTwo = mVoiceOutHandler.obtainMessage(4);
+        Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_PART);
         msgTwo.obj = map;
         sendMsgOut(msgTwo);
     }
@@ -3255,8 +3256,8 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
 
     public void onCancel() {
         Log.d(TAG, "mtcsdk onCancel: ");
-        sendMsgToUi(Message.obtain(null, 31));
-        sendMsgOut(mVoiceOutHandler.obtainMessage(31));
+        sendMsgToUi(Message.obtain(null, Constant.MSG_MTC_CANCEL_ACTION));
+        sendMsgOut(mVoiceOutHandler.obtainMessage(Constant.MSG_MTC_CANCEL_ACTION));
 
         if (mOurex != null) {
             mOurex.cancelRecognition();
@@ -3272,12 +3273,12 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
             map.put("results_recognition", Collections.singletonList(results));
 
 
-            Message msg = Message.obtain(null, 6);
+            Message msg = Message.obtain(null, Constant.MSG_ON_RESULT);
             msg.obj = map;
             sendMsgToUi(msg);
 
 
-            Message msgTwo = mVoiceOutHandler.obtainMessage(6);
+            Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_RESULT);
             msgTwo.obj = map;
             sendMsgOut(msgTwo);
 
@@ -3304,7 +3305,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         Log.d(TAG, "transferMsg: " + results);
         if (mVoicePipeHandler != null) {
             Message msg = mVoicePipeHandler.obtainMessage();
-            msg.what = 15;
+            msg.what = Constant.MSG_PIPE_CALLBACK;
             msg.obj = results;
             mVoicePipeHandler.sendMessage(msg);
         }
@@ -3312,22 +3313,22 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
 
     public void onRmsChanged(String results) {
         Log.d(TAG, "Mtsdk onRmsChanged");
-        Message msg = Message.obtain(null, 8);
+        Message msg = Message.obtain(null, Constant.MSG_ON_RMS);
         msg.obj = Float.valueOf(results);
         sendMsgToUi(msg);
 
-        Message msgTwo = mVoiceOutHandler.obtainMessage(8);
+        Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_RMS);
         msgTwo.obj = Float.valueOf(results);
         sendMsgOut(msgTwo);
     }
 
     public void onError(String error) {
         Log.d(TAG, "Mtsdk error: " + error);
-        Message msg = Message.obtain(null, 2);
+        Message msg = Message.obtain(null, Constant.MSG_ON_ERROR);
         msg.arg1 = Integer.valueOf(error);
         sendMsgToUi(msg);
 
-        Message msgTwo = mVoiceOutHandler.obtainMessage(2);
+        Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_ON_ERROR);
         msgTwo.arg1 = Integer.valueOf(error);
         sendMsgOut(msgTwo);
     }
@@ -3484,12 +3485,12 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         public void onStart(String utteranceId) {
             Log.d(TAG, "MyTtsProgressListener onStart utteranceId: " + utteranceId);
 
-            Message msg = Message.obtain(null, 9);
+            Message msg = Message.obtain(null, Constant.MSG_TTS_START);
             msg.obj = utteranceId;
             sendMsgToUi(msg);
 
 
-            Message msgTwo = mVoiceOutHandler.obtainMessage(9);
+            Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_TTS_START);
             msgTwo.obj = utteranceId;
             sendMsgOut(msgTwo);
         }
@@ -3498,12 +3499,12 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         public void onDone(String utteranceId) {
             Log.d(TAG, "MyTtsProgressListener onDone utteranceId: " + utteranceId);
 
-            Message msg = Message.obtain(null, 10);
+            Message msg = Message.obtain(null, Constant.MSG_TTS_DONE);
             msg.obj = utteranceId;
             sendMsgToUi(msg);
 
 
-            Message msgTwo = mVoiceOutHandler.obtainMessage(10);
+            Message msgTwo = mVoiceOutHandler.obtainMessage(Constant.MSG_TTS_DONE);
             msgTwo.obj = utteranceId;
             sendMsgOut(msgTwo);
         }
