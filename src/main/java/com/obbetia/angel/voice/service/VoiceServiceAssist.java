@@ -15,6 +15,7 @@ import com.obbetia.ai.ourex.nlu.message.request.Event;
 import com.obbetia.ai.ourex.nlu.message.request.custom.CustomEventPayload;
 import com.obbetia.angel.voice.bean.EventData;
 import com.obbetia.angel.voice.bean.PipeData;
+import com.obbetia.angel.voice.constant.Constant;
 import com.obbetia.angel.voice.utils.GsonUtil;
 import com.obbetia.angel.voice.utils.SystemPropertiesProxy;
 
@@ -407,7 +408,7 @@ public class VoiceServiceAssist {
         VoiceService.VoicePipeHandler voicePipeHandler = this.mHandle;
         if (voicePipeHandler != null) {
             Message obtainMessage = voicePipeHandler.obtainMessage();
-            obtainMessage.what = 15;
+            obtainMessage.what = Constant.MSG_PIPE_CALLBACK;
             obtainMessage.obj = GsonUtil.getGson().toJson(pipeData);
             this.mHandle.sendMessage(obtainMessage);
         }
