@@ -58,6 +58,7 @@ import com.obbetia.angel.voice.api.VoiceServiceManager;
 import com.obbetia.angel.voice.bean.EventData;
 import com.obbetia.angel.voice.bean.VoiceAIMsgData;
 import com.obbetia.angel.voice.car.home.CarHomeRouter;
+import com.obbetia.angel.voice.constant.Constant;
 import com.obbetia.angel.voice.duoyitu.DuoYiTuActivity;
 import com.obbetia.angel.voice.duoyitu.manager.DuoyituUiCallback;
 import com.obbetia.angel.voice.duoyitu.manager.DuoyituVideoInfo;
@@ -201,7 +202,7 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
             return;
         }
         switch (msg.what) {
-            case 1: {
+            case Constant.MSG_ON_TRIGGER: {
                 Bundle bundle = msg.getData();
                 TriggerInfo source = (TriggerInfo) bundle.getSerializable("source");
                 TriggerEvent event = (TriggerEvent) bundle.getSerializable("event");
@@ -213,50 +214,50 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
                 mSkyAngerUi.show(source != null && "SOUND_TRIGGER".equalsIgnoreCase(source.getType()));
                 break;
             }
-            case 2:
+            case Constant.MSG_ON_ERROR:
                 Log.d(TAG, "error " + msg.arg1);
                 mSkyAngerUi.showVoiceException(getString(R.string.voice_error_tips));
                 break;
-            case 4:
+            case Constant.MSG_ON_PART:
                 mSkyAngerUi.updatePartRst(firstResult(msg.obj));
                 break;
-            case 5:
+            case Constant.MSG_ON_END:
                 mSkyAngerUi.endSpeech();
                 break;
-            case 6:
+            case Constant.MSG_ON_RESULT:
                 mFinalInput = firstResult(msg.obj);
                 if ("1".equalsIgnoreCase(SysUtils.getSystemAodState(this))) {
                     mAodRecently = mFinalInput;
                 }
                 mSkyAngerUi.showNlpParse(mFinalInput);
                 break;
-            case 7:
+            case Constant.MSG_ON_DIRECTIVE:
                 handleDirective((Directive) msg.obj);
                 break;
-            case 8:
+            case Constant.MSG_ON_RMS:
                 mSkyAngerUi.dbMsg((Float) msg.obj);
                 break;
-            case 9:
+            case Constant.MSG_TTS_START:
                 mSkyAngerUi.onTtsStart((String) msg.obj);
                 break;
-            case 10:
+            case Constant.MSG_TTS_DONE:
                 mSkyAngerUi.onTtsDone((String) msg.obj);
                 if (mRecordAfterTtsId != null && mRecordAfterTtsId.equals(msg.obj)) {
                     mRecordAfterTtsId = null;
                     mVoice.startListening();
                 }
                 break;
-            case 18: {
+            case Constant.MSG_SCREENSHOT: {
                 Bundle bundle = msg.getData();
                 mScreenShot = new ScreenShotBean(bundle.getString("path"), bundle.getInt("width"), bundle.getInt("height"));
                 break;
             }
-            case 31:
-            case 34:
-            case 36:
+            case Constant.MSG_MTC_CANCEL_ACTION:
+            case Constant.MSG_EVENT_CANCEL_BY_APP:
+            case Constant.EVENT_FOLLOWUP_REJECTION:
                 mSkyAngerUi.dismiss();
                 break;
-            case 33:
+            case Constant.MSG_SHOW_NEW_USER_GUIDE:
                 mSkyAngerUi.showNewUserGuide(SysUtils.isFarVoice(this) ? "1" : "0");
                 break;
             default:
@@ -274,7 +275,7 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
      */
     private boolean showOnAod(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case Constant.MSG_ON_TRIGGER: {
                 TriggerInfo source = (TriggerInfo) msg.getData().getSerializable("source");
                 TriggerEvent event = (TriggerEvent) msg.getData().getSerializable("event");
                 if (event == null || TriggerEvent.Type.END != event.getType()) {
@@ -282,31 +283,31 @@ public class VoiceUiService extends Service implements AngerUiCallback, INewExte
                 }
                 return true;
             }
-            case 4:
+            case Constant.MSG_ON_PART:
                 mAodWm.updatePartRst(firstResult(msg.obj));
                 return true;
-            case 5:
+            case Constant.MSG_ON_END:
                 mAodWm.endSpeech();
                 return true;
-            case 6:
+            case Constant.MSG_ON_RESULT:
                 mFinalInput = firstResult(msg.obj);
                 mAodRecently = mFinalInput;
                 mAodWm.showNlpParse(mFinalInput);
                 return true;
-            case 7:
+            case Constant.MSG_ON_DIRECTIVE:
                 return msg.obj instanceof Directive && showAodCard(((Directive) msg.obj).getPayload());
-            case 8:
+            case Constant.MSG_ON_RMS:
                 mAodWm.dbMsg((Float) msg.obj);
                 return true;
-            case 9:
+            case Constant.MSG_TTS_START:
                 mAodWm.onTtsStart((String) msg.obj);
                 return false;
-            case 10:
+            case Constant.MSG_TTS_DONE:
                 mAodWm.onTtsDone((String) msg.obj);
                 return false;
-            case 31:
-            case 34:
-            case 36:
+            case Constant.MSG_MTC_CANCEL_ACTION:
+            case Constant.MSG_EVENT_CANCEL_BY_APP:
+            case Constant.EVENT_FOLLOWUP_REJECTION:
                 mAodWm.dismiss();
                 return false;
             default:
