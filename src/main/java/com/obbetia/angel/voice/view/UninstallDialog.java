@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.constant.Constant;
 import com.obbetia.angel.voice.utils.SysUtils;
 import com.obbetia.angel.voice.utils.UninstallApplication;
 
@@ -42,7 +43,7 @@ public class UninstallDialog {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 29:
+                case Constant.MSG_REFRESH_UNINSTALL:
                     try {
                         Log.d(TAG, "MSG_REFRESH_UNINSTALL");
                         // Closes the dialog early once the given package is no longer the
@@ -60,7 +61,7 @@ public class UninstallDialog {
                                 cancelUninstallBtn.setText("取消（" + MAX_T + "S）");
                             }
                             Message message = mUninstallHandler.obtainMessage();
-                            message.what = 29;
+                            message.what = Constant.MSG_REFRESH_UNINSTALL;
                             mUninstallHandler.sendMessageDelayed(message, 1000);
                         } else {
                             if (mUninstallDialog.isShowing()) {
@@ -103,8 +104,8 @@ public class UninstallDialog {
                 mUninstallDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (mUninstallHandler.hasMessages(29)) {
-                            mUninstallHandler.removeMessages(29);
+                        if (mUninstallHandler.hasMessages(Constant.MSG_REFRESH_UNINSTALL)) {
+                            mUninstallHandler.removeMessages(Constant.MSG_REFRESH_UNINSTALL);
                         }
                         MAX_T = 180;
                     }
@@ -158,8 +159,8 @@ public class UninstallDialog {
 
             // A tick still pending from an earlier show is removed and the count reset to 180, so
             // only one tick chain runs at a time.
-            if (mUninstallHandler.hasMessages(29)) {
-                mUninstallHandler.removeMessages(29);
+            if (mUninstallHandler.hasMessages(Constant.MSG_REFRESH_UNINSTALL)) {
+                mUninstallHandler.removeMessages(Constant.MSG_REFRESH_UNINSTALL);
                 MAX_T = 180;
             }
             cancelUninstallBtn.setText("取消（" + MAX_T + "S）");
@@ -170,7 +171,7 @@ public class UninstallDialog {
             // Starts the one-second chain. The handler reposts message 29 from itself until MAX_T
             // reaches 0.
             Message message = mUninstallHandler.obtainMessage();
-            message.what = 29;
+            message.what = Constant.MSG_REFRESH_UNINSTALL;
             mUninstallHandler.sendMessageDelayed(message, 1000);
         } catch (Exception e) {
             e.printStackTrace();
