@@ -11,6 +11,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.obbetia.angel.voice.R;
+import com.obbetia.angel.voice.constant.Constant;
 import com.obbetia.angel.voice.database.sphelp.SkyLafiteCacheUtils;
 import com.obbetia.angel.voice.url.VoiceUrls;
 import com.obbetia.angel.voice.utils.player.SkyplayerUtil;
@@ -148,7 +149,7 @@ public class VoiceRemindHandler {
                                 Log.d(TAG, "active: " + activeState);
                                 if (activeState == 0) {
                                     Message msg = mHandler.obtainMessage();
-                                    msg.what = 30;
+                                    msg.what = Constant.MSG_REMIND_ACTION;
                                     // The text is chosen from the package that was on top when
                                     // the request was made; any other package gets the movie
                                     // text.
