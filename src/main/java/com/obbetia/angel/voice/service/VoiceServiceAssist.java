@@ -400,8 +400,8 @@ public class VoiceServiceAssist {
     }
 
     /**
-     * Wraps the key and value as PipeData JSON in a message with what set to 15, which the handler
-     * must dispatch on. Nothing is sent when there is no handler.
+     * Wraps the key and value as PipeData JSON in a message with what set to MSG_PIPE_CALLBACK, which
+     * the handler must dispatch on. Nothing is sent when there is no handler.
      */
     final void sendPipeLineMsgForward(String key, String value) {
         PipeData pipeData = new PipeData(key, value);

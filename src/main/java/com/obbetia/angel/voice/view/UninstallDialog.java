@@ -168,8 +168,8 @@ public class UninstallDialog {
             if (!mUninstallDialog.isShowing()) {
                 mUninstallDialog.show();
             }
-            // Starts the one-second chain. The handler reposts message 29 from itself until MAX_T
-            // reaches 0.
+            // Starts the one-second chain. The handler reposts MSG_REFRESH_UNINSTALL from itself until
+            // MAX_T reaches 0.
             Message message = mUninstallHandler.obtainMessage();
             message.what = Constant.MSG_REFRESH_UNINSTALL;
             mUninstallHandler.sendMessageDelayed(message, 1000);
