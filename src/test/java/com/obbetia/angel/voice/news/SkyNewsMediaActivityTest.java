@@ -43,6 +43,15 @@ public class SkyNewsMediaActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.obbetia.angel.voice.service.start");
     }
 
+    /** The screen's news list, measured and laid out on a 1920x1080 screen. */
+    private static RecyclerView laidOutList(SkyNewsMediaActivity activity) {
+        RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1920, 1080);
+        return rv;
+    }
+
     private static NewBean news(int i) {
         NewBean bean = new NewBean();
         bean.setMediaId("m" + i);
@@ -75,10 +84,7 @@ public class SkyNewsMediaActivityTest {
         assertEquals(SkyNewsMediaActivity.class.getName(), intent.getComponent().getClassName());
         SkyNewsMediaActivity activity = Robolectric.buildActivity(SkyNewsMediaActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecyclerView rv = activity.findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1920, 1080);
+        RecyclerView rv = laidOutList(activity);
         assertEquals(2, rv.getAdapter().getItemCount());
 
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -106,10 +112,7 @@ public class SkyNewsMediaActivityTest {
                 .putExtra("news_model", model).putExtra("new_tips", "{\"domain\":\"news\",\"intent\":\"play\"}");
         SkyNewsMediaActivity activity = Robolectric.buildActivity(SkyNewsMediaActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecyclerView rv = activity.findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1920, 1080);
+        RecyclerView rv = laidOutList(activity);
         assertEquals(2, rv.getAdapter().getItemCount());
         // the network drops
         shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

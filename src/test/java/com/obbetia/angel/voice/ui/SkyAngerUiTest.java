@@ -61,11 +61,7 @@ public class SkyAngerUiTest {
     public void aWakeUpShowsTheVoiceBallAndTheRecognizedText() throws Exception {
         // VoiceService's messages for the engine's trigger and its recognition results
         Messenger messenger = new Messenger(service.onBind(new Intent()));
-        Message trigger = Message.obtain(null, 1);
-        TriggerInfo source = new TriggerInfo("SOUND_TRIGGER", "HuwenSoundTrigger", "wake word");
-        trigger.getData().putSerializable("source", source);
-        trigger.getData().putSerializable("event", new TriggerEvent(source, 1L, TriggerEvent.Type.START));
-        messenger.send(trigger);
+        wakeUp(messenger);
         shadowOf(Looper.getMainLooper()).idle();
         View bar = ReflectionHelpers.getField(ui, "mInputView");
         assertTrue(ui.isShowing());
@@ -87,11 +83,7 @@ public class SkyAngerUiTest {
     @Test
     public void aTapOnTheBackgroundClosesTheOverlay() throws Exception {
         Messenger messenger = new Messenger(service.onBind(new Intent()));
-        Message trigger = Message.obtain(null, 1);
-        TriggerInfo source = new TriggerInfo("SOUND_TRIGGER", "HuwenSoundTrigger", "wake word");
-        trigger.getData().putSerializable("source", source);
-        trigger.getData().putSerializable("event", new TriggerEvent(source, 1L, TriggerEvent.Type.START));
-        messenger.send(trigger);
+        wakeUp(messenger);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ui.isShowing());
 
@@ -100,6 +92,15 @@ public class SkyAngerUiTest {
         background.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         settle(() -> !ui.isShowing());
         assertFalse(ui.isShowing());
+    }
+
+    /** Sends VoiceService's message for a wake word heard by the engine. */
+    private static void wakeUp(Messenger messenger) throws Exception {
+        Message trigger = Message.obtain(null, 1);
+        TriggerInfo source = new TriggerInfo("SOUND_TRIGGER", "HuwenSoundTrigger", "wake word");
+        trigger.getData().putSerializable("source", source);
+        trigger.getData().putSerializable("event", new TriggerEvent(source, 1L, TriggerEvent.Type.START));
+        messenger.send(trigger);
     }
 
     private static String text(View bar) {
