@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.os.Parcel;
 
 import com.obbetia.ai.ourex.nlu.message.responese.Directive;
+import com.obbetia.ai.ourex.nlu.message.responese.musiccontrol.ClientContextPayload;
 import com.obbetia.ai.ourex.util.IParcel;
 import com.obbetia.ai.ourex.util.IParcelable;
 
@@ -74,6 +75,27 @@ public class NluParcelRoundTripTest {
 
             assertEquals(json, directive, copy);
         }
+    }
+
+    @Test
+    public void aMusicClientContextReadsBackItsOwnState() {
+        ClientContextPayload payload = new ClientContextPayload();
+        payload.setPlayerActivity(ClientContextPayload.ActivityStatusType.PAUSED);
+        payload.setStatus(ClientContextPayload.StatusType.BACKGROUND);
+        payload.setPlayerName(ClientContextPayload.PlayerNameType.KUGOU);
+        payload.getAudioFileTag().setTitle("song");
+        payload.getAudioFileTag().setArtist("singer");
+        AndroidParcel parcel = new AndroidParcel();
+        payload.writeToParcel(parcel, 0);
+        parcel.parcel.setDataPosition(0);
+
+        ClientContextPayload copy = ClientContextPayload.CREATOR.createFromParcel(parcel);
+
+        assertEquals(ClientContextPayload.ActivityStatusType.PAUSED, copy.getPlayerActivity());
+        assertEquals(ClientContextPayload.StatusType.BACKGROUND, copy.getStatus());
+        assertEquals(ClientContextPayload.PlayerNameType.KUGOU, copy.getPlayerName());
+        assertEquals(payload.getAudioFileTag(), copy.getAudioFileTag());
+        assertEquals(parcel.parcel.dataSize(), parcel.parcel.dataPosition());
     }
 
     @Test

@@ -49,11 +49,40 @@ public class ClientContextPayload extends Payload {
     }
 
     /**
-     * Only Payload state is read from the parcel. The fields of this class keep their initial
-     * values: playing, foreground, player QQ and a fresh AudioFileTag.
+     * Field order must match writeToParcel, Payload state first; an ordinal of -1 reads back as
+     * null, and so does a missing AudioFileTag.
      */
     public ClientContextPayload(IParcel parcel) {
         super(parcel);
+        String[] tag = parcel.createStringArray();
+        if (tag == null) {
+            audioFileTag = null;
+        } else {
+            audioFileTag.setAudioId(tag[0]);
+            audioFileTag.setTitle(tag[1]);
+            audioFileTag.setArtist(tag[2]);
+            audioFileTag.setAlbum(tag[3]);
+            audioFileTag.setYear(tag[4]);
+            audioFileTag.setGenre(tag[5]);
+        }
+        int tmp = parcel.readInt();
+        playerActivity = tmp < 0 ? null : ActivityStatusType.values()[tmp];
+        tmp = parcel.readInt();
+        status = tmp < 0 ? null : StatusType.values()[tmp];
+        tmp = parcel.readInt();
+        playerName = tmp < 0 ? null : PlayerNameType.values()[tmp];
+    }
+
+    @Override
+    public void writeToParcel(IParcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeStringArray(audioFileTag == null ? null : new String[]{audioFileTag.getAudioId(),
+                audioFileTag.getTitle(), audioFileTag.getArtist(), audioFileTag.getAlbum(),
+                audioFileTag.getYear(), audioFileTag.getGenre()});
+        // -1 marks a null value; the reader maps it back to null.
+        dest.writeInt(playerActivity == null ? -1 : playerActivity.ordinal());
+        dest.writeInt(status == null ? -1 : status.ordinal());
+        dest.writeInt(playerName == null ? -1 : playerName.ordinal());
     }
 
     public AudioFileTag getAudioFileTag() {
