@@ -80,6 +80,10 @@ public class GlobalThreadPool {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             Log.d(TAG, "ThreadPool is over the max task...");
+            // 线程和队列都已满时由提交任务的线程执行，关闭后的任务仍丢弃
+            if (!executor.isShutdown()) {
+                r.run();
+            }
         }
     }
 }
