@@ -138,7 +138,8 @@ public final class IoTSecurity {
      */
     private static void onRegisterResult(InnerDeviceInfo info, int code, String msg) {
         // Called both for cache hits and for server replies. Code and msg are always in the
-        // extras. Id and key are added only for code 200.
+        // extras. Id and key are added only for code 200; when the client cannot be set up,
+        // code -1 and the error's text are reported instead.
         Logger2.info(TAG, "register callback");
         Map<String, String> extras = new HashMap<>();
         extras.put(DefaultIotCoreResultService.EXTRA_CODE, String.valueOf(code));
@@ -156,8 +157,12 @@ public final class IoTSecurity {
                 setIoTCoreKey(info.getDeviceKey(), info.getDeviceSecret());
             } catch (MqttException e) {
                 e.printStackTrace();
+                extras.put(DefaultIotCoreResultService.EXTRA_CODE, "-1");
+                extras.put(DefaultIotCoreResultService.EXTRA_ERR_MSG, e.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                extras.put(DefaultIotCoreResultService.EXTRA_CODE, "-1");
+                extras.put(DefaultIotCoreResultService.EXTRA_ERR_MSG, e.toString());
             }
         }
         Logger2.info(TAG, "ready notify");

@@ -133,6 +133,16 @@ public class IoTSecurityTest {
         }
     }
 
+    @Test
+    public void aBrokerAddressTheClientCannotUseIsReportedAsAFailure() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"iotCoreId\":\"core1\",\"deviceKey\":\"tv3\","
+                + "\"deviceSecret\":\"s3\",\"deviceGroupKey\":\"g1\",\"ssl\":\"http://127.0.0.1:1883\"}"));
+
+        IoTSecurity.autoRegisterDevice("tv3", "p1/e1", "secret", "core1");
+
+        assertEquals("-1", nextResult().getStringExtra(DefaultIotCoreResultService.EXTRA_CODE));
+    }
+
     /** MD5 in lower-case hex. */
     private static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
