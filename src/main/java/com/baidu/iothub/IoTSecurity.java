@@ -138,17 +138,17 @@ public final class IoTSecurity {
      */
     private static void onRegisterResult(InnerDeviceInfo info, int code, String msg) {
         // Called both for cache hits and for server replies. Code and msg are always in the
-        // extras. Id and key are added only for code 200; when the client cannot be set up,
-        // code -1 and the error's text are reported instead.
+        // extras. Id and key are added only for code 200; when the device info is missing or the
+        // client cannot be set up, code -1 and the error's text are reported instead.
         Logger2.info(TAG, "register callback");
         Map<String, String> extras = new HashMap<>();
         extras.put(DefaultIotCoreResultService.EXTRA_CODE, String.valueOf(code));
         extras.put(DefaultIotCoreResultService.EXTRA_ERR_MSG, msg);
         if (code == 200) {
             Logger2.info(TAG, "register callback 200");
-            extras.put(DefaultIotCoreResultService.EXTRA_IOTCOREID, info.getIotCoreId());
-            extras.put(DefaultIotCoreResultService.EXTRA_DEVICEKEY, info.getDeviceKey());
             try {
+                extras.put(DefaultIotCoreResultService.EXTRA_IOTCOREID, info.getIotCoreId());
+                extras.put(DefaultIotCoreResultService.EXTRA_DEVICEKEY, info.getDeviceKey());
                 Logger2.info(TAG, "register success , do init");
                 // The ssl field from registration is used as the server URI. The device key serves
                 // as both the MQTT client id and the device key. "MD5" is the auth type.

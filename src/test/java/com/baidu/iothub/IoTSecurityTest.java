@@ -143,6 +143,15 @@ public class IoTSecurityTest {
         assertEquals("-1", nextResult().getStringExtra(DefaultIotCoreResultService.EXTRA_CODE));
     }
 
+    @Test
+    public void anAnswerWithoutTheDeviceInfoIsReportedAsAFailure() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"iotCoreId\":\"core1\",\"deviceKey\":\"tv4\"}"));
+
+        IoTSecurity.autoRegisterDevice("tv4", "p1/e1", "secret", "core1");
+
+        assertEquals("-1", nextResult().getStringExtra(DefaultIotCoreResultService.EXTRA_CODE));
+    }
+
     /** MD5 in lower-case hex. */
     private static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
