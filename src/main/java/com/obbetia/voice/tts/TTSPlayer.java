@@ -57,8 +57,8 @@ public class TTSPlayer implements IMediaPlayer {
     }
 
     public AudioTrack getAudioTrack() {
-        // Every call builds a new track and stores it in the field. The player threads, pause and
-        // stop all act on whichever track was built last.
+        // Every call builds a new track and stores it in the field. The player threads' writes,
+        // pause and stop all act on whichever track was built last.
         int minBufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         audioTrack = new AudioTrack(streamType, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
@@ -204,8 +204,9 @@ public class TTSPlayer implements IMediaPlayer {
     @Override
     public void stop() {
 
-        // STOPPED is set before the thread is stopped. When the thread's run ends it releases the
-        // track and reports COMPLETED, so listeners get STOPPED followed by COMPLETED.
+        // STOPPED is set before the thread is stopped. When the thread's run ends it releases its
+        // track and, unless a newer play has replaced it, reports COMPLETED, so listeners get
+        // STOPPED followed by COMPLETED.
         if (playState == PlayState.PLAYING || playState == PlayState.PREPARED || playState == PlayState.PREPARING) {
             if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                 setPlayState(PlayState.STOPPED);
@@ -250,6 +251,28 @@ public class TTSPlayer implements IMediaPlayer {
         } finally {
             audioTrack = null;
         }
+    }
+
+    /**
+     * Releases the track a player thread built, and leaves a newer thread's track alone. Only a
+     * thread that is still the current one moves the state to IDLE and gets true back.
+     */
+    private synchronized boolean releaseTrack(BasePlayerThread thread, AudioTrack track) {
+        if (audioTrack == track) {
+            releaseAudioTrack();
+        } else {
+            try {
+                track.flush();
+                track.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (playerThread != thread) {
+            return false;
+        }
+        setPlayState(PlayState.IDLE);
+        return true;
     }
 
     private void setAudioTrackVolume(float currVolume) {
@@ -307,6 +330,7 @@ public class TTSPlayer implements IMediaPlayer {
 
     private final class OnlinePlayerThread extends BasePlayerThread {
         private final LinkedBlockingDeque<short[]> data;
+        private AudioTrack track;
 
         public OnlinePlayerThread(LinkedBlockingDeque<short[]> dataBytes) {
             this.data = dataBytes;
@@ -314,6 +338,7 @@ public class TTSPlayer implements IMediaPlayer {
             audioTrack = getAudioTrack();
             setAudioTrackVolume(volume);
             audioTrack.play();
+            track = audioTrack;
         }
 
         @Override
@@ -355,16 +380,18 @@ public class TTSPlayer implements IMediaPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Runs however the loop ended. release moves the state to IDLE, so the following
-            // COMPLETED always differs from it and is sent.
-            release();
-            setPlayState(PlayState.COMPLETED);
+            // Runs however the loop ended. For the current thread the state moves to IDLE, so the
+            // following COMPLETED always differs from it and is sent.
+            if (releaseTrack(this, track)) {
+                setPlayState(PlayState.COMPLETED);
+            }
         }
     }
 
     // Because the playback thread needs a thread, the code is encapsulated
     private final class LocalPlayerThread extends BasePlayerThread {
         private InputStream inputStream;
+        private AudioTrack track;
 
         public LocalPlayerThread(InputStream inputStream) {
             this.inputStream = inputStream;
@@ -373,6 +400,7 @@ public class TTSPlayer implements IMediaPlayer {
                 audioTrack = getAudioTrack();
                 setAudioTrackVolume(volume);
                 audioTrack.play();
+                track = audioTrack;
             }
         }
 
@@ -403,8 +431,9 @@ public class TTSPlayer implements IMediaPlayer {
                 e.printStackTrace();
             }
             Util.closeQuietly(inputStream);
-            release();
-            setPlayState(PlayState.COMPLETED);
+            if (releaseTrack(this, track)) {
+                setPlayState(PlayState.COMPLETED);
+            }
         }
 
         @Override

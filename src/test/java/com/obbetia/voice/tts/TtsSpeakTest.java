@@ -2,6 +2,7 @@ package com.obbetia.voice.tts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioManager;
@@ -12,6 +13,7 @@ import com.obbetia.ai.ourex.common.utils.SystemServiceManager;
 import com.obbetia.ourex.lame.Lame;
 import com.obbetia.voice.tts.bean.SDKBuilder;
 import com.obbetia.voice.tts.interfaces.IDialogStateListener;
+import com.obbetia.voice.tts.interfaces.IMediaPlayer;
 import com.obbetia.voice.tts.utils.Util;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -32,6 +34,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -142,5 +145,35 @@ public class TtsSpeakTest {
         sdk.speakTtsUrl(server.url("/tts.mp3").toString());
 
         assertEquals(Integer.valueOf(16), errors.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anEarlierUtteranceEndingLeavesTheNewerOnePlaying() throws Exception {
+        TTSPlayer player = new TTSPlayer(RuntimeEnvironment.getApplication(), AudioManager.STREAM_MUSIC);
+        LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
+        player.addMediaPlayerListener(new IMediaPlayer.SimpleMediaPlayerListener() {
+            @Override
+            public void onPlaying() {
+                events.add("playing");
+            }
+
+            @Override
+            public void onCompletion() {
+                events.add("completed");
+            }
+        });
+        LinkedBlockingDeque<short[]> first = new LinkedBlockingDeque<>();
+        LinkedBlockingDeque<short[]> second = new LinkedBlockingDeque<>();
+        player.play(first, null);
+        second.add(new short[160]);
+        player.play(second, null);
+        assertEquals("playing", events.poll(5, TimeUnit.SECONDS));
+
+        first.add(new short[0]);
+
+        assertNull(events.poll(1, TimeUnit.SECONDS));
+        assertEquals(IMediaPlayer.PlayState.PLAYING, player.getPlayState());
+        second.add(new short[0]);
+        assertEquals("completed", events.poll(5, TimeUnit.SECONDS));
     }
 }
