@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elraro.media.IMediaAidlInterface;
 import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.framework.skysdk.util.SkyData;
 import com.selsarix.moviestartapi.data.SkyPlayerParameter;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -77,5 +83,36 @@ public class SkyPlayerApiTest {
         assertEquals(SkyPlayerParameter.SkyPlayerState.STATE_PLAYING, api.getPlayerState());
         answer[0] = "PLAYING";
         assertNull(api.getPlayerState());
+    }
+
+    /** The movie player's AIDL service, held in this process, answering the given player state. */
+    private static IBinder playerService(String state) {
+        Binder binder = new Binder();
+        IMediaAidlInterface player = (IMediaAidlInterface) Proxy.newProxyInstance(IMediaAidlInterface.class.getClassLoader(),
+                new Class<?>[]{IMediaAidlInterface.class}, (proxy, method, args) -> {
+                    if ("getPlayerState".equals(method.getName())) {
+                        return state;
+                    }
+                    return "asBinder".equals(method.getName()) ? binder : null;
+                });
+        binder.attachInterface(player, "com.elraro.media.IMediaAidlInterface");
+        return binder;
+    }
+
+    @Test
+    public void playerStateIsReadFromThePlayerServiceByName() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName("com.elraro.movieplatform", "com.elraro.movieplatform.service.MediaService");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("selsarix.intent.movie.api").setPackage("com.elraro.movieplatform"), service, playerService("STATE_PAUSED"));
+        SkyPlayerApi api = new SkyPlayerApi(app, (state, message) -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            assertEquals(SkyPlayerParameter.SkyPlayerState.STATE_PAUSED, api.getPlayerState());
+        } finally {
+            for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+                connection.onServiceDisconnected(service);
+            }
+        }
     }
 }

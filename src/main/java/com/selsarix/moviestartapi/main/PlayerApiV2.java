@@ -483,16 +483,16 @@ public class PlayerApiV2 {
         if(isEdu){
             if(mediaEduApi != null){
                 try {
-                    mediaEduApi.getPlayerState();
-                } catch (RemoteException e) {
+                    return SkyPlayerParameter.SkyPlayerState.valueOf(mediaEduApi.getPlayerState());
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }else{
             if(mediaApi != null){
                 try {
-                    mediaApi.getPlayerState();
-                } catch (RemoteException e) {
+                    return SkyPlayerParameter.SkyPlayerState.valueOf(mediaApi.getPlayerState());
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
