@@ -85,13 +85,19 @@ public class SkyPlayerApiTest {
         assertNull(api.getPlayerState());
     }
 
-    /** The movie player's AIDL service, held in this process, answering the given player state. */
+    /**
+     * The movie player's AIDL service, held in this process, answering the given player state and
+     * reporting stop and release as done.
+     */
     private static IBinder playerService(String state) {
         Binder binder = new Binder();
         IMediaAidlInterface player = (IMediaAidlInterface) Proxy.newProxyInstance(IMediaAidlInterface.class.getClassLoader(),
                 new Class<?>[]{IMediaAidlInterface.class}, (proxy, method, args) -> {
                     if ("getPlayerState".equals(method.getName())) {
                         return state;
+                    }
+                    if ("stop".equals(method.getName()) || "release".equals(method.getName())) {
+                        return true;
                     }
                     return "asBinder".equals(method.getName()) ? binder : null;
                 });
@@ -109,6 +115,24 @@ public class SkyPlayerApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         try {
             assertEquals(SkyPlayerParameter.SkyPlayerState.STATE_PAUSED, api.getPlayerState());
+        } finally {
+            for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+                connection.onServiceDisconnected(service);
+            }
+        }
+    }
+
+    @Test
+    public void stopAndReleaseReportWhatThePlayerServiceAnswers() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName("com.elraro.movieplatform", "com.elraro.movieplatform.service.MediaService");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("selsarix.intent.movie.api").setPackage("com.elraro.movieplatform"), service, playerService("STATE_PLAYING"));
+        SkyPlayerApi api = new SkyPlayerApi(app, (state, message) -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            assertTrue(api.stop());
+            assertTrue(api.release());
         } finally {
             for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
                 connection.onServiceDisconnected(service);

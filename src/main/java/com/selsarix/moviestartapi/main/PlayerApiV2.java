@@ -440,7 +440,7 @@ public class PlayerApiV2 {
         if(isEdu){
             if(mediaEduApi != null){
                 try {
-                    mediaEduApi.release();;
+                    return mediaEduApi.release();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -448,7 +448,7 @@ public class PlayerApiV2 {
         }else{
             if(mediaApi != null){
                 try {
-                    mediaApi.release();
+                    return mediaApi.release();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -462,7 +462,7 @@ public class PlayerApiV2 {
         if(isEdu){
             if(mediaEduApi != null){
                 try {
-                    mediaEduApi.stop();
+                    return mediaEduApi.stop();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -470,7 +470,7 @@ public class PlayerApiV2 {
         }else{
             if(mediaApi != null){
                 try {
-                    mediaApi.stop();
+                    return mediaApi.stop();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
