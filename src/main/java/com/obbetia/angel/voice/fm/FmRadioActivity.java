@@ -121,6 +121,9 @@ public class FmRadioActivity extends BaseVoiceActivity implements FmMediaPlayer.
         if (getIntent() != null) {
             getIntentData(getIntent());
         }
+        if (isFinishing()) {
+            return;
+        }
         // After three minutes (180,000 ms) without a key press or click, the column dialog is
         // shown if something is playing. Every key and click removes this message and queues it
         // again.
@@ -167,7 +170,7 @@ public class FmRadioActivity extends BaseVoiceActivity implements FmMediaPlayer.
     /**
      * On a new intent the existing mNovelList and its item list are refilled in place, since the
      * new-intent path of initData keeps the adapter and only notifies it. On first start the extra
-     * replaces mNovelList. An empty list calls finish(), and the lines below still read item 0.
+     * replaces mNovelList. A missing or empty list calls finish() and returns.
      */
     private void getIntentData(Intent intent) {
         if (mIsFromNewIntent) {
@@ -179,8 +182,9 @@ public class FmRadioActivity extends BaseVoiceActivity implements FmMediaPlayer.
         } else {
             mNovelList = (PlayRadio) intent.getSerializableExtra("radio_list");
         }
-        if (mNovelList.getListItems() == null || mNovelList.getListItems().size() == 0) {
+        if (mNovelList == null || mNovelList.getListItems() == null || mNovelList.getListItems().size() == 0) {
             finish();
+            return;
         }
         Log.d(TAG, "getIntentData: " + mNovelList);
         Log.d(TAG, "size==" + mNovelList.getListItems().get(0).getLiveList().size());
@@ -1119,6 +1123,9 @@ public class FmRadioActivity extends BaseVoiceActivity implements FmMediaPlayer.
         mIsFromNewIntent = true;
 
         getIntentData(intent);
+        if (isFinishing()) {
+            return;
+        }
         mPlayingIndex = 0;
         mNovelListIndex = 0;
         mCurrentMenuIndex = 0;

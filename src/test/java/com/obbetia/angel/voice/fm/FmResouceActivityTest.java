@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The cloud's PlayAlbum opens the FM screen, which plays the album's first episode, following the server's redirect;
  * the cloud's TvPlayerControl.Next then reaches the screen (which took voice control while in front) and plays the
- * second episode.
+ * second episode. An answer without stations closes the radio screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FmResouceActivityTest {
@@ -120,5 +120,14 @@ public class FmResouceActivityTest {
         rig.directive("TvPlayerControl", "Next", "{}");
         playing(stream2);
         assertEquals("Episode 2-Narrator", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aRadioAnswerWithoutStationsClosesTheRadioScreen() throws Exception {
+        VoiceServiceRig rig = new VoiceServiceRig();
+        rig.directive("FM", "PlayRadio", "{\"listItems\":[],\"searchTips\":\"radio\"}");
+        Intent intent = shadowOf(rig.app).getNextStartedActivity();
+        FmRadioActivity activity = Robolectric.buildActivity(FmRadioActivity.class, intent).create().get();
+        assertTrue(activity.isFinishing());
     }
 }
