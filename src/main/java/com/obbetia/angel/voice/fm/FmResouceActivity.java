@@ -242,8 +242,9 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
             mNovelList = (PlayAlbum) intent.getSerializableExtra("novel_list");
         }
 
-        if (mNovelList.getListItems() == null || mNovelList.getListItems().size() == 0) {
+        if (mNovelList == null || mNovelList.getListItems() == null || mNovelList.getListItems().size() == 0) {
             finish();
+            return;
         }
         Log.d(TAG, "getIntentData: " + mNovelList);
         Log.d(TAG, "size==" + mNovelList.getListItems().get(0).getMediaList().size());
@@ -1523,6 +1524,9 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
         Log.d(TAG, "onNewIntent: ");
         mIsFromNewIntent = true;
         getIntentData(intent);
+        if (isFinishing()) {
+            return;
+        }
         mPlayingIndex = 0;
         mNovelListIndex = 0;
         mCurrentMenuIndex = 0;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,7 +42,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The cloud's PlayAlbum opens the FM screen, which plays the album's first episode, following the server's redirect;
  * the cloud's TvPlayerControl.Next then reaches the screen (which took voice control while in front) and plays the
- * second episode. An answer without stations closes the radio screen.
+ * second episode. An answer without stations or albums closes the radio or album screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FmResouceActivityTest {
@@ -129,5 +130,19 @@ public class FmResouceActivityTest {
         Intent intent = shadowOf(rig.app).getNextStartedActivity();
         FmRadioActivity activity = Robolectric.buildActivity(FmRadioActivity.class, intent).create().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAlbumAnswerWithoutAlbumsClosesTheOpenAlbumScreen() throws Exception {
+        VoiceServiceRig rig = new VoiceServiceRig();
+        rig.directive("FM", "PlayAlbum", "{\"listItems\":[{\"sAlbum\":\"Album\",\"sAnchor\":\"Narrator\",\"iShowNum\":1,"
+                + "\"image\":\"res:///" + R.drawable.ic_setting_common_head + "\",\"mediaList\":"
+                + "[{\"sShowName\":\"Episode 1\",\"iLine\":1,\"url\":\"" + server.url("/media/episode1") + "\"}]}]}");
+        ActivityController<FmResouceActivity> screen = Robolectric.buildActivity(FmResouceActivity.class,
+                shadowOf(rig.app).getNextStartedActivity()).setup();
+        // the next answer finds nothing while the screen is open
+        rig.directive("FM", "PlayAlbum", "{\"listItems\":[]}");
+        screen.newIntent(shadowOf(rig.app).getNextStartedActivity());
+        assertTrue(screen.get().isFinishing());
     }
 }
