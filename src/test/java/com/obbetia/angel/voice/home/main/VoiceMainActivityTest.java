@@ -6,17 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
+import com.obbetia.angel.voice.home.main.bean.response.VoiceHomeTemplate;
 import com.obbetia.angel.voice.home.main.tab.VoiceMainMenuLayout;
+import com.obbetia.angel.voice.home.main.template.core.BaseTemplateViewHolder;
+import com.obbetia.angel.voice.home.main.template.CardTemplateCreatorInterface;
+import com.obbetia.angel.voice.home.main.template.impl.one.OneCardTemplateCreator;
 import com.obbetia.angel.voice.home.main.util.VoiceMainSp;
 import com.obbetia.angel.voice.url.ChangeUrlIntercept;
 
@@ -39,7 +48,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The home page asks the skill center for its menus and templates, shows the first menu's page and
  * keeps the answer, so the next start shows it from the cache without asking; a start by a too
- * short press of the voice key shows the hint toast.
+ * short press of the voice key shows the hint toast; a template bound again shows its new bots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMainActivityTest {
@@ -144,5 +153,27 @@ public class VoiceMainActivityTest {
             shown |= tip != null && home.getString(R.string.home_main_mistake_tip).equals(tip.getText().toString());
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void aTemplateBoundAgainShowsItsNewBots() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(page);
+        page.setContentView(container);
+        CardTemplateCreatorInterface creator = new OneCardTemplateCreator();
+        BaseTemplateViewHolder holder = creator.createViewHolder(page, container, null);
+        container.addView(holder.itemView);
+        RecyclerView bots = holder.itemView.findViewById(R.id.template_list);
+        holder.bindData(creator.createTemplateViewEntry(new Gson().fromJson("{\"templateType\":\"1\","
+                + "\"botList\":[{\"title\":\"天气\",\"queryList\":[]}]}", VoiceHomeTemplate.class)));
+        waitFor(() -> bots.getChildCount() == 1);
+        assertEquals(1, bots.getChildCount());
+
+        // the same template again, now with two bots
+        holder.bindData(creator.createTemplateViewEntry(new Gson().fromJson("{\"templateType\":\"1\","
+                + "\"botList\":[{\"title\":\"天气\",\"queryList\":[]},{\"title\":\"电影\",\"queryList\":[]}]}",
+                VoiceHomeTemplate.class)));
+        waitFor(() -> bots.getChildCount() == 2);
+        assertEquals(2, bots.getChildCount());
     }
 }

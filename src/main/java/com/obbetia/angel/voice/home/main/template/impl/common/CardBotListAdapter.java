@@ -41,6 +41,7 @@ public class CardBotListAdapter extends RecyclerView.Adapter<CardBotListAdapter.
         // Null becomes an empty list so getItemCount and get never see null. A non-null list is
         // kept as given, not copied.
         this.botList = botList == null ? new ArrayList<>() : botList;
+        notifyDataSetChanged();
     }
 
     @NonNull
