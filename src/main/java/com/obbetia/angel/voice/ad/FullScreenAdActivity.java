@@ -47,6 +47,7 @@ public class FullScreenAdActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Log.d(TAG, "onNewIntent: ");
+        setIntent(intent);
         setData(getIntent());
     }
 

@@ -30,13 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-/** Ads at the start: the agreement given, VoiceService asks for the day's ads and shows the float ad within its daily count. */
+/** Ads at the start: the agreement given, VoiceService asks for the day's ads and shows the float ad within its daily count;
+ * a full-screen ad page still open takes the next ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogTest {
     private final MockWebServer server = new MockWebServer();
@@ -114,5 +116,16 @@ public class AdDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, adRequests.get());
         assertEquals(1, QueryAdCount.getAdDayShowCount("float1"));
+    }
+
+    @Test
+    public void aSecondFullScreenAdReplacesTheFirst() {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), FullScreenAdActivity.class)
+                .putExtra("AdUrl", "http://img/first.png");
+        ActivityController<FullScreenAdActivity> ad = Robolectric.buildActivity(FullScreenAdActivity.class, first).setup();
+        // the page is still open when the next ad comes
+        ad.newIntent(new Intent(RuntimeEnvironment.getApplication(), FullScreenAdActivity.class)
+                .putExtra("AdUrl", "http://img/second.png"));
+        assertEquals("http://img/second.png", ad.get().getIntent().getStringExtra("AdUrl"));
     }
 }
