@@ -208,7 +208,7 @@ public class MessageCardView extends SkyBaseCard {
         };
         // Always loads the same bundled resource, whatever aiMsgData holds.
         img.setController(Fresco.newDraweeControllerBuilder()
-                .setUri(Uri.parse("res:///2131230870"))
+                .setUri(Uri.parse("res:///" + R.drawable.bg_message_card))
                 .setControllerListener(listener)
                 .build());
         messageBackground.setVisibility(VISIBLE);
