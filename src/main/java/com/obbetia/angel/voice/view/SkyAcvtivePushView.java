@@ -79,7 +79,7 @@ public class SkyAcvtivePushView extends CommonBaseDialog {
         if (1 == type) {
             SimpleDraweeView view = findViewById(R.id.iv_gif);
             DraweeController draweeController = Fresco.newDraweeControllerBuilder()
-                    .setUri(Uri.parse("res:///2131231249"))
+                    .setUri(Uri.parse("res:///" + R.drawable.active_push_gif))
                     .setAutoPlayAnimations(true)
                     .build();
             view.setController(draweeController);
