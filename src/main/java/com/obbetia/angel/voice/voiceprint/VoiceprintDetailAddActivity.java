@@ -129,7 +129,7 @@ public class VoiceprintDetailAddActivity extends BaseVoiceActivity implements Vi
     }
 
     private void initData() {
-        mIvVoiceprintAddBg.setImageURI(Uri.parse("res:///2131231441"));
+        mIvVoiceprintAddBg.setImageURI(Uri.parse("res:///" + R.drawable.bg_voiceprint_add));
         // The name prompt starts 1000 ms after creation. DelayHandler's handle is empty, so this
         // handler only runs posted runnables.
         mNamePromptPending = true;
