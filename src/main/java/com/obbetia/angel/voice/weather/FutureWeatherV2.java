@@ -81,7 +81,7 @@ public class FutureWeatherV2 extends SkyWeatherBaseCard {
                             // For example low "18" and high "27" give "18/27°".
                             mTvWeatherSection.setText(forecastStructure.getLowTemperature() + "/" + forecastStructure.getHighTemperature() + "°");
                         } else {
-                            futureWeatherItem.setFutureItemData(forecastStructure.getDateDesc(), forecastStructure.getLowTemperature(), forecastStructure.getHighTemperature(), futureWeatherLogo, forecastStructure.getChosen());
+                            futureWeatherItem.setFutureItemData(forecastStructure.getDateDesc(), forecastStructure.getHighTemperature(), forecastStructure.getLowTemperature(), futureWeatherLogo, forecastStructure.getChosen());
                             mLlRootView.addView(futureWeatherItem);
                         }
 

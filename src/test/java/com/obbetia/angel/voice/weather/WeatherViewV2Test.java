@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obbetia.ai.ourex.nlu.message.Payload;
+import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.ForecastStructure;
 import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderHourlyWeather;
 import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderHumidityConditions;
 import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderUVConditions;
 import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderWeather;
+import com.obbetia.ai.ourex.nlu.message.responese.screenextendedcard.RenderWeatherForecast;
 import com.obbetia.angel.voice.R;
 
 import org.junit.Test;
@@ -77,6 +80,33 @@ public class WeatherViewV2Test {
 
         assertEquals(1, card.mViewList.size());
         assertEquals("North wind 3", ((TextView) card.mViewList.get(0).findViewById(R.id.tv_weather_wind)).getText().toString());
+    }
+
+    @Test
+    public void forecastColumnShowsEachDaysHighAndLow() {
+        ForecastStructure today = new ForecastStructure();
+        today.setDateDesc("Today");
+        today.setLowTemperature("18");
+        today.setHighTemperature("27");
+        ForecastStructure tomorrow = new ForecastStructure();
+        tomorrow.setDateDesc("Tomorrow");
+        tomorrow.setLowTemperature("16");
+        tomorrow.setHighTemperature("25");
+        RenderWeatherForecast forecast = new RenderWeatherForecast();
+        forecast.setResourcePackage("{\"weatherBgJson\":\"\",\"tips\":\"\",\"forecastResources\":"
+                + "[{\"weatherIcon\":\"file:///sun.png\"},{\"weatherIcon\":\"file:///cloud.png\"}]}");
+        forecast.setWeatherDescription("Sunny");
+        forecast.setForecast(Arrays.asList(today, tomorrow));
+
+        WeatherViewV2 card = show(forecast);
+
+        assertEquals(1, card.mViewList.size());
+        ViewGroup columns = card.mViewList.get(0).findViewById(R.id.ll_future_weather);
+        assertEquals(1, columns.getChildCount());
+        View column = columns.getChildAt(0);
+        assertEquals("Tomorrow", ((TextView) column.findViewById(R.id.tv_item_title)).getText().toString());
+        assertEquals("25", ((TextView) column.findViewById(R.id.tv_item_temprature_high)).getText().toString());
+        assertEquals("16", ((TextView) column.findViewById(R.id.tv_item_temprature_low)).getText().toString());
     }
 
     @Test
