@@ -262,7 +262,7 @@ public class LaboratoryHomeSettingItemLayout extends RelativeLayout {
                         }
 
                     } else {
-                        sdv_bg.setImageURI(Uri.parse("res:///2131231149"));
+                        sdv_bg.setImageURI(Uri.parse("res:///" + R.drawable.laboratory_card_focus_bg));
                         // A scale of 1.1 enlarges the focused card by 10%.
                         v.setScaleX(1.1f);
                         v.setScaleY(1.1f);
