@@ -166,7 +166,7 @@ public class RenderBaikeActivity extends BaseVoiceActivity implements RenderBaik
                 sdRenderGraphic.setImageURI(Uri.parse(renderImageUrl));
             } else {
                 // Without an image URL, a bundled placeholder is loaded through a res: URI.
-                sdRenderGraphic.setImageURI(Uri.parse("res:///2131231054"));
+                sdRenderGraphic.setImageURI(Uri.parse("res:///" + R.drawable.bg_baike_graphic_default));
             }
             tvBaikeTitle.setText(baikeData.getTitle());
             tvGraphicTitle.setText(renderTitle);
