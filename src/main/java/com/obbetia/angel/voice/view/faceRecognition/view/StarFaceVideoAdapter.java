@@ -105,7 +105,7 @@ public class StarFaceVideoAdapter extends RecyclerView.Adapter<StarFaceVideoVH> 
         // image. The focus listener swaps this resource for its focused variant and back.
         if (mCurrentItem == 1 && position == 5) {//第二组的最后一项是more
             Log.d(TAG, "onBindViewHolder: more");
-            Uri uri = Uri.parse("res:///2131231084");
+            Uri uri = Uri.parse("res:///" + R.drawable.ic_star_face_more);
             holder.mIv.setImageURI(uri);
             holder.ivMore.setVisibility(View.VISIBLE);
             holder.mTitle.setGravity(Gravity.CENTER);
@@ -175,7 +175,7 @@ public class StarFaceVideoAdapter extends RecyclerView.Adapter<StarFaceVideoVH> 
                             .start();
                     if (mCurrentItem == 1 && position == 5) {//第二组的最后一项是more
                         Log.d(TAG, "onFocusChange: more data");
-                        Uri uri = Uri.parse("res:///2131231083");
+                        Uri uri = Uri.parse("res:///" + R.drawable.ic_star_face_more_focus);
                         holder.mIv.setImageURI(uri);
                     }
                 } else {
@@ -192,7 +192,7 @@ public class StarFaceVideoAdapter extends RecyclerView.Adapter<StarFaceVideoVH> 
                             .start();
                     if (mCurrentItem == 1 && position == 5) {//第二组的最后一项是more
                         Log.d(TAG, "onFocusChange: more data");
-                        Uri uri = Uri.parse("res:///2131231084");
+                        Uri uri = Uri.parse("res:///" + R.drawable.ic_star_face_more);
                         holder.mIv.setImageURI(uri);
                     }
                 }
