@@ -105,14 +105,14 @@ public class VideoclassListAdapterHori extends
                     // The poster is requested at 145x200 dp, converted to pixels.
                     FrescoConfigConstants.loadUrl(DensityUtil.dip2px(mContext, 145), DensityUtil.dip2px(mContext, 200), data1.getHorizImage(), holder.mIvVideo);
                 } else {
-                    holder.mIvVideo.setImageURI(Uri.parse("res:///2131231214"));
+                    holder.mIvVideo.setImageURI(Uri.parse("res:///" + R.drawable.ic_video_default));
                 }
                 holder.mLlThirdPlatform.setVisibility(View.VISIBLE);
                 holder.mIvTag.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(data1.getAppImage())) {
                     FrescoConfigConstants.loadUrl(DensityUtil.dip2px(mContext, 19), DensityUtil.dip2px(mContext, 19), data1.getAppImage(), holder.mIvThirdLogo);
                 } else {
-                    holder.mIvThirdLogo.setImageURI(Uri.parse("res:///2131231214"));
+                    holder.mIvThirdLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_video_default));
                 }
                 holder.mTvThirdName.setText(data1.getAppTitle());
                 holder.mTvScore.setVisibility(View.GONE);
