@@ -114,19 +114,19 @@ class NewVideoAdapter extends RecyclerView.Adapter<NewVideoVh> {
             if (!TextUtils.isEmpty(detail.getImage())) {
                 FrescoConfigConstants.loadUrl(DensityUtil.dip2px(mContext,145), DensityUtil.dip2px(mContext, 200), detail.getImage(), holder.mIvVideo);
             } else {
-                holder.mIvVideo.setImageURI(Uri.parse("res:///2131231214"));
+                holder.mIvVideo.setImageURI(Uri.parse("res:///" + R.drawable.ic_video_default));
             }
         } else {
             holder.mTvOpen.setText(detail.isInstalled() ? mContext.getString(R.string.video_new_open) : mContext.getString(R.string.video_new_install));
             if (!TextUtils.isEmpty(detail.getHorizImage())) {
                 FrescoConfigConstants.loadUrl(DensityUtil.dip2px(mContext,273), DensityUtil.dip2px(mContext, 153), detail.getHorizImage(), holder.mIvVideo);
             } else {
-                holder.mIvVideo.setImageURI(Uri.parse("res:///2131231214"));
+                holder.mIvVideo.setImageURI(Uri.parse("res:///" + R.drawable.ic_video_default));
             }
             if (!TextUtils.isEmpty(detail.getAppImage())) {
                 FrescoConfigConstants.loadUrl(DensityUtil.dip2px(mContext,19), DensityUtil.dip2px(mContext, 19), detail.getAppImage(), holder.mThirdLogo);
             } else {
-                holder.mThirdLogo.setImageURI(Uri.parse("res:///2131231214"));
+                holder.mThirdLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_video_default));
             }
             holder.mTvPkgName.setText(detail.getAppTitle());
             holder.mView.setVisibility(View.VISIBLE);
