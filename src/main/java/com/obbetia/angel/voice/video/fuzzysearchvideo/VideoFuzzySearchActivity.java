@@ -185,7 +185,7 @@ public class VideoFuzzySearchActivity extends BaseVoiceActivity implements Inner
 
         if (oritation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.i(TAG, "ORIENTATION_LANDSCAPE");
-            bg.setImageURI(Uri.parse("res:// /2131231020"));
+            bg.setImageURI(Uri.parse("res:// /" + R.drawable.bg_video_search_land));
             // Landscape shows 6 columns, so a 12-item page is two rows. Portrait shows 3 columns,
             // so the page is four rows.
             mVideoFuzzyGridView.setNumColumns(HALF_PAGE_ITEM_COUNT);
@@ -194,7 +194,7 @@ public class VideoFuzzySearchActivity extends BaseVoiceActivity implements Inner
         } else if (oritation == Configuration.ORIENTATION_PORTRAIT) {
             Log.i(TAG, "ORIENTATION_PORTRAIT");
             mVideoFuzzyGridView.setNumColumns(HALF_PAGE_ITEM_COUNT / 2);
-            bg.setImageURI(Uri.parse("res:// /2131231021"));
+            bg.setImageURI(Uri.parse("res:// /" + R.drawable.bg_video_search_port));
             linearLayoutPort.setVisibility(View.VISIBLE);
             nextPagebtn.setVisibility(View.GONE);
         }
