@@ -113,6 +113,9 @@ aapt package -f -m \
 # twin attribute; on API < 31 androidx.core reads either)
 find "$GEN" -name R.java -print0 | xargs -0 -r sed -i -E \
   's/^([[:space:]]*)public static (final )?int ColorStateListItem_lStar *= *([0-9]+);/&\n\1public static \2int ColorStateListItem_android_lStar=\3;/'
+# the app's Manifest class (the permissions that the manifest declares) is the tree's own:
+# src/main/java/com/obbetia/angel/voice/Manifest.java
+rm -f "$GEN/${APP_PACKAGE//.//}/Manifest.java"
 
 # --- 4: Robolectric build-system properties ---------------------------------------------------
 cfg=$OUT/test-classes/com/android/tools

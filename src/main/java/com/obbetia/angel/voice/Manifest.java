@@ -12,5 +12,7 @@ public final class Manifest {
     public static final String READ_WRITE_CONTENT="com.selsarix.os.idmanager.permission.READ_WRITE_CONTENT";
 
     public static final String WRITE_PROTOCOL="com.obbetia.angel.voice.permission.WRITE_PROTOCOL";
+
+    public static final String BROADCAST="com.obbetia.angel.voice.permission.BROADCAST";
   }
 }

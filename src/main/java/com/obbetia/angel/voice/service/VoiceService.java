@@ -65,6 +65,7 @@ import com.obbetia.ai.ourex.voiceprint.IVoiceprintApi;
 import com.obbetia.ai.ourex.voiceprint.VoiceprintUser;
 import com.obbetia.angel.lanserver.VoiceLanServer;
 import com.obbetia.angel.virtualangel.SkyAngelManager;
+import com.obbetia.angel.voice.Manifest;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.account.LoginCallback;
 import com.obbetia.angel.voice.account.SkyAccountPresenter;
@@ -969,7 +970,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
     public void registerFactoryResetReceiver(Context context) {
         IntentFilter resetfilter = new IntentFilter();
         resetfilter.addAction("com.obbetia.broadcast.recovery.start");
-        context.registerReceiver(mFactoryResetReceiver, resetfilter);
+        context.registerReceiver(mFactoryResetReceiver, resetfilter, Manifest.permission.BROADCAST, null);
     }
 
     //重置tvpi的状态

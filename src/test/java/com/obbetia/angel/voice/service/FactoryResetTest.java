@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
+import com.obbetia.ai.ourex.common.utils.Util;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
 import com.obbetia.angel.voice.url.ChangeUrlIntercept;
 
@@ -76,5 +81,25 @@ public class FactoryResetTest {
         }
         assertFalse(SkySpUtils.getFacReset());
         assertEquals(1, SkySpUtils.getTvPiStatus());
+    }
+
+    @Test
+    public void theRecoveryBroadcastOfAnotherAppMarksNoReset() throws Exception {
+        VoiceServiceRig rig = new VoiceServiceRig();
+        Util.registerFactoryResetReceiver(rig.app); // as the engine's setup (SolutionProvider) registers it
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.dataDir = rig.app.getDir("other", Context.MODE_PRIVATE).getPath();
+        shadowOf(rig.app.getPackageManager()).installPackage(other);
+        Context otherApp = rig.app.createPackageContext(other.packageName, 0);
+
+        otherApp.sendBroadcast(new Intent("com.obbetia.broadcast.recovery.start"));
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(SkySpUtils.getFacReset());
+        // Robolectric hands a receiver the sender's context: the engine's mark would be kept there
+        assertFalse(otherApp.getSharedPreferences("", Context.MODE_PRIVATE).getBoolean("factoryReset", false));
     }
 }

@@ -743,7 +743,7 @@ public class Util {
                     edit.apply();
                 }
             }
-        }, intentFilter);
+        }, intentFilter, "com.obbetia.angel.voice.permission.BROADCAST", null);
     }
 
     public static boolean clearDataIfNeed(Context context) {
