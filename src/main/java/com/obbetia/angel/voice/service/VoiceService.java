@@ -345,7 +345,7 @@ public class VoiceService extends Service implements IDirectiveHandler, ITrigger
         testIntent.addAction("com.obbetia.angel.voice.test");
         testIntent.addAction("com.obbetia.angel.voice.textinput");
         mBroadcastReceiver = new TestReceiver();
-        registerReceiver(mBroadcastReceiver, testIntent);
+        registerReceiver(mBroadcastReceiver, testIntent, Manifest.permission.BROADCAST, null);
 
         Intent intent = new Intent(VoiceService.this, VoiceUiService.class);
         if (!mUiBound) {

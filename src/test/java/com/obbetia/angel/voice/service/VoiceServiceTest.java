@@ -257,6 +257,24 @@ public class VoiceServiceTest {
     }
 
     @Test
+    public void textInputBroadcastOfAnotherAppIsNotAsked() throws Exception {
+        VoiceServiceRig rig = new VoiceServiceRig();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(rig.app.getPackageManager()).installPackage(other);
+
+        rig.app.createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent("com.obbetia.angel.voice.textinput").putExtra("input", "weather today"));
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertFalse(events.toString().contains("weather today"));
+        assertFalse(rig.shownCard() instanceof SkyTextCardView);
+    }
+
+    @Test
     public void boundClientCallsReachTheEngineAndCallBack() throws Exception {
         VoiceServiceRig rig = new VoiceServiceRig();
         VoiceServiceManager client = new VoiceServiceManager(rig.app);
