@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.elraro.user.api.cache.CacheImpl;
 import com.elraro.user.api.user.ProviderConst;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -119,5 +122,25 @@ public class SkyUserApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tok-2", api.getToken("tv"));
         assertFalse(api.hasLogin());
+    }
+
+    @Test
+    public void anAccountChangeOfAnotherAppIsNotCached() throws Exception {
+        ReflectionHelpers.setStaticField(CacheImpl.class, "curCacheLevel", -1); // the cache starts on this application
+        PackageInfo account = new PackageInfo();
+        account.packageName = "com.elraro.user";
+        account.versionCode = 4300000;
+        shadowOf(app.getPackageManager()).installPackage(account);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        SkyUserApi api = new SkyUserApi(app);
+        assertEquals("tok-1", api.getToken("tv"));
+
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("com.elraro.user.account_changed")
+                .putExtra("info", "{\"open_id\":\"o-2\"}".getBytes(StandardCharsets.UTF_8)).putExtra("token", "tok-2"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("tok-1", api.getToken("tv"));
     }
 }

@@ -182,7 +182,7 @@ public class CacheFirst implements CacheInterface{
             accountReceiver = new AccountReceiver();
             IntentFilter accFilter = new IntentFilter();
             accFilter.addAction("com.elraro.user.account_changed");
-            context.registerReceiver(accountReceiver, accFilter);
+            context.registerReceiver(accountReceiver, accFilter, "com.obbetia.angel.voice.permission.BROADCAST", null);
         }
     }
 
