@@ -351,7 +351,7 @@ public class TenController extends BaseController implements IVeraSDKApi.IVeraSd
         filter.addAction(ACTION_WAKEUP_SWITCH);
         filter.addAction(ACTION_DSP_APP_UPDATE);
         filter.addAction(ACTION_ALG_RECORD_ENABLE);
-        context.registerReceiver(broadcastReceiver, filter);
+        context.registerReceiver(broadcastReceiver, filter, "com.obbetia.angel.voice.permission.BROADCAST", null);
     }
 
     @Override

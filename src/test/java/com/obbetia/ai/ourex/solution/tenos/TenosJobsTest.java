@@ -1,6 +1,7 @@
 package com.obbetia.ai.ourex.solution.tenos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -715,5 +716,22 @@ public class TenosJobsTest {
         } finally {
             System.clearProperty(com.tencent.cos.xml.CosXmlServiceConfig.ENDPOINT_PROPERTY);
         }
+    }
+
+    @Test
+    public void aLogSwitchOfAnotherAppLeavesTheLogOff() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the controller's receiver as its start registers it, here on this test's application
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(solution.getOurexCallback(), "registerReceiver");
+        Util.setDcsLogEnabled(false);
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.example.other";
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(other);
+
+        app.createPackageContext(other.packageName, 0)
+                .sendBroadcast(new android.content.Intent("com.obbetia.ai.ourex.solution.dueros.action.LOG_SWITCH"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertFalse(Util.getDcsLogEnabled());
     }
 }
