@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 import com.obbetia.ai.ourex.nlu.message.responese.Directive;
+import com.obbetia.angel.voice.Manifest;
 import com.obbetia.angel.voice.alarmclock.AlarmClock;
 import com.obbetia.angel.voice.api.VoiceBindCallback;
 import com.obbetia.angel.voice.api.VoiceCallback;
@@ -203,7 +204,7 @@ public class SecScreenService extends Service implements VoiceBindCallback, Voic
         intentFilter.addAction(Constant.SKY_SELSARIX_AT_SECOND_SCREEN_TESTPATTERN);
         intentFilter.addAction(Constant.SKY_SELSARIX_AT_SECOND_SCREEN_AGINGMODE);
         alertReceiver = new AlertReceiver();
-        registerReceiver(alertReceiver, intentFilter);
+        registerReceiver(alertReceiver, intentFilter, Manifest.permission.BROADCAST, null);
         Log.d(TAG, "registerAlarmReceiver: ");
     }
 

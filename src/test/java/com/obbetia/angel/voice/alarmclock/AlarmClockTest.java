@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Binder;
 import android.os.IInterface;
@@ -25,12 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import com.obbetia.ai.ourex.nlu.message.responese.alerts.SetAlert;
 import com.obbetia.ai.ourex.solution.tenos.utils.HttpConfig;
 import com.obbetia.angel.voice.alarmclock.contract.IAlarmHelp;
+import com.obbetia.angel.voice.alarmclock.contract.IAlarmRemindContract;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.alarmclock.view.AlarmClockRemindView;
 import com.obbetia.angel.voice.alarmclock.database.AlarmContentProvider;
 import com.obbetia.angel.voice.alarmclock.database.AlarmContract;
 import com.obbetia.angel.voice.alarmclock.database.AlarmDbUtils;
 import com.obbetia.angel.voice.alarmclock.presenter.AlarmHelpPresenter;
+import com.obbetia.angel.voice.alarmclock.presenter.AlarmRemindPresenter;
 import com.obbetia.angel.voice.constant.Constant;
 import com.obbetia.angel.voice.alarmclock.view.AlarmClockListView;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
@@ -324,5 +328,32 @@ public class AlarmClockTest {
         assertNotNull(armed);
         assertEquals(DateUtil.date2TimeStampLong(TODAY + " 23:59:59"), armed.getTriggerAtMs());
         assertEquals(1, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void anAlarmBroadcastOfAnotherAppNeitherRemindsNorDeletes() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        IAlarmRemindContract.IAlarmRemindView view = (IAlarmRemindContract.IAlarmRemindView) Proxy.newProxyInstance(
+                IAlarmRemindContract.IAlarmRemindView.class.getClassLoader(), new Class<?>[]{IAlarmRemindContract.IAlarmRemindView.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        new AlarmRemindPresenter(view).registerReceiver(app); // as VoiceUiService registers it
+        String time = new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(System.currentTimeMillis());
+        AlarmDbUtils.insertAlarm(app, alert("soon", TODAY, time, "SINGLE", "吃药"));
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(Constant.ALARM_RECEIVE_ACTION)
+                .putExtra("msg", "吃药").putExtra("time", time).putExtra("token", "soon").putExtra("repeat", "SINGLE"));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(List.of("soon"), storedTokens());
+        assertTrue(calls.toString(), calls.isEmpty());
     }
 }

@@ -1,7 +1,14 @@
 package com.obbetia.angel.voice.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.obbetia.angel.voice.constant.Constant;
 
 import com.obbetia.trpc.AideService;
 
@@ -85,5 +92,33 @@ public class SecScreenServiceTest {
         }
         assertNotNull(relayed);
         assertTrue(relayed, relayed.contains("relayed answer"));
+    }
+
+    @Test
+    public void aFactoryBroadcastOfAnotherAppIsNotRelayed() throws Exception {
+        VoiceServiceRig rig = new VoiceServiceRig();
+        SecScreenService relay = Robolectric.buildService(SecScreenService.class).create().get();
+        com.obbetia.trpc.client.Client client = org.robolectric.util.ReflectionHelpers.getField(relay, "mTrpcClient");
+        for (int i = 0; i < 1000 && !client.isConnecting(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(rig.app.getPackageManager()).installPackage(other);
+
+        rig.app.createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent(Constant.SKY_SELSARIX_AT_SECOND_SCREEN_AGINGMODE).putExtra("IFSHOW", "1"));
+        rig.app.sendBroadcast(new Intent(Constant.SKY_SELSARIX_AT_SECOND_SCREEN_WHITEBALANCE).putExtra("IFSHOW", "1"));
+        ShadowLooper.idleMainLooper();
+
+        String first = null;
+        for (int i = 0; i < 1000 && first == null; i++) {
+            String topic = heard.poll(50, TimeUnit.MILLISECONDS);
+            if (topic != null && (topic.startsWith("AGINGMODE=") || topic.startsWith("338_show_whitebalance="))) {
+                first = topic;
+            }
+        }
+        assertEquals("338_show_whitebalance=1", first);
     }
 }

@@ -3,6 +3,7 @@ package com.obbetia.angel.voice.alarmclock.presenter;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import com.obbetia.angel.voice.Manifest;
 import com.obbetia.angel.voice.alarmclock.AlarmClockReceiver;
 import com.obbetia.angel.voice.alarmclock.contract.IAlarmRemindContract;
 import com.obbetia.angel.voice.constant.Constant;
@@ -26,7 +27,7 @@ public class AlarmRemindPresenter implements IAlarmRemindContract.IAlarmRemindPr
         if (!isRegister) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Constant.ALARM_RECEIVE_ACTION);//闹钟广播
-            context.registerReceiver(mAlarmClockReceiver, intentFilter);
+            context.registerReceiver(mAlarmClockReceiver, intentFilter, Manifest.permission.BROADCAST, null);
             isRegister = true;
         }
     }
