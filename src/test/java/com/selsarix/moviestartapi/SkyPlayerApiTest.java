@@ -106,7 +106,7 @@ public class SkyPlayerApiTest {
     }
 
     @Test
-    public void playerStateIsReadFromThePlayerServiceByName() {
+    public void stateStopAndReleaseAreReadFromThePlayerService() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName service = new ComponentName("com.elraro.movieplatform", "com.elraro.movieplatform.service.MediaService");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -115,22 +115,6 @@ public class SkyPlayerApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         try {
             assertEquals(SkyPlayerParameter.SkyPlayerState.STATE_PAUSED, api.getPlayerState());
-        } finally {
-            for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-                connection.onServiceDisconnected(service);
-            }
-        }
-    }
-
-    @Test
-    public void stopAndReleaseReportWhatThePlayerServiceAnswers() {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName service = new ComponentName("com.elraro.movieplatform", "com.elraro.movieplatform.service.MediaService");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("selsarix.intent.movie.api").setPackage("com.elraro.movieplatform"), service, playerService("STATE_PLAYING"));
-        SkyPlayerApi api = new SkyPlayerApi(app, (state, message) -> { });
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
             assertTrue(api.stop());
             assertTrue(api.release());
         } finally {

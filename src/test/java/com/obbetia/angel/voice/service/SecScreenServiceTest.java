@@ -70,16 +70,20 @@ public class SecScreenServiceTest {
         VoiceServiceRig.forgetSingletons();
     }
 
-    @Test
-    public void directiveIsRelayedToTheSecondScreen() throws Exception {
-        VoiceServiceRig rig = new VoiceServiceRig();
+    /** Starts the service; it connects to the second screen in the background, and what comes before that is not relayed. */
+    private static void startRelay() throws InterruptedException {
         SecScreenService relay = Robolectric.buildService(SecScreenService.class).create().get();
-        // the service connects to the second screen in the background; a directive before that is not relayed
         com.obbetia.trpc.client.Client client = org.robolectric.util.ReflectionHelpers.getField(relay, "mTrpcClient");
         for (int i = 0; i < 1000 && !client.isConnecting(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void directiveIsRelayedToTheSecondScreen() throws Exception {
+        VoiceServiceRig rig = new VoiceServiceRig();
+        startRelay();
 
         rig.directive("ScreenCard", "TextCard", "{\"content\":\"relayed answer\"}");
         String relayed = null;
@@ -97,12 +101,7 @@ public class SecScreenServiceTest {
     @Test
     public void aFactoryBroadcastOfAnotherAppIsNotRelayed() throws Exception {
         VoiceServiceRig rig = new VoiceServiceRig();
-        SecScreenService relay = Robolectric.buildService(SecScreenService.class).create().get();
-        com.obbetia.trpc.client.Client client = org.robolectric.util.ReflectionHelpers.getField(relay, "mTrpcClient");
-        for (int i = 0; i < 1000 && !client.isConnecting(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        startRelay();
         PackageInfo other = new PackageInfo();
         other.packageName = "com.example.other";
         shadowOf(rig.app.getPackageManager()).installPackage(other);
