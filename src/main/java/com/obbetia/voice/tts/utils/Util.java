@@ -677,7 +677,7 @@ public class Util {
                     editor.apply();
                 }
             }
-        }, filter);
+        }, filter, "com.obbetia.angel.voice.permission.BROADCAST", null);
     }
 
     public static boolean clearDataIfNeed(Context context) {
