@@ -246,6 +246,34 @@ public class TenosJobsTest {
         assertTrue("decoded " + pcm.length(), pcm.length() >= 32000);
     }
 
+    @Test
+    public void stoppingALocalTtsEndsItsPlaybackMidway() throws Exception {
+        com.obbetia.ai.ourex.solution.tenos.api.TTSPlayer player = new com.obbetia.ai.ourex.solution.tenos.api.TTSPlayer(
+                RuntimeEnvironment.getApplication(), android.media.AudioManager.STREAM_MUSIC);
+        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        player.addMediaPlayerListener(new com.obbetia.ai.ourex.solution.tenos.api.IMediaPlayer.SimpleMediaPlayerListener() {
+            @Override public void onCompletion() { events.add("completed"); }
+        });
+        java.util.concurrent.CountDownLatch stopped = new java.util.concurrent.CountDownLatch(1);
+        BlockingQueue<Integer> writes = new LinkedBlockingQueue<>();
+        org.robolectric.shadows.ShadowAudioTrack.OnAudioDataWrittenListener written = (track, data, format) -> {
+            writes.add(data.length);
+            while (stopped.getCount() > 0) Thread.yield(); // the first chunk is written when stop comes
+        };
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener(written);
+        try {
+            player.play("sound/tts-auido.wav", null, null);
+            assertNotNull(writes.poll(5, TimeUnit.SECONDS));
+            player.stop();
+            stopped.countDown();
+
+            assertEquals("completed", events.poll(5, TimeUnit.SECONDS));
+            assertEquals("writes after stop", 0, writes.size());
+        } finally {
+            org.robolectric.shadows.ShadowAudioTrack.removeAudioDataListener(written);
+        }
+    }
+
     /** The microphone: 16-bit samples of value 0x0101, at about the real rate. */
     private static void feedMicrophone() {
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {

@@ -426,8 +426,8 @@ public class TTSPlayer implements IMediaPlayer {
                 byte[] buffer = new byte[1024];
                 int readCount;
                 try {
-                    // Stops at end of stream (-1) and also on a zero-length read.
-                    while ((readCount = inputStream.read(buffer)) > 0) {
+                    // Stops at end of stream (-1), on a zero-length read and when stop interrupts it.
+                    while (!isInterrupted() && (readCount = inputStream.read(buffer)) > 0) {
                         int write = track.write(buffer, 0, readCount);
                         if (write < 0) {
                             Log.w(TAG, "write  failed" + write);
