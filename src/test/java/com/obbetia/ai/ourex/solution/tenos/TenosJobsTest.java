@@ -54,6 +54,8 @@ import okhttp3.mockwebserver.Dispatcher;
  * SolutionProvider builds), against local servers that the HttpConfig settings point at.
  */
 @RunWith(RobolectricTestRunner.class)
+// the TV's audio parameters take a single "key=value", as the solution sends them
+@org.robolectric.annotation.Config(shadows = com.obbetia.ai.ourex.diagnose.TvAudioShadows.LenientParameters.class)
 public class TenosJobsTest {
     private static final String TOKEN = "test-token";
     private static final String BOUNDARY = "tenos-boundary";
@@ -400,6 +402,11 @@ public class TenosJobsTest {
         ourex.handSettingsChanged("setFullDuplexEnable", false);
         assertEquals(0, ourex.handSettingsChanged("getFullDuplexState", null));
         com.obbetia.ai.ourex.common.utils.SystemProperties.set("ro.product.vendor.device", "");
+
+        // the default wake word turned off while the custom one is off too
+        ourex.handSettingsChanged("setDefaultWordEnable", true);
+        ourex.handSettingsChanged("setDefaultWordEnable", false);
+        assertEquals(false, ourex.handSettingsChanged("getDefaultWordEnable", null));
 
         assertEquals(java.util.Collections.singletonList(RuntimeEnvironment.getApplication()
                 .getString(com.obbetia.angel.voice.R.string.ourex_default_wakeup_words)),

@@ -654,9 +654,8 @@ public class CustomModel {
     }
 
     private static void changeWakeupState(Context context, int customState) {
-        // Negative values return before anything is written. So the both-off result (-1) from the
-        // boolean overload leaves the property, audio parameter and SP unchanged.
-        if(customState < 0) {
+        // Values below -1 (both off) return before anything is written.
+        if(customState < KEY_CUSTOM_SET_CLOSE_CUSTOM_CLOSE_DEFAULT) {
             Log.d(TAG, "not support custom wakeup word function");
             return;
         }
