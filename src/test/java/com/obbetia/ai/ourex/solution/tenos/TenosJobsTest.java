@@ -354,7 +354,7 @@ public class TenosJobsTest {
     }
 
     @Test
-    public void aVoiceprintListCutOffOnTheWayIsReportedAsANetworkError() throws Exception {
+    public void aVoiceprintListCutOffOnTheWayOrRefusedIsReportedAsANetworkError() throws Exception {
         HttpConfig.VOICEPRINT_URL = server.url("/voiceprint/").toString();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -371,6 +371,16 @@ public class TenosJobsTest {
 
         ourex.getVoiceprintList(answer(results));
 
+        assertEquals("error -3010031", results.poll(30, TimeUnit.SECONDS));
+
+        // the service answers with an error status
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(503).setBody("Service Unavailable");
+            }
+        });
+        ourex.getVoiceprintList(answer(results));
         assertEquals("error -3010031", results.poll(30, TimeUnit.SECONDS));
     }
 

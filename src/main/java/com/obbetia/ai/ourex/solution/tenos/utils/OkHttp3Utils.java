@@ -141,9 +141,9 @@ public class OkHttp3Utils {
         Request request = builder.build();
         Log.d(TAG, "doPost: request : " + request.toString());
         Call call = mOkHttpClient.newCall(request);
-        // Callbacks run on OkHttp's dispatcher thread. Any HTTP response, including 4xx and 5xx,
-        // is reported as onSuccess with 200. I/O failures report -1. Exceptions thrown by the
-        // callback are caught and printed.
+        // Callbacks run on OkHttp's dispatcher thread. A 2xx response is reported as onSuccess and
+        // any other as onFailure, each with its status and body. I/O failures report -1. Exceptions
+        // thrown by the callback are caught and printed.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -168,8 +168,10 @@ public class OkHttp3Utils {
                     String result = response.body().string();
                     Log.d(TAG, "run: reqUrl : " + reqUrl);
                     Log.d(TAG, "doPost: success result： " + result);
-                    if (callback != null) {
-                        callback.onSuccess(200, result);
+                    if (callback != null && response.isSuccessful()) {
+                        callback.onSuccess(response.code(), result);
+                    } else if (callback != null) {
+                        callback.onFailure(response.code(), result);
                     }
                 } catch (IOException e) {
                     // The body could not be read: reported as the failure above reports it.
@@ -259,8 +261,10 @@ public class OkHttp3Utils {
                     String result = response.body().string();
                     Log.d(TAG, "run: reqUrl : " + reqUrl);
                     Log.d(TAG, "doGet: success result : " + result);
-                    if (callback != null) {
-                        callback.onSuccess(200, result);
+                    if (callback != null && response.isSuccessful()) {
+                        callback.onSuccess(response.code(), result);
+                    } else if (callback != null) {
+                        callback.onFailure(response.code(), result);
                     }
                 } catch (IOException e) {
                     // The body could not be read: reported as the failure above reports it.
