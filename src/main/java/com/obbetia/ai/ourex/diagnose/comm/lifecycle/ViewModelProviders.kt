@@ -59,7 +59,7 @@ class ViewModelProviders(holder: WeakReference<Any>) {
     val vms: MutableList<ViewModel> = LinkedList()
     private val holder: WeakReference<Any> = holder
 
-    private fun <T : ViewModel> get(clazz: Class<T>): T {
+    fun <T : ViewModel> get(clazz: Class<T>): T {
         // One instance per exact class; subclasses do not match. New instances need a public
         // no-arg constructor.
         val vm = vms.find { it.javaClass == clazz }
