@@ -5,6 +5,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs a shell command ("su" when it needs root, else "sh") and gives its exit code and, when
@@ -33,12 +35,18 @@ public class Shell {
                 os.writeBytes("\nexit\n");
                 os.flush();
             }
+            // The error stream is read on its own thread, so a full error pipe cannot stall the command.
+            InputStream errorStream = process.getErrorStream();
+            FutureTask<String> errorReader = new FutureTask<>(() -> read(errorStream));
+            new Thread(errorReader).start();
             String success = read(process.getInputStream());
-            String error = read(process.getErrorStream());
+            String error = errorReader.get();
             int result = process.waitFor();
             return isNeedResultMsg ? new CommandResult(result, success, error) : new CommandResult(result, null, null);
         } catch (IOException e) {
             return new CommandResult(-1, null, e.getMessage());
+        } catch (ExecutionException e) {
+            return new CommandResult(-1, null, e.getCause().getMessage());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return new CommandResult(-1, null, e.getMessage());

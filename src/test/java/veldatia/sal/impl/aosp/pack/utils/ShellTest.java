@@ -19,6 +19,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import veldatia.sal.pack.IPackInstaller;
 
@@ -27,7 +29,7 @@ import veldatia.sal.pack.IPackInstaller;
 public class ShellTest {
 
     @Test
-    public void runsACommandAndGivesWhatItPrinted() {
+    public void runsACommandAndGivesWhatItPrinted() throws Exception {
         Shell.CommandResult result = Shell.execCommand("echo Success; echo oops >&2; exit 3", false, true);
         assertEquals(3, result.result);
         assertEquals("Success", result.successMsg);
@@ -36,6 +38,12 @@ public class ShellTest {
         Shell.CommandResult quiet = Shell.execCommand("echo Success", false, false);
         assertEquals(0, quiet.result);
         assertNull(quiet.successMsg);
+
+        // more error output than a pipe holds, before the command's own output ends
+        Shell.CommandResult loud = CompletableFuture.supplyAsync(() -> Shell.execCommand(
+                "head -c 200000 /dev/zero | tr '\\0' e >&2; echo Success", false, true)).get(30, TimeUnit.SECONDS);
+        assertEquals("Success", loud.successMsg);
+        assertEquals(200000, loud.errorMsg.length());
     }
 
     @Test
