@@ -215,10 +215,11 @@ public class TTSPlayer implements IMediaPlayer {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (null != playerThread) {
-                    playerThread.stopPlay();
-                }
             }
+        }
+        // Called in any state, so a thread still waiting for its first chunk is stopped too.
+        if (null != playerThread) {
+            playerThread.stopPlay();
         }
     }
 
@@ -414,8 +415,9 @@ public class TTSPlayer implements IMediaPlayer {
             byte[] mBuff = new byte[1024];
             try {
                 int len;
-                while (true) {
-                    // Read returns -1 at end of stream. A return of 0 also ends the loop.
+                while (!isInterrupted()) {
+                    // Read returns -1 at end of stream. A return of 0 also ends the loop, and so does
+                    // the interrupt from stopPlay.
                     len = inputStream.read(mBuff);
                     if (len > 0) {
                         int ret = audioTrack.write(mBuff, 0, len);

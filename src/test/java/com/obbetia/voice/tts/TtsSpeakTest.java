@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +35,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -175,5 +177,38 @@ public class TtsSpeakTest {
         assertEquals(IMediaPlayer.PlayState.PLAYING, player.getPlayState());
         second.add(new short[0]);
         assertEquals("completed", events.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void stopEndsPlaybackBeforeTheFirstChunkAndAnAssetMidway() throws Exception {
+        TTSPlayer player = new TTSPlayer(RuntimeEnvironment.getApplication(), AudioManager.STREAM_MUSIC);
+        LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
+        player.addMediaPlayerListener(new IMediaPlayer.SimpleMediaPlayerListener() {
+            @Override
+            public void onCompletion() {
+                events.add("completed");
+            }
+        });
+        player.play(new LinkedBlockingDeque<>(), null);
+        player.stop();
+        assertEquals("completed", events.poll(5, TimeUnit.SECONDS));
+
+        CountDownLatch stopped = new CountDownLatch(1);
+        LinkedBlockingQueue<Integer> writes = new LinkedBlockingQueue<>();
+        ShadowAudioTrack.OnAudioDataWrittenListener written = (track, data, format) -> {
+            writes.add(data.length);
+            while (stopped.getCount() > 0) Thread.yield(); // the first chunk is written when stop comes
+        };
+        ShadowAudioTrack.addAudioDataListener(written);
+        try {
+            player.play("sound/tts-auido.wav", null);
+            assertNotNull(writes.poll(5, TimeUnit.SECONDS));
+            player.stop();
+            stopped.countDown();
+            assertEquals("completed", events.poll(5, TimeUnit.SECONDS));
+            assertEquals("writes after stop", 0, writes.size());
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(written);
+        }
     }
 }
