@@ -48,7 +48,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The home page asks the skill center for its menus and templates, shows the first menu's page and
  * keeps the answer, so the next start shows it from the cache without asking; a start by a too
- * short press of the voice key shows the hint toast; a template bound again shows its new bots.
+ * short press of the voice key shows the hint toast; a template bound again shows its new bots and
+ * their queries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMainActivityTest {
@@ -169,11 +170,23 @@ public class VoiceMainActivityTest {
         waitFor(() -> bots.getChildCount() == 1);
         assertEquals(1, bots.getChildCount());
 
-        // the same template again, now with two bots
+        // the same template again, now with two bots; the first card's holder shows its queries now
         holder.bindData(creator.createTemplateViewEntry(new Gson().fromJson("{\"templateType\":\"1\","
-                + "\"botList\":[{\"title\":\"天气\",\"queryList\":[]},{\"title\":\"电影\",\"queryList\":[]}]}",
+                + "\"botList\":[{\"title\":\"天气\",\"queryList\":[{\"query\":\"今天\"}]},{\"title\":\"电影\",\"queryList\":[]}]}",
                 VoiceHomeTemplate.class)));
         waitFor(() -> bots.getChildCount() == 2);
         assertEquals(2, bots.getChildCount());
+        ViewGroup queries = bots.getChildAt(0).findViewById(R.id.query_list_container);
+        assertEquals(View.VISIBLE, queries.getVisibility());
+        assertEquals(View.INVISIBLE, queries.getChildAt(1).getVisibility());
+
+        // and again with more queries: the rows hidden before show them
+        holder.bindData(creator.createTemplateViewEntry(new Gson().fromJson("{\"templateType\":\"1\",\"botList\":[{\"title\":\"天气\","
+                + "\"queryList\":[{\"query\":\"今天\"},{\"query\":\"明天\"}]},{\"title\":\"电影\",\"queryList\":[]}]}",
+                VoiceHomeTemplate.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup more = bots.getChildAt(0).findViewById(R.id.query_list_container);
+        assertEquals(View.VISIBLE, more.getChildAt(1).getVisibility());
+        assertEquals("明天", ((TextView) more.getChildAt(1).findViewById(R.id.query_text)).getText().toString());
     }
 }

@@ -114,6 +114,7 @@ public class CardBotListAdapter extends RecyclerView.Adapter<CardBotListAdapter.
                 queryListContainer.setVisibility(View.INVISIBLE);
                 return;
             }
+            queryListContainer.setVisibility(View.VISIBLE);
             for (int childIndex = 0; childIndex < queryListContainer.getChildCount(); childIndex++) {
                 View queryItemView = queryListContainer.getChildAt(childIndex);
                 TextView queryText = queryItemView.findViewById(R.id.query_text);
@@ -125,6 +126,7 @@ public class CardBotListAdapter extends RecyclerView.Adapter<CardBotListAdapter.
                     queryItemView.setVisibility(View.INVISIBLE);
                 } else {
                     // 真实BOT填充
+                    queryItemView.setVisibility(View.VISIBLE);
                     VoiceHomeTemplateBotQuery item = queryList.get(childIndex);
                     String query = item.getQuery();
                     if (!TextUtils.isEmpty(query)) {
