@@ -336,6 +336,7 @@ public class FmRadioActivity extends BaseVoiceActivity implements FmMediaPlayer.
                         mRequest.cancel();
                     }
                     resetMediaPlayer();
+                    mTimeHandler.removeMessages(NEXT);
                     mRadioAdapter.resetLastStatus(mPlayingIndex);
                     showloading(pos);
                     // 模糊背景开始生成。

@@ -12,6 +12,8 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obbetia.angel.voice.R;
 import com.obbetia.angel.voice.database.sphelp.SkySpUtils;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -144,5 +147,48 @@ public class FmResouceActivityTest {
         rig.directive("FM", "PlayAlbum", "{\"listItems\":[]}");
         screen.newIntent(shadowOf(rig.app).getNextStartedActivity());
         assertTrue(screen.get().isFinishing());
+    }
+
+    /** The task list reports the screen in front, as the TV's activity manager does. */
+    private static void inFront(android.app.Activity screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(screen, screen.getClass());
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /**
+     * The radio screen in front, playing the first of two stations: of its two programs the second is on air all
+     * day, and the countdown to the program after it ends in a minute. secondStation: the other station's fields.
+     */
+    private FmRadioActivity radioPlaying(String secondStation) throws Exception {
+        String logo = "{\"image\":\"res:///" + R.drawable.ic_setting_common_head + "\",";
+        String stream = server.url("/live/a").toString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        VoiceServiceRig rig = new VoiceServiceRig();
+        rig.directive("FM", "PlayRadio", "{\"listItems\":[" + logo + "\"mediaId\":\"a\",\"url\":\"" + stream + "\",\"liveList\":["
+                + "{\"sName\":\"Morning\"},{\"sName\":\"All day\",\"sStartTime\":\"00:00:00\",\"sEndTime\":\"23:59:59\","
+                + "\"iDuration\":\"" + (LocalTime.now().toSecondOfDay() + 60) + "\"}]}," + logo + secondStation + "}]}");
+        FmRadioActivity activity = Robolectric.buildActivity(FmRadioActivity.class,
+                shadowOf(rig.app).getNextStartedActivity()).setup().get();
+        inFront(activity);
+        activity.onTtsDone("");
+        playing(stream);
+        return activity;
+    }
+
+    /** The user moves to the second item of the list and presses OK on it. */
+    private static void pickSecond(RecyclerView list, int itemId) {
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getLayoutManager().findViewByPosition(1).findViewById(itemId).performClick();
+    }
+
+    @Test
+    public void aStationWhoseProgramsAreStillLoadingIsNotMovedOnByTheCountdownOfTheStationBefore() throws Exception {
+        // the second station has no media id, so its programs never come
+        FmRadioActivity activity = radioPlaying("\"url\":\"" + server.url("/live/b") + "\",\"liveList\":[]");
+        pickSecond(activity.mRvFm, R.id.rl_item_fm);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(1, activity.mPlayingIndex);
     }
 }
