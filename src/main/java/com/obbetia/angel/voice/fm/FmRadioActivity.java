@@ -347,8 +347,10 @@ public class FmRadioActivity extends BaseVoiceActivity implements FmMediaPlayer.
                     }
                     mNetLoadedData = null;
                     // mPlayingIndex changes before the program data arrives. getNetData's
-                    // callbacks read it, so the station that plays is the one chosen last.
+                    // callbacks read it, so the station that plays is the one chosen last. The
+                    // new station starts at its first program unless one is on air now.
                     mPlayingIndex = pos;
+                    mNovelListIndex = 0;
                     // 缓存的资源数据中是否包含该item的数据。
                     if (mTotalResourceMap.containsKey(pos)) {
                         // Cached program data is used after 100 ms; the program to play is chosen

@@ -191,4 +191,21 @@ public class FmResouceActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals(1, activity.mPlayingIndex);
     }
+
+    @Test
+    public void aStationWithFewerProgramsNoneOnAirPlaysWithItsFirstProgram() throws Exception {
+        String stream = server.url("/live/b").toString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().contains("get_radio_mediaid") ? new MockResponse().setBody("{\"mediaId\":\"b\","
+                        + "\"url\":\"" + stream + "\",\"liveList\":[{\"sName\":\"News\"}]}") : new MockResponse().setResponseCode(404);
+            }
+        });
+        FmRadioActivity activity = radioPlaying("\"mediaId\":\"b\",\"url\":\"" + stream + "\",\"liveList\":[]");
+        pickSecond(activity.mRvFm, R.id.rl_item_fm);
+        playing(stream);
+        assertEquals("News", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
 }
