@@ -222,7 +222,7 @@ public class FmRadioActivity extends BaseVoiceActivity implements FmMediaPlayer.
                 mLocationMap.put(i, i * 40);
             }
             // 横屏切换竖屏的情况。
-            if (mRotated) {
+            if (mRotated && mRvSelectedPos >= 0) {
                 // After rotation the ruler is scrolled back to the focused station.
                 mRulerView.smoothScrollTo(DensityUtil.dip2px(FmRadioActivity.this, mLocationMap.get(mRvSelectedPos)), 0);
                 mRulerView.postInvalidate();

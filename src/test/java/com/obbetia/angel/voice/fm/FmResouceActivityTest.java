@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
@@ -207,5 +208,14 @@ public class FmResouceActivityTest {
         pickSecond(activity.mRvFm, R.id.rl_item_fm);
         playing(stream);
         assertEquals("News", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void theRadioScreenTurnsBeforeAnyStationHadFocus() throws Exception {
+        FmRadioActivity activity = radioPlaying("\"url\":\"" + server.url("/live/b") + "\",\"liveList\":[]");
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(turned);
+        assertEquals("All day", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 }
