@@ -49,6 +49,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlayer.OnPlayerStateCallback {
     private final static String TAG = "My" + FmResouceActivity.class.getSimpleName();
@@ -97,6 +98,11 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
     private boolean mShowed;
     public FmCustomDialog mFmQuitDialog;
     private GetEpisodesRequest mRequest;
+    /**
+     * Counts stream loads and album picks; a load thread whose count is no longer the latest
+     * neither plays nor reports.
+     */
+    private final AtomicInteger mLoadCount = new AtomicInteger();
     public ImageView mIvLogo;
     /**
      * 当前已播放歌曲的index
@@ -388,6 +394,7 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
                     if (mRequest != null) {
                         mRequest.cancel();
                     }
+                    mLoadCount.incrementAndGet();
                     mNetLoadedData = null;
                     mNetLoadedPreviousData = null;
                     mFmAdapter.resetLastStatus(mPlayingIndex);
@@ -645,7 +652,7 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
      * dialog after starting.
      */
     public void httpAndRunMediaPlayer(String url, int novelListIndex, int albumIndex, boolean loadingNextData, boolean isHandleNext) {
-
+        final int load = mLoadCount.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -669,6 +676,10 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
                         //拿到重定向的真实地址
                         urlString = con.getHeaderField("Location");
                         Log.d(TAG, "run: " + urlString);
+                    }
+                    if (load != mLoadCount.get()) {
+                        con.disconnect();
+                        return;
                     }
                     if (isHandleNext) {
                         mNovelListIndex = novelListIndex;
@@ -713,6 +724,9 @@ public class FmResouceActivity extends BaseVoiceActivity implements FmMediaPlaye
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (load != mLoadCount.get()) {
+                                return;
+                            }
                             if (!isHandleNext) {
                                 mNovelListIndex = novelListIndex;
                             }

@@ -37,11 +37,14 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * The cloud's PlayAlbum opens the FM screen, which plays the album's first episode, following the server's redirect;
@@ -52,6 +55,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class FmResouceActivityTest {
     private final MockWebServer server = new MockWebServer();
     private final List<MediaPlayer> players = new ArrayList<>();
+    private final CountDownLatch slow = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -217,5 +221,72 @@ public class FmResouceActivityTest {
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
         activity.onConfigurationChanged(turned);
         assertEquals("All day", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /**
+     * The album screen in front with two albums, starting the first album's first episode, whose stream address
+     * answers only when slow is counted down, with firstAnswer if given. The second album's episodes are not to be had.
+     */
+    private FmResouceActivity albumWaitingForItsFirstStream(MockResponse firstAnswer) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if ("/media/a1".equals(request.getPath()) && slow.await(5, TimeUnit.SECONDS) && firstAnswer != null) {
+                    return firstAnswer;
+                }
+                return request.getPath().startsWith("/media/") ? new MockResponse().setResponseCode(302).setHeader("Location",
+                        server.url("/cdn" + request.getPath().substring(6) + ".m4a")) : new MockResponse().setResponseCode(500);
+            }
+        });
+        for (String episode : new String[]{"a1", "a2"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/cdn/" + episode + ".m4a").toString()),
+                    new ShadowMediaPlayer.MediaInfo(120000, 10));
+        }
+        String fields = "\"sAnchor\":\"Narrator\",\"iShowNum\":2,\"image\":\"res:///" + R.drawable.ic_setting_common_head + "\",";
+        VoiceServiceRig rig = new VoiceServiceRig();
+        rig.directive("FM", "PlayAlbum", "{\"listItems\":[{" + fields + "\"sAlbumId\":\"a\",\"mediaList\":["
+                + "{\"sShowName\":\"A 1\",\"iLine\":1,\"url\":\"" + server.url("/media/a1") + "\"},"
+                + "{\"sShowName\":\"A 2\",\"iLine\":2,\"url\":\"" + server.url("/media/a2") + "\"}]},"
+                + "{" + fields + "\"sAlbumId\":\"b\",\"mediaList\":[]}]}");
+        FmResouceActivity activity = Robolectric.buildActivity(FmResouceActivity.class,
+                shadowOf(rig.app).getNextStartedActivity()).setup().get();
+        inFront(activity);
+        activity.onTtsDone("");
+        return activity;
+    }
+
+    /** The first episode's stream address answers; its load thread has a second to act on it. */
+    private void answered() throws InterruptedException {
+        slow.countDown();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void theNextEpisodeAskedForWhileTheFirstOnesStreamIsStillAskedForKeepsPlaying() throws Exception {
+        FmResouceActivity activity = albumWaitingForItsFirstStream(null);
+        activity.next();
+        playing(server.url("/cdn/a2.m4a").toString());
+        answered();
+        playing(server.url("/cdn/a2.m4a").toString());
+    }
+
+    @Test
+    public void anAlbumPickedWhileTheFirstOnesStreamIsStillAskedForLeavesThatStreamUnplayed() throws Exception {
+        FmResouceActivity activity = albumWaitingForItsFirstStream(null);
+        pickSecond(activity.mRvFm, R.id.rl_item_fm);
+        answered();
+        assertTrue(players.isEmpty() || !shadowOf(players.get(players.size() - 1)).isReallyPlaying());
+        assertEquals(1, activity.mPlayingIndex);
+    }
+
+    @Test
+    public void anAlbumPickedWhileTheFirstOnesStreamIsStillAskedForStaysPickedWhenThatStreamFails() throws Exception {
+        FmResouceActivity activity = albumWaitingForItsFirstStream(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        pickSecond(activity.mRvFm, R.id.rl_item_fm);
+        answered();
+        assertEquals(1, activity.mPlayingIndex);
     }
 }
