@@ -116,10 +116,7 @@ public class FmResouceActivityTest {
         assertEquals(FmResouceActivity.class.getName(), intent.getComponent().getClassName());
         FmResouceActivity activity = Robolectric.buildActivity(FmResouceActivity.class, intent).setup().get();
         // the TV's activity manager reports the FM screen in front
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, FmResouceActivity.class);
-        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(task));
+        inFront(activity);
         // the reply to PlayAlbum has been spoken: the screen starts the episode
         activity.onTtsDone("");
         playing(stream1);
