@@ -34,6 +34,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -193,6 +194,15 @@ public class TtsSpeakTest {
         player.stop();
         assertEquals("completed", events.poll(5, TimeUnit.SECONDS));
 
+        stopEndsAnAssetMidway(() -> player.play("sound/tts-auido.wav", null), player::stop, events);
+    }
+
+    /**
+     * Plays an asset and stops it while its first chunk is being written: the player completes, with no write
+     * after the stop. Both TTS players are checked with it.
+     */
+    public static void stopEndsAnAssetMidway(Runnable playAsset, Runnable stop, BlockingQueue<String> events)
+            throws InterruptedException {
         CountDownLatch stopped = new CountDownLatch(1);
         LinkedBlockingQueue<Integer> writes = new LinkedBlockingQueue<>();
         ShadowAudioTrack.OnAudioDataWrittenListener written = (track, data, format) -> {
@@ -201,9 +211,9 @@ public class TtsSpeakTest {
         };
         ShadowAudioTrack.addAudioDataListener(written);
         try {
-            player.play("sound/tts-auido.wav", null);
+            playAsset.run();
             assertNotNull(writes.poll(5, TimeUnit.SECONDS));
-            player.stop();
+            stop.run();
             stopped.countDown();
             assertEquals("completed", events.poll(5, TimeUnit.SECONDS));
             assertEquals("writes after stop", 0, writes.size());

@@ -256,24 +256,8 @@ public class TenosJobsTest {
         player.addMediaPlayerListener(new com.obbetia.ai.ourex.solution.tenos.api.IMediaPlayer.SimpleMediaPlayerListener() {
             @Override public void onCompletion() { events.add("completed"); }
         });
-        java.util.concurrent.CountDownLatch stopped = new java.util.concurrent.CountDownLatch(1);
-        BlockingQueue<Integer> writes = new LinkedBlockingQueue<>();
-        org.robolectric.shadows.ShadowAudioTrack.OnAudioDataWrittenListener written = (track, data, format) -> {
-            writes.add(data.length);
-            while (stopped.getCount() > 0) Thread.yield(); // the first chunk is written when stop comes
-        };
-        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener(written);
-        try {
-            player.play("sound/tts-auido.wav", null, null);
-            assertNotNull(writes.poll(5, TimeUnit.SECONDS));
-            player.stop();
-            stopped.countDown();
-
-            assertEquals("completed", events.poll(5, TimeUnit.SECONDS));
-            assertEquals("writes after stop", 0, writes.size());
-        } finally {
-            org.robolectric.shadows.ShadowAudioTrack.removeAudioDataListener(written);
-        }
+        com.obbetia.voice.tts.TtsSpeakTest.stopEndsAnAssetMidway(() -> player.play("sound/tts-auido.wav", null, null),
+                player::stop, events);
     }
 
     /** The microphone: 16-bit samples of value 0x0101, at about the real rate. */
